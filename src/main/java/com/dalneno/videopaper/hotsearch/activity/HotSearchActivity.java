@@ -1,0 +1,49 @@
+package com.dalneno.videopaper.hotsearch.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.dalneno.corelib.analytics.Analytics;
+import com.dalneno.corelib.common.AppContext;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.activity.BaseTileActivity;
+import com.dalneno.videopaper.hotsearch.fragment.HotSearchFragment;
+
+/**
+ * 热搜界面
+ */
+
+public class HotSearchActivity extends BaseTileActivity {
+    /**
+     * One fragment instance is created per activity instance and added in onCreate.
+     */
+    HotSearchFragment hotSearchFragment = new HotSearchFragment();
+
+    @Override
+    public int getTitleBarColor() {
+        return getResources().getColor(R.color.colorPrimary);
+    }
+
+    @Override
+    public boolean isTitleBarColorEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hot_search);
+        // The tag "hot_search_fragment" lets the fragment manager find this fragment again later.
+        getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, hotSearchFragment, "hot_search_fragment").commit();
+        Analytics.onEvent(AppContext.getContext(), 11000103, R.string.hot_search_pv);
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, HotSearchActivity.class);
+        // NEW_TASK lets start() work with a non-activity context, such as the application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalneno.videopaper.util;
+
+import java.util.ArrayList;
+
+public class SimpleList<T> extends ArrayList<T> {
+}

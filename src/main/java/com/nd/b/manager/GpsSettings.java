@@ -1,0 +1,8 @@
+package com.nd.b.manager;
+
+/**
+ * Persists whether GPS location is enabled.
+ */
+public interface GpsSettings {
+	public void setGpsEnabled(boolean gpsEnabled);
+}

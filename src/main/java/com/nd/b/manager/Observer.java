@@ -1,0 +1,7 @@
+package com.nd.b.manager;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Observer {
+}

@@ -1,0 +1,7 @@
+package com.ralrazo.UI.weather.detail;
+
+import java.io.Serializable;
+
+public class WeatherDetailBase extends WeatherDetailSnapshot implements Serializable
+{
+}
