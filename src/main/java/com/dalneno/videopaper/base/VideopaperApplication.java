@@ -1,0 +1,18 @@
+package com.dalneno.videopaper.base;
+
+import android.app.Application;
+
+/**
+ * The app's Application (named in the manifest).
+ */
+public class VideopaperApplication extends Application {
+
+    private boolean permissionsGranted;
+
+    /**
+     * WelcomActivity calls this once the launch permissions are answered.
+     */
+    public static void setPermissionsGranted(Application application, boolean granted) {
+        ((VideopaperApplication) application).permissionsGranted = granted;
+    }
+}
