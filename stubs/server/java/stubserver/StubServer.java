@@ -36,6 +36,7 @@ public final class StubServer {
 
     static {
         // Endpoints are registered here as the app's jobs come in: ENDPOINTS.put("host/path", endpoint).
+        ENDPOINTS.put("home.service.example/config/getConfig", new ConfigEndpoint());
     }
 
     private StubServer() {

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.bba.common.util.CommonParam;
 import com.dalneno.analytics.AnalyticsConfig;
+import com.dalneno.corelib.app.AppContext;
 
 import java.io.File;
 import java.util.Locale;
@@ -26,7 +27,7 @@ public class DeviceInfo {
 		// The configured AnalyticsConfig.appVersion is used as is when non-empty. Only the package
 		// versionName fallback is cut to 50 characters.
 		if (TextUtils.isEmpty(appVersion)) {
-			Context context = AppContextHolder.context;
+			Context context = AppContext.getContext();
 			// Stays "0.0" when the package lookup throws.
 			appVersion = "0.0";
 			try {
@@ -47,7 +48,7 @@ public class DeviceInfo {
 	 */
 	public static String getCuid() {
 		String CUID = "";
-		Context context = AppContextHolder.context;
+		Context context = AppContext.getContext();
 		try {
 			CUID = CommonParam.getCUID(context);
 		} catch (Throwable e) {
@@ -63,7 +64,7 @@ public class DeviceInfo {
 	public static String getImei() {
 		String imei = "";
 		try {
-			TelephonyManager tm = (TelephonyManager) AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
 			if (tm == null) {
 				imei = getMacAddress();
@@ -89,7 +90,7 @@ public class DeviceInfo {
 			return macAddress;
 		}
 
-		WifiManager wifiManager = (WifiManager) AppContextHolder.context
+		WifiManager wifiManager = (WifiManager) AppContext.getContext()
 				.getSystemService(Context.WIFI_SERVICE);
 
 
@@ -211,7 +212,7 @@ public class DeviceInfo {
 	 */
 	public static int getNetworkClass() {
 		try {
-			Context context = AppContextHolder.context;
+			Context context = AppContext.getContext();
 			if (context == null) {
 				return 0;
 			}
@@ -309,7 +310,7 @@ public class DeviceInfo {
 	}
 
 	public static boolean isNetworkConnected() {
-		ConnectivityManager cm = (ConnectivityManager) AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
 			return false;
 		}
@@ -325,7 +326,7 @@ public class DeviceInfo {
 	}
 
 	public static boolean isWifiConnected() {
-		ConnectivityManager cm = (ConnectivityManager) AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
 			return false;
 		}
@@ -358,7 +359,7 @@ public class DeviceInfo {
 			return false;
 		}
 
-		Context cxt = AppContextHolder.context;
+		Context cxt = AppContext.getContext();
 		// The key includes the package name, so each app on the device keeps its own install time.
 		String key = "bd91.analytics." + cxt.getPackageName() + ".install_at";
 		long date = Settings.System.getLong(cxt.getContentResolver(), key, -1l);

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalneno.corelib.bean.GeneralResource;
-import com.dalneno.corelib.net.result.PagedResult;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.util.CommonUtil;
-import com.dalneno.corelib.util.image.ImageOptions;
+import com.dalneno.corelib.util.IntentUtils;
+import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.search.data.SearchDataSource;
 
 /**
@@ -41,19 +41,19 @@ public class FLSearchHotRecommendAdapter extends EnhanceRecyclerAdapter<GeneralR
         // branch. With no discount, promotion or positive price, both stay hidden.
         super.bindItem(holder, position);
         GeneralResource item = getItem(position);
-        holder.setImage(R.id.iv_thumb, item.getIconUrl(), ImageOptions.VIDEO_ROUNDED_OPTIONS);
+        holder.setImage(R.id.iv_thumb, item.getIconUrl(), ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
         holder.setText(R.id.tv_title, item.getResName());
         holder.setVisibility(R.id.tv_promotion_price, View.GONE);
         holder.setVisibility(R.id.tv_original_price, View.GONE);
         ((TextView) holder.getView(R.id.tv_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) holder.getView(R.id.tv_original_price)).getPaint().setAntiAlias(true);
         // Priority: discount info wins over promotion price, which wins over the plain price.
-        if (item.getDisCountInfo() != null && item.getDisCountInfo().getDiscount() > 0) {
+        if (item.getDisCountInfo() != null && item.getDisCountInfo().getDiscountRate() > 0) {
             holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
             holder.setVisibility(R.id.tv_original_price, View.VISIBLE);
             // The discount is applied as a multiplier on the price in fen. For example, 0.8 × 2000
             // gives "￥16.0".
-            holder.setText(R.id.tv_promotion_price, "￥" + toYuan(item.getDisCountInfo().getDiscount() * item.getPrice()));
+            holder.setText(R.id.tv_promotion_price, "￥" + toYuan(item.getDisCountInfo().getDiscountRate() * item.getPrice()));
             holder.setText(R.id.tv_original_price, "￥" + toYuan(item.getPrice()));
         } else if (item.getPromotionPrice() > 0) {
             holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
@@ -68,22 +68,22 @@ public class FLSearchHotRecommendAdapter extends EnhanceRecyclerAdapter<GeneralR
     }
 
     @Override
-    protected PagedResult<GeneralResource> onLoadData(Bundle bundle) {
-        PagedResult<GeneralResource> resource;
+    protected DataSource<GeneralResource> onLoadData(Bundle bundle) {
+        DataSource<GeneralResource> resource;
         // After the switch, pageNo counts pages of the second source.
         if (fallbackLoaded) {
             resource = SearchDataSource.loadRecommends(context, pageNo, pageSize);
         } else {
             resource = SearchDataSource.loadRecommendsByType(context, 1, pageNo, pageSize);
             // 首批数据不足一页或已到末页时，改为加载另一来源并拼接在其后
-            if ((resource.list != null && resource.list.size() < pageSize) || resource.isLastPage) {
+            if ((resource.items != null && resource.items.size() < pageSize) || !resource.getPageInfo().hasMore) {
                 // Restarts at the second source's first page so its results follow the short typed
                 // list.
                 pageNo = 1;
                 fallbackLoaded = true;
-                PagedResult<GeneralResource> resource1 = SearchDataSource.loadRecommends(context, pageNo, pageSize);
-                if (resource.list.size() > 0) {
-                    resource1.list.addAll(0, resource.list);
+                DataSource<GeneralResource> resource1 = SearchDataSource.loadRecommends(context, pageNo, pageSize);
+                if (resource.items.size() > 0) {
+                    resource1.items.addAll(0, resource.items);
                 }
                 resource = resource1;
             }
@@ -95,7 +95,7 @@ public class FLSearchHotRecommendAdapter extends EnhanceRecyclerAdapter<GeneralR
      * Converts fen to yuan, rounded to two decimals. For example, 1999 gives 19.99.
      */
     private static double toYuan(double fen) {
-        return CommonUtil.round(fen * 1f/ 100, 2);
+        return IntentUtils.round(fen * 1f/ 100, 2);
     }
 
 }

@@ -13,11 +13,11 @@ import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.GeneralResource;
 import com.dalneno.corelib.bean.MaterialItem;
-import com.dalneno.corelib.global.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.router.DetailRouter;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.rv.OnLoadMoreListener;
-import com.dalneno.corelib.util.CommonUtil;
+import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.widget.GridItemDecoration;
 import com.dalneno.search.base.FLSearchBaseActivity;
 import com.dalneno.search.result.FLSearchResultActivity;
@@ -76,14 +76,14 @@ public class FLSearchMainActivity extends FLSearchBaseActivity implements FLSear
                     // resId is passed as a String, not a number.
                     intent.putExtra("resId", "" + resource.getResId());
                     intent.putExtra("fromSp", AnalyticsKeys.SEARCH_HOT_RECOMMEND);
-                    CommonUtil.startActivity(AppContext.getContext(), intent);
+                    IntentUtils.startActivity(AppContext.getContext(), intent);
                 } else if (resource.getResType() == 80026 || resource.getResType() == 80027) { // QQ/微信壁纸
                     Intent intent = new Intent();
                     intent.setClassName(AppContext.getContext().getPackageName(),
                             "com.dalneno.videopaper.wallpaper.qqwechat.QQWechatWallpaperMultiDetailActivity");
                     intent.putExtra("resId", "" + resource.getResId());
                     intent.putExtra("fromSp", AnalyticsKeys.SEARCH_HOT_RECOMMEND);
-                    CommonUtil.startActivity(AppContext.getContext(), intent);
+                    IntentUtils.startActivity(AppContext.getContext(), intent);
                 } else if (resource.getResType() == 71 || ("" + resource.getResType()).startsWith("71")) { // 素材
                     MaterialItem item = new MaterialItem();
                     item.resId = "" + resource.getResId();

@@ -92,7 +92,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
         // The flag is set only by openPersonalInfo. Clearing it afterwards means a later save
         // without going through this card neither logs nor refreshes.
         if (PersonalInfoEditFlag.isEnabled()) {
-            Analytics.logEvent(context, 11000107, context.getResources().getString(R.string.measure_calculation_edit_complete));
+            Analytics.onEvent(context, 11000107, context.getResources().getString(R.string.measure_calculation_edit_complete));
             refreshFortune();
             PersonalInfoEditFlag.setEnabled(false);
         }
@@ -207,7 +207,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
     protected OnClickListener editClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Analytics.logEvent(context, 11000107,
+            Analytics.onEvent(context, 11000107,
                     context.getResources().getString(R.string.measure_calculation_click_edit));
             openPersonalInfo();
         }
@@ -270,7 +270,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
      * 查看个人详细运势
      */
     public void openFortuneDetail() {
-        Analytics.logEvent(context, 11000107,
+        Analytics.onEvent(context, 11000107,
                              context.getResources().getString(R.string.measure_calculation_view_fortune));
         // If no detail action is known yet, try to fill actCode from the cached result. Nothing
         // opens if it stays empty or JumpAction cannot parse it.

@@ -14,7 +14,7 @@ import com.ralrazo.city.CityInfo;
 import com.ralrazo.city.CityManager;
 import com.ralrazo.request.CityWeatherPageRequest.CityWeatherPageResult;
 import com.ralrazo.request.TodayFortuneRequest.TodayFortuneResult;
-import com.dalneno.corelib.image.config.ImageDisplayOptions;
+import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.nd.b.manager.ChoiceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -54,8 +54,8 @@ import com.dalneno.adSdk.DalnenoAd;
 import com.dalneno.adSdk.OnNativeAdLoadListener;
 import com.dalneno.adSdk.adPlatform.NativeAdItem;
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.context.AppContext;
-import com.dalneno.corelib.init.CorelibInit;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.init.AppInitializer;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.activity.BaseTileActivity;
@@ -134,7 +134,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_main);
 
-        CorelibInit.init();
+        AppInitializer.init();
         initViews();
         initNewsFeed();
 
@@ -167,12 +167,12 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
     }
 
     @Override
-    public int getTitleBarColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean useStatusBarColor() {
         return true;
     }
 

@@ -245,10 +245,10 @@ public class FLWeatherWidget extends LinearLayout implements View.OnClickListene
             {
                 windowLocation = new int[2];
                 noDataLayout.getLocationInWindow(windowLocation);
-                int widgetLp = DensityUtil.dipToPx(FLWeatherWidget.this.context, 20F);
-                int widgetRp = DensityUtil.dipToPx(FLWeatherWidget.this.context, 20F);
-                int widgetTp = DensityUtil.dipToPx(FLWeatherWidget.this.context, 100F);
-                int widgetBp = DensityUtil.dipToPx(FLWeatherWidget.this.context, 16F);
+                int widgetLp = DensityUtil.dip2px(FLWeatherWidget.this.context, 20F);
+                int widgetRp = DensityUtil.dip2px(FLWeatherWidget.this.context, 20F);
+                int widgetTp = DensityUtil.dip2px(FLWeatherWidget.this.context, 100F);
+                int widgetBp = DensityUtil.dip2px(FLWeatherWidget.this.context, 16F);
 
                 //计算中心位置占比
                 centerX = 0.5F;

@@ -113,7 +113,7 @@ public class WeatherCardListActivity extends AppCompatActivity
         // Added after the card loop, so the button always sits below every card.
         Button button = new Button(this);
         button.setText("空气质量详情页面");
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this, 50F));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50F));
         rootLayout.addView(button, lp);
         button.setOnClickListener(new View.OnClickListener()
         {

@@ -13,7 +13,7 @@ import com.ralrazo.UI.weather.view.card.WeatherCard;
 import com.ralrazo.request.CityWeatherPageRequest.CityWeatherPageResult;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.nd.b.manager.ChoiceUtil;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Current-weather card. Clicks on the temperature, feel, city and today texts go to onDetailClick;
@@ -90,9 +90,9 @@ public class WeatherCardView extends WeatherCard implements View.OnClickListener
         weatherIconView.setImageResource(code);
 
         // Reads temp.aqi, so an item without aqi data throws here.
-        c_2.a().a(temp.aqi.icon, airIconView, ImageDisplayOptions.DEFAULT_OPTIONS);
+        ImageLoader.getInstance().displayImage(temp.aqi.icon, airIconView, ImageDisplayOptions.DEFAULT_OPTIONS);
         todayTempView.setText(temp.today);
-        c_2.a().a(temp.aqi.icon, airIconView, ImageDisplayOptions.DEFAULT_OPTIONS);
+        ImageLoader.getInstance().displayImage(temp.aqi.icon, airIconView, ImageDisplayOptions.DEFAULT_OPTIONS);
         airQualityView.setText(temp.aqi.text);
     }
 

@@ -75,14 +75,14 @@ public class DeviceInfo {
      */
     public static void load(Context context){
  	   osVersion = NetworkUtil.getOsVersion();
- 	   networkType = NetworkUtil.getNetworkType(context);
+ 	   networkType = NetworkUtil.getNetworkState(context);
  	   softVersion = NetworkUtil.getSoftVersion(context);
  	   screenSize = NetworkUtil.getScreenSize(context);
- 	   deviceId = NetworkUtil.getDeviceId(context);
+ 	   deviceId = NetworkUtil.getImei(context);
  	   imei = PhoneUtil.getImei(context);
  	   uid = PhoneUtil.getUid(context);
  	   deviceModel = NetworkUtil.getDeviceModel();
- 	   apiLevel = NetworkUtil.getApiLevel();
+ 	   apiLevel = NetworkUtil.getSdkInt();
  	   imsi = PhoneUtil.getImsi(context);
  	   simCarrier = NetworkUtil.getSimCarrier();
 

@@ -1,10 +1,12 @@
 package com.weldenor.timer;
 
-import a.a.b.b_2;
-import a.a.c_2;
-import a.a.d.a_2;
-import a.a.d.f;
-import a.a.d.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,11 +21,11 @@ public final class IntervalTimer {
     private final long initialDelay;
     private final TimeUnit unit;
 
-    private final a_2 completeListener;
-    private final f<Long> nextListener;
-    private final f<Throwable> errorListener;
+    private final Action completeListener;
+    private final Consumer<Long> nextListener;
+    private final Consumer<Throwable> errorListener;
 
-    private b_2 subscription;
+    private Disposable subscription;
     private long lastElapsed = 0;
     private long totalPaused = 0;
     private boolean paused = false;
@@ -64,16 +66,16 @@ public final class IntervalTimer {
         if (paused) {
             return restart();
         }
-        // A new chain is built only when there is none or subscription.b() is true. Otherwise
+        // A new chain is built only when there is none or subscription.isDisposed() is true. Otherwise
         // start() returns this and leaves the running chain untouched.
-        if (subscription == null || subscription.b()) {
-            subscription = c_2
-                    .a(initialDelay, period, unit)
-                    .b(a.a.g.a_2.c())
-                    .a(duration + 1)
-                    .a(new g<Long, Long>() {
+        if (subscription == null || subscription.isDisposed()) {
+            subscription = Observable
+                    .interval(initialDelay, period, unit)
+                    .subscribeOn(Schedulers.computation())
+                    .take(duration + 1)
+                    .map(new Function<Long, Long>() {
                         @Override
-                        public Long a(Long aLong) throws Exception {
+                        public Long apply(Long aLong) throws Exception {
                             // pause() adds lastElapsed to totalPaused, so this must hold the
                             // latest value seen by this chain.
                             lastElapsed = aLong;
@@ -82,34 +84,34 @@ public final class IntervalTimer {
                             return duration - aLong;
                         }
                     })
-                    .a(new f<b_2>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void a(b_2 disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             // hasStarted is set only here. pause() is ignored until this has run,
                             // and reset() clears it again.
                             hasStarted = true;
                         }
                     })
-                    .a(a.a.a.b.a_2.a())
-                    .a(new f<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             if (nextListener != null) {
-                                nextListener.a(aLong);
+                                nextListener.accept(aLong);
                             }
                         }
-                    }, new f<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             if (errorListener != null) {
-                                errorListener.a(throwable);
+                                errorListener.accept(throwable);
                             }
                         }
-                    }, new a_2() {
+                    }, new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             if (completeListener != null) {
-                                completeListener.a();
+                                completeListener.run();
                             }
                         }
                     });
@@ -129,7 +131,7 @@ public final class IntervalTimer {
         if (subscription != null) {
             // Unlike reset(), this keeps lastElapsed and totalPaused, which pause() reads right
             // after calling it.
-            subscription.a();
+            subscription.dispose();
         }
         if (paused) {
             reset();
@@ -153,44 +155,44 @@ public final class IntervalTimer {
         }
 
         paused = false;
-        if (subscription == null || subscription.b()) {
-            subscription = c_2
-                    .a(initialDelay, period, unit)
-                    .b(a.a.g.a_2.c())
-                    .a(duration + 1 - totalPaused)
-                    .a(new g<Long, Long>() {
+        if (subscription == null || subscription.isDisposed()) {
+            subscription = Observable
+                    .interval(initialDelay, period, unit)
+                    .subscribeOn(Schedulers.computation())
+                    .take(duration + 1 - totalPaused)
+                    .map(new Function<Long, Long>() {
                         @Override
-                        public Long a(Long aLong) throws Exception {
+                        public Long apply(Long aLong) throws Exception {
                             lastElapsed = aLong;
                             // With duration 60 and totalPaused 20, a value of 0 is handed on as
                             // 40, continuing where pause() left off.
                             return duration - aLong - totalPaused;
                         }
                     })
-                    .a(a.a.a.b.a_2.a())
-                    .a(new f<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             if (nextListener != null) {
-                                nextListener.a(aLong);
+                                nextListener.accept(aLong);
                             }
                         }
-                    }, new f<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             // Unlike the start() chain, this chain's error and complete callbacks
                             // both call reset(), so the next start() begins from zero.
                             reset();
                             if (errorListener != null) {
-                                errorListener.a(throwable);
+                                errorListener.accept(throwable);
                             }
                         }
-                    }, new a_2() {
+                    }, new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             reset();
                             if (completeListener != null) {
-                                completeListener.a();
+                                completeListener.run();
                             }
                         }
                     });
@@ -217,9 +219,9 @@ public final class IntervalTimer {
         private long initialDelay = 0;
         private TimeUnit unit = TimeUnit.SECONDS;
 
-        private a_2 completeListener;
-        private f<Long> nextListener;
-        private f<Throwable> errorListener;
+        private Action completeListener;
+        private Consumer<Long> nextListener;
+        private Consumer<Throwable> errorListener;
 
         Builder() {
         }
@@ -260,7 +262,7 @@ public final class IntervalTimer {
         /**
          * 计时完成时监听
          */
-        public Builder setCompleteAction(a_2 completeAction) {
+        public Builder setCompleteAction(Action completeAction) {
             this.completeListener = completeAction;
             return this;
         }
@@ -268,7 +270,7 @@ public final class IntervalTimer {
         /**
          * 计时间隔时监听
          */
-        public Builder setNextAction(f<Long> nextAction) {
+        public Builder setNextAction(Consumer<Long> nextAction) {
             this.nextListener = nextAction;
             return this;
         }

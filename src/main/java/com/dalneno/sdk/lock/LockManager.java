@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.baidu.screenlock.LockAPI;
 import com.baidu.screenlock.LockSDK;
-import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.util.ChannelUtil;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.common.AppPreferences;
 import com.dalneno.corelib.util.Validator;
-import com.dalneno.corelib.util.config.ConfigManager;
+import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.corelib.provider.LockPreferences;
 import com.nd.hilauncherdev.kitset.util.LockProcessUtil;
 
@@ -29,10 +29,10 @@ public class LockManager {
         int lockMode = AppPreferences.getInstance(context).getLockMode();
         switch (lockMode) {
             case 0:
-                ConfigManager.ConfigItem lockEnable = ConfigManager.getInstance().getConfig("LauncherNewBaseConfiguration");
+                ConfigCache.ConfigItem lockEnable = ConfigCache.getInstance().getConfig("LauncherNewBaseConfiguration");
                 if (lockEnable != null) {
                     try {
-                        String channelId = Analytics.getChannel(AppContext.getContext());
+                        String channelId = ChannelUtil.getChannel(AppContext.getContext());
                         JSONObject object = new JSONObject(lockEnable.content);
                         // The array may hold "all" or channel ids. A match stores mode 1, so later
                         // config changes cannot turn the lock off. A missing array ends in the

@@ -95,9 +95,9 @@ public class VideoLockerMenu extends LockerMenu implements VolumeChangeNotifier.
         LockPreferences.setSoundEnabled(context, soundEnabled);
         AppPreferences.getInstance(context).setSoundEnabled(soundEnabled);
         if (soundEnabled) {
-            ToastUtils.showToast(context, R.string.lock_sound_on);
+            ToastUtils.show(context, R.string.lock_sound_on);
         } else {
-            ToastUtils.showToast(context, R.string.lock_sound_off);
+            ToastUtils.show(context, R.string.lock_sound_off);
         }
     }
 

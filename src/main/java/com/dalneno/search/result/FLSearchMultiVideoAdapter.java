@@ -102,7 +102,7 @@ public class FLSearchMultiVideoAdapter extends RecyclerView.Adapter {
         }
 
         public void setThumbUrl(String thumbUrl) {
-            ImageLoader.getInstance().displayImage(thumbUrl, thumbView, ImageDisplayOptions.IMAGE_UNIT_ITEM_OPTIONS);
+            ImageLoader.getInstance().displayImage(thumbUrl, thumbView, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
         }
 
         public void setDescription(String desc) {

@@ -13,7 +13,7 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.bean.WallpaperStaticBean;
-import com.dalneno.corelib.net.model.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.widget.CustomSwipeRefreshLayout;
 import com.dalneno.search.R;
@@ -144,10 +144,10 @@ public class FLSearchMultiView extends LinearLayout {
                 DataSource dataSource = SearchDataSource.searchWallpapers(context, FLSearchResultView.searchKeyword, 1, 20);
                 // A null source, a null list and an empty list are all treated as no results and
                 // reported as 0.
-                if (dataSource != null && dataSource.list != null && dataSource.list.size() > 0) {
+                if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                     //壁纸结果
-                    reportResultCount(dataSource.list.size());
-                    final List results = (List<WallpaperStaticBean>) dataSource.list;
+                    reportResultCount(dataSource.items.size());
+                    final List results = (List<WallpaperStaticBean>) dataSource.items;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -173,10 +173,10 @@ public class FLSearchMultiView extends LinearLayout {
             @Override
             public void run() {
                 DataSource dataSource = SearchDataSource.searchQqWechatWallpapers(FLSearchResultView.searchKeyword, 1, 20);
-                if (dataSource != null && dataSource.list != null && dataSource.list.size() > 0) {
+                if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                     //QQ壁纸结果
-                    reportResultCount(dataSource.list.size());
-                    final List results = (List<WallpaperQQWechatBean>) dataSource.list;
+                    reportResultCount(dataSource.items.size());
+                    final List results = (List<WallpaperQQWechatBean>) dataSource.items;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -202,11 +202,11 @@ public class FLSearchMultiView extends LinearLayout {
             @Override
             public void run() {
                 DataSource dataSource = SearchDataSource.searchVideos(FLSearchResultView.searchKeyword, 1, 20);
-                if (dataSource != null && dataSource.list != null && dataSource.list.size() > 0) {
+                if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                     //视频结果
-                    reportResultCount(dataSource.list.size());
+                    reportResultCount(dataSource.items.size());
                     // Written on the worker thread and read by the Runnable posted just below.
-                    videoList = (List<MaterialItem>) dataSource.list;
+                    videoList = (List<MaterialItem>) dataSource.items;
                     //显示视频
                     handler.post(new Runnable() {
                         @Override
@@ -327,7 +327,7 @@ public class FLSearchMultiView extends LinearLayout {
      */
     public static WallpaperStaticBean toStaticBean(WallpaperQQWechatBean wallpaperQQWechatBean) {
         WallpaperStaticBean wallpaperStaticBean = new WallpaperStaticBean();
-        wallpaperStaticBean.resId = wallpaperQQWechatBean.resId;
+        wallpaperStaticBean.id = wallpaperQQWechatBean.resId;
         wallpaperStaticBean.title = wallpaperQQWechatBean.title;
         wallpaperStaticBean.thumbUrl = wallpaperQQWechatBean.thumbUrl;
         wallpaperStaticBean.imageUrl = wallpaperQQWechatBean.imageUrl;
@@ -345,7 +345,7 @@ public class FLSearchMultiView extends LinearLayout {
      */
     public static WallpaperQQWechatBean toQqWechatBean(WallpaperStaticBean wallpaperStaticBean) {
         WallpaperQQWechatBean wallpaperQQWechatBean = new WallpaperQQWechatBean();
-        wallpaperQQWechatBean.resId = wallpaperStaticBean.resId;
+        wallpaperQQWechatBean.resId = wallpaperStaticBean.id;
         wallpaperQQWechatBean.title  = wallpaperStaticBean.title;
         wallpaperQQWechatBean.thumbUrl  = wallpaperStaticBean.thumbUrl;
         wallpaperQQWechatBean.imageUrl  = wallpaperStaticBean.imageUrl;

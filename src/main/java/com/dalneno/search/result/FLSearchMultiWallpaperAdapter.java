@@ -11,7 +11,7 @@ import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.bean.WallpaperStaticBean;
-import com.dalneno.corelib.global.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
@@ -109,7 +109,7 @@ public class FLSearchMultiWallpaperAdapter extends RecyclerView.Adapter {
                         Analytics.onEvent(AppContext.getContext(), 11000165, AppContext.getContext().getResources().getString(R.string.search_multi_click_static_wallpaper));
                         Intent intent = new Intent();
                         intent.setClassName(AppContext.getContext().getPackageName(), "com.dalneno.videopaper.wallpaper.staticpaper.StaticWallpaperMultiDetailActivity");
-                        intent.putExtra("resId", bean.resId);
+                        intent.putExtra("resId", bean.id);
                         intent.putExtra("pageIndex", 1);
                         // hasNext is true only when at least 20 wallpapers were passed: 19 gives
                         // false, 20 gives true.
@@ -128,7 +128,7 @@ public class FLSearchMultiWallpaperAdapter extends RecyclerView.Adapter {
                         Analytics.onEvent(AppContext.getContext(), 11000165, AppContext.getContext().getResources().getString(R.string.search_multi_click_qq_wechat_wallpaper));
                         Intent qqIntent = new Intent();
                         qqIntent.setClassName(AppContext.getContext().getPackageName(), "com.dalneno.videopaper.wallpaper.qqwechat.QQWechatWallpaperMultiDetailActivity");
-                        qqIntent.putExtra("resId", bean.resId);
+                        qqIntent.putExtra("resId", bean.id);
                         qqIntent.putExtra("pageIndex", 1);
                         qqIntent.putExtra("hasNext", allWallpapers.size() < 20 ? false : true);
                         ArrayList<WallpaperQQWechatBean> list = new ArrayList<>();
@@ -145,7 +145,7 @@ public class FLSearchMultiWallpaperAdapter extends RecyclerView.Adapter {
                         IntentUtils.startActivity(context, qqIntent);
                     }
                 }else{
-                    ToastUtils.showToast(context, R.string.personal_center_no_network);
+                    ToastUtils.show(context, R.string.personal_center_no_network);
                 }
 
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dalneno.corelib.bean.WallpaperStaticBean;
-import com.dalneno.corelib.global.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.widget.GridItemDecoration;
 import com.dalneno.search.R;
 

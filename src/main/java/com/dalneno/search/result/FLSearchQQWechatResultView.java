@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
-import com.dalneno.corelib.global.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
@@ -114,7 +114,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
                         IntentUtils.startActivity(context, intent);
 
                     } else {
-                        ToastUtils.showToast(parent.getContext(), R.string.personal_center_no_network);
+                        ToastUtils.show(parent.getContext(), R.string.personal_center_no_network);
                     }
                 }
 
@@ -161,7 +161,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
             } else {
                 // The spinner is shown after a 10 ms delay, and the layout is measured first so it
                 // can appear before a layout pass has run.
-                AppContext.runOnUiThreadDelayed(new Runnable() {
+                AppContext.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(refreshLayout != null) {
@@ -179,7 +179,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
      */
     @Override
     public void onLoadFinished(boolean hasError, boolean reachEnd, int errCode, String errMsg) {
-        AppContext.runOnUiThreadDelayed(new Runnable() {
+        AppContext.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(refreshLayout != null) {
@@ -222,7 +222,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
         // Any loaded item hides the no-result layout. It is never shown again from here.
         if(adapter.getDataList().size() > 0)
             noResultLayout.setVisibility(View.GONE);
-        AppContext.runOnUiThreadDelayed(new Runnable() {
+        AppContext.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(refreshLayout != null) {

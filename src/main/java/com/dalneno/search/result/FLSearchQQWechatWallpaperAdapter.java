@@ -97,16 +97,16 @@ public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter imp
                 holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
                 holder.setVisibility(R.id.tv_original_price, View.VISIBLE);
                 holder.setText(R.id.tv_promotion_price, ("￥" + roundPrice(bean.promotion.price)));
-                holder.setText(R.id.tv_original_price, ("￥" + roundPrice(bean.originalPrice)));
+                holder.setText(R.id.tv_original_price, ("￥" + roundPrice(bean.price)));
             } else if (bean.discountPrice > 0) {
                 holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
                 holder.setVisibility(R.id.tv_original_price, View.VISIBLE);
                 holder.setText(R.id.tv_promotion_price, ("￥" + roundPrice(bean.discountPrice)));
-                holder.setText(R.id.tv_original_price, ("￥" + roundPrice(bean.originalPrice)));
+                holder.setText(R.id.tv_original_price, ("￥" + roundPrice(bean.price)));
             } else {
                 holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
                 holder.setVisibility(R.id.tv_original_price, View.GONE);
-                holder.setText(R.id.tv_promotion_price, ("￥" + roundPrice(bean.originalPrice)));
+                holder.setText(R.id.tv_promotion_price, ("￥" + roundPrice(bean.price)));
             }
         } else if (7 == priceStyle) {
 
@@ -134,7 +134,7 @@ public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter imp
                     holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
                     holder.setText(R.id.tv_promotion_price, ("￥" + roundPrice(bean.discountPrice)));
                 } else {
-                    holder.setText(R.id.tv_promotion_price, ("￥" + roundPrice(bean.originalPrice)));
+                    holder.setText(R.id.tv_promotion_price, ("￥" + roundPrice(bean.price)));
                 }
             }
             holder.setVisibility(R.id.vip_free_hint, View.VISIBLE);

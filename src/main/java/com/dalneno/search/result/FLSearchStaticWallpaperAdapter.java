@@ -102,16 +102,16 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 				// Prices are stored in hundredths. A promotion of 1999 against an original of 2999
 				// shows ￥19.99 next to a struck ￥29.99.
 				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.promotion.price));
-				holder.setText(R.id.tv_original_price, "￥" + formatPrice(bean.originalPrice));
-			}else if(0 < bean.actualPrice){//3、显示pcPrice（实际价格）
+				holder.setText(R.id.tv_original_price, "￥" + formatPrice(bean.price));
+			}else if(0 < bean.discountPrice){//3、显示pcPrice（实际价格）
 				holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
 				holder.setVisibility(R.id.tv_original_price, View.VISIBLE);
-				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.actualPrice));
-				holder.setText(R.id.tv_original_price, "￥" + formatPrice(bean.originalPrice));
+				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.discountPrice));
+				holder.setText(R.id.tv_original_price, "￥" + formatPrice(bean.price));
 			}else{//4、显示pcPrice（原价格）
 				holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
 				holder.setVisibility(R.id.tv_original_price, View.GONE);
-				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.originalPrice));
+				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.price));
 			}
 		}else if (7 == cardStyle) {
 			// 5款QQ微信背景（下载可见）—ThemeTypeFree尺寸：
@@ -141,11 +141,11 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 			//显示价格的逻辑：
 			if(null != bean.promotion && 0 < bean.promotion.price){//2、如果有促销信息，则展示促销价格
 				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.promotion.price));
-			}else if(0 < bean.actualPrice){//3、显示pcPrice（实际价格）
+			}else if(0 < bean.discountPrice){//3、显示pcPrice（实际价格）
 				holder.setVisibility(R.id.tv_promotion_price, View.VISIBLE);
-				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.actualPrice));
+				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.discountPrice));
 			}else{//4、显示pcPrice（原价格）
-				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.originalPrice));
+				holder.setText(R.id.tv_promotion_price, "￥" + formatPrice(bean.price));
 			}
 			holder.setVisibility(R.id.vip_free_hint, View.VISIBLE);
 		}

@@ -50,7 +50,7 @@ public class FLSearchVideoAdapter extends EnhanceRecyclerAdapter<MaterialItem> i
 	public void onBindHolder(BaseRecyclerViewHolder holder, int position) {
 		super.onBindHolder(holder, position);
 		final MaterialItem item = getItem(position);
-		holder.loadImage(R.id.iv_video_thumb, item.thumbUrl, ImageDisplayOptions.IMAGE_UNIT_ITEM_OPTIONS);
+		holder.loadImage(R.id.iv_video_thumb, item.thumbUrl, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
 		//点赞数目
 		Long scanCount = scanCounts.get(item.resId);
 		// A missing id counts as 0, and a negative sum is clamped to 0. For example, favorCount 10

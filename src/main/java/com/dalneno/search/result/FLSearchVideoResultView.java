@@ -87,7 +87,7 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 							curPageSize,
 							FLSearchResultView.searchKeyword,
 							"",
-							AnalyticsKeys.SOURCE_SEARCH,
+							AnalyticsKeys.SEARCH_SOURCE,
 							10,
 							1);
 				}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.WallpaperStaticBean;
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
@@ -96,7 +96,7 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
                         // class is not caught at compile time.
                         intent.setClassName(AppContext.getContext().getPackageName()
                                 , "com.dalneno.videopaper.wallpaper.staticpaper.StaticWallpaperMultiDetailActivity");
-                        intent.putExtra("resId", wallpaperBean.a);
+                        intent.putExtra("resId", wallpaperBean.id);
                         // The detail screen gets the page count, whether more pages exist and the
                         // full loaded list, so it can keep paging from where this grid stopped.
                         intent.putExtra("pageIndex", adapter.getPageSize());
@@ -110,7 +110,7 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
                         intent.putExtra("extraId", FLSearchResultView.searchKeyword);
                         IntentUtils.startActivity(AppContext.getContext(), intent);
                     } else {
-                        ToastUtils.showToast(parent.getContext(), R.string.personal_center_no_network);
+                        ToastUtils.show(parent.getContext(), R.string.personal_center_no_network);
                     }
                 }
             }

@@ -251,7 +251,7 @@ public class FLKeyWordFlowLayoutView extends ViewGroup {
                                 parent.setBackground(getResources().getDrawable(R.drawable.fl_search_hotword_key_bg));
                                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                linearParams.setMargins(DensityUtil.dipToPx(getContext(), 4), 0, 0, 0);
+                                linearParams.setMargins(DensityUtil.dip2px(getContext(), 4), 0, 0, 0);
                                 iconView.setLayoutParams(linearParams);
                                 parent.addView(iconView);
                             }
@@ -259,11 +259,11 @@ public class FLKeyWordFlowLayoutView extends ViewGroup {
                         // Each chip is 30 dp tall with 7 dp side margins, a 14 dp top margin and
                         // 20 dp horizontal padding. The margins feed the line-width math in
                         // onMeasure.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dipToPx(getContext(), 30));
-                        params.leftMargin = DensityUtil.dipToPx(getContext(), 7);
-                        params.rightMargin = DensityUtil.dipToPx(getContext(), 7);
-                        params.topMargin = DensityUtil.dipToPx(getContext(), 14);
-                        parent.setPadding(DensityUtil.dipToPx(getContext(), 20), 0, DensityUtil.dipToPx(getContext(), 20), 0);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getContext(), 30));
+                        params.leftMargin = DensityUtil.dip2px(getContext(), 7);
+                        params.rightMargin = DensityUtil.dip2px(getContext(), 7);
+                        params.topMargin = DensityUtil.dip2px(getContext(), 14);
+                        parent.setPadding(DensityUtil.dip2px(getContext(), 20), 0, DensityUtil.dip2px(getContext(), 20), 0);
                         parent.setLayoutParams(params);
                         parent.setOnClickListener(listener);
                         addView(parent);

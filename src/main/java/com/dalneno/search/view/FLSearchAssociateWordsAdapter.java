@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
@@ -64,9 +64,9 @@ public class FLSearchAssociateWordsAdapter extends EnhanceRecyclerAdapter<String
         List<String> dataList = SearchDataSource.getAssociateWords(word);
         if (dataList != null && dataList.size() > 0)
         {
-            dataSource.getResult().setResultCode(0);
+            dataSource.getStatus().setResultCode(0);
             // A non-empty result must be an ArrayList, or this cast throws.
-            dataSource.dataList = (ArrayList<String>) dataList;
+            dataSource.items = (ArrayList<String>) dataList;
             // Posted with a 100 ms delay rather than called inline, so the callback runs after
             // this method has returned the list. A null or empty result leaves the DataSource
             // untouched and sends no callback.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.data.model.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.sdk.thread.ThreadUtil;
 import com.dalneno.search.R;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.dalneno.corelib.app.AppContext;
-import com.dalneno.corelib.data.model.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.image.RoundCornerDisplayer;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
@@ -43,11 +43,11 @@ public class FLSearchRankAdapter extends EnhanceRecyclerAdapter<RankItem> {
         // 初始化ImageView
         holder.displayImage(R.id.iv_thumb, data.imageUrl, new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .b(true).a(true)
-                .a(com.dalneno.corelib.R.drawable.ic_loading_placehold)
-                .b(com.dalneno.corelib.R.drawable.ic_loading_placehold)
-                .c(com.dalneno.corelib.R.drawable.ic_loading_placehold)
-                .c(true).a(new RoundCornerDisplayer(DensityUtil.dip2px(AppContext.getContext(), 6.0F), ImageView.ScaleType.CENTER_CROP)).build());
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(com.dalneno.corelib.R.drawable.ic_loading_placehold)
+                .showImageForEmptyUri(com.dalneno.corelib.R.drawable.ic_loading_placehold)
+                .showImageOnFail(com.dalneno.corelib.R.drawable.ic_loading_placehold)
+                .considerExifParams(true).displayer(new RoundCornerDisplayer(DensityUtil.dip2px(AppContext.getContext(), 6.0F), ImageView.ScaleType.CENTER_CROP)).build());
 
         // type picks the title: 4 for wallpaper, 71 and 71001 for video, 80026 for QQ/WeChat. Any
         // other type gets an empty title.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.dalneno.corelib.util.storage.FlagPreferences;
+import com.dalneno.corelib.util.prefs.FlagPrefs;
 import com.dalneno.videopaper.ani.AnimatorData;
 import com.dalneno.videopaper.ani.ZoomFadeTransition;
 import com.dalneno.videopaper.view.GuideView;
@@ -31,11 +31,11 @@ public class BaseTileActivity extends ActivityWithFloatView {
         }
         floatView.show();
 
-        if (!FlagPreferences.isFlagSet("tag_is_float_view_guide_showed")){
+        if (!FlagPrefs.isFlagSet("tag_is_float_view_guide_showed")){
             guideView = new GuideView(this);
             guideView.setHolePosition(floatView.getCenterX(), floatView.getCenterY(), floatView.getRadius());
             guideView.show();
-            FlagPreferences.setFlag("tag_is_float_view_guide_showed");
+            FlagPrefs.setFlag("tag_is_float_view_guide_showed");
         }
     }
 

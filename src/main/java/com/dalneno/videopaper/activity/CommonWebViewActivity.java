@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.config.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.config.BaseConfig;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.UrlUtils;
@@ -191,7 +191,7 @@ public class CommonWebViewActivity extends BaseTileActivity {
     }
 
     private void saveImage(final String url) {
-        ToastUtils.showToast(this, "正在启动微信..");
+        ToastUtils.show(this, "正在启动微信..");
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -212,7 +212,7 @@ public class CommonWebViewActivity extends BaseTileActivity {
                         MediaStore.Images.Media.insertImage(getContentResolver(), filePath,
                                 name, null);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
-                        AppContext.runOnMainThread(new Runnable() {
+                        AppContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 launchWeChat();
@@ -292,7 +292,7 @@ public class CommonWebViewActivity extends BaseTileActivity {
     }
 
     @Override
-    public boolean isStatusBarColorEnabled() {
+    public boolean useStatusBarColor() {
         return true;
     }
 

@@ -41,10 +41,10 @@ import com.dalneno.corelib.analytics.CvAnalysis;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.event.OnEventListener;
-import com.dalneno.corelib.global.AppContext;
-import com.dalneno.corelib.net.result.ProfileResult;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.net.bean.ServerResult;
 import com.dalneno.corelib.reflect.ReflectUtils;
-import com.dalneno.corelib.startup.AppInitializer;
+import com.dalneno.corelib.init.AppInitializer;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
@@ -196,7 +196,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         }, 3000);
         // onBackPressed exits only while this toast is still on screen, which makes a second back
         // press within the short toast time close the page.
-        exitToast = ToastHelper.makeText(AppContext.getAppContext(), R.string.exit_when_press_back_again,
+        exitToast = ToastHelper.makeText(AppContext.getContext(), R.string.exit_when_press_back_again,
                 Toast.LENGTH_SHORT);
         // The weather widget must exist before initWallView, which places it among the wall tiles.
         initWeather();
@@ -317,7 +317,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     }
 
     @Override
-    public boolean needFloatView() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
             public void run() {
                 // Uses the last login time as the user id, as readIntentExtras does.
                 long userId = LoginManager.getInstance().getLastLoginTime(context);
-                ProfileResult profileResult = ProfileLoader.loadProfile(context, userId);
+                ServerResult profileResult = ProfileLoader.loadProfile(context, userId);
                 if (null != profileResult && null != profileResult.data) {
                     AppSettings.getInstance().setNickName(((ProfileDetail) profileResult.data).nickName);
                     AppSettings.getInstance().setAvatarUrl(((ProfileDetail) profileResult.data).avatarUrl);
@@ -677,7 +677,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
             // The detail pages need the network; when offline only a toast appears and nothing
             // opens.
             if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                ToastUtils.showShort(AppContext.getContext(), R.string.net_break_tip);
+                ToastUtils.show(AppContext.getContext(), R.string.net_break_tip);
             } else {
                 DownloadSettings.openPage(actionInfo.resType, actionInfo.title,
                         actionInfo.resId, fromType);
@@ -685,14 +685,14 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         } else if ("intent.videopaper.online.detail.topic".equals(pushEvent)) {
 
             if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                ToastUtils.showShort(AppContext.getContext(), R.string.net_break_tip);
+                ToastUtils.show(AppContext.getContext(), R.string.net_break_tip);
             } else {
                 DownloadSettings.openTopicPage(actionInfo.title,
                         actionInfo.resId, fromType);
             }
         } else if ("intent.videopaper.third.part.online.detail".equals(pushEvent)) {
             if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                ToastUtils.showShort(AppContext.getContext(), R.string.net_break_tip);
+                ToastUtils.show(AppContext.getContext(), R.string.net_break_tip);
             } else {
                 DownloadSettings.openThirdPartDetail(actionInfo.resId);
             }

@@ -44,8 +44,8 @@ import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.StateUtils;
 import com.dalneno.corelib.util.ToastUtils;
-import com.dalneno.corelib.util.timestamp.TimestampKeys;
-import com.dalneno.corelib.util.timestamp.TimestampUtils;
+import com.dalneno.corelib.util.prefs.ExpireKeys;
+import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.corelib.widget.toast.ToastHelper;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperSceneManager;
 import com.dalneno.sdk.task.TaskExecutor;
@@ -245,7 +245,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
 
         // The mark is set only in the collection view's onLoaded callback. Before it is set, the
         // dialog comes from there; once set, it is shown here.
-        if (TimestampUtils.hasMark("tag_main_activity_showed")) {
+        if (ExpireChecker.isMarked("tag_main_activity_showed")) {
             //显示青少年模式的dialog
             showTeenagersDialog();
         }
@@ -276,7 +276,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
@@ -309,7 +309,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         if (AppSettings.getInstance().isNotiPermGuidePending()) {
             if (PermissionChecker.hasNotificationPermission(AppContext.getContext())) {
                 AppSettings.getInstance().setNotiPermGuidePending(false);
-                Analytics.submitEventWithLabelRes(AppContext.getContext().getApplicationContext(), 31100001,
+                Analytics.onEvent(AppContext.getContext().getApplicationContext(), 31100001,
                         R.string.noti_perm_guide_success);
             }
         }
@@ -351,9 +351,9 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
 
                 // Marking first makes this branch run once. Afterwards onCreate shows the dialog
                 // instead.
-                if (!TimestampUtils.hasMark("tag_main_activity_showed")) {
+                if (!ExpireChecker.isMarked("tag_main_activity_showed")) {
                     //显示青少年模式的dialog
-                    TimestampUtils.mark("tag_main_activity_showed");
+                    ExpireChecker.mark("tag_main_activity_showed");
                     showTeenagersDialog();
                 }
             }
@@ -375,7 +375,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
     private void initTabs() {
         // A single toast reused by onBackPressed, which checks whether its view is still on screen
         // to detect a second press.
-        exitToast = ToastHelper.makeText(AppContext.getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT);
+        exitToast = ToastHelper.makeText(AppContext.getContext(), "再按一次退出", Toast.LENGTH_SHORT);
 
         tabVideoLayout.setOnClickListener(this);
         tabWallpaperLayout.setOnClickListener(this);
@@ -448,8 +448,8 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
 
         mainPresenter.onStart(getApplicationContext());
         // 259200000 ms = 3 × 24 × 3600 × 1000, i.e. 3 days. The config is refreshed on start when
-        // the SETTINGS_REFRESH timestamp is older than that. Failures are only logged.
-        if (!TimestampUtils.isWithin(259200000, TimestampKeys.SETTINGS_REFRESH)) {
+        // the KEY_CONFIG_UPDATE mark is older than that. Failures are only logged.
+        if (!ExpireChecker.isInPeriod(259200000, ExpireKeys.KEY_CONFIG_UPDATE)) {
             try {
 
                 AppSettings.getInstance().refreshConfig();
@@ -471,7 +471,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
                 super.onBackPressed();
                 // The ad manager, image cache and presenter running flag are released only on this
                 // exiting back press, not in onDestroy.
-                AdManager.getInstance(this).release();
+                AdManager.getInstance(this).destroy();
                 ImageLoader.getInstance().releaseImageCache();
                 HomePresenter.setRunning(false);
             } catch (Exception e) {
@@ -516,19 +516,19 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         if ("intent.videopaper.online.detail".equals(action)) {
             // Detail actions need a network. Offline, only a toast is shown.
             if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                ToastUtils.showToast(AppContext.getContext(), R.string.net_break_tip);
+                ToastUtils.show(AppContext.getContext(), R.string.net_break_tip);
             } else {
                 DownloadSettings.openOnlineDetail(showUrl, title, item.resId, fromType);
             }
         } else if ("intent.videopaper.online.detail.topic".equals(action)) {
             if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                ToastUtils.showToast(AppContext.getContext(), R.string.net_break_tip);
+                ToastUtils.show(AppContext.getContext(), R.string.net_break_tip);
             } else {
                 DownloadSettings.openTopicDetail(title, item.resId, fromType);
             }
         } else if ("intent.videopaper.third.part.online.detail".equals(action)) {
             if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                ToastUtils.showToast(AppContext.getContext(), R.string.net_break_tip);
+                ToastUtils.show(AppContext.getContext(), R.string.net_break_tip);
             } else {
                 DownloadSettings.openThirdPartyDetail(item.resId);
             }
@@ -548,8 +548,8 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
             DownloadSettings.openSubscribe(getApplicationContext());
         } else if ("intent.app.update.dialog".equals(action)) {
             // No dialog is opened. Only a tip and an analytics event.
-            ToastUtils.showMessage(getString(R.string.push_intent_not_fit_tip));
-            Analytics.submitEvent(AppContext.getContext(), 25700001);
+            ToastUtils.show(getString(R.string.push_intent_not_fit_tip));
+            Analytics.onEvent(AppContext.getContext(), 25700001);
         } else if ("intent.jump.to.tab".equals(action)) {
             // jumpToTab reads "index" and "sub-index" from the whole event bundle, not from data.
             // It is reached only when DownloadSettings.parse returned an item for data.
@@ -709,10 +709,10 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         // updateInfo must be non-null. A forced update is shown every time and sets no mark.
         if (!updateInfo.forceUpdate) {
             //非强制升级，每天提示一次
-            if (TimestampUtils.isWithin(24 * 3600 * 1000, TimestampKeys.UPDATE_DIALOG)) {
+            if (ExpireChecker.isInPeriod(24 * 3600 * 1000, ExpireKeys.KEY_UPDATE_IGNORE)) {
                 return;
             }
-            TimestampUtils.mark(TimestampKeys.UPDATE_DIALOG);
+            ExpireChecker.mark(ExpireKeys.KEY_UPDATE_IGNORE);
         }
         if (updateDialog != null) {
             updateDialog.setUpdateInfo(updateInfo);
@@ -777,9 +777,9 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         try {
             // Reflection fails on devices without this class or field. The exception is only
             // logged.
-            Object inst = ReflectUtils.forName("com.samsung.android.emergencymode.SemEmergencyManager")
+            Object inst = ReflectUtils.on("com.samsung.android.emergencymode.SemEmergencyManager")
                     .field("sInstance").get();
-            ReflectUtils.of(inst).set("mContext", context);
+            ReflectUtils.on(inst).set("mContext", context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -878,7 +878,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         }
         switch (id) {
             case R.id.main_tab_video_layout:
-                Analytics.submitEventWithLabel(getApplicationContext(), 30000015,
+                Analytics.onEvent(getApplicationContext(), 30000015,
                         getString(R.string.main_tab_click_video));
                 tabVideoImageView.setImageResource(R.drawable.main_video_selected);
                 tabVideoText.setTextColor(AppContext.getResources().getColor(R.color.black));
@@ -897,7 +897,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.main_tab_wallpaper_layout:
-                Analytics.submitEventWithLabel(getApplicationContext(), 30000015,
+                Analytics.onEvent(getApplicationContext(), 30000015,
                         getString(R.string.main_tab_click_wallpaper));
                 tabWallpaperImageView.setImageResource(R.drawable.main_wallpaper_selected);
                 tabWallpaperText.setTextColor(AppContext.getResources().getColor(R.color.black));
@@ -917,9 +917,9 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
                     dismissHintPopup();
                     AppSettings.getInstance().setMainHintShown(true);
                 }
-                Analytics.submitEventWithLabel(getApplicationContext(), 30000015,
+                Analytics.onEvent(getApplicationContext(), 30000015,
                         getString(R.string.main_tab_click_diy));
-                Analytics.submitEvent(getApplicationContext(), 30000110);
+                Analytics.onEvent(getApplicationContext(), 30000110);
                 tabDiyImageView.setImageResource(R.drawable.main_diy_selected);
                 tabDiyText.setTextColor(AppContext.getResources().getColor(R.color.black));
 
@@ -931,7 +931,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.main_tab_mine_layout:
-                Analytics.submitEventWithLabel(getApplicationContext(), 30000015,
+                Analytics.onEvent(getApplicationContext(), 30000015,
                         getString(R.string.main_tab_click_mine));
                 navTopLayout.setVisibility(View.GONE);
                 tabMineImageView.setImageResource(R.drawable.main_mine_selected);
@@ -1032,7 +1032,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
     private void initLoginCheck() {
         // The flag is cleared and StateUtils set initialized only after task.execute() returns,
         // via a post.
-        if (AppSettings.with(AppContext.getApplicationContext()).isDiyInitNeeded()) {
+        if (AppSettings.with(AppContext.getContext()).isDiyInitNeeded()) {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1041,7 +1041,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
                     AppContext.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppSettings.with(AppContext.getApplicationContext()).setDiyInitNeeded(false);
+                            AppSettings.with(AppContext.getContext()).setDiyInitNeeded(false);
 
                             StateUtils.setInitialized(true);
                         }

@@ -72,7 +72,7 @@ public class MeasureCalculationActivity extends BaseTileActivity {
                 }
             }
         });
-        Analytics.logEvent(this, 11000107, getResources().getString(R.string.measure_calculation_page_view));
+        Analytics.onEvent(this, 11000107, getResources().getString(R.string.measure_calculation_page_view));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MeasureCalculationActivity extends BaseTileActivity {
     }
 
     @Override
-    public boolean isImmersiveMode() {
+    public boolean useStatusBarColor() {
         return true;
     }
 }

@@ -37,7 +37,7 @@ public class MineActivity extends BaseTileActivity {
     }
 
     @Override
-    public boolean isImmersiveMode() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
@@ -50,7 +50,7 @@ public class MineActivity extends BaseTileActivity {
         ButterKnife.bind(this);
         setupToolbar();
         getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, mineFragment, "mine_fragment").commit();
-        Analytics.logEvent(getApplicationContext(), 11000166, R.string.mine_pv);
+        Analytics.onEvent(getApplicationContext(), 11000166, R.string.mine_pv);
     }
 
     @Override

@@ -114,12 +114,12 @@ public class PutForwardActivity extends BaseAppCompatActivity {
     public static String EXTRA_CAN_USE_MONEY = "canUseMoney";//可提现的额度
     public static String EXTRA_CASH_BY_NET = "cash_by_net";
     @Override
-    public boolean usesCustomToolbar() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
     @Override
-    public int getThemeColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
@@ -252,7 +252,7 @@ public class PutForwardActivity extends BaseAppCompatActivity {
 
         initLoadStateView();
         //获取提现是否启用
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Loaded off the main thread; a null result leaves the service info hidden and
@@ -332,7 +332,7 @@ public class PutForwardActivity extends BaseAppCompatActivity {
         UserInfo userInfo = LoginManager.getInstance().getUser();
         if(!TextUtils.isEmpty(userInfo.qq)){
             loadStateView.setLoadState(1);
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     final MyRewardGoldBean bean = ConfigManager.submitReward(1, money);

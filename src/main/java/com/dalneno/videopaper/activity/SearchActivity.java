@@ -65,12 +65,12 @@ public class SearchActivity extends ActivityWithFloatView {
     private boolean searching = false;
 
     @Override
-    public boolean usesCustomToolbar() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
     @Override
-    public int getThemeColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
@@ -217,7 +217,7 @@ public class SearchActivity extends ActivityWithFloatView {
                 searching = true;
                 // Without a network the container stays empty and currentMode is not updated.
                 if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-                    ToastUtils.showRes(AppContext.getContext(), R.string.personal_center_no_network);
+                    ToastUtils.show(AppContext.getContext(), R.string.personal_center_no_network);
                     return;
                 } else {
                     // An empty key leaves the container empty and currentMode unchanged.

@@ -17,7 +17,7 @@ import com.dalneno.corelib.base.BaseActivity;
 import com.dalneno.corelib.util.DeviceUtils;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.ShareChannel;
-import com.dalneno.corelib.widget.toast.ToastUtils;
+import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.util.QqShareListener;
 import com.dalneno.videopaper.util.ShareUtils;
@@ -159,7 +159,7 @@ public class ShareActivity extends BaseActivity implements a_2 {
         try {
 
             // The Mi channel build uses a separate WeChat app id string.
-            if (DeviceUtils.isMiChannel(getApplicationContext())) {
+            if (DeviceUtils.isMiVersion(getApplicationContext())) {
                 wxApi = WXAPIFactory.createWXAPI(this, this.getString(R.string.sso_login_wx_appid_mi));
             } else {
                 wxApi = WXAPIFactory.createWXAPI(this, this.getString(R.string.sso_login_wx_appid));

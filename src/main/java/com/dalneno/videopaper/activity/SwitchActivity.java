@@ -14,17 +14,18 @@ import butterknife.OnClick;
 
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.bean.ServerVideo;
+import com.dalneno.corelib.common.AppPreferences;
 import com.dalneno.corelib.config.UserConfig;
-import com.dalneno.corelib.config.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.FileUtils;
 import com.dalneno.corelib.util.SettingsUtils;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.Validator;
 import com.dalneno.corelib.video.VideoManager;
 import com.dalneno.corelib.observer.LockStateManager;
-import com.dalneno.corelib.observer.VolumeManager;
+import com.dalneno.corelib.notify.VolumeChangeNotifier;
 import com.dalneno.corelib.lockscreen.LockScreenUtils;
-import com.dalneno.corelib.provider.LockMusicProvider;
+import com.dalneno.corelib.provider.LockPreferences;
 import com.dalneno.corelib.provider.SettingsProvider;
 import com.dalneno.corelib.widget.CustomToggleButton;
 import com.dalneno.foregroundpaper.ForegroundEffects;
@@ -40,16 +41,16 @@ import com.dalneno.videopaper.widget.ToolbarHelper;
  * Settings screen of on/off toggles. It also listens for volume and lock-state changes so the
  * matching toggles stay in sync while the screen is open.
  */
-public class SwitchActivity extends ActivityWithFloatView implements CompoundButton.OnCheckedChangeListener, LockStateManager.LockStateListener, VolumeManager.VolumeListener {
+public class SwitchActivity extends ActivityWithFloatView implements CompoundButton.OnCheckedChangeListener, LockStateManager.LockStateListener, VolumeChangeNotifier.VolumeChangeListener {
 
 
     @Override
-    public int getThemeColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean isTranslucentToolbar() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
@@ -81,7 +82,7 @@ public class SwitchActivity extends ActivityWithFloatView implements CompoundBut
 
         // These registrations make onSettingVolumeChange and onLockStateChanged re-read the stored
         // state when it changes outside this screen.
-        VolumeManager.getInstance().addListener(this);
+        VolumeChangeNotifier.getInstance().addListener(this);
         LockStateManager.getInstance().addListener(this);
 
         setupToolbarAndToggles();
@@ -95,8 +96,8 @@ public class SwitchActivity extends ActivityWithFloatView implements CompoundBut
         super.onDestroy();
         // Removes this activity from the singleton's listener list so it is not called back after
         // being destroyed.
-        VolumeManager.getInstance().removeListener(this);
-        LockStateManager.getInstance().addListener(this);
+        VolumeChangeNotifier.getInstance().removeListener(this);
+        LockStateManager.getInstance().removeListener(this);
     }
 
     private void setupToolbarAndToggles() {
@@ -131,7 +132,7 @@ public class SwitchActivity extends ActivityWithFloatView implements CompoundBut
         //播放列表
         switcherSettingPlaylist.setOnCheckedChangeListener(this);
         //锁屏壁纸
-        switcherSettingLock.setCheckSilent(LockScreenUtils.isLockScreenEnabled(getApplicationContext()));
+        switcherSettingLock.setCheckSilent(LockPreferences.isLockEnabled(getApplicationContext()));
         switcherSettingLock.setOnCheckedChangeListener(this);
         //双击回到桌面
         boolean isDoubleClickEnabled = AppSettings.getInstance().isDoubleClickEnabled();
@@ -188,7 +189,7 @@ public class SwitchActivity extends ActivityWithFloatView implements CompoundBut
     }
 
     private void restoreLockMusicState() {
-        boolean isLockMusicEnabled = LockMusicProvider.isLockMusicEnabled(getApplicationContext());
+        boolean isLockMusicEnabled = LockPreferences.isSoundEnabled(getApplicationContext());
         switcherSettingLockMusic.setCheckSilent(isLockMusicEnabled);
     }
 
@@ -251,13 +252,13 @@ public class SwitchActivity extends ActivityWithFloatView implements CompoundBut
     @Override
     public void onSettingVolumeChange() {
         // Runs on a volume change made anywhere. Both sound toggles are refreshed silently.
-        switcherSettingMusic.setCheckSilent(UserConfig.getInstance(this).isVolumeEnabled());
-        switcherSettingLockMusic.setCheckSilent(LockMusicProvider.isLockMusicEnabled(getApplicationContext()));
+        switcherSettingMusic.setCheckSilent(AppSettings.getInstance().isVolumeEnabled());
+        switcherSettingLockMusic.setCheckSilent(LockPreferences.isSoundEnabled(getApplicationContext()));
     }
 
     @Override
     public void onLockStateChanged() {
-        switcherSettingLock.setCheckSilent(LockScreenUtils.isLockScreenEnabled(getApplicationContext()));
+        switcherSettingLock.setCheckSilent(LockPreferences.isLockEnabled(getApplicationContext()));
     }
 
     /**
@@ -365,13 +366,13 @@ public class SwitchActivity extends ActivityWithFloatView implements CompoundBut
     }
 
     /**
-     * A lock wallpaper path that is null, empty or rejected by Validator.isValidPath sends the
+     * A lock wallpaper path that is null, empty or rejected by Validator.isValid sends the
      * user to setup without changing the lock state.
      */
     public void toggleLockScreen(boolean isChecked) {
-        String resourcePath = UserConfig.getInstance(getApplicationContext()).getLockWallpaperPath();
+        String resourcePath = AppPreferences.getInstance(getApplicationContext()).getLockTarget();
         if (TextUtils.isEmpty(resourcePath) || (!TextUtils.isEmpty(resourcePath) &&
-                !Validator.isValidPath(resourcePath))) {
+                !Validator.isValid(resourcePath))) {
             openWallpaperSetup();
             return;
         }

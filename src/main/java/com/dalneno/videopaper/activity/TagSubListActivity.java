@@ -67,12 +67,12 @@ public class TagSubListActivity extends BaseAppCompatActivity implements LoadSta
     private Bundle tagBundle;
 
     @Override
-    public int getThemeColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean isTranslucentToolbar() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
@@ -191,7 +191,7 @@ public class TagSubListActivity extends BaseAppCompatActivity implements LoadSta
                     Intent intent = new Intent();
                     intent.setClass(view.getContext(), PersonalCenterMainActivity.class);
                     intent.putExtra("uid", item.uid);
-                    IntentUtils.startSafely(view.getContext(), intent);
+                    IntentUtils.startActivitySafely(view.getContext(), intent);
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.vellano.account.login.LoginManager;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.event.EventBus;
-import com.dalneno.corelib.loader.result.LoadResult;
+import com.dalneno.corelib.net.bean.ServerResult;
 import com.dalneno.teenagers.TeenagersManager;
 import com.dalneno.videopaper.base.AppSettings;
 import com.dalneno.videopaper.user.config.ConfigLoader;
@@ -27,7 +27,7 @@ final class UserInfoTask implements Runnable {
 	@Override
 	public void run() {
 		final long uid = LoginManager.getInstance().getUserId(context);
-		final LoadResult<WallpaperConfig> result = ConfigLoader.load(context, uid);
+		final ServerResult<WallpaperConfig> result = ConfigLoader.load(context, uid);
 		// On a null result or data, nothing is stored and neither the callback nor the event
 		// fires.
 		if (result == null || result.data == null) {
@@ -49,7 +49,7 @@ final class UserInfoTask implements Runnable {
 			public void run() {
 				if (callback != null)
 					callback.onLoaded();
-				EventBus.getInstance().sendEvent("event_login_state_change", (Bundle) null);
+				EventBus.getInstance().post("event_login_state_change", (Bundle) null);
 			}
 		});
 	}

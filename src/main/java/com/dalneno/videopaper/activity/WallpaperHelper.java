@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dalneno.corelib.config.CoreConfig;
-import com.dalneno.corelib.event.EventCenter;
+import com.dalneno.corelib.event.EventBus;
 
 import java.io.File;
 
@@ -62,8 +62,8 @@ public abstract class WallpaperHelper {
 				args.putString(STATIC_IMAGE_PARAM_WALLPAPER_PATH, path);
 				// This app's running wallpaper picks up the new image through this event, so
 				// nothing needs setting.
-				EventCenter.getInstance()
-						.dispatch("event_set_static_wallpaper", args);
+				EventBus.getInstance()
+						.post("event_set_static_wallpaper", args);
 			} else {
 				needSetWallpaper = true;
 			}

@@ -15,7 +15,7 @@ import com.dian91.ad.AdvertSDKManager;
 import com.dalneno.adSdk.DalnenoAd;
 import com.dalneno.corelib.analytics.CvAnalysis;
 import com.dalneno.corelib.util.IntentUtils;
-import com.dalneno.corelib.util.record.RecordUtils;
+import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.base.VideopaperApplication;
 import com.dalneno.videopaper.permission.DialogPermissionRequester;
@@ -104,7 +104,7 @@ public class WelcomActivity extends BaseAppCompatActivity implements
     }
 
     private boolean shouldShowPermissionGuide() {
-        return !RecordUtils.hasRecord("tag_permission_dialog_guide");
+        return !ExpireChecker.isMarked("tag_permission_dialog_guide");
     }
 
     @Override

@@ -73,7 +73,7 @@ public class GalleryAlbumAdapter extends EnhanceRecyclerAdapter<MaterialItem> {
             buckets.addAll(mediaBuckets);
         }
 
-        dataSource.itemList.addAll(buckets);
+        dataSource.items.addAll(buckets);
 
         return dataSource;
     }

@@ -1,7 +1,7 @@
 package com.dalneno.videopaper.adapter;
 
-import a.a.b.b_2;
-import a.a.d.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
-import com.dalneno.corelib.webview.AdvertHelper;
+import com.dalneno.corelib.ad.AdvertLoader;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.vip.VipStateEvent;
 import com.dalneno.videopaper.banner.BannerItem;
@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import video.plugin.felink.com.lib_core_extend.bus.AppEventBus;
+import video.plugin.felink.com.lib_core_extend.rxbus.RxBus;
 
 public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements ItemFilter<GeneralResource> {
 
@@ -103,10 +103,10 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 		setPagingEnabled(true);
 		thumbWidth = (ScreenUtil.getCurrentScreenWidth(context) - ScreenUtil
 				.dip2px(context, 30)) / 2;
-		vipSubscription = AppEventBus.getInstance().toObservable(VipStateEvent.class)
-				.b(new f<VipStateEvent>() {
+		vipSubscription = RxBus.get().register(VipStateEvent.class)
+				.subscribe(new Consumer<VipStateEvent>() {
 					@Override
-					public void a(VipStateEvent vipStateEvent) {
+					public void accept(VipStateEvent vipStateEvent) {
 						removeListAd();
 					}
 				});
@@ -272,7 +272,7 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 			ThreadUtils.execute(new Runnable() {
 				@Override
 				public void run() {
-					List<AdvertSDKManager.AdvertInfo> list = AdvertHelper.getAdverts(context,
+					List<AdvertSDKManager.AdvertInfo> list = AdvertLoader.load(context,
 							"");
 					ArrayList<SlidingData> bannerImgs = convertAdverts(context, list);
 					if (advertList == null) {
@@ -292,10 +292,10 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 			});
 		}
 		DataSource<GeneralResource> dataSource = ConfigManager.loadWallpaperChannel(context, pageIndex, pageSize);
-		if (dataSource != null && dataSource.dataList != null && !dataSource.dataList.isEmpty()) {
-			for (int i = 0; i < dataSource.dataList.size(); i++) {
-				if (dataSource.dataList.get(i) != null && !loadedResIds.contains(dataSource.dataList.get(i).getResId() + ""))
-					loadedResIds.add(dataSource.dataList.get(i).getResId() + "");
+		if (dataSource != null && dataSource.items != null && !dataSource.items.isEmpty()) {
+			for (int i = 0; i < dataSource.items.size(); i++) {
+				if (dataSource.items.get(i) != null && !loadedResIds.contains(dataSource.items.get(i).getResId() + ""))
+					loadedResIds.add(dataSource.items.get(i).getResId() + "");
 			}
 		}
 		return dataSource;
@@ -395,10 +395,10 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 			adPositionResources.clear();
 		}
 		//解除vip状态变更事件监听.
-		if (vipSubscription != null && !vipSubscription.b()) {
-			vipSubscription.a();
+		if (vipSubscription != null && !vipSubscription.isDisposed()) {
+			vipSubscription.dispose();
 		}
 	}
 
-	private b_2 vipSubscription;
+	private Disposable vipSubscription;
 }

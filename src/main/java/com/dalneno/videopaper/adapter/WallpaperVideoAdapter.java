@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dian91.ad.AdvertSDKManager;
-import com.dalneno.corelib.common.AppContext;
-import com.dalneno.corelib.data.model.DataSource;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
@@ -20,6 +20,7 @@ import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.corelib.util.ListUtils;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.banner.BannerData;
 import com.dalneno.videopaper.banner.BannerView;
@@ -174,7 +175,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
             imageView.load();
 
             holder.setVisibility(R.id.iv_wallpaper_text_mask, View.VISIBLE);
-            ImageDisplayOptions options = ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS;
+            DisplayImageOptions options = ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS;
             holder.setImage(R.id.iv_wallpaper_text_mask, "drawable://2130839297", options);
 
             holder.setVisibility(R.id.tv_wallpaper_title, View.VISIBLE);
@@ -196,7 +197,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
             imageView.load();
 
             holder.setVisibility(R.id.iv_wallpaper_text_mask, View.VISIBLE);
-            ImageDisplayOptions options = ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS;
+            DisplayImageOptions options = ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS;
             holder.setImage(R.id.iv_wallpaper_text_mask, "drawable://2130839297", options);
 
             holder.setVisibility(R.id.tv_wallpaper_title, View.VISIBLE);
@@ -231,7 +232,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<AdvertSDKManager.AdvertInfo> ads = com.dalneno.corelib.webview.AdvertLoader.load(context, "");
+                    List<AdvertSDKManager.AdvertInfo> ads = com.dalneno.corelib.ad.AdvertLoader.load(context, "");
                     ArrayList<CommonSlidingData> datas = buildBanners(context, ads);
 
                     if(banners == null){

@@ -25,11 +25,11 @@ import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.analytics.CvAnalysis;
 import com.dalneno.corelib.bean.ServerVideo;
 import com.dalneno.corelib.data.LocalVideoStore;
-import com.dalneno.corelib.global.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.global.StoragePath;
 import com.dalneno.corelib.net.bean.ServerResult;
 import com.dalneno.corelib.report.ErrorReporter;
-import com.dalneno.corelib.util.DeviceUtil;
+import com.dalneno.corelib.util.DeviceUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.http.HttpManager;
@@ -222,7 +222,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                 String fetchUrlError = "fetchUrlError=" + fetchError;
                 ErrorReporter.report(100, packageName,
                         "template_download_error:" + bean.resId + "_download url is null_" +
-                                isLogin + "," + uid + "," + isVip + "," + fetchUrlError + "_" + DeviceUtil.getDeviceInfo(AppContext
+                                isLogin + "," + uid + "," + isVip + "," + fetchUrlError + "_" + DeviceUtils.getDeviceInfo(AppContext
                                 .getContext()));
             } catch (Exception e_) {
                 e_.printStackTrace();
@@ -269,7 +269,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                         try {
                             String packageName = NetworkUtil.getVersionInfo(AppContext.getContext(), AppContext.getContext().getPackageName());
                             ErrorReporter.report(100, packageName,
-                                    "template_download_error:" + bean.resId + "_" + error.getMessage() + "_" + DeviceUtil.getDeviceInfo(AppContext
+                                    "template_download_error:" + bean.resId + "_" + error.getMessage() + "_" + DeviceUtils.getDeviceInfo(AppContext
                                             .getContext()));
                         } catch (Exception e_) {
                             e_.printStackTrace();
@@ -299,7 +299,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                             try {
                                 String packageName = NetworkUtil.getVersionInfo(AppContext.getContext(), AppContext.getContext().getPackageName());
                                 ErrorReporter.report(100, packageName,
-                                        "template_download_error:" + bean.resId + "_file is null_" + DeviceUtil.getDeviceInfo(AppContext
+                                        "template_download_error:" + bean.resId + "_file is null_" + DeviceUtils.getDeviceInfo(AppContext
                                                 .getContext()));
 
                                 AnalyticsKeys.downloadEvent(String.valueOf(bean.resId), bean.resType, String.valueOf(AnalyticsKeys.PAGE_DIY),

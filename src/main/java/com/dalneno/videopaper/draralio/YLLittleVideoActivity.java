@@ -41,7 +41,7 @@ public class YLLittleVideoActivity extends BaseTileActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yl_little_video);
-        StatusBarHelper.with(this).setDarkMode(false).apply();
+        StatusBarHelper.with(this).setLightStatusBar(false).apply();
         // The SDK is set up before the fragment is created. initialize() catches and prints its
         // own exceptions.
         YlSdkHelper.initialize();

@@ -51,7 +51,7 @@ public class YlSdkHelper {
         // Nothing is configured below level 21, but the login sync above still runs.
         if (NetworkUtil.getSdkInt() >= 21) {
             // The cast requires the application context to be an Application instance.
-            YLUIInit.getInstance().setApplication((Application) AppContext.getApplicationContext())
+            YLUIInit.getInstance().setApplication((Application) AppContext.getContext())
                     .setAccessKey("YOUR_ACCESS_KEY").setAccessToken("YOUR_ACCESS_TOKEN")
                     .build();
 

@@ -308,7 +308,7 @@ public class MainVideoFragment extends BaseFragment implements OnEventListener {
                     // The teenagers manager gets the login result even when it failed.
                     TeenagersManager.getInstance().syncLogin(getActivity(), success);
                     // Tab rebuilding touches views, so it is moved back to the main thread.
-                    AppContext.runOnMainThread(new Runnable() {
+                    AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (success) {
@@ -502,7 +502,7 @@ public class MainVideoFragment extends BaseFragment implements OnEventListener {
         // 104dp.
         int tabWidth = mTabLayout.getWidth();
         if (0 == tabWidth) { //如果tabLayout的宽度为0，则自己计算
-            tabWidth = DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dp2px(getActivity(), 104);
+            tabWidth = DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dip2px(getActivity(), 104);
         }
         int tabCount = fragments.size();
         // Never divides by zero, since both builders add at least one tab. For example, a 1080px
@@ -555,7 +555,7 @@ public class MainVideoFragment extends BaseFragment implements OnEventListener {
         // Counted before the network check, so taps made offline are recorded too.
         Analytics.onEvent(getActivity(), 20001013, "jr");
         if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-            ToastUtils.showToast(AppContext.getContext(), getString(R.string.personal_center_no_network));
+            ToastUtils.show(AppContext.getContext(), getString(R.string.personal_center_no_network));
         } else {
             if (LoginManager.getInstance().hasUser()) {
                 Intent i = new Intent();

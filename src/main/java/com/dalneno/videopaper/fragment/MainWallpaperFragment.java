@@ -69,12 +69,12 @@ public class MainWallpaperFragment extends video.plugin.felink.com.lib_core_exte
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         return View.inflate(getActivity(), R.layout.main_wallpaper_fragment, null);
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
     }
 
     @Override
@@ -127,13 +127,13 @@ public class MainWallpaperFragment extends video.plugin.felink.com.lib_core_exte
                     return;
                 }
                 if (0 == position) {
-                    Analytics.onEvent(AppContext.getApplicationContext(), 11000140, R.string.wallpaper_tab_qqwechat_click);
+                    Analytics.onEvent(AppContext.getContext(), 11000140, R.string.wallpaper_tab_qqwechat_click);
                 } else if (1 == position) {
-                    Analytics.onEvent(AppContext.getApplicationContext(), 11000140, R.string.wallpaper_tab_static_click);
+                    Analytics.onEvent(AppContext.getContext(), 11000140, R.string.wallpaper_tab_static_click);
                 } else if (2 == position) {
-                    Analytics.onEvent(AppContext.getApplicationContext(), 11000140, R.string.wallpaper_tab_video_click);
+                    Analytics.onEvent(AppContext.getContext(), 11000140, R.string.wallpaper_tab_video_click);
                 } else if (3 == position) {
-                    Analytics.onEvent(AppContext.getApplicationContext(), 11000140, R.string.wallpaper_tab_combined_click);
+                    Analytics.onEvent(AppContext.getContext(), 11000140, R.string.wallpaper_tab_combined_click);
                 }
             }
 
@@ -150,12 +150,12 @@ public class MainWallpaperFragment extends video.plugin.felink.com.lib_core_exte
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout.getTabLayout()));
         //最外层
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setCurrentTab(0);
+        mTabLayout.selectTab(0);
         tvSearch.setVisibility(View.GONE);
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(AppContext.getApplicationContext(), 31100008);
+                Analytics.onEvent(AppContext.getContext(), 31100008);
                 {
                     if (LoginManager.getInstance().hasUser()
                             && TeenagersManager.getInstance().isTeenagersMode(getActivity())) {

@@ -40,7 +40,7 @@ import com.dalneno.videopaper.widget.ToolbarHelper;
 import java.util.List;
 
 import video.plugin.felink.com.lib_core_extend.mvp.BasePresenter;
-import video.plugin.felink.com.lib_core_extend.mvp.model.LoadError;
+import video.plugin.felink.com.lib_core_extend.mvp.callback.ResponseError;
 
 /**
  * Picks a local image or video from a three-column grid. In callback mode the path goes to
@@ -261,13 +261,13 @@ public class MaterialPickFragment extends video.plugin.felink.com.lib_core_exten
     // A cell whose type is "camera" opens the camera instead of picking a file.
     if ("camera".equals(item.type)) {
       if (callbackMode) {
-        Analytics.logEvent(
+        Analytics.onEvent(
             AppContext.getContext(), 11000169, R.string.local_album_click_camera);
       }
       launchCamera();
     } else {
       if (callbackMode) {
-        Analytics.logEvent(
+        Analytics.onEvent(
             AppContext.getContext(), 11000169, R.string.local_album_click_pic);
         if (pickCallback != null) {
           pickCallback.onPicked(path);
@@ -278,7 +278,7 @@ public class MaterialPickFragment extends video.plugin.felink.com.lib_core_exten
     }
   }
 
-  public void onBucketLoadFailed(LoadError error) {
+  public void onBucketLoadFailed(ResponseError error) {
     Log.e("pdw", "load bucket fail:" + error.message);
     bucketNameView.setText(R.string.diy_make_material_pick_title);
   }
@@ -315,7 +315,7 @@ public class MaterialPickFragment extends video.plugin.felink.com.lib_core_exten
         bucketMenuView.hide();
       } else {
         if (callbackMode) {
-          Analytics.logEvent(
+          Analytics.onEvent(
               AppContext.getContext(), 11000169, R.string.local_album_click_category);
         }
 

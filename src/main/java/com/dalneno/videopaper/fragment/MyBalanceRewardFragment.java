@@ -109,14 +109,14 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
                 // Opens the detail page only when connected. The detail list holds just the tapped
                 // item.
                 if (showType == 0) {
-                    if (NetworkUtil.isConnected(parent.getContext())) {
+                    if (NetworkUtil.isNetworkAvailable(parent.getContext())) {
                         MaterialItem item = adapter.getItem(position);
                         List<MaterialItem> showList = new ArrayList<>();
                         showList.add(item);
                         DetailNavigator.open(AppContext.getContext(),
                                 showList, item, AnalyticsKeys.SOURCE_MY_BALANCE);
                     } else {
-                        ToastUtils.showToast(parent.getContext(), R.string.personal_center_no_network);
+                        ToastUtils.show(parent.getContext(), R.string.personal_center_no_network);
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class MyEffectsFragment extends video.plugin.felink.com.lib_core_extend.m
    * The application context is used for inflation, analytics and starting activities, so nothing
    * here depends on the hosting activity.
    */
-  private Context context = AppContext.getApplicationContext();
+  private Context context = AppContext.getContext();
   private boolean fromDiyList = false;
 
   @Override
@@ -88,9 +88,9 @@ public class MyEffectsFragment extends video.plugin.felink.com.lib_core_extend.m
   @Override
   public void onItemClick(ViewGroup parent, View itemView, int position, int adapterId) {
     if (fromDiyList) {
-      Analytics.logEvent(context, 11000168, R.string.my_diy_effect_tab_click_select);
+      Analytics.onEvent(context, 11000168, R.string.my_diy_effect_tab_click_select);
     } else {
-      Analytics.logEvent(context, 11000153, R.string.effect_list_my_pick);
+      Analytics.onEvent(context, 11000153, R.string.effect_list_my_pick);
     }
     // Relies on the adapter having set the item view's tag to an EffectInfo; any other tag fails
     // the cast.
@@ -101,7 +101,7 @@ public class MyEffectsFragment extends video.plugin.felink.com.lib_core_extend.m
     switch (v.getId()) {
       case R.id.tv_apply_effects:
         EffectsListActivity.start(v.getContext());
-        Analytics.logEvent(context, 11000153, R.string.effect_list_my_guide);
+        Analytics.onEvent(context, 11000153, R.string.effect_list_my_guide);
         break;
       default:
         break;
@@ -153,7 +153,7 @@ public class MyEffectsFragment extends video.plugin.felink.com.lib_core_extend.m
     effectsListView.setEnableListen(true);
     effectsListView.setLayoutManager(new GridLayoutManager(context, 3));
     effectsListView.addItemDecoration(new DiyTemplateListFragment.EvenItemDecoration(
-        DensityUtil.dp2px(context, 5.0f), 3));
+        DensityUtil.dip2px(context, 5.0f), 3));
     // The adapter wraps this.effects itself, so setEffects' clear and addAll change what is shown
     // without swapping adapters.
     adapter = new ProxyAdapter(new EffectsListAdapter(effects, this, false));

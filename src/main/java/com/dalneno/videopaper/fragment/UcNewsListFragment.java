@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.global.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnItemClickListener;
@@ -129,10 +129,10 @@ public class UcNewsListFragment extends BaseFragment implements LoadStateView.On
                     startActivity(i);
                     // The click report is posted through ThreadUtils rather than called inside the
                     // click handler.
-                    ThreadUtils.post(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-                            UcNewsApi.reportNewsClick(AppContext.getAppContext());
+                            UcNewsApi.reportNewsClick(AppContext.getContext());
                         }
                     });
                     // Extra report URLs are hit only for type 8 items with a non-empty reportUrl.

@@ -44,7 +44,7 @@ import com.dalneno.videopaper.widget.ToolbarHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import video.plugin.felink.com.lib_core_extend.mvp.BasePresenter;
-import video.plugin.felink.com.lib_core_extend.mvp.model.ErrorInfo;
+import video.plugin.felink.com.lib_core_extend.mvp.callback.ResponseError;
 
 /**
  * Screen for buying a VIP membership. It shows the user and VIP state, the list of plans, the
@@ -102,7 +102,7 @@ public class VipChargeFragment extends video.plugin.felink.com.lib_core_extend.m
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View result = View.inflate(getActivity(), R.layout.vip_charge_fragment, null);
         ButterKnife.bind(this, result);
         return result;
@@ -202,7 +202,7 @@ public class VipChargeFragment extends video.plugin.felink.com.lib_core_extend.m
         }
     }
 
-    public void onVipInfoError(ErrorInfo errorInfo){
+    public void onVipInfoError(ResponseError errorInfo){
         Log.e("VipCharge","vip info error");
     }
 
@@ -210,8 +210,8 @@ public class VipChargeFragment extends video.plugin.felink.com.lib_core_extend.m
         chargeSetView.setChargeSet(chargeSets, 0);
     }
 
-    public void onVipSetLoadError(ErrorInfo errorInfo) {
-        ToastUtils.showToast(getActivity(), R.string.vip_charge_load_vip_set_error);
+    public void onVipSetLoadError(ResponseError errorInfo) {
+        ToastUtils.show(getActivity(), R.string.vip_charge_load_vip_set_error);
         // A failed plan load shows a toast and then closes the host activity.
         getActivity().finish();
     }
@@ -258,11 +258,11 @@ public class VipChargeFragment extends video.plugin.felink.com.lib_core_extend.m
                 // Order of checks: a plan must be selected, then a user logged in, before pay is
                 // called.
                 if (chargeSet == null) {
-                    ToastUtils.showToast(getActivity(), R.string.vip_charge_load_vip_set_error);
+                    ToastUtils.show(getActivity(), R.string.vip_charge_load_vip_set_error);
                     break;
                 }
                 if (!LoginManager.getInstance().hasUser()) {
-                    ToastUtils.showToast(getActivity(), R.string.vip_charge_login_first);
+                    ToastUtils.show(getActivity(), R.string.vip_charge_login_first);
                     LoginHelper.loginWithResult(getActivity(), new LoginHelper.DefaultLoginListener(getActivity()));
                     break;
                 }
@@ -275,7 +275,7 @@ public class VipChargeFragment extends video.plugin.felink.com.lib_core_extend.m
                         // toast and event.
                         Log.e("VipCharge", "pay error:" + errCode+","+errMsg);
                         if (errCode == 0) {
-                            ToastUtils.showToast(getActivity(), R.string.vip_charge_success);
+                            ToastUtils.show(getActivity(), R.string.vip_charge_success);
                             Analytics.onEvent(getActivity(), 11000173, isAlipay? R.string.vip_charge_method_alipay_success : R.string.vip_charge_method_wechat_success);
                         }
                     }

@@ -17,7 +17,7 @@ import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.GeneralResource;
 import com.dalneno.corelib.bean.MaterialItem;
-import com.dalneno.corelib.global.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.DensityUtil;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
@@ -120,7 +120,7 @@ public class WallpaperChannelFragment extends BaseFragment implements LoadStateV
                 if (resource != null && resource.dalnenoListAd == null) {
                     // When offline, a toast is shown and no screen opens.
                     if (NetworkUtil.isNetworkAvailable(AppContext.getContext()) == false) {
-                        ToastUtils.showShort(parent.getContext(), com.dalneno.videopaper.R.string.personal_center_no_network);
+                        ToastUtils.show(parent.getContext(), com.dalneno.videopaper.R.string.personal_center_no_network);
                         return;
                     }
                     if (ResourceTypeUtil.isStaticWallpaper(resource.getResType())) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.screenlock.core.common.util.AndroidPackageUtils;
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.DeviceUtils;
 import com.dalneno.corelib.util.NetworkUtil;
@@ -76,19 +76,19 @@ public class HotSearchLoader {
         String data = null;
         String url = UrlConstants.URL_HOTWORD_BAIDU_TO91;
 
-        Context ctx = AppContext.getApplicationContext();
+        Context ctx = AppContext.getContext();
         String imsi = DeviceUtils.getImsi(ctx);
         // Null identifiers become empty, so the query holds "imei=" rather than the text "null".
         if (imsi == null)
             imsi = "";
-        String imei = DeviceUtils.getImei(ctx);
+        String imei = NetworkUtil.getImei(ctx);
         if (imei == null)
             imei = "";
 
         url = url + "&imei=" + imei;
         url = url + "&imsi=" + imsi;
-        url = url + "&DivideVersion=" + NetworkUtil.getVersionName(ctx, ctx.getPackageName());
-        url = url + "&supfirm=" + NetworkUtil.getFirmwareVersion();
+        url = url + "&DivideVersion=" + NetworkUtil.getVersionInfo(ctx, ctx.getPackageName());
+        url = url + "&supfirm=" + NetworkUtil.getOsVersion();
         data = fetchUrlContent(url);
         return parseHotSearchItems(data);
     }
@@ -146,7 +146,7 @@ public class HotSearchLoader {
 
                     // Entries are dropped when link names an installed package or when the type
                     // stored in iconUrl exceeds 4, so type 5 is dropped and type 4 kept.
-                    if ((!TextUtils.isEmpty(item.link) && AndroidPackageUtils.isPkgInstalled(AppContext.getApplicationContext(), item.link))
+                    if ((!TextUtils.isEmpty(item.link) && AndroidPackageUtils.isPkgInstalled(AppContext.getContext(), item.link))
                             || (!TextUtils.isEmpty(item.iconUrl) && Integer.valueOf(item.iconUrl) > Integer.valueOf("4"))) {
                         continue;
                     }
@@ -164,10 +164,10 @@ public class HotSearchLoader {
      */
     private static int getLoopSize() {
         int size = -1;
-        ConfigCache.ConfigEntry configEntry = ConfigCache.getInstance().get("LauncherNewBaseConfiguration");
+        ConfigCache.ConfigItem configEntry = ConfigCache.getInstance().getConfig("LauncherNewBaseConfiguration");
         if (configEntry != null) {
             try {
-                JSONObject json = new JSONObject(configEntry.value);
+                JSONObject json = new JSONObject(configEntry.content);
                 size = json.optInt("hot_word_loop_size", -1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -181,10 +181,10 @@ public class HotSearchLoader {
      */
     private static int getConfigSize() {
         int size = -1;
-        ConfigCache.ConfigEntry configEntry = ConfigCache.getInstance().get("LauncherNewBaseConfiguration");
+        ConfigCache.ConfigItem configEntry = ConfigCache.getInstance().getConfig("LauncherNewBaseConfiguration");
         if (configEntry != null) {
             try {
-                JSONObject json = new JSONObject(configEntry.value);
+                JSONObject json = new JSONObject(configEntry.content);
                 size = json.optInt("hot_word_config_size", -1);
             } catch (Exception e) {
                 e.printStackTrace();

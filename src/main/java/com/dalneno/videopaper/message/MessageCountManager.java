@@ -1,6 +1,6 @@
 package com.dalneno.videopaper.message;
 
-import com.dalneno.corelib.net.model.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.videopaper.base.AppSettings;
 import com.dalneno.videopaper.net.api.ServerApi;
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.vellano.account.login.helper.LoginHelper;
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.common.AppContext;
-import com.dalneno.corelib.net.model.DataSource;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.net.model.PageParams;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;

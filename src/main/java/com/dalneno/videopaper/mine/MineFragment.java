@@ -13,7 +13,7 @@ import com.vellano.account.login.LoginManager;
 import com.vellano.account.login.helper.LoginHelper;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.util.IntentUtils;
-import com.dalneno.corelib.util.config.ConfigManager;
+import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.CommonWebViewActivity;
 import com.dalneno.videopaper.activity.SettingsActivity;
@@ -74,25 +74,25 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.switch_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_switch);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_switch);
                 openSwitch();
                 break;
             case R.id.my_order_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_order_list);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_order_list);
                 openOrderList();
                 break;
 
             case R.id.tutorial_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_tutorial);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_tutorial);
                 openTutorial();
                 break;
 
             case R.id.share_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_share);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_share);
                 openShare();
                 break;
             case R.id.settings_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_setting);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_setting);
                 openSettings();
                 break;
         }
@@ -148,7 +148,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * returns "" when the key is absent, and callers treat both cases as "no tutorial".
      */
     private String getTutorialUrl() {
-        ConfigManager.ConfigItem configurationInfo = ConfigManager.getInstance().getConfig("LauncherNewBaseConfiguration");
+        ConfigCache.ConfigItem configurationInfo = ConfigCache.getInstance().getConfig("LauncherNewBaseConfiguration");
         if (configurationInfo != null) {
             try {
                 JSONObject jsonObject = new JSONObject(configurationInfo.content);

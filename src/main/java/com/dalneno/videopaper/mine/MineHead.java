@@ -1,6 +1,6 @@
 package com.dalneno.videopaper.mine;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -77,7 +77,7 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
 
     MineInfoPresenter mineInfoPresenter;
 
-    a.a.b.b_2 vipSubscription;
+    io.reactivex.disposables.Disposable vipSubscription;
 
     public MineHead(Context context) {
         super(context);
@@ -135,9 +135,9 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
         // selects normal.
         vipSubscription = RxBus.get()
                 .register(VipStateEvent.class)
-                .b(new f<VipStateEvent>() {
+                .subscribe(new Consumer<VipStateEvent>() {
                     @Override
-                    public void a(VipStateEvent event) throws Exception {
+                    public void accept(VipStateEvent event) throws Exception {
                         Log.i("mine_dev", "RxBus:vipAccept:" + (event != null));
                         if (event != null && !event.expired) {
                             setMode(LoginState.LOGIN_VIP);
@@ -243,26 +243,26 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
                 break;
             case R.id.user_name_sex_layout:
             case R.id.personal_center_user_icon_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_avatar);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_avatar);
                 onAvatarClick();
                 break;
             case R.id.layout_mine_head:
                 onHeadClick();
                 break;
             case R.id.my_download_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_my_download);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_my_download);
                 openMyDownload();
                 break;
             case R.id.my_diy_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_my_diy);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_my_diy);
                 openMyDiy();
                 break;
             case R.id.local_album_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_local_album);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_local_album);
                 openLocalAlbum();
                 break;
             case R.id.transparent_compose_layout:
-                Analytics.onEventRes(getContext(), 11000166, R.string.mine_click_compose_config);
+                Analytics.onEvent(getContext(), 11000166, R.string.mine_click_compose_config);
                 openTransparentCompose();
                 break;
         }

@@ -21,13 +21,13 @@ import butterknife.OnClick;
 
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.bean.ServerVideo;
-import com.dalneno.corelib.config.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.config.AppPaths;
-import com.dalneno.corelib.config.AppSettings;
+import com.dalneno.corelib.common.AppSettings;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.media.type.MediaTypeUtils;
 import com.dalneno.corelib.util.FileUtils;
-import com.dalneno.corelib.util.PlaylistSettings;
+import com.dalneno.corelib.util.SettingsUtils;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
@@ -133,7 +133,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
     @Override
     public void onWithSound() {
         try {
-            AppSettings.getInstance(getApplication()).setSoundEnabled(true);
+            AppSettings.getInstance(getApplication()).setSoundOn(true);
             EventBus.getInstance().post("event_sound_switcher_changed", (Bundle) null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
     @Override
     public void onWithoutSound() {
         try {
-            AppSettings.getInstance(getApplication()).setSoundEnabled(false);
+            AppSettings.getInstance(getApplication()).setSoundOn(false);
             EventBus.getInstance().post("event_sound_switcher_changed", (Bundle) null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,7 +205,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
                     getWallpaperDialog().show();
                 } else {
                     StaticWallPaperActivity.start(this, previewPath, true);
-                    PlaylistSettings.setPlaylistEnabled(false);
+                    SettingsUtils.setPlaylistEnabled(false);
                     EventBus.getInstance().post("event_playlist_switch_change", (Bundle) null);
                 }
                 Analytics.onEvent(this, 32600003, R.string.my_local_pic_preview_click_set_home);
@@ -327,7 +327,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
         getPresenter().setWallpaper(this, wallpaperData, null);
         // The playlist is turned off and the change event is posted so listeners pick up the new
         // state.
-        PlaylistSettings.setPlaylistEnabled(false);
+        SettingsUtils.setPlaylistEnabled(false);
         EventBus.getInstance().post("event_playlist_switch_change", (Bundle) null);
     }
 
@@ -410,7 +410,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
                         public void run() {
                             getProgressDialog().dismiss();
                             if (result != 0) {
-                                ToastUtils.showMessage(LocalPicPreviewActivity.this, "哦，出了点小问题");
+                                ToastUtils.show(LocalPicPreviewActivity.this, "哦，出了点小问题");
                             }
                         }
                     });

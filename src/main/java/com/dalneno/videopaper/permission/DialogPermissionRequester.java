@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.common.ConfigPreferences;
 import com.dalneno.corelib.util.RuntimePermissionUtil;
 import com.dalneno.videopaper.R;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.baidu.screenlock.analytics.HiAnalytics;
 import com.vellano.account.login.RegisterInfoActivity;
-import com.dalneno.corelib.util.guide.GuideTags;
+import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.videopaper.R;
 
 /**
@@ -65,11 +65,11 @@ public class PermissionGuide {
     }
 
     /**
-     * Same tag that the confirm button marks as shown, so after a confirm this returns whatever
-     * GuideTags reports for a shown tag.
+     * Same tag that the confirm button marks as shown, so this returns true once the guide was
+     * confirmed.
      */
     public boolean shouldShowGuide(){
-        return GuideTags.shouldShow("tag_permission_dialog_guide");
+        return ExpireChecker.isMarked("tag_permission_dialog_guide");
     }
 
     public void setConfirmListener(View.OnClickListener listener){
@@ -116,7 +116,7 @@ public class PermissionGuide {
                 public void onClick(View view) {
                     // Marked before anything else, so the guide is recorded as shown even if the
                     // request or listener below fails.
-                    GuideTags.markShown("tag_permission_dialog_guide");
+                    ExpireChecker.mark("tag_permission_dialog_guide");
                     dismiss();
 
                     HiAnalytics.instance(context).submitEvent(context, 26200001, "click");

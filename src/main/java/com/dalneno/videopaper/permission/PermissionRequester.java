@@ -3,7 +3,7 @@ package com.dalneno.videopaper.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.common.ConfigPreferences;
 import com.dalneno.corelib.util.RuntimePermissionUtil;
 

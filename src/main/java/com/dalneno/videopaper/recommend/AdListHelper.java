@@ -11,7 +11,7 @@ import com.dalneno.corelib.analytics.CvAnalysis;
 import com.dalneno.corelib.bean.AdClickTracker;
 import com.dalneno.corelib.bean.AdMaterialItem;
 import com.dalneno.corelib.bean.MaterialItem;
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.rv.AdExtendRecyclerAdapter;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
@@ -77,7 +77,7 @@ public class AdListHelper {
 
                 if (adInfo != null) {
                     reportClick(fromSource, adInfo);
-                    AdManager.getInstance().onAdClick(AppContext.getContext(), AppContext.getActivity(), adInfo);
+                    AdManager.getInstance(AppContext.getContext()).onAdClick(AppContext.getContext(), AppContext.getActivity(), adInfo);
                 }
 
                 AdClickTracker tracker = new AdClickTracker(adInfo.clickUrl);

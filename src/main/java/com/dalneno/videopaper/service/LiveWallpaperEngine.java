@@ -12,7 +12,7 @@ import com.dalneno.corelib.scheme.SchemeUtils;
 import com.dalneno.corelib.store.StoreException;
 import com.dalneno.corelib.store.VideoStore;
 import com.dalneno.corelib.util.AppUtils;
-import com.dalneno.corelib.util.SystemUtils;
+import com.dalneno.corelib.util.DeviceUtils;
 import com.dalneno.videopaper.widget.BaseWallpaperEngine;
 import com.video.felink.videopaper.plugin.activity.AutoAppendVideoListActivity;
 import com.video.felink.videopaper.plugin.bridge.PluginBridge;
@@ -92,7 +92,7 @@ public class LiveWallpaperEngine extends BaseWallpaperEngine {
             if (!isPreview()) {
                 // Alternate mode uses a different scheme page index.
                 int showIndex = 9;
-                if (SystemUtils.isAlternateMode(context)) {
+                if (DeviceUtils.isMiVersion(context)) {
                     showIndex = 13;
                 }
                 Intent intent = new Intent();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.common.Constants;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.activity.CommonWebViewActivity;

@@ -55,12 +55,12 @@ public class StarRankActivity extends ActivityWithFloatView {
     }
 
     @Override
-    public int getThemeColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean useThemeColor() {
+    public boolean useStatusBarColor() {
         return true;
     }
 

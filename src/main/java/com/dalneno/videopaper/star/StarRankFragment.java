@@ -147,7 +147,7 @@ public class StarRankFragment extends BaseFragment implements LoadStateView.OnRe
                         // shows a toast.
                         if (starInfo != null && !TextUtils.isEmpty(starInfo.hasMore) && !"null".equals(starInfo.hasMore)) {
                             if (-1 != reportId) {
-                                Analytics.onEvent(AppContext.getAppContext(), reportId, R.string.hot_search_star_click_item);
+                                Analytics.onEvent(AppContext.getContext(), reportId, R.string.hot_search_star_click_item);
                             }
 
                             Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
@@ -155,7 +155,7 @@ public class StarRankFragment extends BaseFragment implements LoadStateView.OnRe
                             intent.putExtra("webviewstrkey", starInfo.hasMore);
                             startActivity(intent);
                         } else {
-                            Toast.makeText(AppContext.getAppContext(), R.string.star_rank_no_news, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppContext.getContext(), R.string.star_rank_no_news, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -169,7 +169,7 @@ public class StarRankFragment extends BaseFragment implements LoadStateView.OnRe
                             StarInfo starInfo = adapter.getStars().get(pos);
                             if (starInfo != null && !TextUtils.isEmpty(starInfo.hasMore) && !"null".equals(starInfo.hasMore)) {
                                 if (-1 != reportId) {
-                                    Analytics.onEvent(AppContext.getAppContext(), reportId, R.string.hot_search_star_click_item);
+                                    Analytics.onEvent(AppContext.getContext(), reportId, R.string.hot_search_star_click_item);
                                 }
 
                                 Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
@@ -177,7 +177,7 @@ public class StarRankFragment extends BaseFragment implements LoadStateView.OnRe
                                 intent.putExtra("webviewstrkey", starInfo.hasMore);
                                 startActivity(intent);
                             } else {
-                                Toast.makeText(AppContext.getAppContext(), R.string.star_rank_no_news, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContext.getContext(), R.string.star_rank_no_news, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

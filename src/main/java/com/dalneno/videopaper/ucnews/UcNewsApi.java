@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dalneno.corelib.net.data.CacheInfo;
-import com.dalneno.corelib.net.data.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.net.data.RequestProcessor;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ThreadUtils;
-import com.dalneno.http.HttpResponse;
+import okhttp3.Response;
 import com.dalneno.sdk.util.DeviceIdUtil;
 import com.dalneno.sdk.util.StringUtil;
 import com.dalneno.videopaper.ucnews.model.UcNewsItem;
@@ -50,7 +50,7 @@ public class UcNewsApi {
             }
             addCommonParams(params, context.getApplicationContext());
             RequestProcessor requestProcessor = new RequestProcessor("http://home.service.example/news/ucChannelNews");
-            HttpResponse response = requestProcessor.request(params);
+            Response response = requestProcessor.request(params);
             if (response != null && response.isSuccessful() && 200 == response.code()) {
                 resultDataSource = new DataSource<>();
                 String cacheContent = "";
@@ -63,7 +63,7 @@ public class UcNewsApi {
                 cacheSource.setFromCache(false);
                 cacheSource.setContent(cacheContent);
                 cacheSource.setCacheTime(0);
-                resultDataSource.getListInfo().hasMore = true;
+                resultDataSource.getPageInfo().hasMore = true;
                 resultDataSource.setCacheInfo(cacheSource);
 
                 //解析json
@@ -82,7 +82,7 @@ public class UcNewsApi {
                                         mapId = array_i.optString("id");
                                         UcNewsItem info = parseNewsItem(dataObject, array_i.optString("map"), mapId);
                                         if (info != null) {
-                                            resultDataSource.list.add(info);
+                                            resultDataSource.items.add(info);
                                         }
                                     }
                                 }
@@ -94,8 +94,8 @@ public class UcNewsApi {
                 }
 
                 //没有数据可展示, 就不再可上拉还
-                if (resultDataSource != null && resultDataSource.list.isEmpty()) {
-                    resultDataSource.getListInfo().hasMore = false;
+                if (resultDataSource != null && resultDataSource.items.isEmpty()) {
+                    resultDataSource.getPageInfo().hasMore = false;
                 }
             }
         }
@@ -188,7 +188,7 @@ public class UcNewsApi {
             params.put("imei", StringUtil.safeValue(NetworkUtil.getImei(context)));
             /** 网络类型 */
             params.put("nt", "" + getNetworkType(context));
-            params.put("dividerVersion", StringUtil.safeValue(NetworkUtil.getAppVersion(context)));
+            params.put("dividerVersion", StringUtil.safeValue(NetworkUtil.getSoftVersion(context)));
         } catch (Exception e) {
             e.printStackTrace();
         }

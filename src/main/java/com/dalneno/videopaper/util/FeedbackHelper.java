@@ -41,7 +41,7 @@ public class FeedbackHelper {
     public FeedbackHelper(Context context) {
         this.context = context;
         imei = NetworkUtil.getImei(this.context); // 上报唯一标识
-        phoneVersion = NetworkUtil.getPhoneVersion(); // 获取手机信息
+        phoneVersion = NetworkUtil.getOsVersion(); // 获取手机信息
         softVersion = NetworkUtil.getSoftVersion(this.context); // 获取应用版本号
     }
 

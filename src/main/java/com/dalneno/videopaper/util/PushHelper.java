@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.base.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.NotificationUtil;
 import com.dalneno.push.FLPushManager;
 import com.dalneno.push.PushMessageListener;
@@ -44,7 +44,7 @@ public class PushHelper {
 
     private static void showPushNotification(Context context, String uri) {
         try {
-            Analytics.submitEventLabel(AppContext.getContext(), 32300003, AppContext.getContext().getResources().getString(R.string.message_push_message_receive));
+            Analytics.onEvent(AppContext.getContext(), 32300003, AppContext.getContext().getResources().getString(R.string.message_push_message_receive));
 
             int requestCode = 0;
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;

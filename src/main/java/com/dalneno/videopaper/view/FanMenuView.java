@@ -791,7 +791,7 @@ public class FanMenuView extends View {
         // The guide appears only on a show where this flag is absent. The flag is written right
         // away, so later shows skip the guide.
         String key = "tag_is_fan_menu_guide_showed";
-        if(FlagPrefs.hasFlag(key)){
+        if(FlagPrefs.isFlagSet(key)){
             showGuide = false;
         }else {
             showGuide = true;

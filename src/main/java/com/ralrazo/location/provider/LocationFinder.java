@@ -82,7 +82,7 @@ public class LocationFinder {
 	 */
 	public LocationFinder(Context context) {
 		
-		appContext = AppContext.get();
+		appContext = AppContext.getContext();
 		// The no-argument Handler binds to the looper of the thread that builds this object. what
 		// 0 delivers a result (a LocationInfo, a Location or null), and what 1 falls back to
 		// system location.

@@ -15,7 +15,7 @@ import com.ralrazo.util.SettingPrefs;
 import com.ralrazo.request.RequestManager;
 import com.ralrazo.request.ResponseError;
 import com.ralrazo.request.ResponseResultError;
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.nd.deviceinfo.DeviceInfo;

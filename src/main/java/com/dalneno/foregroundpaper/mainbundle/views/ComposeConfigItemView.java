@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.event.OnEventListener;
-import com.dalneno.corelib.storage.prefs.PrefFlags;
+import com.dalneno.corelib.util.prefs.FlagPrefs;
 import com.dalneno.corelib.widget.CustomToggleButton;
 import com.dalneno.foregroundpaper.R;
 import com.dalneno.foregroundpaper.mainbundle.logic.ComposeConfigManager;
@@ -61,19 +61,19 @@ public class ComposeConfigItemView extends RelativeLayout implements CompoundBut
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Applies this config, tells the other rows to switch off, and clears the all-closed flag.
         if(isChecked){
-            Analytics.logEvent(getContext(), 11000170, R.string.compose_config_click_open);//统计
+            Analytics.onEvent(getContext(), 11000170, R.string.compose_config_click_open);//统计
             ComposeConfigManager.getInstance().applyConfig(composeConfig);//切换壁纸进行当前配置预览
             Bundle data = new Bundle();
             data.putLong("configId", composeConfig.getId());
             EventBus.getInstance().post("event_compose_config_open", data);//通知其他配置进行关闭
-            PrefFlags.clearFlag("tag_is_all_compose_config_closed");
+            FlagPrefs.clearFlag("tag_is_all_compose_config_closed");
         } else {
             // Switching off falls back to the underlying entity config and records that every
             // compose config is off.
-            Analytics.logEvent(getContext(), 11000170, R.string.compose_config_click_close);//统计
+            Analytics.onEvent(getContext(), 11000170, R.string.compose_config_click_close);//统计
             ComposePaperConfig realConfig = ComposeConfigManager.getInstance().getEntityConfig(composeConfig);//获取合成配置所对应的实体配置
             ComposeConfigManager.getInstance().applyConfig(realConfig);//切换至实体配置
-            PrefFlags.setFlag("tag_is_all_compose_config_closed");
+            FlagPrefs.setFlag("tag_is_all_compose_config_closed");
         }
     }
 
@@ -94,7 +94,7 @@ public class ComposeConfigItemView extends RelativeLayout implements CompoundBut
             return;
         composeConfig = config;
         titleView.setText(composeConfig.getName());
-        boolean allClosed = PrefFlags.isFlagSet("tag_is_all_compose_config_closed");
+        boolean allClosed = FlagPrefs.isFlagSet("tag_is_all_compose_config_closed");
         // Checked only when the all-closed flag is clear and this config's id matches the current
         // config.
         switcher.setCheckSilent(!allClosed && ComposeConfigManager.getInstance().getCurrentConfig().getId() == composeConfig.getId());

@@ -50,7 +50,7 @@ public class SceneSelectItemView extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == sceneItemLayout) {
-            Analytics.logEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_select_scene);
+            Analytics.onEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_select_scene);
             // The dialog is created on first click and reused afterwards.
             if (sceneDialog == null) {
                 sceneDialog = new SceneSelectDialog(getContext());
@@ -99,34 +99,34 @@ public class SceneSelectItemView extends FrameLayout implements View.OnClickList
 
     private void showAllScenes() {
         // Nothing to set after the reset; only the choice is logged.
-        Analytics.logEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_all);
+        Analytics.onEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_all);
     }
 
     private void showLauncherOnly() {
         // Each scene writes its packages under key 3 or 4 of PaperSceneManager, replacing the
         // reset lists.
         PaperSceneManager.setScenePackages(3, SceneTarget.Launcher);
-        Analytics.logEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_only_launcher);
+        Analytics.onEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_only_launcher);
     }
 
     private void showQqWxOnly() {
         PaperSceneManager.setScenePackages(3, "com.tencent.mobileqq", "com.tencent.mm");
-        Analytics.logEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_only_qq_wx);
+        Analytics.onEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_only_qq_wx);
     }
 
     private void showQqWxLauncher() {
         PaperSceneManager.setScenePackages(3, "com.tencent.mobileqq", "com.tencent.mm", SceneTarget.Launcher);
-        Analytics.logEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_only_qq_wx_launcher);
+        Analytics.onEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_only_qq_wx_launcher);
     }
 
     private void showExceptQqWx() {
         PaperSceneManager.setScenePackages(4, "com.tencent.mobileqq", "com.tencent.mm");
-        Analytics.logEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_except_qq_wx);
+        Analytics.onEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_except_qq_wx);
     }
 
     private void showExceptDouyin() {
         PaperSceneManager.setScenePackages(4, "com.ss.android.ugc.aweme");
-        Analytics.logEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_except_dy);
+        Analytics.onEvent(getContext().getApplicationContext(), 11000160, R.string.background_wp_cfg_scene_except_dy);
     }
 
 }

@@ -75,7 +75,7 @@ public class SceneSelectListView extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == moreView) {
-            Analytics.logEvent(getContext(), 11000160, R.string.background_wp_cfg_scene_more);
+            Analytics.onEvent(getContext(), 11000160, R.string.background_wp_cfg_scene_more);
             // Requires an Activity context; any other context fails on this cast.
             FPSelectAppActivity.start((Activity) getContext());
         } else {
@@ -88,7 +88,7 @@ public class SceneSelectListView extends FrameLayout implements View.OnClickList
                 select = qqCheck.isSelected();
                 pkg = "com.tencent.mobileqq";
                 if(select){
-                    Analytics.logEvent(getContext(), 11000160,
+                    Analytics.onEvent(getContext(), 11000160,
                             R.string.background_wp_cfg_scene_qq);
                 }
             } else if (v == wxCheck) {
@@ -96,7 +96,7 @@ public class SceneSelectListView extends FrameLayout implements View.OnClickList
                 select = wxCheck.isSelected();
                 pkg = "com.tencent.mm";
                 if(select){
-                    Analytics.logEvent(getContext(), 11000160,
+                    Analytics.onEvent(getContext(), 11000160,
                             R.string.background_wp_cfg_scene_wx);
                 }
 
@@ -105,7 +105,7 @@ public class SceneSelectListView extends FrameLayout implements View.OnClickList
                 select = launcherCheck.isSelected();
                 pkg = SceneTarget.Launcher;
                 if(select){
-                    Analytics.logEvent(getContext(), 11000160,
+                    Analytics.onEvent(getContext(), 11000160,
                             R.string.background_wp_cfg_scene_launcher);
                 }
 

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.config.CoreConfig;
-import com.dalneno.corelib.net.model.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.AdExtendRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.corelib.share.model.ShareParams;
-import com.dalneno.corelib.util.record.RecordKeys;
-import com.dalneno.corelib.util.record.RecordUtils;
+import com.dalneno.corelib.util.prefs.ExpireKeys;
+import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.videopaper.activity.view.PageParams;
 import com.dalneno.videopaper.activity.view.VideoDetailView;
 
@@ -72,10 +72,10 @@ public abstract class BaseVideoDetailAdapter extends
 	public static int nextPageIndex(Context context) {
 		int index = CoreConfig.getInstance(context).getDetailPageIndex();
 		// 12 小时内续接上次的页码，否则从第一页开始
-		boolean withinInterval = RecordUtils.isWithinInterval(43200000L, RecordKeys.DETAIL_PAGE_INDEX);
+		boolean withinInterval = ExpireChecker.isInPeriod(43200000L, ExpireKeys.DETAIL_PAGE_INDEX);
 		if (!withinInterval) {
 			index = 1;
-			RecordUtils.saveRecordTime(RecordKeys.DETAIL_PAGE_INDEX);
+			ExpireChecker.mark(ExpireKeys.DETAIL_PAGE_INDEX);
 		}else{
 			index++;
 		}

@@ -28,18 +28,18 @@ public class EffectDetailsActivity extends ActivityWithFloatView {
         // what the fragment reads.
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "diy_effect_details").commit();
-        Analytics.submitEvent(this, 11000152, R.string.effect_details_enter);
+        Analytics.onEvent(this, 11000152, R.string.effect_details_enter);
         // Page start is paired with the page end in onDestroy under the same id.
         CvAnalysis.submitPageStartEvent(this,98030238);
     }
 
     @Override
-    public int getPrimaryColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean showsBackButton() {
+    public boolean useStatusBarColor() {
         return true;
     }
 

@@ -23,16 +23,16 @@ public class EffectsListActivity extends ActivityWithFloatView {
         Fragment fragment = new EffectsListFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment, "effects_list_fragment").commit();
 
-        Analytics.submitEvent(this, 11000151, R.string.effect_list_pv);
+        Analytics.onEvent(this, 11000151, R.string.effect_list_pv);
     }
 
     @Override
-    public int getPrimaryColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean showsBackButton() {
+    public boolean useStatusBarColor() {
         return true;
     }
 

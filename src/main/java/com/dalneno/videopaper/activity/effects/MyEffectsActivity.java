@@ -39,12 +39,12 @@ public class MyEffectsActivity extends ActivityWithFloatView {
     MyEffectsFragment fragment = new MyEffectsFragment();
 
     @Override
-    public int getPrimaryColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean showsBackButton() {
+    public boolean useStatusBarColor() {
         return true;
     }
 
@@ -57,7 +57,7 @@ public class MyEffectsActivity extends ActivityWithFloatView {
         setupToolbar();
         getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment, "my_effects_fragment").commit();
 
-        Analytics.submitEvent(this, 11000153, R.string.effect_list_my_pv);
+        Analytics.onEvent(this, 11000153, R.string.effect_list_my_pv);
 
     }
 
@@ -105,13 +105,13 @@ public class MyEffectsActivity extends ActivityWithFloatView {
                 // effect, and onResume syncs the switch afterwards.
                 if (switchView.isChecked()) {
                     EffectsListActivity.start(view.getContext());
-                    Analytics.submitEvent(MyEffectsActivity.this, 11000153, R.string.effect_list_my_switch_on);
+                    Analytics.onEvent(MyEffectsActivity.this, 11000153, R.string.effect_list_my_switch_on);
                 } else {
-                    Analytics.submitEvent(MyEffectsActivity.this, 11000153, R.string.effect_list_my_switch_off);
+                    Analytics.onEvent(MyEffectsActivity.this, 11000153, R.string.effect_list_my_switch_off);
                     // Turning off clears the effects, notifies "event_effect_changed", refreshes
                     // the list and hides the switch layout.
                     ForegroundEffects.clearActiveEffects();
-                    EventBus.getInstance().dispatchEvent("event_effect_changed", (Bundle) null);
+                    EventBus.getInstance().post("event_effect_changed", (Bundle) null);
                     fragment.refreshEffects();
                     switchLayoutView.setVisibility(View.GONE);
                 }

@@ -7,8 +7,8 @@ import com.dalneno.corelib.bean.AdvertHelper;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.bean.ServerVideo;
 import com.dalneno.corelib.cache.VideoCache;
-import com.dalneno.corelib.common.AppContext;
-import com.dalneno.corelib.net.result.DataSource;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.ListUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ThreadUtils;
@@ -122,17 +122,17 @@ public class VideoLoader {
                     final DataSource<MaterialItem> source = VideoRequestFactory.requestVideos(
                             context, 1, 1, sortMode, toLongList(reqIds), category);
 
-                    AppContext.runOnMainThread(new Runnable() {
+                    AppContext.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
                             // A null source, a missing or unsuccessful server result, or a null
                             // list all end in showLoadFailed.
-                            if (source != null && source.getServerResult() != null
-                                    && source.getServerResult().isSuccess() && source.dataList != null) {
+                            if (source != null && source.getStatus() != null
+                                    && source.getStatus().isSuccess() && source.items != null) {
                                 ArrayList<MaterialItem> items = new ArrayList<MaterialItem>();
                                 if (types == null) {
-                                    items = source.dataList;
+                                    items = source.items;
                                 } else {
                                     // Rebuilds the list in id order. Each type-0 or type-13
                                     // position takes the next server item from the front; if fewer
@@ -141,14 +141,14 @@ public class VideoLoader {
                                     // ids[1], then B marked special.
                                     for (int i = 0; i < ids.length; i++) {
                                         if (i < types.length && types[i] == 0) {
-                                            if (source.dataList.size() > 0) {
-                                                // remove(0) consumes source.dataList, so each server
+                                            if (source.items.size() > 0) {
+                                                // remove(0) consumes source.items, so each server
                                                 // item is placed only once.
-                                                items.add(source.dataList.remove(0));
+                                                items.add(source.items.remove(0));
                                             }
                                         } else if (i < types.length && types[i] == 13) {
-                                            if (source.dataList.size() > 0) {
-                                                MaterialItem item = source.dataList.remove(0);
+                                            if (source.items.size() > 0) {
+                                                MaterialItem item = source.items.remove(0);
                                                 // Type-13 items are tagged sourceType 3, resType 13
                                                 // and special, so they stay distinct from plain
                                                 // videos.

@@ -32,7 +32,7 @@ public abstract class VideoPresenter {
 
         // Broadcast even when view is null, so other listeners still learn that the sound setting
         // changed.
-        EventBus.notifyEvent("event_sound_switcher_changed", (Bundle) null);
+        EventBus.getInstance().post("event_sound_switcher_changed", (Bundle) null);
     }
 
     public abstract void selectVideo(MaterialItem video);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.BaseTileActivity;
 import com.dalneno.videopaper.hotsearch.fragment.HotSearchFragment;
@@ -22,12 +22,12 @@ public class HotSearchActivity extends BaseTileActivity {
     HotSearchFragment hotSearchFragment = new HotSearchFragment();
 
     @Override
-    public int getTitleBarColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public boolean isTitleBarColorEnabled() {
+    public boolean useStatusBarColor() {
         return true;
     }
 

@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.common.AppContext;
-import com.dalneno.corelib.util.config.ConfigManager;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.corelib.widget.TextBannerView;
 import com.dalneno.corelib.widget.listener.OnItemClickListener;
@@ -262,11 +262,11 @@ public class HotSearchFragment extends BaseFragment {
     }
 
     /**
-     * Casts mPresenter to HotSearchPresenter, so newPresenter() must return that type.
+     * Casts presenter to HotSearchPresenter, so newPresenter() must return that type.
      */
     @Override
     protected void loadData() {
-        ((HotSearchPresenter) mPresenter).loadHotWords();
+        ((HotSearchPresenter) presenter).loadHotWords();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class HotSearchFragment extends BaseFragment {
             for (int i = 0; i < words.size(); i++) {
                 // The prefix format receives a 1-based rank. The third word gets 3, followed by
                 // two spaces and then the word.
-                String trans = String.format(AppContext.getAppContext().getString(R.string.hot_search_word_prefix), i + 1) + "  " + words.get(i);
+                String trans = String.format(AppContext.getContext().getString(R.string.hot_search_word_prefix), i + 1) + "  " + words.get(i);
                 hotWordTransList.add(trans);
             }
             textBannerView.setDatas(hotWordTransList);
@@ -314,7 +314,7 @@ public class HotSearchFragment extends BaseFragment {
     private String getTabSortConfig() {
         // Default order, used when the config item is missing, not valid JSON, or lacks the key.
         String sortResult = "1,2,3,4,5,6";
-        ConfigManager.ConfigItem result = ConfigManager.getInstance().getConfig("LauncherNewBaseConfiguration");
+        ConfigCache.ConfigItem result = ConfigCache.getInstance().getConfig("LauncherNewBaseConfiguration");
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(result.content);

@@ -1,6 +1,6 @@
 package com.dalneno.videopaper.hotsearch.presenter;
 
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.videopaper.hotsearch.HotSearchLoader;
 import com.dalneno.videopaper.hotsearch.fragment.HotSearchFragment;

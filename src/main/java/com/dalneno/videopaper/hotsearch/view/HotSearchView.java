@@ -13,7 +13,7 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.event.OnEventListener;
-import com.dalneno.corelib.net.result.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.DensityUtil;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.util.config.ConfigCache;
@@ -115,7 +115,7 @@ public class HotSearchView extends LinearLayout implements OnEventListener {
     }
 
     private void loadData() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 final List<String> list = HotSearchLoader.getHotSearchWords();
@@ -140,11 +140,11 @@ public class HotSearchView extends LinearLayout implements OnEventListener {
                     //star
                     final DataSource resp = ConfigManager.getStarRankList(3, 0, 3);
 
-                    if (resp != null && resp.itemList != null && resp.itemList.size() > 0) {
+                    if (resp != null && resp.items != null && resp.items.size() > 0) {
                         AppContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showStarRank(resp.itemList);
+                                showStarRank(resp.items);
                             }
                         });
                     }
@@ -152,11 +152,11 @@ public class HotSearchView extends LinearLayout implements OnEventListener {
                     //video
                     final DataSource response = ConfigManager.getVideoRankList(3);
 
-                    if (response != null && response.itemList != null && response.itemList.size() > 0) {
+                    if (response != null && response.items != null && response.items.size() > 0) {
                         AppContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showVideoRank(response.itemList);
+                                showVideoRank(response.items);
                             }
                         });
                     }
@@ -164,9 +164,9 @@ public class HotSearchView extends LinearLayout implements OnEventListener {
 
                 //news
                 final DataSource resp = UcNewsApi.fetchChannelNews(HotSearchView.this.getContext(), "", 0, "", 0);
-                if (resp != null && resp.itemList != null && resp.itemList.size() > 0) {
+                if (resp != null && resp.items != null && resp.items.size() > 0) {
                     final ArrayList<UcNewsItem> newItems = new ArrayList<UcNewsItem>();
-                    for (Iterator iterator = resp.itemList.iterator(); iterator.hasNext(); ) {
+                    for (Iterator iterator = resp.items.iterator(); iterator.hasNext(); ) {
                         UcNewsItem ucNewsItem = (UcNewsItem) iterator.next();
                         if (ucNewsItem.type != 8) newItems.add(ucNewsItem);
                     }

@@ -196,7 +196,7 @@ public class WallpaperWindowMainActivity extends ActivityWithFloatView {
     private void loadOwnerInfo() {
         // The message is read on the main thread before the background work starts.
         final String failedMessage = getResources().getString(R.string.wallpaper_window_data_load_failed);
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread; every view update is posted to handler, which was

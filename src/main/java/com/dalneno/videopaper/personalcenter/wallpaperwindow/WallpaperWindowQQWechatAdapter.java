@@ -46,10 +46,10 @@ public class WallpaperWindowQQWechatAdapter extends WallpaperWindowBaseAdapter<W
                 viewHolder.setVisibility(R.id.wallpaper_window_price, View.GONE);
             } else {
                 viewHolder.setVisibility(R.id.wallpaper_window_price, View.VISIBLE);
-                if (item.discount != null && item.discount.price > 0) {
-                    viewHolder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(item.discount.price));
-                } else if (item.salePrice > 0) {
-                    viewHolder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(item.salePrice));
+                if (item.promotion != null && item.promotion.price > 0) {
+                    viewHolder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(item.promotion.price));
+                } else if (item.discountPrice > 0) {
+                    viewHolder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(item.discountPrice));
                 } else if (item.price > 0) {
                     viewHolder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(item.price));
                 }

@@ -48,10 +48,10 @@ public class WallpaperWindowStaticAdapter extends WallpaperWindowBaseAdapter<Wal
                 holder.setVisibility(R.id.wallpaper_window_price, View.GONE);
             } else {
                 holder.setVisibility(R.id.wallpaper_window_price, View.VISIBLE);
-                if (wallpaperStaticBean.discount != null && wallpaperStaticBean.discount.price > 0) {
-                    holder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(wallpaperStaticBean.discount.price));
-                } else if (wallpaperStaticBean.salePrice > 0) {
-                    holder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(wallpaperStaticBean.salePrice));
+                if (wallpaperStaticBean.promotion != null && wallpaperStaticBean.promotion.price > 0) {
+                    holder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(wallpaperStaticBean.promotion.price));
+                } else if (wallpaperStaticBean.discountPrice > 0) {
+                    holder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(wallpaperStaticBean.discountPrice));
                 } else if (wallpaperStaticBean.price > 0) {
                     holder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(wallpaperStaticBean.price));
                 }

@@ -50,7 +50,7 @@ public class FLHotSearchMainFragment extends BaseFragment implements FLHotSearch
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = View.inflate(getContext(), R.layout.fragment_hot_search_main, null);
 
         historyView = (FLHotSearchHistoryView) view.findViewById(R.id.hot_search_history_view);
@@ -63,7 +63,7 @@ public class FLHotSearchMainFragment extends BaseFragment implements FLHotSearch
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
 
     }
 

@@ -1,9 +1,9 @@
 package com.dalneno.videopaper.search.hotsearch;
 
-import com.dalneno.corelib.common.AppContext;
-import com.dalneno.corelib.data.model.DataSource;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.ThreadUtils;
-import com.dalneno.corelib.util.config.LocalConfigStore;
+import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.videopaper.bean.RemoteHotWord;
 import com.dalneno.videopaper.config.ConfigManager;
 import com.dalneno.videopaper.hotsearch.HotSearchLoader;
@@ -76,7 +76,7 @@ public class HotSearchPresenter extends BasePresenter<FLHotSearchMainFragment> {
 
                 // getView() is read again on the main thread when the Runnable runs.
                 if (getView() != null) {
-                    AppContext.runOnMainThread(new Runnable() {
+                    AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             getView().setHotWords(words);
@@ -91,10 +91,10 @@ public class HotSearchPresenter extends BasePresenter<FLHotSearchMainFragment> {
      * 读取要显示热词的个数。
      */
     private int readHotWordConfigSize() {
-        LocalConfigStore.ConfigItem configItem = LocalConfigStore.getInstance().getConfig("LauncherNewBaseConfiguration");
+        ConfigCache.ConfigItem configItem = ConfigCache.getInstance().getConfig("LauncherNewBaseConfiguration");
         if (configItem != null) {
             try {
-                JSONObject jObject = new JSONObject(configItem.value);
+                JSONObject jObject = new JSONObject(configItem.content);
                 // optInt gives 0 when the key is missing or not a number, which also means no
                 // configured words. Invalid JSON gives -1.
                 int size = jObject.optInt("hot_word_config_size");

@@ -45,16 +45,16 @@ public class AllServiceFragment extends BaseFragment {
     }
 
     @Override
-    protected BasePresenter providePresenter() {
-        return createPresenter();
+    protected BasePresenter createPresenter() {
+        return newPresenter();
     }
 
-    protected AllServicePresenter createPresenter() {
+    protected AllServicePresenter newPresenter() {
         return new AllServicePresenter();
     }
 
     @Override
-    protected View createRootView() {
+    protected View createView() {
         View rootView = View.inflate(context, R.layout.fragment_all_service, null);
         ButterKnife.bind(this, rootView);
         return rootView;

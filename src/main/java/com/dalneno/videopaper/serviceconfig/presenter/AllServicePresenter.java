@@ -1,8 +1,8 @@
 package com.dalneno.videopaper.serviceconfig.presenter;
 
 import com.dalneno.corelib.app.AppContext;
-import com.dalneno.corelib.data.model.ListResult;
-import com.dalneno.corelib.util.ThreadUtil;
+import com.dalneno.corelib.data.source.DataSource;
+import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.videopaper.config.ConfigManager;
 import com.dalneno.videopaper.serviceconfig.bean.ServiceGroup;
 import com.dalneno.videopaper.serviceconfig.fragment.AllServiceFragment;
@@ -17,14 +17,14 @@ public class AllServicePresenter extends BasePresenter<AllServiceFragment> {
      * Reads config on a background thread and hands the result to the view on the UI thread.
      */
     public void loadServices() {
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                ListResult dataSource = ConfigManager.getConfigList(6);
+                DataSource dataSource = ConfigManager.getConfigList(6);
                 final List<ServiceGroup> groups = new ArrayList<>();
-                if (dataSource != null && dataSource.list != null && dataSource.list.size() > 0) {
+                if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                     // 只保留含有服务项的分组
-                    for (Object item : dataSource.list) {
+                    for (Object item : dataSource.items) {
                         // Every element of the config list must be a ServiceGroup; any other type
                         // throws ClassCastException inside the background task.
                         ServiceGroup serviceGroup = (ServiceGroup) item;

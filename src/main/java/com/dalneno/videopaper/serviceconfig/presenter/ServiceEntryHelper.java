@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalneno.corelib.app.AppContext;
-import com.dalneno.corelib.util.config.ConfigStore;
+import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.hotsearch.view.HotSearchView;
 import com.dalneno.videopaper.serviceconfig.bean.HomeEntry;
@@ -244,9 +244,9 @@ public class ServiceEntryHelper {
         // The config text is fetched once. A missing or empty value falls back to the bundled
         // default asset. Config changes are not picked up while cachedJson is set.
         if (cachedJson == null) {
-            ConfigStore.ConfigEntry config = ConfigStore.getInstance().getConfig("LauncherNewHomePage");
+            ConfigCache.ConfigItem config = ConfigCache.getInstance().getConfig("LauncherNewHomePage");
             if (config != null) {
-                cachedJson = config.value;
+                cachedJson = config.content;
             }
             if (TextUtils.isEmpty(cachedJson)) {
                 cachedJson = readDefaultJson();
@@ -304,9 +304,9 @@ public class ServiceEntryHelper {
         // Same lookup and fallback as loadEntries. Both share cachedJson, so whichever runs first
         // fills it.
         if (cachedJson == null) {
-            ConfigStore.ConfigEntry config = ConfigStore.getInstance().getConfig("LauncherNewHomePage");
+            ConfigCache.ConfigItem config = ConfigCache.getInstance().getConfig("LauncherNewHomePage");
             if (config != null) {
-                cachedJson = config.value;
+                cachedJson = config.content;
             }
             if (TextUtils.isEmpty(cachedJson)) {
                 cachedJson = readDefaultJson();

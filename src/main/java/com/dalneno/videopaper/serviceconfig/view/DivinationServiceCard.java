@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.ThreadUtils;
-import com.dalneno.corelib.data.model.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.widget.CustomExpandableListView;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.config.ConfigManager;
@@ -39,14 +39,14 @@ public class DivinationServiceCard extends LinearLayout {
     }
 
     private void loadDivinationServices() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the UI thread, and groups with a null or empty item list are dropped.
-                DataSource dataSource = ConfigManager.getConfig(7);
+                DataSource<ServiceGroup> dataSource = ConfigManager.getConfig(7);
                 final List<ServiceGroup> services = new ArrayList<>();
-                if (dataSource != null && dataSource.list != null && dataSource.list.size() > 0) {
-                    for (ServiceGroup group : dataSource.list) {
+                if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
+                    for (ServiceGroup group : dataSource.items) {
                         if (group.getItems() != null && group.getItems().size() > 0)
                             services.add(group);
                     }

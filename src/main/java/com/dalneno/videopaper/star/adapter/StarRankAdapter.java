@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.base.AppContext;
-import com.dalneno.corelib.data.paging.DataSource;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
@@ -98,7 +98,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (-1 != analyticsId) {
-                    Analytics.submitEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_china);
+                    Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_china);
                 }
                 StarRankActivity.start(AppContext.getContext(), 2, ((TextView) holder.getView(R.id.tv_rank_china)).getText().toString());
             }
@@ -107,7 +107,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (-1 != analyticsId) {
-                    Analytics.submitEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_korea);
+                    Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_korea);
                 }
                 StarRankActivity.start(AppContext.getContext(), 1, ((TextView) holder.getView(R.id.tv_rank_korea)).getText().toString());
             }
@@ -116,7 +116,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (-1 != analyticsId) {
-                    Analytics.submitEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_daily);
+                    Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_daily);
                 }
                 StarRankActivity.start(AppContext.getContext(), 4, ((TextView) holder.getView(R.id.tv_rank_daily)).getText().toString());
             }
@@ -125,7 +125,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (-1 != analyticsId) {
-                    Analytics.submitEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_new_power);
+                    Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_new_power);
                 }
                 StarRankActivity.start(AppContext.getContext(), 5, ((TextView) holder.getView(R.id.tv_rank_new_power)).getText().toString());
             }
@@ -219,7 +219,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
         }
         if (1 == page) {
             if (null != starInfoDataSource.items && starInfoDataSource.items.size() >= pageSize) {
-                starInfoDataSource.getPageState().hasMore = true;
+                starInfoDataSource.getPageInfo().hasMore = true;
             }
 
             // 前三名合并到第一项中，作为头部展示

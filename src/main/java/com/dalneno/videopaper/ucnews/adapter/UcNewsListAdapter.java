@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
-import com.dalneno.corelib.util.CollectionUtil;
+import com.dalneno.corelib.util.ListUtils;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
@@ -214,7 +214,7 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
 
     @Override
     protected int onDataLoaded(DataSource dateSource, boolean noMoreData) {
-        if (dateSource != null && dateSource.getStatus().isSuccess() && CollectionUtil.isNotEmpty(dateSource.items)) {
+        if (dateSource != null && dateSource.getStatus().isSuccess() && ListUtils.isNotEmpty(dateSource.items)) {
             if (1 == currentPage && HotSearchView.newsItems != null && !HotSearchView.newsItems.isEmpty()) {
                 dateSource.items.addAll(0, HotSearchView.newsItems);
             }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.WallpaperStaticBean;
-import com.dalneno.corelib.common.AppContext;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.DensityUtil;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
@@ -165,7 +165,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
                         Analytics.onEvent(AppContext.getContext(), 11000116, AppContext.getContext().getResources().getString(isFree ? R.string.wallpaper_rank_free_click : R.string.wallpaper_rank_fee_click));
                         // -1 means no report id; 0, the value when none was passed, still reports.
                         if (-1 != reportId) {
-                            Analytics.onEventRes(AppContext.getContext(), reportId, R.string.hot_search_static_click_item);
+                            Analytics.onEvent(AppContext.getContext(), reportId, R.string.hot_search_static_click_item);
                         }
                     } else {
                         ToastUtils.show(AppContext.getContext(), R.string.personal_center_no_network);
@@ -194,7 +194,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
                             IntentUtils.startActivity(AppContext.getContext(), intent);
                             Analytics.onEvent(AppContext.getContext(), 11000116, AppContext.getContext().getResources().getString(isFree ? R.string.wallpaper_rank_free_click : R.string.wallpaper_rank_fee_click));
                             if (-1 != reportId) {
-                                Analytics.onEventRes(AppContext.getContext(), reportId, R.string.hot_search_static_click_item);
+                                Analytics.onEvent(AppContext.getContext(), reportId, R.string.hot_search_static_click_item);
                             }
                         } else {
                             ToastUtils.show(AppContext.getContext(), R.string.personal_center_no_network);

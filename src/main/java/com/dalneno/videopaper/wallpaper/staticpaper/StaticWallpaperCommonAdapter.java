@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalneno.corelib.bean.WallpaperStaticBean;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
-import com.dalneno.corelib.request.data.DataSource;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;

@@ -40,7 +40,7 @@ import java.util.Date;
 public class TwentyFourthWeatherCurve extends View
 {
 	public static final int MAX_SAME_COUNT = 6;
-	public static final int OFFSETY = DensityUtil.dpToPx(AppContext.getInstance(), 8);
+	public static final int OFFSETY = DensityUtil.dip2px(AppContext.getContext(), 8);
 	
 	private int curveTop;	
 	private int timeLabelY;
@@ -159,7 +159,7 @@ public class TwentyFourthWeatherCurve extends View
 		gradientLinePaint = getPaint();
 		gradientLinePaint.setColor(weatherIndexBgColor);
 		gradientLinePaint.setStyle(Paint.Style.STROKE);
-		gradientLinePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(),2));
+		gradientLinePaint.setStrokeWidth(DensityUtil.dip2px(getContext(),2));
 		
 		indexTempBgPaint = getPaint();
 		indexTempBgPaint.setColor(weatherIndexTempBgColor);
@@ -201,9 +201,9 @@ public class TwentyFourthWeatherCurve extends View
 	{
 		Resources resources = context.getResources();
 		hourInterval = (int)resources.getDimension(R.dimen.weather_hours_curve_interval);
-		dotRadius = DensityUtil.dpToPx(getContext(), 3);
-		tempHeight = DensityUtil.dpToPx(getContext(), 68);
-		iconWidth = DensityUtil.dpToPx(getContext(), 40);
+		dotRadius = DensityUtil.dip2px(getContext(), 3);
+		tempHeight = DensityUtil.dip2px(getContext(), 68);
+		iconWidth = DensityUtil.dip2px(getContext(), 40);
 
 		//默认值
 		itemBgColor = Color.parseColor("");

@@ -8,7 +8,7 @@ import com.vellano.account.login.LoginManager;
 import com.vellano.account.login.core.AccountLogin;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.app.AppContext;
-import com.dalneno.corelib.event.EventCenter;
+import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.util.ChannelUtil;
 import com.dalneno.push.FLPushManager;
 
@@ -51,7 +51,7 @@ public class LoginHelper {
             Bundle extras = new Bundle();
             // In event_login_state_change, type 1 means logged in and type 0 means logged out.
             extras.putInt("type", 1);
-            EventCenter.getInstance().sendEvent("event_login_state_change", extras);
+            EventBus.getInstance().post("event_login_state_change", extras);
 
             LoginHelper.onLoginSuccess(mAppContext);
             /** 登录成功后发起VIP的请求 */
@@ -152,7 +152,7 @@ public class LoginHelper {
         LoginManager.getInstance().logout(context);
         Bundle extras = new Bundle();
         extras.putInt("type", 0);
-        EventCenter.getInstance().sendEvent("event_login_state_change", extras);
+        EventBus.getInstance().post("event_login_state_change", extras);
     }
 
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.app.AppContext;
-import com.dalneno.corelib.event.EventCenter;
+import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.event.OnEventListener;
 import com.dalneno.foregroundpaper.R;
 import com.dalneno.foregroundpaper.common.app.ApplicationHolder;
@@ -91,7 +91,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy; keep these paired so the listener
         // does not outlive the fragment.
-        EventCenter.getInstance().register("event_fp_switch_change", this);
+        EventBus.getInstance().register("event_fp_switch_change", this);
     }
 
     @Nullable
@@ -116,7 +116,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().unregister("event_fp_switch_change", this);
+        EventBus.getInstance().unregister("event_fp_switch_change", this);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
         if (checked) {
             //open Switch
             applyBackgroundConfig();
-            Analytics.submitEvent(AppContext.getContext(),
+            Analytics.onEvent(AppContext.getContext(),
                     11000160
                     , R.string.background_wp_cfg_open);
 
@@ -180,7 +180,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
             resetBackground();
             // Cleared so a later swipe is not counted as following a manual apply.
             configApplied = false;
-            Analytics.submitEvent(AppContext.getContext(),
+            Analytics.onEvent(AppContext.getContext(),
                     11000160
                     , R.string.background_wp_cfg_close);
         }
@@ -208,7 +208,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
             Bundle bundle = new Bundle();
             bundle.putInt("index", 0);
             bundle.putInt("sub-index", 0);
-            EventCenter.getInstance().post("event_start_main_and_jump_to_tab", bundle);
+            EventBus.getInstance().post("event_start_main_and_jump_to_tab", bundle);
             if (getActivity() != null)
                 getActivity().finish();
         }
@@ -249,7 +249,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
         // The swipe event is sent once, on the first swipe after a manual apply.
         if (configApplied) {
             //上次配置已被手动应用（开关应用），现在再滑动发送一个滑动事件
-            Analytics.submitEvent(AppContext.getContext(),
+            Analytics.onEvent(AppContext.getContext(),
                     11000160
                     , R.string.background_wp_cfg_swipe_pannel);
             configApplied = false;

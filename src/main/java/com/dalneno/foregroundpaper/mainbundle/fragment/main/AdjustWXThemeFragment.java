@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.app.AppContext;
-import com.dalneno.corelib.event.EventCenter;
+import com.dalneno.corelib.event.EventBus;
 import com.dalneno.foregroundpaper.R;
 import com.dalneno.foregroundpaper.common.app.ApplicationHolder;
 import com.dalneno.foregroundpaper.mainbundle.storage.ConfigStorage;
@@ -101,7 +101,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
     public void onSwitchChanged(BackgroundSwitchView backgroundSwitch, boolean checked) {
         if (checked) {
             applyWxThemeConfig();
-            Analytics.submitEvent(AppContext.getContext(),
+            Analytics.onEvent(AppContext.getContext(),
                     11000161
                     , R.string.qqwechat_wp_cfg_open);
 
@@ -109,7 +109,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
             wxThemeController.closeConfig(getContext());
             // Cleared so a later swipe is not counted as following a manual apply.
             configApplied = false;
-            Analytics.submitEvent(AppContext.getContext(),
+            Analytics.onEvent(AppContext.getContext(),
                     11000161
                     , R.string.qqwechat_wp_cfg_close);
         }
@@ -135,7 +135,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
             Bundle bundle = new Bundle();
             bundle.putInt("index", 1);
             bundle.putInt("sub-index", 2);
-            EventCenter.getInstance().post("event_start_main_and_jump_to_tab", bundle);
+            EventBus.getInstance().post("event_start_main_and_jump_to_tab", bundle);
             if (getActivity() != null)
                 getActivity().finish();
         }
@@ -158,7 +158,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
         // The swipe event is sent once, on the first swipe after a manual apply.
         if (configApplied) {
             //上次配置已被手动应用（开关应用），现在再滑动发送一个滑动事件
-            Analytics.submitEvent(AppContext.getContext(),
+            Analytics.onEvent(AppContext.getContext(),
                     11000161
                     , R.string.qqwechat_wp_cfg_swipe_pannel);
             configApplied = false;

@@ -135,16 +135,16 @@ public class TwentyFourthCard extends WeatherCard implements MyHorizontalScrollV
             statusBarHeight = DeviceInfo.statusBarHeight;
         }
 
-        int actionBarHeight = DensityUtil.dp2px(context, 117);
-        int cardPadding = DensityUtil.dp2px(context, 8);
+        int actionBarHeight = DensityUtil.dip2px(context, 117);
+        int cardPadding = DensityUtil.dip2px(context, 8);
 
         int screenHeight = DensityUtil.getScreenHeight(context);
 
         if (screenHeight < (toolBarHeight + statusBarHeight + actionBarHeight) + curveMinHeight) {
             //如果卡片内部容不下曲线图，调整矮一些
-            int iconWidth = DensityUtil.dp2px(context, 30);
+            int iconWidth = DensityUtil.dip2px(context, 30);
             curve.setIconWidth(iconWidth);
-            int tempHeight = DensityUtil.dp2px(context, 50);
+            int tempHeight = DensityUtil.dip2px(context, 50);
             curve.setTempHeight(tempHeight);
             curveMinHeight = curve.getMinimumHeight();
             curve.requestLayout();
