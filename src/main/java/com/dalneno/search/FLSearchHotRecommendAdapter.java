@@ -36,10 +36,10 @@ public class FLSearchHotRecommendAdapter extends EnhanceRecyclerAdapter<GeneralR
     }
 
     @Override
-    protected void bindItem(BaseRecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
         // Holders are recycled, so both price views are hidden first and shown only by a matching
         // branch. With no discount, promotion or positive price, both stay hidden.
-        super.bindItem(holder, position);
+        super.onBindHolder(holder, position);
         GeneralResource item = getItem(position);
         holder.setImage(R.id.iv_thumb, item.getIconUrl(), ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
         holder.setText(R.id.tv_title, item.getResName());
@@ -68,20 +68,20 @@ public class FLSearchHotRecommendAdapter extends EnhanceRecyclerAdapter<GeneralR
     }
 
     @Override
-    protected DataSource<GeneralResource> onLoadData(Bundle bundle) {
+    protected DataSource<GeneralResource> loadData(Bundle bundle) {
         DataSource<GeneralResource> resource;
-        // After the switch, pageNo counts pages of the second source.
+        // After the switch, pageIndex counts pages of the second source.
         if (fallbackLoaded) {
-            resource = SearchDataSource.loadRecommends(context, pageNo, pageSize);
+            resource = SearchDataSource.loadRecommends(context, pageIndex, pageSize);
         } else {
-            resource = SearchDataSource.loadRecommendsByType(context, 1, pageNo, pageSize);
+            resource = SearchDataSource.loadRecommendsByType(context, 1, pageIndex, pageSize);
             // 首批数据不足一页或已到末页时，改为加载另一来源并拼接在其后
             if ((resource.items != null && resource.items.size() < pageSize) || !resource.getPageInfo().hasMore) {
                 // Restarts at the second source's first page so its results follow the short typed
                 // list.
-                pageNo = 1;
+                pageIndex = 1;
                 fallbackLoaded = true;
-                DataSource<GeneralResource> resource1 = SearchDataSource.loadRecommends(context, pageNo, pageSize);
+                DataSource<GeneralResource> resource1 = SearchDataSource.loadRecommends(context, pageIndex, pageSize);
                 if (resource.items.size() > 0) {
                     resource1.items.addAll(0, resource.items);
                 }

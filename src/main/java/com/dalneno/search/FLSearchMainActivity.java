@@ -96,12 +96,12 @@ public class FLSearchMainActivity extends FLSearchBaseActivity implements FLSear
             @Override
             public void onLoadMore() {
                 // The cast selects the Bundle overload for a null argument.
-                hotRecommendAdapter.loadMoreData((Bundle) null);
+                hotRecommendAdapter.loadMore((Bundle) null);
             }
         });
 
         // The first page is requested only after both listeners are attached.
-        hotRecommendAdapter.loadData(null);
+        hotRecommendAdapter.refresh(null);
     }
 
     @Override

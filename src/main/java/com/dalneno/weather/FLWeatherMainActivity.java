@@ -64,7 +64,7 @@ import com.nd.b.manager.GpsSettingsImpl;
 import com.nd.calendar.util.LocationUtils;
 import com.nd.calendar.util.LunarCalendar;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ui.dialog.TipDialog;
+import com.common.dialog.CommonAlertDialog;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.ui.category.ChannelFragment;
 import com.draralio.sdk.ui.configs.FeedConfig;
@@ -619,7 +619,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
             // it.
             if (!locationDialogShowing) {
                 locationDialogShowing = true;
-                final TipDialog dialog = new TipDialog(this).builder().setTitle("未开启定位服务").setMsg("请开启定位服务，以方便获得您所在位置的天气信息");
+                final CommonAlertDialog dialog = new CommonAlertDialog(this).builder().setTitle("未开启定位服务").setMessage("请开启定位服务，以方便获得您所在位置的天气信息");
                 dialog.setPositiveButton("打开定位服务", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.dalneno.corelib.util.DensityUtil;
+import com.dalneno.corelib.util.DeviceUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.nd.calendar.util.CryptUtil;
 import com.nd.calendar.util.PhoneUtil;
@@ -79,11 +80,11 @@ public class DeviceInfo {
  	   softVersion = NetworkUtil.getSoftVersion(context);
  	   screenSize = NetworkUtil.getScreenSize(context);
  	   deviceId = NetworkUtil.getImei(context);
- 	   imei = PhoneUtil.getImei(context);
+ 	   imei = NetworkUtil.getImei(context);
  	   uid = PhoneUtil.getUid(context);
  	   deviceModel = NetworkUtil.getDeviceModel();
  	   apiLevel = NetworkUtil.getSdkInt();
- 	   imsi = PhoneUtil.getImsi(context);
+ 	   imsi = DeviceUtils.getImsi(context);
  	   simCarrier = NetworkUtil.getSimCarrier();
 
  	   // netType is this class's string code, separate from the int networkType taken from

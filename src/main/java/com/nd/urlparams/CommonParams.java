@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.nd.deviceinfo.DeviceInfo;
 import com.nd.calendar.util.DateUtils;
-import com.pandahome.PidUtil;
+import com.pandahome.AppConfig;
 
 import java.net.URLEncoder;
 
@@ -102,7 +102,7 @@ public class CommonParams {
         url.addParam(prefix + "mt", DeviceInfo.mt);
         url.addParam(prefix + "sv", DeviceInfo.softVersion);
         url.addParam(prefix + "imei", DeviceInfo.imei);
-        url.addParam(prefix + "pid", PidUtil.getPid());
+        url.addParam(prefix + "pid", AppConfig.getPid());
         url.addParam(prefix + "osv", DeviceInfo.osVersion);
         url.addParam(prefix + "dm", URLEncoder.encode(DeviceInfo.deviceModel));
         url.addParam(prefix + "nt", DeviceInfo.netType);
@@ -136,7 +136,7 @@ public class CommonParams {
         url.replaceParam(prefix + "mt", DeviceInfo.mt);
         url.replaceParam(prefix + "sv", DeviceInfo.softVersion);
         url.replaceParam(prefix + "imei", DeviceInfo.imei);
-        url.replaceParam(prefix + "pid", PidUtil.getPid());
+        url.replaceParam(prefix + "pid", AppConfig.getPid());
         url.replaceParam(prefix + "osv", DeviceInfo.osVersion);
         url.replaceParam(prefix + "dm", URLEncoder.encode(DeviceInfo.deviceModel));
         url.replaceParam(prefix + "nt", DeviceInfo.netType);

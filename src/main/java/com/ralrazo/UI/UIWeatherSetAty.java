@@ -40,7 +40,7 @@ import com.nd.b.manager.GpsSettingsImpl;
 import com.nd.urlparams.CommonParams;
 import com.nd.calendar.util.LocationUtils;
 import com.nd.calendar.util.LunarCalendar;
-import com.widget.dialog.AlertDialogBuilder;
+import com.common.dialog.CommonAlertDialog;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -507,7 +507,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         if (LocationUtils.isLocationDisabled(this)) {
             if (!this.locationDialogShowing) {
                 this.locationDialogShowing = true;
-                AlertDialogBuilder dialog = new AlertDialogBuilder(this).init().setTitle("未开启定位服务").setMessage("请开启定位服务，以方便获得您所在位置的天气信息");
+                CommonAlertDialog dialog = new CommonAlertDialog(this).builder().setTitle("未开启定位服务").setMessage("请开启定位服务，以方便获得您所在位置的天气信息");
                 dialog.setPositiveButton("打开定位服务", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -19,7 +19,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import com.dalneno.corelib.util.NetworkUtil;
-import com.widget.dialog.CommonDialog;
+import com.common.dialog.CommonAlertDialog;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -249,7 +249,7 @@ public class PermissionHelper {
             }
         };
 
-        CommonDialog dialog = new CommonDialog(context).builder();
+        CommonAlertDialog dialog = new CommonAlertDialog(context).builder();
         dialog.setTitle("权限提醒")
                 .setMessage(buildMessageSpan(context))
                 .applyStyle()
@@ -286,7 +286,7 @@ public class PermissionHelper {
     }
 
     public void showRequestDialog(final Context context) {
-        CommonDialog dialog = new CommonDialog(context).builder();
+        CommonAlertDialog dialog = new CommonAlertDialog(context).builder();
         ArrayList<String> perms = new ArrayList<>();
         perms.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         // The message lists only coarse location, but the button requests both fine and coarse

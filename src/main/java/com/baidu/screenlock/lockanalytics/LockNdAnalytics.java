@@ -2,7 +2,7 @@ package com.baidu.screenlock.lockanalytics;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.kitset.util.LockTelephoneUtil;
+import com.nd.hilauncherdev.kitset.util.LockTelephoneTool;
 
 import java.util.Map;
 
@@ -64,7 +64,7 @@ public final class LockNdAnalytics {
      */
     public static void startup(Context context) {
         try {
-            if (!LockTelephoneUtil.isNetworkAvailable(context)) {
+            if (!LockTelephoneTool.isNetworkAvailable(context)) {
                 return;
             }
 

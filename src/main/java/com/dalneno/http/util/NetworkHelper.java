@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import com.dalneno.http.HttpManager;
-import com.dalneno.sdk.report.SdkInit;
+import com.dalneno.sdk.init.SdkInit;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;

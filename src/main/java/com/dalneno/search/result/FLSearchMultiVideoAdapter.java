@@ -12,7 +12,7 @@ import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
-import com.dalneno.corelib.video.VideoDetailLauncher;
+import com.dalneno.corelib.router.DetailRouter;
 import com.dalneno.corelib.widget.ScaleImageView;
 import com.dalneno.search.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +75,7 @@ public class FLSearchMultiVideoAdapter extends RecyclerView.Adapter {
                 Analytics.onEvent(AppContext.getContext(), 11000165, AppContext.getContext().getResources().getString(R.string.search_multi_click_video));
                 // Passes the full item list along with the clicked item. The keyword is taken from
                 // the static FLSearchResultView.searchKeyword at click time.
-                VideoDetailLauncher.launch(AppContext.getContext(), items, item, 1,
+                DetailRouter.openMaterialDetail(AppContext.getContext(), items, item, 1,
                         FLSearchResultView.searchKeyword, "", AnalyticsKeys.SEARCH_SOURCE,
                         10, 1);
             }

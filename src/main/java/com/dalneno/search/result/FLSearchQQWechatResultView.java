@@ -103,7 +103,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
                         // Page index and hasNext let the detail screen keep paging from where this
                         // list stopped.
                         intent.putExtra("pageIndex", adapter.getPageIndex());
-                        intent.putExtra("hasNext", !adapter.hasReachedEnd());
+                        intent.putExtra("hasNext", !adapter.isLastPage());
                         // Copied into an ArrayList, as putParcelableArrayListExtra requires.
                         ArrayList<WallpaperQQWechatBean> list = new ArrayList<>();
                         list.addAll(adapter.getDataList());
@@ -126,7 +126,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
             public void onLoadMore() {
                 // The same requestParams bundle is reused, so later pages use the keyword stored
                 // by onRetry.
-                adapter.loadNextPage(requestParams);
+                adapter.loadMore(requestParams);
             }
         });
 
@@ -157,7 +157,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
     public void onLoadStart(boolean isFirst) {
         if(initialized){
             if(isFirst){
-                loadStateView.showState(1);
+                loadStateView.setState(1);
             } else {
                 // The spinner is shown after a 10 ms delay, and the layout is measured first so it
                 // can appear before a layout pass has run.
@@ -202,23 +202,23 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
             // for state 2.
             if(hasError){
                 if(reachEnd){
-                    loadStateView.showState(3);
+                    loadStateView.setState(3);
                 }else{
                     loadStateView.setErrorCode(errCode);
-                    loadStateView.showState(2);
+                    loadStateView.setState(2);
                 }
             }else {
                 if (reachEnd) {
-                    loadStateView.showState(3);
+                    loadStateView.setState(3);
                 } else {
-                    loadStateView.showState(0);
+                    loadStateView.setState(0);
                 }
             }
         }
     }
 
     @Override
-    public void onLoadMoreFinished(boolean isSuccess, int errCode) {
+    public void onLoadError(boolean isSuccess, int errCode) {
         // Any loaded item hides the no-result layout. It is never shown again from here.
         if(adapter.getDataList().size() > 0)
             noResultLayout.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class FLSearchQQWechatResultView extends LinearLayout implements LoadList
             }
         },1200);
         if(initialized) {
-            loadStateView.showState(0);
+            loadStateView.setState(0);
         }
     }
 

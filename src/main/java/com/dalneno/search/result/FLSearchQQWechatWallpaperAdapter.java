@@ -13,7 +13,7 @@ import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.rv.ItemProvider;
+import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.search.R;
 import com.dalneno.search.data.SearchDataSource;
 
@@ -25,7 +25,7 @@ import java.util.Set;
  * Paged, load-more list of QQ/WeChat wallpapers for a search keyword, with one view type and one
  * card layout.
  */
-public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter implements ItemProvider<WallpaperQQWechatBean> {
+public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter implements ItemFilter<WallpaperQQWechatBean> {
 
     private int priceStyle = 6;
     private static BaseRecyclerAdapter.LayoutProvider layoutProvider = new BaseRecyclerAdapter.LayoutProvider() {
@@ -47,13 +47,13 @@ public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter imp
     public FLSearchQQWechatWallpaperAdapter(Context context) {
         super(context, layoutProvider);
         this.context = context;
-        setItemProvider(this);
+        setItemFilter(this);
         setLoadMoreEnabled(true);
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder holder, int positionStart) {
-        super.onBindItem(holder, positionStart);
+    public void onBindHolder(BaseRecyclerViewHolder holder, int positionStart) {
+        super.onBindHolder(holder, positionStart);
 
         WallpaperQQWechatBean bean = getBean(positionStart);
         if (bean != null) {
@@ -67,7 +67,7 @@ public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter imp
     }
 
     @Override
-    protected DataSource<WallpaperQQWechatBean> createDataSource(Bundle bundle) {
+    protected DataSource<WallpaperQQWechatBean> loadData(Bundle bundle) {
         // The keyword comes from the "Keyword" entry of the request bundle; pageIndex and pageSize
         // come from the base adapter.
         return SearchDataSource.searchQQWechat(bundle.getString("Keyword"), pageIndex, pageSize);
@@ -75,10 +75,10 @@ public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter imp
 
     private void bindCard(final BaseRecyclerViewHolder holder, WallpaperQQWechatBean bean) {
 
-        holder.bindData(bean);
+        holder.setData(bean);
 
-        holder.displayImage(R.id.iv_wallpaper_thumb, bean.thumbUrl, (ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS));
-        holder.displayImage(R.id.iv_wallpaper_text_mask, "drawable://" + R.drawable.fl_search_wallpaper_item_text_mask, (ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS));
+        holder.setImage(R.id.iv_wallpaper_thumb, bean.thumbUrl, (ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS));
+        holder.setImage(R.id.iv_wallpaper_text_mask, "drawable://" + R.drawable.fl_search_wallpaper_item_text_mask, (ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS));
 
         // priceStyle starts at 6, so this branch is the one taken unless the field changes.
         if (6 == priceStyle) {
@@ -140,7 +140,7 @@ public class FLSearchQQWechatWallpaperAdapter extends EnhanceRecyclerAdapter imp
             holder.setVisibility(R.id.vip_free_hint, View.VISIBLE);
         }
 
-        holder.setClickListener(R.id.iv_wallpaper_thumb, holder);
+        holder.setOnClickListener(R.id.iv_wallpaper_thumb, holder);
 
     }
 

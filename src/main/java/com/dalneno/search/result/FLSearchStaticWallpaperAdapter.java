@@ -31,14 +31,14 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 	/**
 	 * A single view type 0, so every item uses the same card layout.
 	 */
-	private static BaseRecyclerAdapter.CardLayoutProvider cardLayoutProvider = new BaseRecyclerAdapter.CardLayoutProvider() {
+	private static BaseRecyclerAdapter.LayoutProvider cardLayoutProvider = new BaseRecyclerAdapter.LayoutProvider() {
 		@Override
 		public int getViewType(int position) {
 			return 0;
 		}
 
 		@Override
-		public int getCardLayoutId(int viewType) {
+		public int getLayoutId(int viewType) {
 			return R.layout.fl_search_item_wallpaper_static_card;
 		}
 	};
@@ -59,7 +59,7 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 		this.context = context;
 		// This adapter is its own ItemFilter; see addIfNew.
 		setItemFilter(this);
-		setPagingEnabled(true);           //设置是否需要分页
+		setLoadMoreEnabled(true);           //设置是否需要分页
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 
 	private void bindCard(BaseRecyclerViewHolder holder, WallpaperStaticBean bean) {
 		holder.setData(bean);
-		holder.loadImage(R.id.iv_wallpaper_thumb, bean.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
-		holder.loadImage(R.id.iv_wallpaper_text_mask,
+		holder.setImage(R.id.iv_wallpaper_thumb, bean.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
+		holder.setImage(R.id.iv_wallpaper_text_mask,
 				"drawable://" + R.drawable.fl_search_wallpaper_item_text_mask,
 				ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
 
@@ -155,10 +155,10 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 	}
 
 	@Override
-	protected DataSource<WallpaperStaticBean> createDataSource(Bundle extras) {
+	protected DataSource<WallpaperStaticBean> loadData(Bundle extras) {
 		// extras must not be null here, or getString throws.
 		String keyword = extras.getString("Keyword");                           //关键字搜索
-		return SearchDataSource.searchStaticWallpaper(context, keyword, currentPage, pageSize);
+		return SearchDataSource.searchStaticWallpaper(context, keyword, pageIndex, pageSize);
 	}
 
 	public WallpaperStaticBean getBean(int position) {
@@ -166,7 +166,7 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 	}
 
 	public int getPageSize() {
-		return currentPage;
+		return pageIndex;
 	}
 
 	/**

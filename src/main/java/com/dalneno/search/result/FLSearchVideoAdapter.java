@@ -39,10 +39,10 @@ public class FLSearchVideoAdapter extends EnhanceRecyclerAdapter<MaterialItem> i
 		super(context, cardLayoutId, true);             //设置是否需要分页
 		//监听视频浏览次数事件
 		EventBus.getInstance().register("event_submit_scan_count", this);
-		currentPage = 1;
+		pageIndex = 1;
 	}
 
-	public FLSearchVideoAdapter(Context context, BaseRecyclerAdapter.CardLayoutProvider viewTypeCardLayoutProvider) {
+	public FLSearchVideoAdapter(Context context, BaseRecyclerAdapter.LayoutProvider viewTypeCardLayoutProvider) {
 		super(context, viewTypeCardLayoutProvider);
 	}
 
@@ -50,7 +50,7 @@ public class FLSearchVideoAdapter extends EnhanceRecyclerAdapter<MaterialItem> i
 	public void onBindHolder(BaseRecyclerViewHolder holder, int position) {
 		super.onBindHolder(holder, position);
 		final MaterialItem item = getItem(position);
-		holder.loadImage(R.id.iv_video_thumb, item.thumbUrl, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+		holder.setImage(R.id.iv_video_thumb, item.thumbUrl, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
 		//点赞数目
 		Long scanCount = scanCounts.get(item.resId);
 		// A missing id counts as 0, and a negative sum is clamped to 0. For example, favorCount 10
@@ -80,9 +80,9 @@ public class FLSearchVideoAdapter extends EnhanceRecyclerAdapter<MaterialItem> i
 	 * refresh.
 	 */
 	@Override
-	protected DataSource<MaterialItem> createDataSource(Bundle extras) {
+	protected DataSource<MaterialItem> loadData(Bundle extras) {
 		//关键字搜索
-		return SearchDataSource.searchVideo(FLSearchResultView.searchKeyword, currentPage, pageSize);
+		return SearchDataSource.searchVideo(FLSearchResultView.searchKeyword, pageIndex, pageSize);
 	}
 
 	@Override
@@ -112,6 +112,6 @@ public class FLSearchVideoAdapter extends EnhanceRecyclerAdapter<MaterialItem> i
 	}
 
 	public int getPageSize() {
-		return currentPage;
+		return pageIndex;
 	}
 }

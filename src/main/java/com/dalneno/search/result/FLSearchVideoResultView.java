@@ -14,7 +14,7 @@ import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.MaterialItem;
-import com.dalneno.corelib.player.VideoPlayLauncher;
+import com.dalneno.corelib.router.DetailRouter;
 import com.dalneno.corelib.rv.LoadListener;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.rv.OnLoadMoreListener;
@@ -80,7 +80,7 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 							11000165,
 							view.getContext().getResources().getString(R.string.search_video_list_click_video));
 					int curPageSize = adapter.getPageSize();
-					VideoPlayLauncher.start(
+					DetailRouter.openMaterialDetail(
 							AppContext.getContext(),
 							adapter.getDataList(),
 							item,
@@ -121,7 +121,7 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 	}
 
 	@Override
-	public void onLoadingChanged(boolean isLoading) {
+	public void onLoadStart(boolean isLoading) {
 		//是否显示加载footview，隐藏，还是出错界面
 		if (pagingEnabled) {
 			if (isLoading) {

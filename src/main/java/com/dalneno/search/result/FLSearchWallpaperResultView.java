@@ -118,10 +118,10 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadNextPage() {
+            public void onLoadMore() {
                 // Loads the next page with the shared params, which onRetry updates with the
                 // current keyword.
-                adapter.loadMoreData(params);
+                adapter.loadMore(params);
             }
         });
         adapter.setLoadListener(this);
@@ -139,7 +139,7 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
             @Override
             public void onRefresh() {
                 if (adapter != null) {
-                    adapter.loadData(params);
+                    adapter.refresh(params);
                 }
             }
         });
@@ -147,12 +147,12 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
 
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onLoadStart(boolean loading) {
         // Nothing here runs until hasLoaded is true. The first load is handled only through
         // onLoadFinished.
         if (hasLoaded) {
             if (loading) {
-                loadStateView.setLoadState(1);
+                loadStateView.setState(1);
             } else {
                 AppContext.postDelayed(new Runnable() {
 
@@ -197,16 +197,16 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
             // also passes errorNo to the state view.
             if (empty) {
                 if (error) {
-                    loadStateView.setLoadState(3);
+                    loadStateView.setState(3);
                 } else {
                     loadStateView.setErrorCode(errorNo);
-                    loadStateView.setLoadState(2);
+                    loadStateView.setState(2);
                 }
             } else {
                 if (error) {
-                    loadStateView.setLoadState(3);
+                    loadStateView.setState(3);
                 } else {
-                    loadStateView.setLoadState(0);
+                    loadStateView.setState(0);
                 }
             }
         }
@@ -234,7 +234,7 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
             }
         }, 1200);
         if (hasLoaded) {
-            loadStateView.setLoadState(0);
+            loadStateView.setState(0);
         }
     }
 
@@ -245,7 +245,7 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
         if (params != null) {
             params.putString("Keyword", FLSearchResultView.searchKeyword);
         }
-        adapter.loadData(params);
+        adapter.refresh(params);
     }
 
 }

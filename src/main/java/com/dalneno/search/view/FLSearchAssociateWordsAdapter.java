@@ -38,7 +38,7 @@ public class FLSearchAssociateWordsAdapter extends EnhanceRecyclerAdapter<String
     }
 
     @Override
-    protected void onBindData(BaseRecyclerViewHolder holder, int position)
+    protected void onBindHolder(BaseRecyclerViewHolder holder, int position)
     {
         String associateWord = getItem(position);
         if (!TextUtils.isEmpty(associateWord))
@@ -48,15 +48,15 @@ public class FLSearchAssociateWordsAdapter extends EnhanceRecyclerAdapter<String
     }
 
     @Override
-    public void loadData(Bundle bundle) {
-        super.loadData(bundle);
+    public void refresh(Bundle bundle) {
+        super.refresh(bundle);
     }
 
     /**
      * bundle must be non-null and carry the word under "AssociateWord".
      */
     @Override
-    protected DataSource<String> fetchData(Bundle bundle)
+    protected DataSource<String> loadData(Bundle bundle)
     {
         String word = bundle.getString("AssociateWord");
         DataSource<String> dataSource = new DataSource<>();

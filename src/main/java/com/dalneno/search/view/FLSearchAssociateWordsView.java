@@ -104,6 +104,6 @@ public class FLSearchAssociateWordsView extends LinearLayout
      */
     public void loadData(Bundle params)
     {
-        adapter.loadData(params);
+        adapter.refresh(params);
     }
 }

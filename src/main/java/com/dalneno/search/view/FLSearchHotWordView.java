@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.NetworkUtil;
-import com.dalneno.sdk.thread.ThreadUtil;
+import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.search.R;
 import com.dalneno.search.data.SearchDataSource;
 import com.dalneno.search.model.SearchItem;
@@ -122,7 +122,7 @@ public class FLSearchHotWordView extends LinearLayout {
     public void loadHotWords() {
         // Fetches off the calling thread. The lists are rebuilt there, and the UI update is posted
         // back through handler.
-        ThreadUtil.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (NetworkUtil.isNetworkAvailable(getContext())) {

@@ -36,12 +36,12 @@ public class FLSearchRankAdapter extends EnhanceRecyclerAdapter<RankItem> {
     }
 
     @Override
-    protected void onBindItem(final BaseRecyclerViewHolder holder, final int position) {
-        super.onBindItem(holder, position);
+    protected void onBindHolder(final BaseRecyclerViewHolder holder, final int position) {
+        super.onBindHolder(holder, position);
         // Thumbnails are drawn center-cropped with 6dp rounded corners.
         RankItem data = getItem(position);
         // 初始化ImageView
-        holder.displayImage(R.id.iv_thumb, data.imageUrl, new DisplayImageOptions.Builder()
+        holder.setImage(R.id.iv_thumb, data.imageUrl, new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnLoading(com.dalneno.corelib.R.drawable.ic_loading_placehold)
@@ -63,7 +63,7 @@ public class FLSearchRankAdapter extends EnhanceRecyclerAdapter<RankItem> {
     }
 
     @Override
-    protected DataSource<RankItem> onLoadData(Bundle bundle) {
+    protected DataSource<RankItem> loadData(Bundle bundle) {
         // Cards are ordered by ascending type through RankItem.compareTo. So 4 comes before 71,
         // 71001 and 80026, whatever order getRankList returns. The logs print the types before and
         // after sorting.
@@ -82,7 +82,7 @@ public class FLSearchRankAdapter extends EnhanceRecyclerAdapter<RankItem> {
     @Override
     public int getItemCount() {
         // Returns at most maxItems, even when more items were loaded.
-        int size = getData().size();
+        int size = getDataList().size();
         return size > maxItems ? maxItems : super.getItemCount();
     }
 }

@@ -53,7 +53,7 @@ public class FLSearchRankView extends LinearLayout {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
 
         GridItemDecoration decoration = new GridItemDecoration();
-        decoration.setMargin(10, 10, 10, 10);
+        decoration.setSpacing(10, 10, 10, 10);
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(decoration);
@@ -96,7 +96,7 @@ public class FLSearchRankView extends LinearLayout {
         });
 
         // 加数据
-        rankAdapter.loadData(null);
+        rankAdapter.refresh(null);
 
     }
 }

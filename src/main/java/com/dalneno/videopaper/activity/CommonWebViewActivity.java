@@ -32,9 +32,8 @@ import com.dalneno.corelib.config.BaseConfig;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.UrlUtils;
 import com.dalneno.corelib.util.IntentUtils;
-import com.dalneno.corelib.widget.toast.CustomToast;
 import com.dalneno.sdk.util.FileDownloader;
-import com.dalneno.sdk.util.ThreadUtil;
+import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.widget.ToolbarHelper;
 
@@ -192,7 +191,7 @@ public class CommonWebViewActivity extends BaseTileActivity {
 
     private void saveImage(final String url) {
         ToastUtils.show(this, "正在启动微信..");
-        ThreadUtil.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -238,7 +237,7 @@ public class CommonWebViewActivity extends BaseTileActivity {
             intent.setComponent(cmp);
             startActivityForResult(intent, 0);
         } catch (Exception e) {
-            CustomToast.makeText(getApplicationContext(), "无法跳转到微信，请检查您是否安装了微信！", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getApplicationContext(), "无法跳转到微信，请检查您是否安装了微信！", Toast.LENGTH_SHORT).show();
         }
     }
 

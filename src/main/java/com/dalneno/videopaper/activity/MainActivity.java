@@ -50,8 +50,7 @@ import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.corelib.util.prefs.ExpireKeys;
-import com.dalneno.corelib.widget.toast.ToastHelper;
-import com.dalneno.sdk.thread.ThreadHelper;
+import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.teenagers.TeenagerManager;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.account.api.ProfileLoader;
@@ -159,7 +158,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         initExitDialog();
         handleActionEvent();
         LoginHelper.initLogin(this);
-        ThreadHelper.runOnBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 VipManager.checkVip();
@@ -178,7 +177,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
             CvAnalysis.submitPageStartEvent(this, 98030016);
         }
         presenter.initPush(getApplicationContext());
-        ThreadHelper.runOnBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -196,7 +195,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         }, 3000);
         // onBackPressed exits only while this toast is still on screen, which makes a second back
         // press within the short toast time close the page.
-        exitToast = ToastHelper.makeText(AppContext.getContext(), R.string.exit_when_press_back_again,
+        exitToast = ToastUtils.makeText(AppContext.getContext(), R.string.exit_when_press_back_again,
                 Toast.LENGTH_SHORT);
         // The weather widget must exist before initWallView, which places it among the wall tiles.
         initWeather();
@@ -506,7 +505,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
      * the UI thread; on failure nothing is saved or posted. The dialog may be null.
      */
     public static void loadUserProfile(final Context context, final ExitHintDialog exitHintDialog) {
-        ThreadHelper.runOnBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Uses the last login time as the user id, as readIntentExtras does.
@@ -868,7 +867,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         public void onReceive(Context context, Intent intent) {
             if (isNetworkConnected(context)) {
                 EventBus.getInstance().post("event_net_state_connected", (Bundle) null);
-                ThreadHelper.runOnBackground(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("vp_debug", "MainActivity autoLoginOnBackGround:"
@@ -929,7 +928,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
                 locationDialog = new CommonAlertDialog(this)
                         .builder()
                         .setTitle(R.string.location_service_unavailable)
-                        .setMsg(R.string.location_service_hint);
+                        .setMessage(R.string.location_service_hint);
                 locationDialog.setPositiveButton(getResources().getString(R.string.open_location_service),
                         new View.OnClickListener() {
                     @Override

@@ -46,9 +46,8 @@ import com.dalneno.corelib.util.StateUtils;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.prefs.ExpireKeys;
 import com.dalneno.corelib.util.prefs.ExpireChecker;
-import com.dalneno.corelib.widget.toast.ToastHelper;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperSceneManager;
-import com.dalneno.sdk.task.TaskExecutor;
+import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.teenagers.TeenagersManager;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.diymake.DiyMakeActivity;
@@ -208,7 +207,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         handleActionEvent();
         LoginHelper.autoLogin(this);
         // VIP refresh runs off the main thread.
-        TaskExecutor.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 VipHelper.refresh();
@@ -236,7 +235,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
 
         mainPresenter.initServices(getApplicationContext());
 
-        TaskExecutor.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 GifCacheManager.prepare(getApplicationContext());
@@ -375,7 +374,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
     private void initTabs() {
         // A single toast reused by onBackPressed, which checks whether its view is still on screen
         // to detect a second press.
-        exitToast = ToastHelper.makeText(AppContext.getContext(), "再按一次退出", Toast.LENGTH_SHORT);
+        exitToast = ToastUtils.makeText(AppContext.getContext(), "再按一次退出", Toast.LENGTH_SHORT);
 
         tabVideoLayout.setOnClickListener(this);
         tabWallpaperLayout.setOnClickListener(this);
@@ -810,7 +809,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isNetworkConnected(context)) {
-                TaskExecutor.execute(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         //后台自动登录
@@ -1033,7 +1032,7 @@ public class MainActivityOld extends BaseAppCompatActivity implements View.OnCli
         // The flag is cleared and StateUtils set initialized only after task.execute() returns,
         // via a post.
         if (AppSettings.with(AppContext.getContext()).isDiyInitNeeded()) {
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     DiyInitTask task = new DiyInitTask(null);

@@ -331,7 +331,7 @@ public class PutForwardActivity extends BaseAppCompatActivity {
     private void requestWithdraw(final String money) {
         UserInfo userInfo = LoginManager.getInstance().getUser();
         if(!TextUtils.isEmpty(userInfo.qq)){
-            loadStateView.setLoadState(1);
+            loadStateView.setState(1);
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -361,7 +361,7 @@ public class PutForwardActivity extends BaseAppCompatActivity {
                                 contentRl.setVisibility(View.VISIBLE);
                             }
 
-                            loadStateView.setLoadState(0);
+                            loadStateView.setState(0);
                         }
                     });
 

@@ -329,7 +329,7 @@ public class SwitchActivity extends ActivityWithFloatView implements CompoundBut
 
             String videoId = String.valueOf(id);
             if (isChecked) {
-                ServerVideo video = VideoManager.getInstance().getWxVideo(videoId);
+                ServerVideo video = VideoManager.getInstance().getVideo(videoId);
                 if (video == null) {
                     openWxThemeSetup();
                 } else {

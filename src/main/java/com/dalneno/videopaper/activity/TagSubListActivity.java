@@ -17,7 +17,7 @@ import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.rv.OnLoadMoreListener;
-import com.dalneno.corelib.rv.RecyclerStateHelper;
+import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.widget.GridItemDecoration;
 import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.R;
@@ -169,7 +169,7 @@ public class TagSubListActivity extends BaseAppCompatActivity implements LoadSta
         loadStateView.setOnRetryListener(this);
         // Base value added to the row index when reporting clicks: header size plus one.
         headerCount = adapter.getHeaderSize() + 1;
-        adapter.setStateHelper(new RecyclerStateHelper(loadStateView, swipeRefreshLayout));
+        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
         //click
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class TagSubListActivity extends BaseAppCompatActivity implements LoadSta
     }
 
     @Override
-    public void onStateViewReset() {
+    public void onNothingButtonClick() {
 
     }
 }

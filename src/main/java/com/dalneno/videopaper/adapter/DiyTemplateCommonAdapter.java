@@ -9,7 +9,7 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
-import com.dalneno.corelib.rv.DataFilter;
+import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.util.DensityUtil;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
@@ -27,14 +27,14 @@ import java.util.Set;
 /**
  * <p>Description : 热门专题分类适配器</p>
  */
-public class DiyTemplateCommonAdapter extends EnhanceRecyclerAdapter implements DataFilter<TemplateBean> {
+public class DiyTemplateCommonAdapter extends EnhanceRecyclerAdapter implements ItemFilter<TemplateBean> {
     /**
      * One view type for every row, so all rows inflate the same template tile layout. The provider
      * holds no state, so all instances share it.
      */
     private static BaseRecyclerAdapter.LayoutProvider layoutProvider = new BaseRecyclerAdapter.LayoutProvider() {
         @Override
-        public int getItemViewType(int position) {
+        public int getViewType(int position) {
             return 0;
         }
 
@@ -62,7 +62,7 @@ public class DiyTemplateCommonAdapter extends EnhanceRecyclerAdapter implements 
 
         this.context = context;
 
-        setDataFilter(this);
+        setItemFilter(this);
         setLoadMoreEnabled(true);
     }
 
@@ -72,8 +72,8 @@ public class DiyTemplateCommonAdapter extends EnhanceRecyclerAdapter implements 
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder holder, int position) {
-        super.onBindItem(holder, position);
+    public void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+        super.onBindHolder(holder, position);
 
         final TemplateBean template = getTemplate(position);
         if (template != null) {
@@ -130,18 +130,18 @@ public class DiyTemplateCommonAdapter extends EnhanceRecyclerAdapter implements 
     }
 
     @Override
-    public void reload(Bundle arguments) {
+    public void refresh(Bundle arguments) {
         // Cleared before super.reload, so items loaded again after a reload are not rejected as
         // already seen.
         addedIds.clear();
-        super.reload(arguments);
+        super.refresh(arguments);
     }
 
     /**
      * Returns true only the first time a non-null template id is seen since the last reload, and
      * records that id. Null templates and repeats return false.
      */
-    public boolean addUnique(List<TemplateBean> records, TemplateBean template) {
+    public boolean addIfNew(List<TemplateBean> records, TemplateBean template) {
         if (template != null && !addedIds.contains(template.id)) {
             addedIds.add(template.id);
             return true;

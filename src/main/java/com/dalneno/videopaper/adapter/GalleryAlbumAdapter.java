@@ -34,8 +34,8 @@ public class GalleryAlbumAdapter extends EnhanceRecyclerAdapter<MaterialItem> {
     }
 
     @Override
-    protected void onBindItem(BaseRecyclerViewHolder holder, int position) {
-        super.onBindItem(holder, position);
+    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+        super.onBindHolder(holder, position);
 
         MaterialItem bucket = getItem(position);
 
@@ -52,7 +52,7 @@ public class GalleryAlbumAdapter extends EnhanceRecyclerAdapter<MaterialItem> {
             holder.setVisibility(R.id.iv_gallery_album_thumb, View.VISIBLE);
 
             //加载图片
-            holder.displayImage(R.id.iv_gallery_album_thumb, bucket.coverPath, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
+            holder.setImage(R.id.iv_gallery_album_thumb, bucket.coverPath, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
         }
 
         holder.setText(R.id.tv_gallery_album_title, (CharSequence) bucket.bucketName);

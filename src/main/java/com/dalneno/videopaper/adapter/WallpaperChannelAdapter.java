@@ -35,8 +35,8 @@ import com.dalneno.videopaper.banner.BannerView;
 import com.dalneno.videopaper.base.AppSettings;
 import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.payment.PriceFormatter;
-import com.nd.hilauncherdev.framework.view.commonsliding.SlidingData;
-import com.nd.hilauncherdev.kitset.util.ScreenUtil;
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingData;
+import com.nd.hilauncherdev.kitset.util.LockScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,9 +51,9 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 	public static final int TYPE_TOP = 1;
 	public static final int TYPE_DATA_FLOW = 2;
 
-	private static BaseRecyclerAdapter.ItemLayoutProvider itemTypeProvider = new BaseRecyclerAdapter.ItemLayoutProvider() {
+	private static BaseRecyclerAdapter.LayoutProvider itemTypeProvider = new BaseRecyclerAdapter.LayoutProvider() {
 		@Override
-		public int getVariableId(int viewType) {
+		public int getViewType(int viewType) {
 			return 0;
 		}
 
@@ -71,7 +71,7 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 			return resId;
 		}
 	};
-	private ArrayList<SlidingData> advertList;
+	private ArrayList<CommonSlidingData> advertList;
 	private BannerView bannerView;
 	private Context context;
 	private DalnenoAd dalnenoAd;
@@ -100,8 +100,8 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 		super(context, itemTypeProvider);
 		this.context = context;
 		setItemFilter(this);
-		setPagingEnabled(true);
-		thumbWidth = (ScreenUtil.getCurrentScreenWidth(context) - ScreenUtil
+		setLoadMoreEnabled(true);
+		thumbWidth = (LockScreenUtil.getCurrentScreenWidth(context) - LockScreenUtil
 				.dip2px(context, 30)) / 2;
 		vipSubscription = RxBus.get().register(VipStateEvent.class)
 				.subscribe(new Consumer<VipStateEvent>() {
@@ -125,7 +125,7 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 			lp.setFullSpan(true);
 			holder.itemView.setLayoutParams(lp);
 			LinearLayout bannerLayout = (LinearLayout) holder.getView(R.id.banner_layout);
-			int width = ScreenUtil.getCurrentScreenWidth(adapterContext) - ScreenUtil.dip2px(adapterContext, 20);
+			int width = LockScreenUtil.getCurrentScreenWidth(context) - LockScreenUtil.dip2px(context, 20);
 			int height = width * 1 / 2;
 			bannerView = new BannerView(context, width, height);
 			bannerView.setClickEvent(11000109);
@@ -162,8 +162,8 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 		}
 	}
 
-	private ArrayList<SlidingData> convertAdverts(Context context, List<AdvertSDKManager.AdvertInfo> advertInfos) {
-		ArrayList<SlidingData> bannerItems = null;
+	private ArrayList<CommonSlidingData> convertAdverts(Context context, List<AdvertSDKManager.AdvertInfo> advertInfos) {
+		ArrayList<CommonSlidingData> bannerItems = null;
 		if (advertInfos != null && advertInfos.size() > 0) {
 			bannerItems = new ArrayList<>();
 			for (int i = 0; i < advertInfos.size(); i++) {
@@ -274,7 +274,7 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 				public void run() {
 					List<AdvertSDKManager.AdvertInfo> list = AdvertLoader.load(context,
 							"");
-					ArrayList<SlidingData> bannerImgs = convertAdverts(context, list);
+					ArrayList<CommonSlidingData> bannerImgs = convertAdverts(context, list);
 					if (advertList == null) {
 						advertList = new ArrayList<>();
 					}
@@ -371,14 +371,14 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 	}
 
 	@Override
-	public void reload(Bundle args) {
+	public void refresh(Bundle args) {
 		shownResIds.clear();
 		loadedResIds.clear();
 		adPositionResources.clear();
-		super.reload(args);
+		super.refresh(args);
 	}
 
-	public boolean addUniqueResource(List<GeneralResource> sources, GeneralResource resource) {
+	public boolean addIfNew(List<GeneralResource> sources, GeneralResource resource) {
 		boolean isAdd = false;
 		if (resource != null && !shownResIds.contains(resource.getResId() + "")) {
 			shownResIds.add(resource.getResId() + "");

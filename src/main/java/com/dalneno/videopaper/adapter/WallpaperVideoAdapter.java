@@ -29,7 +29,7 @@ import com.dalneno.videopaper.wallpaper.WallpaperHeaderView;
 import com.dalneno.videopaper.wallpaper.model.WallpaperContent;
 import com.dalneno.videopaper.widget.gifimageview.ScaleGifImageView;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingData;
-import com.nd.hilauncherdev.kitset.util.ScreenUtil;
+import com.nd.hilauncherdev.kitset.util.LockScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +43,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
     private Handler handler = new Handler();
     private static BaseRecyclerAdapter.LayoutProvider layoutProvider = new BaseRecyclerAdapter.LayoutProvider() {
         @Override
-        public int getItemType(int viewType) {
+        public int getViewType(int viewType) {
             return 0;
         }
 
@@ -65,9 +65,9 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
     public WallpaperVideoAdapter(Context context) {
         super(context, layoutProvider);
         this.context = context;
-        setItemClickAdapter(this);
-        setCanLoadMore(true);
-        columnWidth = (ScreenUtil.getCurrentScreenWidth(context) - ScreenUtil
+        setItemFilter(this);
+        setLoadMoreEnabled(true);
+        columnWidth = (LockScreenUtil.getCurrentScreenWidth(context) - LockScreenUtil
                 .dip2px(context, 30)) / 2;
     }
 
@@ -87,8 +87,8 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
             holder.itemView.setLayoutParams(layoutParams);
 
             LinearLayout bannerLayout = (LinearLayout) holder.getView(R.id.banner_layout);
-            final int width = ScreenUtil.getCurrentScreenWidth ( mContext )
-                    - ScreenUtil.dip2px ( mContext, 20 );
+            final int width = LockScreenUtil.getCurrentScreenWidth ( context )
+                    - LockScreenUtil.dip2px ( context, 20 );
             //广告imageView的高宽比例:长：高 = 2：1
             int height = width * 1 / 2;
             bannerView = new BannerView(context, width, height);
@@ -163,7 +163,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
         holder.getView(R.id.iv_wallpaper_thumb).setLayoutParams(p);
 
         ScaleGifImageView imageView = (ScaleGifImageView) holder.getView(R.id.iv_wallpaper_thumb);
-        int cornerRadius = ScreenUtil.dip2px(AppContext.getContext(), 3.0f);
+        int cornerRadius = LockScreenUtil.dip2px(AppContext.getContext(), 3.0f);
         imageView.setCornerRadius(cornerRadius);
 
         if (1 == wallpaperContent.type) {
@@ -258,7 +258,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
 
     private Set<String> shownIds = new HashSet<>();
     @Override
-    public boolean isNewItem(List<WallpaperContent> list, WallpaperContent item) {
+    public boolean addIfNew(List<WallpaperContent> list, WallpaperContent item) {
         boolean isAdditem = true;
         if (item != null) {
             // 同一视频只添加一次
@@ -285,7 +285,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
             ArrayList<WallpaperContent> items = new ArrayList<WallpaperContent>();
             for (WallpaperContent item : dataSource.items) {
                 if (2 == item.type) {
-                    AdvertSDKManager.AdvertInfo info = com.dalneno.corelib.ad.AdManager.getInstance(mContext).getAdvert(getAdSlotId());
+                    AdvertSDKManager.AdvertInfo info = com.dalneno.corelib.ad.AdManager.getInstance(context).getAdvert(getAdSlotId());
                     //当前没有广告可以展示
                     if (null == info || TextUtils.isEmpty(info.picUrl)) {
                         continue;
@@ -311,7 +311,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
     }
 
     public WallpaperContent getItem(int position) {
-        return (WallpaperContent) super.getItemObject(position - 1);
+        return (WallpaperContent) super.getItem(position - 1);
     }
 
     @Override
@@ -319,7 +319,6 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
         return super.getItemCount()+1;
     }
 
-    @Override
     public Object getItemObject(int position) {
         return getItem(position);
     }

@@ -32,7 +32,6 @@ import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.util.ToastUtils;
-import com.dalneno.corelib.widget.toast.CustomToast;
 import com.dalneno.search.FLSearchMainActivity;
 import com.dalneno.teenagers.TeenagersMainActivity;
 import com.dalneno.teenagers.TeenagersManager;
@@ -228,7 +227,7 @@ public class MainVideoFragment extends BaseFragment implements OnEventListener {
                 if (LoginManager.getInstance().hasUser()
                         && TeenagersManager.getInstance().isTeenagersMode(getActivity())) {
                     //青少年模式不支持搜索
-                    CustomToast.makeText(AppContext.getContext(), R.string.teenagers_not_support_search, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(AppContext.getContext(), R.string.teenagers_not_support_search, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent();
                     i.setClass(getActivity(), FLSearchMainActivity.class);

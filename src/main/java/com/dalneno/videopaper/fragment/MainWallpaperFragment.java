@@ -15,7 +15,7 @@ import com.vellano.account.login.LoginManager;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.widget.LoadStateView;
-import com.dalneno.corelib.widget.toast.CustomToast;
+import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.search.FLSearchMainActivity;
 import com.dalneno.teenagers.TeenagersManager;
 import com.dalneno.videopaper.R;
@@ -160,7 +160,7 @@ public class MainWallpaperFragment extends video.plugin.felink.com.lib_core_exte
                     if (LoginManager.getInstance().hasUser()
                             && TeenagersManager.getInstance().isTeenagersMode(getActivity())) {
                         //青少年模式不支持搜索
-                        CustomToast.makeText(AppContext.getContext(), R.string.teenagers_not_support_search, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(AppContext.getContext(), R.string.teenagers_not_support_search, Toast.LENGTH_SHORT).show();
                     } else {
                         Intent i = new Intent();
                         i.setClass(getActivity(), FLSearchMainActivity.class);

@@ -130,7 +130,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
         });
 
         adapter.setLoadListener(this);
-        adapter.load(null);
+        adapter.refresh(null);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
         super.setUserVisibleHint(isVisibleToUser);
         // On becoming visible, reloads if more pages remain or a login change arrived while the
         // fragment was hidden. The flag is cleared before reloading.
-        if (isVisibleToUser && adapter != null && (adapter.hasMore() || pendingRefresh)) {
+        if (isVisibleToUser && adapter != null && (!adapter.isLastPage() || pendingRefresh)) {
             pendingRefresh = false;
-            adapter.reload(null);
+            adapter.refresh(null);
         }
     }
 
@@ -169,7 +169,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
     }
 
     @Override
-    public void onLoadFinish(final boolean isRefresh, boolean hasMore, int errorCode, String errorMsg) {
+    public void onLoadFinished(final boolean isRefresh, boolean hasMore, int errorCode, String errorMsg) {
         // The spinner stays up to 1200 ms after the load ends; the null check covers a view gone
         // by then.
         AppContext.postDelayed(new Runnable() {
@@ -215,7 +215,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
 
     @Override
     public void onRetry() {
-        adapter.load(null);
+        adapter.refresh(null);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
                     // the reload to setUserVisibleHint.
                     if (getUserVisibleHint() && adapter != null) {
                         pendingRefresh = false;
-                        adapter.reload(getArguments());
+                        adapter.refresh(getArguments());
                     }
                 }
                 break;

@@ -152,7 +152,7 @@ public class UcNewsListFragment extends BaseFragment implements LoadStateView.On
 
         // The swipe layout is read here, so setSwipeRefreshLayout must be called before
         // onCreateView, or the helper gets null.
-        adapter.setLoadStateListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
+        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
         // The first page loads only after every listener is in place.
         adapter.refresh(null);
     }

@@ -108,7 +108,7 @@ public class WallpaperChannelFragment extends BaseFragment implements LoadStateV
         loadStateView.setClickable(false);
         loadStateView.setOnRetryListener(this);
 
-        pageIndex = adapter.getPage() + 1;
+        pageIndex = adapter.getPageIndex() + 1;
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class WallpaperChannelFragment extends BaseFragment implements LoadStateV
 
         // The swipe layout is read here, so setSwipeRefreshLayout must be called before
         // onCreateView.
-        adapter.setLoadStateListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
+        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
         adapter.refresh(null);
     }
 

@@ -75,8 +75,8 @@ public class MessageSuperUserAdapter extends EnhanceRecyclerAdapter<RecommendUse
     }
 
     @Override
-    protected void bindItemView(BaseRecyclerViewHolder baseViewHolder, int position) {
-        super.bindItemView(baseViewHolder, position);
+    protected void onBindHolder(BaseRecyclerViewHolder baseViewHolder, int position) {
+        super.onBindHolder(baseViewHolder, position);
         // Click handlers use the index from bind time, not the item itself, to find the user to
         // follow or unfollow.
         final int curPosition = position;
@@ -85,7 +85,7 @@ public class MessageSuperUserAdapter extends EnhanceRecyclerAdapter<RecommendUse
         if (item != null) {
             // The same default header drawable fills every placeholder slot. The displayer gets
             // 20dp converted to pixels for the current screen density.
-            baseViewHolder.setImageUrl(R.id.message_super_user_icon,
+            baseViewHolder.setImage(R.id.message_super_user_icon,
                     item.iconUrl,
                     new DisplayImageOptions.Builder()
                             .bitmapConfig(Bitmap.Config.ARGB_8888)
@@ -161,8 +161,8 @@ public class MessageSuperUserAdapter extends EnhanceRecyclerAdapter<RecommendUse
      * page items, on the thread that calls this method, before the page is returned.
      */
     @Override
-    protected DataSource<RecommendUser> requestPage(Bundle bundle) {
-        pageParams.pageIndex = currentPage;
+    protected DataSource<RecommendUser> loadData(Bundle bundle) {
+        pageParams.pageIndex = pageIndex;
         pageParams.pageSize = 10;
         String mcodes = "256,512";
         DataSource<RecommendUser> dataSource = ServerApi.getSuperUsers(context, mcodes, pageParams);

@@ -136,7 +136,7 @@ public class StarRankFragment extends BaseFragment implements LoadStateView.OnRe
 
                 // Gets whatever setRefreshLayout stored before this ran, or null if it was never
                 // called.
-                adapter.setLoadStateHelper(new LoadStateHelper(loadStateView, refreshLayout));
+                adapter.setLoadListener(new LoadStateHelper(loadStateView, refreshLayout));
 
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.app.AppContext;
-import com.dalneno.corelib.rv.LoadStateController;
+import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.widget.GridItemDecoration;
@@ -103,7 +103,7 @@ public class ConstellationNewsListFragment extends BaseFragment implements LoadS
                 adapter.loadMore((Bundle) null);
             }
         });
-        adapter.setLoadStateController(new LoadStateController(loadStateView, swipeRefreshLayout));
+        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
         adapter.refresh(null);
     }
 

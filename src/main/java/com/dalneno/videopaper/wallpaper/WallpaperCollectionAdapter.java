@@ -32,7 +32,7 @@ public class WallpaperCollectionAdapter extends EnhanceRecyclerAdapter<Collectio
   /**
    * One view type only; every item uses item_collection_card.
    */
-  private static BaseRecyclerAdapter.ViewTypeProvider viewTypeProvider = new BaseRecyclerAdapter.ViewTypeProvider() {
+  private static BaseRecyclerAdapter.LayoutProvider viewTypeProvider = new BaseRecyclerAdapter.LayoutProvider() {
     @Override
     public int getViewType(int position) {
       return 0;
@@ -50,12 +50,12 @@ public class WallpaperCollectionAdapter extends EnhanceRecyclerAdapter<Collectio
   }
 
   @Override
-  public void onBindView(BaseRecyclerViewHolder holder, int position) {
-    super.onBindView(holder, position);
+  public void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+    super.onBindHolder(holder, position);
 
     final CollectionItem item = getItem(position);
     if(null != item) {
-      holder.setItem(item);
+      holder.setData(item);
       holder.setImage(R.id.iv_collection_thumb, item.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
       holder.setText(R.id.tv_collection_title, item.title);
       holder.setOnClickListener(R.id.iv_collection_thumb, holder);
@@ -94,7 +94,7 @@ public class WallpaperCollectionAdapter extends EnhanceRecyclerAdapter<Collectio
   }
 
   @Override
-  protected DataSource<CollectionItem> createDataSource(Bundle params) {
+  protected DataSource<CollectionItem> loadData(Bundle params) {
     // params must not be null. A missing key yields 0, which falls through to the static
     // collections.
     wallpaperType = params.getInt("extra_wallpaper_type");

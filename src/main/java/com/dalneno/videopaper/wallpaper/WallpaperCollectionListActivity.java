@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dalneno.corelib.analytics.Analytics;
-import com.dalneno.corelib.rv.LoadStateController;
+import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.widget.GridItemDecoration;
 import com.dalneno.corelib.widget.LoadStateView;
@@ -132,7 +132,7 @@ public class WallpaperCollectionListActivity extends ActivityWithFloatView imple
     loadStateView.setOnRetryListener(this);
     // The controller and load-more listener are wired before the first refresh, so the initial
     // load already reports its state.
-    adapter.setLoadStateController(new LoadStateController(loadStateView, swipeRefreshLayout));
+    adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
     adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
@@ -148,7 +148,7 @@ public class WallpaperCollectionListActivity extends ActivityWithFloatView imple
   }
 
   @Override
-  public void onSecondaryAction() {
+  public void onNothingButtonClick() {
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.nd.calendar.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.telephony.TelephonyManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -10,31 +9,9 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * 手机信息：IMEI、IMSI、IP 地址与版本号。读不到时返回空串。
+ * 手机信息：用户号、IP 地址与版本号。读不到时返回空串。
  */
 public class PhoneUtil {
-
-	/** 设备的 IMEI；没有 READ_PHONE_STATE 权限或读取失败时为空串 */
-	public static String getImei(Context context) {
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm == null ? null : tm.getDeviceId();
-			return imei == null ? "" : imei;
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
-	/** SIM 卡的 IMSI；读取失败时为空串 */
-	public static String getImsi(Context context) {
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = tm == null ? null : tm.getSubscriberId();
-			return imsi == null ? "" : imsi;
-		} catch (Exception e) {
-			return "";
-		}
-	}
 
 	/** 本应用的 Linux 用户号 */
 	public static String getUid(Context context) {

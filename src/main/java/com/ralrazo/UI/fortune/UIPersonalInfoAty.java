@@ -31,7 +31,7 @@ import com.ralrazo.request.TodayFortuneRequest.TodayFortuneRequest;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.libweather.R;
 import com.nd.b.manager.PeopleManager;
-import com.ui.dialog.ActionDialog;
+import com.common.dialog.CommonAlertDialog;
 
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -598,7 +598,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 	}
 
 	private void showDeleteDialog() {
-		ActionDialog dialog = new ActionDialog(this).builder();
+		CommonAlertDialog dialog = new CommonAlertDialog(this).builder();
 		dialog.setTitle(R.string.delete_text).setMessage("确定要删除个人信息吗？");
 		dialog.setPositiveButton(R.string.yes, new View.OnClickListener() {
 			@Override

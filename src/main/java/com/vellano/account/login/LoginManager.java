@@ -17,7 +17,7 @@ import com.vellano.account.login.core.AccountLogin.LoginResultListener;
 import com.vellano.account.login.core.AccountUtil;
 import com.vellano.account.login.model.RemoteUserInfo;
 import com.vellano.account.login.model.UserInfo;
-import com.dalneno.sdk.util.NetworkUtil;
+import com.dalneno.corelib.util.NetworkUtil;
 
 import java.lang.reflect.Constructor;
 

@@ -19,7 +19,7 @@ import com.baidu.screenlock.core.lock.model.bean.LockBackgroundInfo;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.baidu.screenlock.lockcore.activity.mini.LockMiniUtil;
 import com.nd.hilauncherdev.kitset.util.LockFileUtil;
-import com.nd.hilauncherdev.kitset.util.LockTelephoneUtil;
+import com.nd.hilauncherdev.kitset.util.LockTelephoneTool;
 import com.nd.hilauncherdev.kitset.util.LockThreadUtil;
 
 /**
@@ -227,7 +227,7 @@ public class WallpaperBackground extends BackgroundBase{
         // All must hold: a background is needed, rotating mode, net data available, wifi, and not
         // a fast request. Then either fewer than 10 cached pictures with 30 minutes elapsed
         // (1000*60*30 = 1,800,000 ms), or the default update interval passed.
-        if (lockInterface.isNeedSetBackGround() && "settings_changing_background".equals(lockType) && isLoadData && LockTelephoneUtil.isWifiEnable(getContext())
+        if (lockInterface.isNeedSetBackGround() && "settings_changing_background".equals(lockType) && isLoadData && LockTelephoneTool.isWifiEnable(getContext())
                 && !LockBackgroundManager.isFastRequest() && ((PicCacheManager.getPicCacheCount() < 10 && LockBackgroundManager.checkUpdateTimeOk(getContext(), 1000*60*30)) || LockBackgroundManager.checkUpdateTimeOk(getContext()))) {
             // loadData is handed to LockThreadUtil.executeMore rather than run inline.
             LockThreadUtil.executeMore(new Runnable() {

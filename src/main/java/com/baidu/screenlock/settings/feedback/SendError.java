@@ -14,6 +14,7 @@ import com.baidu.screenlock.core.lock.lockcore.manager.LockViewFactory;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.nd.hilauncherdev.kitset.util.LockFileUtil;
 import com.nd.hilauncherdev.kitset.util.LockTelephoneUtil;
+import com.nd.hilauncherdev.kitset.util.LockTelephoneTool;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +52,7 @@ public class SendError {
 
     public static void sendCrash(Context context) {
         //判断网络连接
-        if (!LockTelephoneUtil.isNetworkAvailable(context)) {
+        if (!LockTelephoneTool.isNetworkAvailable(context)) {
             return;
         }
         //每天最多提示一次当天的错误日志

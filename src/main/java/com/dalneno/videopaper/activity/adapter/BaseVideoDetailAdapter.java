@@ -92,14 +92,14 @@ public abstract class BaseVideoDetailAdapter extends
 	}
 
 	@Override
-	protected void bindItem(BaseRecyclerViewHolder holder, int index) {
-		super.bindItem(holder, index);
+	protected void onBindHolder(BaseRecyclerViewHolder holder, int index) {
+		super.onBindHolder(holder, index);
 		Log.d("lh123", "showCommentFirstly:" + openCommentInAdvance);
-		MaterialItem materialItem = getItemData(index);
-		holder.bindData(materialItem);
-		View rootView = holder.findView(R.id.item_video_detail_rl);
+		MaterialItem materialItem = getItem(index);
+		holder.setData(materialItem);
+		View rootView = holder.getView(R.id.item_video_detail_rl);
 		VideoDetailView detailView = (VideoDetailView) holder
-				.findView(R.id.item_video_detail);
+				.getView(R.id.item_video_detail);
 		detailView.setDataType(detailParams.dataType);
 		detailView.setFromType(detailParams.fromType);
 		detailView.setTopicName(detailParams.topicName);
@@ -133,8 +133,8 @@ public abstract class BaseVideoDetailAdapter extends
 	}
 
 	@Override
-	protected DataSource<MaterialItem> executeAsync(Bundle fromObj) {
-		super.executeAsync(fromObj);
+	protected DataSource<MaterialItem> loadData(Bundle fromObj) {
+		super.loadData(fromObj);
 		Log.e("======","======00000executeAsync-mPageIndex:"+pageIndex);
 		return buildRequest();
 	}
@@ -192,7 +192,7 @@ public abstract class BaseVideoDetailAdapter extends
 	}
 
 	private void appendItems(List<MaterialItem> items) {
-		addItems(items);
+		addData(items);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public abstract class BaseVideoDetailAdapter extends
 
 	// 按 id 去重
 	@Override
-	public boolean accept(final List<MaterialItem> itemList, MaterialItem item) {
+	public boolean addIfNew(final List<MaterialItem> itemList, MaterialItem item) {
 
 		// Null items and repeated ids are rejected. The first item with a given id wins.
 		if (item != null) {

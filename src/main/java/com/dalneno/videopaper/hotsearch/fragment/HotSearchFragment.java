@@ -273,13 +273,13 @@ public class HotSearchFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The banner scrolls only while the fragment is resumed.
-        textBannerView.startScroll();
+        textBannerView.startViewAnimator();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        textBannerView.stopScroll();
+        textBannerView.stopViewAnimator();
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class WallpaperWindowBaseFragment extends BaseFragment implement
         loadStateView.setOnRetryListener(this);
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 adapter.loadMore(null);
             }
         });
@@ -94,7 +94,7 @@ public abstract class WallpaperWindowBaseFragment extends BaseFragment implement
     }
 
     @Override
-    public void setLoading(boolean isFirstLoad) {
+    public void onLoadStart(boolean isFirstLoad) {
         // A first load shows state 1 in the load state view; later loads show the swipe spinner
         // instead.
         if (isFirstLoad) {
@@ -118,7 +118,7 @@ public abstract class WallpaperWindowBaseFragment extends BaseFragment implement
     }
 
     @Override
-    public void onDataLoaded(boolean hasError, boolean isEmpty, int error, String errormsg) {
+    public void onLoadFinished(boolean hasError, boolean isEmpty, int error, String errormsg) {
         // The spinner is hidden 1200 ms later whatever the result; the view may be unbound by
         // then.
         AppContext.postDelayed(new Runnable() {
@@ -146,7 +146,7 @@ public abstract class WallpaperWindowBaseFragment extends BaseFragment implement
     }
 
     @Override
-    public void onLoadEnded(boolean isLoadMore, int error) {
+    public void onLoadError(boolean isLoadMore, int error) {
         AppContext.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -27,14 +27,14 @@ public class WallpaperWindowQQWechatAdapter extends WallpaperWindowBaseAdapter<W
     }
 
     @Override
-    protected DataSource<WallpaperQQWechatBean> createDataSource(Bundle params) {
+    protected DataSource<WallpaperQQWechatBean> loadData(Bundle params) {
         // params is unused; pageIndex and pageSize come from the base adapter.
         return ConfigManager.getQQWechatWallpapers(uid, pageIndex, pageSize);
     }
 
     @Override
-    protected void bindItem(BaseRecyclerViewHolder viewHolder, int position) {
-        super.bindItem(viewHolder, position);
+    protected void onBindHolder(BaseRecyclerViewHolder viewHolder, int position) {
+        super.onBindHolder(viewHolder, position);
         WallpaperQQWechatBean item = getItem(position);
         if (item != null) {
             viewHolder.setImage(R.id.wallpaper_window_thumb, item.thumbUrl,

@@ -32,7 +32,7 @@ public class WallpaperWindowQQWechatFragment extends WallpaperWindowBaseFragment
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, int id) {
-                List<WallpaperQQWechatBean> list = ((WallpaperWindowQQWechatAdapter) adapter).getData();
+                List<WallpaperQQWechatBean> list = ((WallpaperWindowQQWechatAdapter) adapter).getDataList();
                 // The position is checked against the list as it is now, since a refresh may have
                 // replaced the data.
                 if (list != null && position < list.size()) {

@@ -28,15 +28,15 @@ public class WallpaperWindowStaticAdapter extends WallpaperWindowBaseAdapter<Wal
 
     //数据加载
     @Override
-    protected DataSource<WallpaperStaticBean> createDataSource(Bundle params) {
+    protected DataSource<WallpaperStaticBean> loadData(Bundle params) {
         // params is unused; pageIndex and pageSize come from the base adapter, and context and uid
         // from this one.
         return ConfigManager.getStaticWallpapers(context, uid, pageIndex, pageSize);
     }
 
     @Override
-    protected void bindItem(BaseRecyclerViewHolder holder, int position) {
-        super.bindItem(holder, position);
+    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+        super.onBindHolder(holder, position);
         WallpaperStaticBean wallpaperStaticBean = getItem(position);
         if (wallpaperStaticBean != null) {
             holder.setImage(R.id.wallpaper_window_thumb, wallpaperStaticBean.thumbUrl,

@@ -21,8 +21,8 @@ public class FLHotSearchAdapter extends EnhanceRecyclerAdapter<HotSearchItem>{
     }
 
     @Override
-    protected void onBindView(BaseRecyclerViewHolder holder, int position) {
-        super.onBindView(holder, position);
+    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+        super.onBindHolder(holder, position);
         HotSearchItem item = getItem(position);
         if (item == null) {
             return;

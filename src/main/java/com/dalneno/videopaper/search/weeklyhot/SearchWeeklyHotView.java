@@ -66,7 +66,7 @@ public class SearchWeeklyHotView extends LinearLayout {
         recyclerView = (RecyclerView) childView.findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         GridItemDecoration itemDecoration = new GridItemDecoration();
-        itemDecoration.setSpace(10, 10, 10, 10);
+        itemDecoration.setSpacing(10, 10, 10, 10);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -87,12 +87,12 @@ public class SearchWeeklyHotView extends LinearLayout {
                     // Passes the whole loaded list along with the clicked item, and the current
                     // keyword from SearchResultView.
                     DownloadSettings.startDetail(item.resId, item.videoUrl, item.previewUrl, item.coverUrl, item.name,
-                            adapter.getData(), item, 1, SearchResultView.searchKeyword, AnalyticsKeys.SEARCH_SOURCE);
+                            adapter.getDataList(), item, 1, SearchResultView.searchKeyword, AnalyticsKeys.SEARCH_SOURCE);
                 }
             }
         });
 
         // Loading starts as soon as the view is built, not when it is attached.
-        adapter.loadData(null);
+        adapter.refresh(null);
     }
 }

@@ -70,7 +70,7 @@ public class AllServiceFragment extends BaseFragment {
             }
 
             @Override
-            public void onReload() {
+            public void onNothingButtonClick() {
                 loadData();
             }
         });

@@ -60,7 +60,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
         super(context, itemLayoutProvider);
         this.rankType = rankType;
         this.analyticsId = id;
-        setMoreEnable(true);
+        setLoadMoreEnabled(true);
     }
 
     public List<StarInfo> getStars() {
@@ -75,11 +75,11 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
 
 
     @Override
-    public void onBindView(final BaseRecyclerViewHolder holder, int position) {
-        super.onBindView(holder, position);
+    public void onBindHolder(final BaseRecyclerViewHolder holder, int position) {
+        super.onBindHolder(holder, position);
         StarInfo starInfo = getStar(position);
 
-        int itemViewType = holder.getItemType();
+        int itemViewType = holder.getViewType();
         switch (itemViewType) {
             case ITEM_TYPE_NORMAL:
                 bindNormalItem(holder, position, starInfo);
@@ -203,11 +203,11 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
 
     @Override
     protected DataSource<StarInfo> loadData(Bundle bundle) {
-        DataSource<StarInfo> starInfoDataSource = ConfigManager.getStarRankList(rankType, page, pageSize);
+        DataSource<StarInfo> starInfoDataSource = ConfigManager.getStarRankList(rankType, pageIndex, pageSize);
         if (null == starList) {
             starList = new ArrayList<>();
         }
-        if (1 == page) {
+        if (1 == pageIndex) {
             starList.clear();
         }
         if (null != starInfoDataSource && null != starInfoDataSource.items && !starInfoDataSource.items.isEmpty()) {
@@ -217,7 +217,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
                 }
             }
         }
-        if (1 == page) {
+        if (1 == pageIndex) {
             if (null != starInfoDataSource.items && starInfoDataSource.items.size() >= pageSize) {
                 starInfoDataSource.getPageInfo().hasMore = true;
             }
@@ -270,13 +270,13 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
     }
 
     public int getPage() {
-        return page;
+        return pageIndex;
     }
 
 
     @Override
-    public void requestData(Bundle bundle) {
-        super.requestData(bundle);
+    public void refresh(Bundle bundle) {
+        super.refresh(bundle);
     }
 
     public interface OnStarClickListener {

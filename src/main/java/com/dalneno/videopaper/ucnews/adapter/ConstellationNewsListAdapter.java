@@ -14,9 +14,9 @@ import com.dalneno.videopaper.ucnews.model.NewsItem;
 
 public class ConstellationNewsListAdapter extends EnhanceRecyclerAdapter {
 
-    private static BaseRecyclerAdapter.ItemTypeProvider itemTypeProvider = new BaseRecyclerAdapter.ItemTypeProvider() {
+    private static BaseRecyclerAdapter.LayoutProvider itemTypeProvider = new BaseRecyclerAdapter.LayoutProvider() {
         @Override
-        public int getItemType(int position) {
+        public int getViewType(int position) {
             return 0;
         }
 
@@ -32,7 +32,7 @@ public class ConstellationNewsListAdapter extends EnhanceRecyclerAdapter {
     public ConstellationNewsListAdapter(Context context) {
         super(context, itemTypeProvider);
         this.context = context;
-        setAutoLoadMore(true);
+        setLoadMoreEnabled(true);
     }
 
     @Override
@@ -46,7 +46,6 @@ public class ConstellationNewsListAdapter extends EnhanceRecyclerAdapter {
         bindItem(h, getItem(position));
     }
 
-    @Override
     public Object getItemData(int position) {
         return getItem(position);
     }
@@ -54,7 +53,7 @@ public class ConstellationNewsListAdapter extends EnhanceRecyclerAdapter {
     private void bindItem(BaseRecyclerViewHolder h, NewsItem newsItem) {
         h.setData(newsItem);
 
-        h.displayImage(R.id.iv_logo, newsItem.logo, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+        h.setImage(R.id.iv_logo, newsItem.logo, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
         h.setText(R.id.tv_title, newsItem.title);
         h.setText(R.id.tv_author, newsItem.author);
         h.setText(R.id.tv_date, newsItem.date);
@@ -62,17 +61,17 @@ public class ConstellationNewsListAdapter extends EnhanceRecyclerAdapter {
 
     @Override
     protected DataSource<NewsItem> loadData(Bundle extras) {
-        return ConfigManager.getConstellationNews(currentPage, pageSize);
+        return ConfigManager.getConstellationNews(pageIndex, pageSize);
     }
 
     @Override
-    protected int onDataLoaded(DataSource dateSource, boolean noMoreData) {
-        return super.onDataLoaded(dateSource, noMoreData);
+    protected int onLoadFinished(DataSource dateSource, boolean noMoreData) {
+        return super.onLoadFinished(dateSource, noMoreData);
     }
 
 
     public NewsItem getItem(int position) {
-        return (NewsItem)super.getItemData(position);
+        return (NewsItem)super.getItem(position);
     }
 
     @Override
@@ -81,6 +80,6 @@ public class ConstellationNewsListAdapter extends EnhanceRecyclerAdapter {
     }
 
     public int getPage() {
-        return currentPage;
+        return pageIndex;
     }
 }

@@ -11,24 +11,24 @@ import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.rv.ItemDeduplicator;
+import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.hotsearch.view.HotSearchView;
 import com.dalneno.videopaper.ucnews.UcNewsApi;
 import com.dalneno.videopaper.ucnews.model.UcNewsItem;
 import com.dalneno.videopaper.ucnews.view.BorderTextView;
 import com.dalneno.videopaper.util.ColorUtil;
-import com.nd.hilauncherdev.kitset.util.ScreenUtil;
+import com.nd.hilauncherdev.kitset.util.LockScreenUtil;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDeduplicator<UcNewsItem> {
+public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemFilter<UcNewsItem> {
 
-    private static BaseRecyclerAdapter.ItemTypeProvider itemTypeProvider = new BaseRecyclerAdapter.ItemTypeProvider() {
+    private static BaseRecyclerAdapter.LayoutProvider itemTypeProvider = new BaseRecyclerAdapter.LayoutProvider() {
         @Override
-        public int getItemType(int position) {
+        public int getViewType(int position) {
             // 目前只有一种类型
             return 0;
         }
@@ -49,8 +49,8 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
     public UcNewsListAdapter(Context context) {
         super(context, itemTypeProvider);
         this.context = context;
-        setItemDeduplicator(this);
-        setAutoLoadMore(true);
+        setItemFilter(this);
+        setLoadMoreEnabled(true);
     }
 
     @Override
@@ -64,7 +64,6 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
         bindItem(h, getItem(position));
     }
 
-    @Override
     public Object getItemData(int position) {
         return getItem(position);
     }
@@ -101,7 +100,7 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
             h.setTextColor(R.id.title_1, context.getResources().getColor(R.color.uc_news_title_color));
             h.setTextColor(R.id.subtitle_1, context.getResources().getColor(R.color.uc_news_subtitle_color));
             if (newsItem.images.size() > 0) {
-                h.displayImage(R.id.iv_1, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+                h.setImage(R.id.iv_1, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             // 资源内容
             if (8 == newsItem.contentType) {
@@ -122,7 +121,7 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
             h.setTextColor(R.id.title_2, context.getResources().getColor(R.color.uc_news_title_color));
             h.setTextColor(R.id.subtitle_2, context.getResources().getColor(R.color.uc_news_subtitle_color));
             if (newsItem.images.size() > 0) {
-                h.displayImage(R.id.iv_2, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+                h.setImage(R.id.iv_2, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
         }
 
@@ -136,12 +135,12 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
                 // 设置图片宽高
                 if (newsItem.imageWidth > 0 && newsItem.imageHeight > 0) {
                     RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) h.getView(R.id.iv_3).getLayoutParams();
-                    imageLayoutParams.width = ScreenUtil.getCurrentScreenWidth(context) - ScreenUtil.dip2px(context, 30);
+                    imageLayoutParams.width = LockScreenUtil.getCurrentScreenWidth(context) - LockScreenUtil.dip2px(context, 30);
                     imageLayoutParams.height = imageLayoutParams.width * newsItem.imageHeight / newsItem.imageWidth;
                     h.getView(R.id.iv_3).setLayoutParams(imageLayoutParams);
                 }
                 // 显示图片
-                h.displayImage(R.id.iv_3, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+                h.setImage(R.id.iv_3, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             // 资源内容
             if (8 == newsItem.contentType) {
@@ -170,13 +169,13 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
             h.setTextColor(R.id.title_5, context.getResources().getColor(R.color.uc_news_title_color));
             h.setTextColor(R.id.subtitle_5, context.getResources().getColor(R.color.uc_news_subtitle_color));
             if (newsItem.images.size() > 0) {
-                h.displayImage(R.id.iv_5_1, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+                h.setImage(R.id.iv_5_1, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             if (newsItem.images.size() > 1) {
-                h.displayImage(R.id.iv_5_2, newsItem.images.get(1), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+                h.setImage(R.id.iv_5_2, newsItem.images.get(1), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             if (newsItem.images.size() > 2) {
-                h.displayImage(R.id.iv_5_3, newsItem.images.get(2), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+                h.setImage(R.id.iv_5_3, newsItem.images.get(2), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             // 资源内容
             if (8 == newsItem.contentType) {
@@ -196,12 +195,12 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
                 // 设置图片宽高
                 if (newsItem.imageWidth > 0 && newsItem.imageHeight > 0) {
                     RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) h.getView(R.id.iv_6).getLayoutParams();
-                    imageLayoutParams.width = ScreenUtil.getCurrentScreenWidth(context) - ScreenUtil.dip2px(context, 30);
+                    imageLayoutParams.width = LockScreenUtil.getCurrentScreenWidth(context) - LockScreenUtil.dip2px(context, 30);
                     imageLayoutParams.height = imageLayoutParams.width * newsItem.imageHeight / newsItem.imageWidth;
                     h.getView(R.id.iv_6).setLayoutParams(imageLayoutParams);
                 }
                 // 显示图片
-                h.displayImage(R.id.iv_6, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+                h.setImage(R.id.iv_6, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
         }
     }
@@ -209,24 +208,24 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
 
     @Override
     protected DataSource<UcNewsItem> loadData(Bundle extras) {
-        return UcNewsApi.getNewsList(context, "", currentPage, nextCursor, nextCursorTime);
+        return UcNewsApi.getNewsList(context, "", pageIndex, nextCursor, nextCursorTime);
     }
 
     @Override
-    protected int onDataLoaded(DataSource dateSource, boolean noMoreData) {
+    protected int onLoadFinished(DataSource dateSource, boolean noMoreData) {
         if (dateSource != null && dateSource.getStatus().isSuccess() && ListUtils.isNotEmpty(dateSource.items)) {
-            if (1 == currentPage && HotSearchView.newsItems != null && !HotSearchView.newsItems.isEmpty()) {
+            if (1 == pageIndex && HotSearchView.newsItems != null && !HotSearchView.newsItems.isEmpty()) {
                 dateSource.items.addAll(0, HotSearchView.newsItems);
             }
             UcNewsItem lastItem = (UcNewsItem) dateSource.items.get(dateSource.items.size() - 1);
             nextCursor = lastItem.cursor;
             nextCursorTime = lastItem.cursorTime;
         }
-        return super.onDataLoaded(dateSource, noMoreData);
+        return super.onLoadFinished(dateSource, noMoreData);
     }
 
     public UcNewsItem getItem(int position) {
-        return (UcNewsItem)super.getItemData(position);
+        return (UcNewsItem)super.getItem(position);
     }
 
     @Override
@@ -235,21 +234,21 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemDed
     }
 
     public int getPage() {
-        return currentPage;
+        return pageIndex;
     }
 
     @Override
-    public void reload(Bundle extras) {
+    public void refresh(Bundle extras) {
         nextCursor = "";
         nextCursorTime = 0;
         shownIds.clear();
-        super.reload(extras);
+        super.refresh(extras);
     }
 
     /**
      * 判断是否已经出现过相同id的元素，未出现过则记录并返回true
      */
-    public boolean addUniqueItem(List<UcNewsItem> list, UcNewsItem item) {
+    public boolean addIfNew(List<UcNewsItem> list, UcNewsItem item) {
         if (item == null || shownIds.contains(item.id)) return false;
         shownIds.add(item.id);
         return true;

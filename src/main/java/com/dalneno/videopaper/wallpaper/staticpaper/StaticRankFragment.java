@@ -23,7 +23,7 @@ import com.dalneno.corelib.util.DensityUtil;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
-import com.dalneno.corelib.rv.LoadStateBinder;
+import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.widget.GridItemDecoration;
@@ -132,7 +132,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
         loadStateView.setClickable(false);
         loadStateView.setOnRetryListener(this);
         // page that follows the adapter's current one
-        nextPageIndex = adapter.getCurrentPage() + 1;
+        nextPageIndex = adapter.getPageIndex() + 1;
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -141,7 +141,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
         });
         // The binder takes swipeRefreshLayout as it is now, so setSwipeRefreshLayout has to be
         // called before the view is created.
-        adapter.setLoadStateBinder(new LoadStateBinder(loadStateView, swipeRefreshLayout));
+        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View clickView, int position, int id) {
@@ -153,7 +153,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
                         intent.putExtra("resId", wallpaperStaticBean.id);
                         // The detail screen gets the current page, whether more pages remain and
                         // the loaded items, so it can carry on paging from here.
-                        intent.putExtra("pageIndex", adapter.getCurrentPage());
+                        intent.putExtra("pageIndex", adapter.getPageIndex());
                         intent.putExtra("hasNext", !adapter.isLastPage());
                         // Copied into an ArrayList because putParcelableArrayListExtra takes only
                         // that type.
@@ -185,7 +185,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
                         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
                             Intent intent = new Intent(AppContext.getContext(), StaticWallpaperMultiDetailActivity.class);
                             intent.putExtra("resId", wallpaperStaticBean.id);
-                            intent.putExtra("pageIndex", adapter.getCurrentPage());
+                            intent.putExtra("pageIndex", adapter.getPageIndex());
                             intent.putExtra("hasNext", !adapter.isLastPage());
                             ArrayList<WallpaperStaticBean> initList = new ArrayList<WallpaperStaticBean>();
                             initList.addAll(adapter.getDataList());

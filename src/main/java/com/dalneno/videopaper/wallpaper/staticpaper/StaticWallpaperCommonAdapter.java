@@ -12,7 +12,7 @@ import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerAdapter;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.rv.ItemProvider;
+import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.api.ConfigManager;
 import com.dalneno.videopaper.payment.PriceFormatter;
@@ -25,7 +25,7 @@ import java.util.Set;
  * One card layout for several lists, chosen by pageType from the load arguments: 6 priced list, 7
  * by resId, 8 keyword search, 11 VIP free.
  */
-public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter implements ItemProvider<WallpaperStaticBean> {
+public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter implements ItemFilter<WallpaperStaticBean> {
 
 	private Context context;
 	/**
@@ -42,10 +42,10 @@ public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter impleme
 	/**
 	 * Every position has view type 0 and the same card layout.
 	 */
-	private static BaseRecyclerAdapter.ViewTypeProvider viewTypeProvider = new BaseRecyclerAdapter.ViewTypeProvider() {
+	private static BaseRecyclerAdapter.LayoutProvider viewTypeProvider = new BaseRecyclerAdapter.LayoutProvider() {
 
 		@Override
-		public int getItemViewType(int position) {
+		public int getViewType(int position) {
 			return 0;
 		}
 
@@ -58,13 +58,13 @@ public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter impleme
 	public StaticWallpaperCommonAdapter(Context context) {
 		super(context, viewTypeProvider);
 		this.context = context;
-		setItemProvider(this);
+		setItemFilter(this);
 		setLoadMoreEnabled(true);
 	}
 
 	@Override
-	public void onBindItem(BaseRecyclerViewHolder holder, int position) {
-		super.onBindItem(holder, position);
+	public void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+		super.onBindHolder(holder, position);
 		WallpaperStaticBean staticBean = getItem(position);
 		if (null != staticBean) {
 			bindBean(holder, staticBean);
@@ -73,8 +73,8 @@ public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter impleme
 
 	private void bindBean(BaseRecyclerViewHolder holder, WallpaperStaticBean staticBean) {
 		holder.setData(staticBean);
-        holder.displayImage(R.id.iv_wallpaper_thumb, staticBean.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
-        holder.displayImage(R.id.iv_wallpaper_text_mask,"drawable://2130839297", ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
+        holder.setImage(R.id.iv_wallpaper_thumb, staticBean.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
+        holder.setImage(R.id.iv_wallpaper_text_mask,"drawable://2130839297", ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
         // Only the branches below change visibility; other pageType values leave the card as
         // inflated.
         if (6 ==pageType) {
@@ -131,7 +131,7 @@ public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter impleme
             holder.setText(R.id.tv_promotion_price,"￥" + PriceFormatter.format(staticBean.price));
             holder.setVisibility(R.id.vip_free_hint,View.VISIBLE);
         }
-        holder.setClickListener(R.id.iv_wallpaper_thumb,holder);
+        holder.setOnClickListener(R.id.iv_wallpaper_thumb,holder);
     }
 
 	@Override
@@ -159,10 +159,9 @@ public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter impleme
      * getRawItem is overridden to call this, so both return the same typed item.
      */
     public WallpaperStaticBean getItem(int pos) {
-		return (WallpaperStaticBean) super.getRawItem(pos);
+		return (WallpaperStaticBean) super.getItem(pos);
 	}
 
-	@Override
 	public Object getRawItem(int position) {
 		return getItem(position);
 	}
@@ -180,7 +179,7 @@ public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter impleme
     }
 
     // Accepts a bean only if its id has not been seen since the last refresh
-    public boolean addIfAbsent(List<WallpaperStaticBean> datas,WallpaperStaticBean newData) {
+    public boolean addIfNew(List<WallpaperStaticBean> datas,WallpaperStaticBean newData) {
         boolean result = false;
         // Null beans and ids already seen are rejected; the first occurrence wins. A null id is
         // accepted once, as HashSet holds one null.

@@ -64,7 +64,7 @@ public class PlazaRecommendHeader extends RelativeLayout implements LoadListener
     }
 
     @Override
-    public void onLoadComplete(boolean lastLine, int visibleCount) {
+    public void onLoadError(boolean lastLine, int visibleCount) {
         // The title is shown only when visibleCount is 0. Any other count leaves its visibility as
         // it is.
         if (visibleCount == 0 ) {
@@ -91,7 +91,7 @@ public class PlazaRecommendHeader extends RelativeLayout implements LoadListener
     }
 
     @Override
-    public void onLoadError(boolean arg0, boolean arg1, int arg2, String arg3) {
+    public void onLoadFinished(boolean arg0, boolean arg1, int arg2, String arg3) {
 
     }
     private void initViews() {

@@ -652,7 +652,7 @@ public class CommonNetOptManager {
             // directly.
             String osv = SupFirm;
             String language = "";
-            String nt = "" + LockSystemVal.getNT(context);
+            String nt = "" + LockTelephoneUtil.getNT(context);
             String imei = ThemeLibUtil.getIMEI(context);
             long tiemSign = System.currentTimeMillis();
             // getRawOffset is in milliseconds and leaves out daylight saving. Example: UTC+8 gives

@@ -7,6 +7,7 @@ import com.baidu.screenlock.core.common.net.ServerDetailResult;
 import com.baidu.screenlock.core.common.util.AndroidPackageUtils;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.nd.hilauncherdev.kitset.util.LockTelephoneUtil;
+import com.nd.hilauncherdev.kitset.util.LockTelephoneTool;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -115,7 +116,7 @@ public class PushManager {
 		// Any successful request overwrites the cache, so a null or blank body clears the stored
 		// pushes.
 		boolean isGetPushInfo = false;
-		if (LockTelephoneUtil.isNetworkAvailable(context)) {
+		if (LockTelephoneTool.isNetworkAvailable(context)) {
 			ServerDetailResult result = MemberintegralNetOptApi
 					.getPushInfoList_9005(context);
 			if (result.getCsResult().isRequestOK()) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.baidu.screenlock.core.common.constants.CommonPaths;
 import com.baidu.screenlock.core.common.net.ThemeHttpCommon;
 import com.nd.hilauncherdev.kitset.util.LockFileUtil;
-import com.nd.hilauncherdev.kitset.util.LockStringUtil;
+import com.nd.hilauncherdev.kitset.util.DigestUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +106,7 @@ public class HiLauncherThemeGlobal {
     private static String getMd5FileName(String url) {
         String md5 = "";
         if (url != null && !"".equals(url)) {
-            md5 += LockStringUtil.string2MD5(url);
+            md5 += DigestUtils.md5Hex(url);
         }
         return md5;
     }

@@ -28,10 +28,11 @@ import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.baidu.screenlock.lockanalytics.LockNdAnalytics;
 import com.baidu.screenlock.lockanalytics.LockNdAnalyticsConstant;
 import com.baidu.screenlock.lockcore.service.LockerMgr;
-import com.event.bus.broadcast.ExpandEventDispatcher;
+import com.broadcastbus.event.core.LocalEventBus;
 import com.event.bus.broadcast.ExpandViewEvent;
 import com.nd.hilauncherdev.kitset.util.LockStringUtil;
 import com.nd.hilauncherdev.kitset.util.LockTelephoneUtil;
+import com.nd.hilauncherdev.kitset.util.LockTelephoneTool;
 
 /**
  * Right-hand expanded page of the lock screen. It holds one WebView that is destroyed on every
@@ -280,7 +281,7 @@ public class Ios8ExpandedView extends BaseLockChildView {
 
             // Show events are only sent when a network is available; the page-start event is
             // always sent.
-            if (LockTelephoneUtil.isNetworkAvailable(getContext())) {
+            if (LockTelephoneTool.isNetworkAvailable(getContext())) {
                 //手机统计上报
                 HiAnalytics.instance(getContext()).submitEvent(getContext(), 31060210);
                 //手机统计自有
@@ -434,13 +435,13 @@ public class Ios8ExpandedView extends BaseLockChildView {
         super.onAttachedToWindow();
         // Registered only while attached and unregistered on detach, so the receiver does not
         // outlive the view.
-        ExpandEventDispatcher.register(getContext(), broadcastReceiver, new ExpandViewEvent(), 1000);
+        LocalEventBus.register(getContext(), broadcastReceiver, new ExpandViewEvent(), 1000);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ExpandEventDispatcher.unregister(getContext(), broadcastReceiver);
+        LocalEventBus.unregister(getContext(), broadcastReceiver);
     }
 
 }

@@ -20,8 +20,8 @@ import com.baidu.screenlock.core.lock.lockview.base.BaseLockViewPager;
 import com.baidu.screenlock.core.lock.lockview.base.LockChildViewInterface;
 import com.baidu.screenlock.core.lock.lockview.base.RightSlideBaseInterface;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
-import com.d.a.a.c_2;
-import com.d.a.a.d_2;
+import com.broadcastbus.event.core.LocalEventBus;
+import com.event.bus.broadcast.ExpandViewEvent;
 import com.nd.hilauncherdev.kitset.util.LockScreenUtil;
 
 /**
@@ -574,26 +574,26 @@ public abstract class RightSlideBaseView extends BaseLockViewPager implements
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// The call here on attach is paired with the call in onDetachedFromWindow.
-		c_2.a(getContext(), broadcastReceiver, new d_2(), 1);
+		LocalEventBus.register(getContext(), broadcastReceiver, new ExpandViewEvent(), 1);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		c_2.a(getContext(), broadcastReceiver);
+		LocalEventBus.unregister(getContext(), broadcastReceiver);
 	}
 	
 	/**
 	 * 收到一个打开桌面面板的通知，这个函数执行打开操作
 	 * @param event
 	 */
-	public void openExpandViewEvent(d_2 event){
+	public void openExpandViewEvent(ExpandViewEvent event){
 		if(event != null){
-			if(!event.d()){
-				event.a(false);
-				event.b("Pos 参数错误 打开位置不正确");
+			if(!event.isPosValid()){
+				event.setSuccess(false);
+				event.setMessage("Pos 参数错误 打开位置不正确");
 			}else{
-				if(event.e() == 3){//右屏
+				if(event.getType() == 3){//右屏
 					// The right screen opens only if a page exists after the default page.
 					if(mDefaultScreen < (getChildCount() - 1)){
 						// The scroll is posted to the handler created with this view, not run
@@ -604,12 +604,12 @@ public abstract class RightSlideBaseView extends BaseLockViewPager implements
 								snapToScreen(mDefaultScreen + 1);
 							}
 						});
-						event.a(true);
-						event.b("右屏打开成功");
-						c_2.a(broadcastReceiver);
+						event.setSuccess(true);
+						event.setMessage("右屏打开成功");
+						LocalEventBus.abort(broadcastReceiver);
 					}else{
-						event.a(false);
-						event.b("右屏打开失败");
+						event.setSuccess(false);
+						event.setMessage("右屏打开失败");
 					}
 				}
 			}
@@ -624,7 +624,7 @@ public abstract class RightSlideBaseView extends BaseLockViewPager implements
 			try {
 				// An extra of the wrong type is caught and logged. A missing extra reaches
 				// openExpandViewEvent as null and is ignored.
-				d_2 event = (d_2) intent.getSerializableExtra("extra_eventbus_event");
+				ExpandViewEvent event = (ExpandViewEvent) intent.getSerializableExtra("extra_eventbus_event");
 				openExpandViewEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
