@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,18 +27,14 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Routes "host/path" to an {@link Endpoint}; what no endpoint serves answers 404.
+ * Routes "host/path" to an {@link Endpoint} (listed in stubs/server/routes); what no endpoint
+ * serves answers 404.
  * Start: {@code StubServer.start()} (the tests' {@link StubServerListener} does), or its main.
  */
 public final class StubServer {
 
     private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
     private static boolean started;
-
-    static {
-        // Endpoints are registered here as the app's jobs come in: ENDPOINTS.put("host/path", endpoint).
-        ENDPOINTS.put("home.service.example/config/getConfig", new ConfigEndpoint());
-    }
 
     private StubServer() {
     }
@@ -47,6 +44,7 @@ public final class StubServer {
         if (started) {
             return;
         }
+        registerRoutes();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext("/", StubServer::handle);
@@ -68,6 +66,24 @@ public final class StubServer {
             https.start();
         }
         started = true;
+    }
+
+    /**
+     * Registers the endpoints listed in stubs/server/routes/*.txt, one file a module:
+     * "host/path EndpointClass" a line, the class in this package with a no-argument constructor.
+     */
+    private static void registerRoutes() throws Exception {
+        File[] files = new File(System.getProperty("stub.routes", "stubs/server/routes")).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                String[] route = line.trim().split("\\s+");
+                if (route.length == 2 && !route[0].startsWith("#")) {
+                    Constructor<?> constructor = Class.forName("stubserver." + route[1]).getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    ENDPOINTS.put(route[0], (Endpoint) constructor.newInstance());
+                }
+            }
+        }
     }
 
     /** A data file of the stand-in, from stubs/server/data. */
