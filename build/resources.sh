@@ -19,8 +19,10 @@ for file in target/aar-files/*.aar; do
 done
 packages+=$(tr '\n' ':' < build/r-packages.txt)
 python3 build/public_xml.py write target/public-res
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S target/public-res -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_ --extra-packages "${packages%:}"
 python3 build/public_xml.py check target/generated-sources/r/com/dalneno/videopaper/R.java
