@@ -59,7 +59,7 @@ public class DalnenoAd {
             mInterstitialAd.destroy();
         }
         if(mRewardVideoAd != null){
-            mRewardVideoAd.destroy();
+            mRewardVideoAd.destroyAd();
         }
 
     }
@@ -108,8 +108,8 @@ public class DalnenoAd {
         }
         // setReady(false) after showing means the next call loads a fresh ad rather than showing
         // this one again.
-        if (mInterstitialAd.isReady()) {
-            mInterstitialAd.show(mActivity);
+        if (mInterstitialAd.getReady()) {
+            mInterstitialAd.showInterstitial(mActivity);
             mInterstitialAd.setReady(false);
         } else {
             // When not ready this only loads. The caller has to call again once it is ready for it
@@ -134,7 +134,7 @@ public class DalnenoAd {
         // Only the latest reward video is kept, and it is the only one that onPause(), onResume()
         // and onDestroy() reach.
         mRewardVideoAd = new RewardVideoAd2(mSetting, mAdListener);
-        mRewardVideoAd.load();
+        mRewardVideoAd.requestAd();
     }
 
     /**
@@ -144,11 +144,11 @@ public class DalnenoAd {
         if (mRewardVideoAd == null) {
             return;
         }
-        if (mRewardVideoAd.isReady()) {
-            mRewardVideoAd.show(mActivity);
-            mRewardVideoAd.setReady(false);
+        if (mRewardVideoAd.getAdPresented()) {
+            mRewardVideoAd.showAd(mActivity);
+            mRewardVideoAd.setAdPresented(false);
         } else {
-            mRewardVideoAd.load();
+            mRewardVideoAd.requestAd();
         }
     }
 
@@ -165,7 +165,7 @@ public class DalnenoAd {
             mAdListener.onAdLoadFail(mSetting.getErrorMsg(requestCode));
             return;
         }
-        new NativeAd(mSetting.getContext(), mSetting.getAdId()).load(mSetting.firstLoad, mSetting.adCount,
+        new NativeAd(mSetting.getContext(), mSetting.getAdId()).loadNativeAds(mSetting.firstLoad, mSetting.adCount,
                 mAdListener);
     }
 
@@ -174,13 +174,13 @@ public class DalnenoAd {
      */
     public void onPause(){
         if(mRewardVideoAd!=null){
-            mRewardVideoAd.pause();
+            mRewardVideoAd.pauseAd();
         }
     }
 
     public void onResume(){
         if(mRewardVideoAd!=null){
-            mRewardVideoAd.resume();
+            mRewardVideoAd.resumeAd();
         }
     }
 

@@ -2,7 +2,7 @@ package com.dalneno.http;
 
 import android.content.Context;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 import com.dalneno.http.core.ExecutorProvider;
 import com.dalneno.http.core.Interceptor;
@@ -55,7 +55,7 @@ public class HttpManager {
         return config;
     }
 
-    public w getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -91,7 +91,7 @@ public class HttpManager {
     }
 
     private static HttpManager instance;
-    private w client;
+    private OkHttpClient client;
     private ExecutorProvider executorProvider = ExecutorProvider.getInstance();
 
 }

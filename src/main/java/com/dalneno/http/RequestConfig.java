@@ -2,7 +2,7 @@ package com.dalneno.http;
 
 import android.text.TextUtils;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 import com.dalneno.http.core.Interceptor;
 import com.dalneno.http.core.interceptor.LoggingInterceptor;
@@ -19,7 +19,7 @@ public class RequestConfig {
     private CacheStrategy cacheStrategy;
 
     private String appKey;
-    private w client;
+    private OkHttpClient client;
     private List<Interceptor> callbacks;
     private String channel;
 
@@ -35,7 +35,7 @@ public class RequestConfig {
         return appKey;
     }
 
-    public w getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -86,7 +86,7 @@ public class RequestConfig {
          * Defaults: empty appKey, version "0", and channel "unknow" set in the constructor.
          */
         private String appKey = "";
-        private w client;
+        private OkHttpClient client;
         private List<Interceptor> callbacks;
         private String channel;
         private String version = "0";
@@ -156,12 +156,12 @@ public class RequestConfig {
             // With no client supplied, a default one is built with the 10 s and 30 s durations
             // shown and a LoggingInterceptor.
             if (client == null) {
-                client = new w.a_2()
-                        .a(10, TimeUnit.SECONDS)
-                        .c(30, TimeUnit.SECONDS)
-                        .b(30, TimeUnit.SECONDS)
-                        .b(true)
-                        .a(new LoggingInterceptor()).a();
+                client = new OkHttpClient.Builder()
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .retryOnConnectionFailure(true)
+                        .addInterceptor(new LoggingInterceptor()).build();
             }
             // The default signer returns "", so getSigner() never returns null on a built config.
             if (signer == null) {

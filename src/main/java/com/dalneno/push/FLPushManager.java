@@ -10,7 +10,6 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -115,7 +114,7 @@ public final class FLPushManager {
         this.TAG = "FLPushManager";
     }
 
-    public FLPushManager(DefaultConstructorMarker marker) {
+    public FLPushManager(Object marker) {
         this();
     }
 
@@ -139,7 +138,7 @@ public final class FLPushManager {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(Object marker) {
             this();
         }
     }

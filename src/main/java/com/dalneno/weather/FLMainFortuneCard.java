@@ -33,7 +33,7 @@ import com.ralrazo.request.AlmanacPageInfoRequest.AlmanacPageInfoResult;
 import com.ralrazo.request.RequestResult;
 import com.ralrazo.request.TodayFortuneRequest.TodayFortuneRequest;
 import com.ralrazo.request.TodayFortuneRequest.TodayFortuneResult;
-import com.ralrazo.state.PersonalInfoEditFlag;
+import com.ralrazo.location.LocationFlags;
 import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.event.OnEventListener;
@@ -91,10 +91,10 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
     public void onPersonalInfoSaved() {
         // The flag is set only by openPersonalInfo. Clearing it afterwards means a later save
         // without going through this card neither logs nor refreshes.
-        if (PersonalInfoEditFlag.isEnabled()) {
+        if (LocationFlags.isEnabled()) {
             Analytics.onEvent(context, 11000107, context.getResources().getString(R.string.measure_calculation_edit_complete));
             refreshFortune();
-            PersonalInfoEditFlag.setEnabled(false);
+            LocationFlags.setEnabled(false);
         }
     }
 
@@ -179,7 +179,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
         public void onClick(View v) {
             long uapUid = getUapUid();
             // 没数据加载到数据，没填写信息的情况，进入个人信息页面交互
-            boolean isPeopleInfoValid = DataManager.getInstance(context).getTimeSource().getPeopleInfo(uapUid) != null;
+            boolean isPeopleInfoValid = DataManager.getInstance(context).getTimeSource().getPeopleById(uapUid) != null;
             // Opens the personal info page when there is no people info or the "no data" prompt is
             // showing. Otherwise it opens the fortune detail.
             if (!isPeopleInfoValid || unloadLayout.getVisibility() == View.VISIBLE) {
@@ -297,7 +297,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
      */
     public void openPersonalInfo() {
         // Arms onPersonalInfoSaved so that returning from the edit page logs and refreshes once.
-        PersonalInfoEditFlag.setEnabled(true);
+        LocationFlags.setEnabled(true);
         Intent intent = new Intent(context, UIPersonalInfoAty.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -305,7 +305,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
 
     public void refreshFortune() {
         long uapUid = getUapUid();
-        PeopleInfo peopleInfo = DataManager.getInstance(context).getTimeSource().getPeopleInfo(uapUid);
+        PeopleInfo peopleInfo = DataManager.getInstance(context).getTimeSource().getPeopleById(uapUid);
         // Without people info the rating is cleared and the "no data" prompt replaces the details.
         // No request is made.
         if (peopleInfo == null) {
@@ -436,7 +436,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
     private void loadCachedFortune() {
         // Binds from the cache only and never issues a network request.
         long uapUid = getUapUid();
-        PeopleInfo peopleInfo = DataManager.getInstance(context).getTimeSource().getPeopleInfo(uapUid);
+        PeopleInfo peopleInfo = DataManager.getInstance(context).getTimeSource().getPeopleById(uapUid);
         if (peopleInfo != null) {
             FortuneRequestParams params = FortuneRequestHelper.buildParams(peopleInfo);
             RequestResult cacheDataResult = fortuneRequest.getCacheResult(params);

@@ -127,7 +127,7 @@ public class FLMainWeatherCard extends LinearLayout implements View.OnClickListe
         String feelTempStr = context.getResources().getString(R.string.weather_detail_sendible) + weatherItem.feelsLike;
         feelTempView.setText(feelTempStr);
         cityNameView.setText(weatherItem.cityName);
-        int icon = ChoiceUtil.getIcon(null, weatherItem.todayCode, weatherItem.isNight);
+        int icon = ChoiceUtil.getWeatherIconRes(null, weatherItem.todayCode, weatherItem.isNight);
         weatherIconView.setImageResource(icon);
         //空气质量图标
         ImageLoader.getInstance().displayImage(weatherItem.aqi.icon, airIcon, ImageDisplayOptions.DEFAULT_OPTIONS);

@@ -32,6 +32,7 @@ import com.ralrazo.UI.air.AirQualityDetailActivity;
 import com.ralrazo.UI.fortune.UIPersonalInfoAty;
 import com.ralrazo.UI.weather.detail.WeatherDetailActivity;
 import com.ralrazo.UI.weather.view.card.CardFactory;
+import com.ralrazo.UI.weather.view.card.DefaultCardFactory;
 import com.ralrazo.UI.weather.view.card.WeatherCard;
 import com.ralrazo.card.fortune.FortuneRequestHelper;
 import com.ralrazo.card.fortune.FortuneRequestParams;
@@ -78,7 +79,7 @@ import java.util.List;
 public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWeatherCard.OnFortuneListener, FLMainWeatherCard.OnMainWeatherListener{
     private DalnenoAd feedAd;
     private Fragment newsFragment;
-    private CardFactory cardFactory = new CardFactory();
+    private CardFactory cardFactory = new DefaultCardFactory();
     private List<WeatherCard> cardViews = new ArrayList<>();
 
     private FLMainWeatherCard weatherCard;
@@ -512,7 +513,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
      * 加载运势
      */
     private void loadFortune() {
-        personInfo = DataManager.getInstance(this).getTimeSource().getPeopleInfo(-1L);
+        personInfo = DataManager.getInstance(this).getTimeSource().getPeopleById(-1L);
         if (personInfo == null) {
             weatherCard.showFortuneDesc();
 

@@ -405,8 +405,8 @@ public class FLWeatherWidget extends LinearLayout implements View.OnClickListene
             // broadcast.
             if(LocationUtils.isLocationEnabled(context) && NetworkUtil.isNetworkAvailable(AppContext.getContext()))
             {
-                CityManager.getInstance().addLocationCity();
-                UpdateWeatherService.updateCity(getContext(), CityManager.getInstance().getLocationCity());
+                CityManager.getInstance().ensureAutoLocation();
+                UpdateWeatherService.startLocationUpdate(getContext(), CityManager.getInstance().getLocationCity());
             }
         }
         else
@@ -415,7 +415,7 @@ public class FLWeatherWidget extends LinearLayout implements View.OnClickListene
             if(cityInfo.isCurrent())
             {
                 Log.d("lh123", "更新天气 " + "name:"+CityManager.getInstance().getLocationCity().getName()+",code:"+CityManager.getInstance().getLocationCity().getCode());
-                UpdateWeatherService.updateCity(getContext(), CityManager.getInstance().getLocationCity());
+                UpdateWeatherService.startLocationUpdate(getContext(), CityManager.getInstance().getLocationCity());
             }
         }
 
@@ -511,7 +511,7 @@ public class FLWeatherWidget extends LinearLayout implements View.OnClickListene
         // Without network nothing is requested, and the GPS setting is left untouched.
         if(NetworkUtil.isNetworkAvailable(context))
         {
-            UpdateWeatherService.locateCity(context, cityCode, true);
+            UpdateWeatherService.startCityUpdate(context, cityCode, true);
             loadingHelper.setGpsEnabled(false);
         }
     }

@@ -106,7 +106,7 @@ public class WeatherCardListActivity extends AppCompatActivity
             WeatherCard card = cardCreator.createCard(this, item, rootLayout);
             if(card != null)
             {
-                rootLayout.addView(card.getCardView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                rootLayout.addView(card.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         }
 

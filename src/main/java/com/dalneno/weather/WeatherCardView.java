@@ -44,29 +44,29 @@ public class WeatherCardView extends WeatherCard implements View.OnClickListener
     {
         // Ignores the theme and always uses ARGB #3f000000: black at alpha 0x3f, about 25%
         // opacity.
-        cardView.setBackgroundColor(Color.parseColor("#3f000000"));
+        rootView.setBackgroundColor(Color.parseColor("#3f000000"));
     }
 
     @Override
-    public void createView(Context context, ViewGroup parent)
+    public void attach(Context context, ViewGroup parent)
     {
-        super.createView(context, parent);
+        super.attach(context, parent);
         this.context = context;
         // The parent supplies layout params only; attachToRoot is false, so the card view is
         // returned unattached.
-        cardView = LayoutInflater.from(context).inflate(R.layout.main_weather_view, parent, false);
+        rootView = LayoutInflater.from(context).inflate(R.layout.main_weather_view, parent, false);
 
-        currentTempView = (TextView) cardView.findViewById(R.id.current_temp);
+        currentTempView = (TextView) rootView.findViewById(R.id.current_temp);
         currentTempView.setOnClickListener(this);
-        feelTempView = (TextView) cardView.findViewById(R.id.feel_temp);
+        feelTempView = (TextView) rootView.findViewById(R.id.feel_temp);
         feelTempView.setOnClickListener(this);
-        cityNameView = (TextView) cardView.findViewById(R.id.city_name);
+        cityNameView = (TextView) rootView.findViewById(R.id.city_name);
         cityNameView.setOnClickListener(this);
-        weatherIconView = (ImageView) cardView.findViewById(R.id.iv_weather_icon);
-        todayTempView = (TextView) cardView.findViewById(R.id.today_temp);
+        weatherIconView = (ImageView) rootView.findViewById(R.id.iv_weather_icon);
+        todayTempView = (TextView) rootView.findViewById(R.id.today_temp);
         todayTempView.setOnClickListener(this);
-        airIconView = (ImageView) cardView.findViewById(R.id.air_icon);
-        airQualityView = (TextView) cardView.findViewById(R.id.air_quality);
+        airIconView = (ImageView) rootView.findViewById(R.id.air_icon);
+        airQualityView = (TextView) rootView.findViewById(R.id.air_quality);
         airQualityView.setOnClickListener(this);
     }
 

@@ -17,7 +17,6 @@ import com.nd.b.manager.DataManagerImpl;
 import com.nd.b.manager.GpsSettings;
 import com.nd.b.manager.Observer;
 import com.nd.b.manager.PeopleManager;
-import com.nd.calendar.manager.UserDataManager;
 import com.nd.b.manager.WeatherFacade;
 import com.nd.b.manager.WeatherFacadeImpl;
 import com.nd.calendar.util.DateUtils;
@@ -37,7 +36,7 @@ public class DataManager implements DataSource
 {
 
     private WeatherFacade weatherDataSource = null;
-    private UserDataManager locationDataSource = null;
+    private com.nd.b.manager.DataManager locationDataSource = null;
     private Observer lunarSource = null;
     private GpsSettings dataSource = null;
     private SparseArray<SourceHolder> sourceHolders = new SparseArray<SourceHolder>();
@@ -55,6 +54,7 @@ public class DataManager implements DataSource
     private PeopleManager indexDataSource;
     private int sourceType = -1;
     private Bitmap cachedBitmap = null;
+    private boolean cityChanged = false;
 
     public DataManager(Context context)
     {
@@ -159,7 +159,7 @@ public class DataManager implements DataSource
         public int type;
     }
 
-    public synchronized UserDataManager getLocationSource()
+    public synchronized com.nd.b.manager.DataManager getLocationSource()
     {
         if (locationDataSource == null)
         {
@@ -230,5 +230,13 @@ public class DataManager implements DataSource
     public void setAvailable(boolean available)
     {
         DataState.available = available;
+    }
+
+    /**
+     * 城市列表有改动时置位
+     */
+    public void setCityChanged(boolean changed)
+    {
+        cityChanged = changed;
     }
 }

@@ -97,7 +97,7 @@ public class LocationManager2
         }
         else
         {
-            LocationFinder.LocateListener locateCallback = new LocationFinder.LocateListener()
+            LocationFinder.LocationCallback locateCallback = new LocationFinder.LocationCallback()
             {
                 @Override
                 public void onLocation(LocationInfo info)

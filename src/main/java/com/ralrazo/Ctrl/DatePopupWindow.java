@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.UI.date.CalendarDateUtil;
 import com.ralrazo.UI.date.CalendarDateUtil.DateChangeListener;
-import com.ralrazo.UI.date.DatePickerWheel;
+import com.ralrazo.UI.picker.DatePickerWheel;
 import com.nd.calendar.util.LunarCalendar;
 
 /**

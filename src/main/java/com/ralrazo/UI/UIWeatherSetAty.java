@@ -45,8 +45,8 @@ import com.common.dialog.CommonAlertDialog;
 import java.util.Date;
 import java.util.HashSet;
 
-public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDismissListener, View.OnClickListener, CityCallback, CityManagerAdapterV2.CityFilter, CityManagerPresenter.Callback, BaseQuickAdapter.a_2, BaseQuickAdapter.b_2,
-        com.chad.library.adapter.base.listener.a_2 {
+public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDismissListener, View.OnClickListener, CityCallback, CityManagerAdapterV2.CityFilter, CityManagerPresenter.Callback, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
+        com.chad.library.adapter.base.listener.OnItemDragListener {
     private static long ONE_DAY_MILLIS = 86400000L;
     public static boolean skipRefresh = false;
     public static final int MAXCOUNT_CITY = 20;
@@ -122,7 +122,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
             return;
         }
         permissionRequested = true;
-        if (com.yanzhenjie.permission.b_2.a(this, new String[]{})) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, new String[]{})) {
             addDefaultLocationCity();
         } else {
             showAddCityDialog();
@@ -245,7 +245,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         skipRefresh = false;
         weatherManager = new CityManagerPresenter();
         weatherManager.setCallback(this);
-        settingsHelper = this.control.getChoiceUtil();
+        settingsHelper = this.control.getCitySource();
         cityRecyclerView = (RecyclerView) findViewById(R.id.rv_city);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         cityRecyclerView.setLayoutManager(manager);
@@ -253,10 +253,10 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(cityAdapter);
         itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(cityRecyclerView);
-        cityAdapter.a((com.chad.library.adapter.base.listener.a_2) this);
-        cityAdapter.a((BaseQuickAdapter.a_2) this);
+        cityAdapter.setOnItemDragListener(this);
+        cityAdapter.setOnItemChildClickListener(this);
         cityAdapter.setWeatherProvider(weatherManager);
-        cityAdapter.a((BaseQuickAdapter.b_2) this);
+        cityAdapter.setOnItemClickListener(this);
         cityAdapter.setCityFilter(this);
         cityRecyclerView.setAdapter(cityAdapter);
 
@@ -273,7 +273,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
 
     private void reloadCityData() {
         weatherManager.loadAllCities();
-        cityAdapter.a(CityManager.getInstance().getCities());
+        cityAdapter.setNewData(CityManager.getInstance().getCities());
     }
 
     protected void onCityItemSelected(int index) {
@@ -360,7 +360,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
     void setEditMode(boolean edit) {
         if (!edit) {
             cityAdapter.setEditMode(false);
-            cityAdapter.b();
+            cityAdapter.disableDragItem();
             headerView.setVisibility(View.VISIBLE);
             CityInfo currenCity = CityManager.getInstance().getCurrentCity();
             boolean isRemoveCurrentCity = true;
@@ -381,7 +381,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
 
         } else if (hasCityData()) {
             cityAdapter.setEditMode(true);
-            cityAdapter.a(itemTouchHelper, R.id.iv_drag, false);
+            cityAdapter.enableDragItem(itemTouchHelper, R.id.iv_drag, false);
             headerView.setVisibility(View.GONE);
         }
         updateEditButton(edit);
@@ -404,7 +404,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
 
             }
             if (cityInfo.isCurrent()) {
-                UpdateWeatherService.startRefresh(this);
+                UpdateWeatherService.stopLocating(this);
                 this.configHelper.saveKey("location_city_info", null);
             }
             CityManager.getInstance().removeCity(cityInfo.getCode());
@@ -445,7 +445,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
                     CityManager.getInstance().ensureAutoLocation();
                     refreshLocationWeather("000000000");
                     markCityDataChanged();
-                    cityAdapter.a(CityManager.getInstance().getCities());
+                    cityAdapter.setNewData(CityManager.getInstance().getCities());
                 }
             }, 300);
         }
@@ -600,7 +600,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
 
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CityWeatherState state = weatherManager.getWeatherState(CityManager.getInstance().getCity(position).getCode());
         if (state != null && state.getResult() != null) {
             CityInfo cityInfo = CityManager.getInstance().getCity(position);
@@ -613,22 +613,22 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder source, int target) {
+    public void onItemDragStart(RecyclerView.ViewHolder source, int target) {
 
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder to, int to2) {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder to, int to2) {
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int state) {
+    public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int state) {
         saveCityOrder();
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_delete) {
             if (!this.deleting) {
                 this.deleting = true;
@@ -655,7 +655,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
     }
 
     private void confirmDeleteCity(BaseViewHolder holder) {
-        int index = cityAdapter.a(holder);
+        int index = cityAdapter.getViewHolderPosition(holder);
         if (index != -1 && canDeleteCity(index)) {
             removeCity(index);
         }

@@ -20,7 +20,7 @@ public class AqiForecastConverter {
      */
     public static CityWeatherPageResult.Response.Result.Items convertForecast
             (AqiDetailInfoResult.Response.Result.Forecast forecast) {
-        AqiDetailInfoResult.Response.Result.Forecast.Items items[] = forecast.items;
+        ArrayList<AqiDetailInfoResult.Response.Result.Forecast.Items> items = forecast.items;
         CityWeatherPageResult.Response.Result.Items_Type_130 data =
                 new CityWeatherPageResult.Response.Result.Items_Type_130();
         data.title = forecast.title;

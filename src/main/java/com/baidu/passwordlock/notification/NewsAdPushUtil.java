@@ -16,7 +16,7 @@ import com.baidu.passwordlock.util.StringExtensions;
 import com.baidu.screenlock.LockAPI;
 import com.baidu.screenlock.core.common.constants.CommonPaths;
 import com.baidu.screenlock.core.common.integral.MemberintegralNetOptApi;
-import com.baidu.screenlock.core.common.manager.Global;
+import com.baidu.screenlock.core.common.net.CommonNetOptManager;
 import com.baidu.screenlock.core.common.manager.LockAlarmManager;
 import com.baidu.screenlock.core.common.manager.LockAlarmManager.PushTimeInfo;
 import com.baidu.screenlock.core.common.model.AdNewsPush;
@@ -327,7 +327,7 @@ public class NewsAdPushUtil {
 						//把图片下载到本地
 						String localPic = CommonPaths.CACHES_HOME_MARKET + DigestUtils.MD5(imgUrl);
 						if(!LockFileUtil.isFileExits(localPic)){
-							Global.downloadImageByURL(imgUrl, localPic);
+							CommonNetOptManager.downloadImageByURL(imgUrl, localPic);
 						}
 					}
 					

@@ -553,7 +553,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
             filename =  FileNameUtils.getFileNameFromUrl(landingPageUrl) + ".apk";
         }
         final FileDownloader.DownloadTask task = new FileDownloader.DownloadTask(landingPageUrl, filename);
-        FileDownloader.getInstance(mContext).start(task,
+        FileDownloader.getInstance(mContext).startDownload(task,
                 new Callback<String>() {
                     @Override
                     public void callback(int result, String obj) {

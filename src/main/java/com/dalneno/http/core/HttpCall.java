@@ -3,11 +3,10 @@ package com.dalneno.http.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.ab;
-import c.e;
-import c.f;
-import c.w;
-import c.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.dalneno.http.HttpManager;
 import com.dalneno.http.cache.Cache2;
@@ -36,20 +35,20 @@ public class HttpCall {
 
     private RequestBuilder api;
     private Context context;
-    private e call;
+    private Call call;
     private long readTimeout, writeTimeout, connectTimeout;
 
-    private z request;
+    private Request request;
 
     public HttpCall(Context context, RequestBuilder api) {
         this.api = api;
         this.context = context;
     }
 
-    public ab execute2() throws IOException {
-        e call = createCall(null);
+    public Response execute2() throws IOException {
+        Call call = createCall(null);
 
-        return call != null ? call.a() : null;
+        return call != null ? call.execute() : null;
     }
 
     /**
@@ -60,11 +59,11 @@ public class HttpCall {
     public <T> Response2<T> executeAs(final Type type) {
         Response2<T> response;
         try {
-            ab rep = execute2();
+            Response rep = execute2();
             // A fresh parser per response, because ResponseParser keeps per-response state.
             response = new ResponseParser().parse(this.api.getUrl(), rep);
             if (!TextUtils.isEmpty(response.body) && response.isSuccess()) {
-                com.google.a.e g = new com.google.a.e();
+                com.google.gson.Gson g = new com.google.gson.Gson();
                 JSONObject jo = new JSONObject(response.body);
                 if (jo.has("data")) {
                     // Spelled out by hand because the generic type Response2<type> is erased at
@@ -87,7 +86,7 @@ public class HttpCall {
                         }
                     };
 
-                    Response2<T> t = g.a(response.body, pt);
+                    Response2<T> t = g.fromJson(response.body, pt);
                     response.setData(t.getData());
                 }
             }
@@ -105,13 +104,13 @@ public class HttpCall {
     public <T> void enqueue(final Callback<T> callback2) {
         // A null callback becomes NO_OP, so the code below never null-checks it.
         final Callback<T> callback = callback2 == null ? Callback.NO_OP : callback2;
-        e call = createCall(callback);
+        Call call = createCall(callback);
         if (call != null) {
             // onStart runs on the calling thread before the call is queued.
             callback.onStart(this, api.getTag());
-            call.a(new f() {
+            call.enqueue(new okhttp3.Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     notifyFailure(HttpCall.this, -1, "failed", e, callback);
                     //request 报告
                     int errorCode = NetworkHelper.toErrorCode(e);
@@ -119,8 +118,8 @@ public class HttpCall {
                 }
 
                 @Override
-                public void onResponse(e call, ab rep) throws IOException {
-                    if (call.c()) {
+                public void onResponse(Call call, Response rep) throws IOException {
+                    if (call.isCanceled()) {
                         notifyFailure(HttpCall.this, -1, "canceled", new IOException("call has been canceled"), callback);
 
                         //request 报告
@@ -131,14 +130,14 @@ public class HttpCall {
                             Response2<T> response = callback.parseResponse(HttpCall.this, rep, callback.getClass(), api.getTag());
                             notifySuccess(response, callback, api.getTag());
                             //request 报告
-                            NetworkHelper.reportRequest(HttpManager.getInstance().getAppContext(), rep, request, -1, rep.c());
+                            NetworkHelper.reportRequest(HttpManager.getInstance().getAppContext(), rep, request, -1, rep.code());
                         } catch (Exception e) {
                             e.printStackTrace();
                             notifyFailure(HttpCall.this, -1, "rep error", e, callback);
                         } finally {
                             // Closes the body whether parsing succeeded or threw.
-                            if (rep.h() != null) {
-                                rep.h().close();
+                            if (rep.body() != null) {
+                                rep.body().close();
 
                             }
                         }
@@ -204,29 +203,29 @@ public class HttpCall {
     }
 
 
-    private e createCall(Callback callback) {
+    private Call createCall(Callback callback) {
         request = api.buildRequest(callback);
 
-        w mOkClient = HttpManager.getInstance().getClient();
+        OkHttpClient mOkClient = HttpManager.getInstance().getClient();
         // With all overrides at zero the shared client is reused. Any positive value derives a
         // per-call client with those seconds and one more LoggingInterceptor.
         if (readTimeout > 0 || writeTimeout > 0 || connectTimeout > 0) {
-            w.a_2 b = mOkClient.z();
+            OkHttpClient.Builder b = mOkClient.newBuilder();
             if (readTimeout > 0) {
-                b.b(readTimeout, TimeUnit.SECONDS);
+                b.readTimeout(readTimeout, TimeUnit.SECONDS);
             }
             if (writeTimeout > 0) {
-                b.c(writeTimeout, TimeUnit.SECONDS);
+                b.writeTimeout(writeTimeout, TimeUnit.SECONDS);
             }
 
             if (connectTimeout > 0) {
-                b.a(connectTimeout, TimeUnit.SECONDS);
+                b.connectTimeout(connectTimeout, TimeUnit.SECONDS);
             }
-            b.a(new LoggingInterceptor());
-            mOkClient = b.a();
+            b.addInterceptor(new LoggingInterceptor());
+            mOkClient = b.build();
         }
 
-        call = mOkClient.a(request);
+        call = mOkClient.newCall(request);
 
         return call;
     }

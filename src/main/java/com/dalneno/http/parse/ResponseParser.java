@@ -2,8 +2,8 @@ package com.dalneno.http.parse;
 
 import android.text.TextUtils;
 
-import c.ab;
-import c.ac;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.dalneno.http.HttpManager;
 import com.dalneno.http.crypto.Crypto;
@@ -59,13 +59,13 @@ public class ResponseParser {
      * The first interceptor returning true claims the body and response.body stays unset;
      * otherwise the decoded body is assigned.
      */
-    public <T> Response2<T> parse(String url, ab rep) throws IOException {
+    public <T> Response2<T> parse(String url, Response rep) throws IOException {
         parseHeaders(rep);
         Response2<T> response = new Response2<>();
         response.code = result.getCode();
         response.message = result.getMessage();
         response.idf = result.getIdf();
-        if (rep.d()) {
+        if (rep.isSuccessful()) {
             parseBody(rep, result.getEncryptType());
 
             boolean handled = false;
@@ -86,24 +86,24 @@ public class ResponseParser {
         return response;
     }
 
-    private void parseBody(ab rep, int bodyEncryptType) throws IOException {
+    private void parseBody(Response rep, int bodyEncryptType) throws IOException {
         String body;
         // Type 1 is plain text, possibly gzipped. Type 2 is text passed through Crypto.decode then
         // decrypt. Type 5 is bytes decrypted with EncryptedRequest.KEY. Unknown types, or a
         // decrypt that throws, leave the body unset.
         switch (bodyEncryptType) {
             case 0:
-                body = rep.h().f();
+                body = rep.body().string();
                 result.setBody(body);
                 break;
 
             case 1:
-                body = readResponse(rep.h());
+                body = readResponse(rep.body());
                 result.setBody(body);
                 break;
 
             case 2:
-                String temp = readResponse(rep.h());
+                String temp = readResponse(rep.body());
                 // An empty body is stored as-is instead of being passed to Crypto.
                 if (TextUtils.isEmpty(temp)) {
                     result.setBody(temp);
@@ -121,7 +121,7 @@ public class ResponseParser {
 
             case 5:
                 try {
-                    body = new String(Crypto.decryptWithKey(EncryptedRequest.KEY, rep.h().e()), charset);
+                    body = new String(Crypto.decryptWithKey(EncryptedRequest.KEY, rep.body().bytes()), charset);
                     result.setBody(body);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,13 +141,13 @@ public class ResponseParser {
         return (bt[off] & 0xFF) | ((bt[off + 1] & 0xFF) << 8);
     }
 
-    private String readResponse(ac entity) throws IOException {
+    private String readResponse(ResponseBody entity) throws IOException {
         InputStream in = null;
         InputStream is = null;
         BufferedInputStream bf = null;
         String body = "";
         try {
-            in = entity.d();
+            in = entity.byteStream();
             bf = new BufferedInputStream(in);
             // mark/reset lets the two peeked bytes be read again by whichever reader follows.
             bf.mark(2);
@@ -187,7 +187,7 @@ public class ResponseParser {
         return body;
     }
 
-    private static String readBody(ac entity, InputStream instream, String encoding) throws IOException {
+    private static String readBody(ResponseBody entity, InputStream instream, String encoding) throws IOException {
         if (entity == null) throw new IllegalArgumentException("HTTP entity may not be null");
         if (instream == null) {
             return "";
@@ -196,10 +196,10 @@ public class ResponseParser {
 
         // A negative size falls back to an initial capacity of 4096 chars; the buffer grows as
         // needed.
-        if (entity.b() > Integer.MAX_VALUE) {
+        if (entity.contentLength() > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
         }
-        int i = (int) entity.b();
+        int i = (int) entity.contentLength();
         if (i < 0) {
             i = 4096;
         }
@@ -228,18 +228,18 @@ public class ResponseParser {
      * Each field tries the long header name first, then the short one. A missing header leaves
      * that Result field unchanged.
      */
-    private void parseHeaders(ab rep) {
-        String code = rep.a(RESULT_CODE);
+    private void parseHeaders(Response rep) {
+        String code = rep.header(RESULT_CODE);
         if (TextUtils.isEmpty(code)) {
-            code = rep.a(RESULT_CODE_EX);
+            code = rep.header(RESULT_CODE_EX);
         }
         if (!TextUtils.isEmpty(code)) {
             result.setCode(Params.parseInt(code));
         }
 
-        String msg = rep.a(RESULT_MESSAGE);
+        String msg = rep.header(RESULT_MESSAGE);
         if (TextUtils.isEmpty(msg)) {
-            msg = rep.a(RESULT_MESSAGE_EX);
+            msg = rep.header(RESULT_MESSAGE_EX);
         }
         if (!TextUtils.isEmpty(msg)) {
             try {
@@ -254,15 +254,15 @@ public class ResponseParser {
 
         }
 
-        String type = rep.a(BODY_ENCRYPT_TYPE);
+        String type = rep.header(BODY_ENCRYPT_TYPE);
         if (TextUtils.isEmpty(type)) {
-            type = rep.a(BODY_ENCRYPT_TYPE_EX);
+            type = rep.header(BODY_ENCRYPT_TYPE_EX);
         }
         if (!TextUtils.isEmpty(type)) {
             result.setEncryptType(Params.parseInt(type));
         }
 
-        String sign = rep.a(RESULT_IDF);
+        String sign = rep.header(RESULT_IDF);
         if (!TextUtils.isEmpty(sign)) {
             result.setIdf(sign);
         }

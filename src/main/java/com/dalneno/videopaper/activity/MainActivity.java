@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.baidu.passwordlock.util.ImageLoader;
 import com.vellano.account.login.LoginManager;
-import com.vellano.account.login.bean.UserInfo;
+import com.vellano.account.login.model.UserInfo;
 import com.vellano.account.login.helper.LoginHelper;
 import com.ralrazo.city.CityInfo;
 import com.ralrazo.city.CityManager;
@@ -181,7 +181,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
 
             @Override
             public void run() {
-                GifCacheManager.init(getApplicationContext());
+                GifCacheManager.clearGifCache(getApplicationContext());
             }
         });
         // Registers at most once; unregisterNetworkReceiver in onDestroy releases it.
@@ -204,13 +204,13 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         // Runs again now that wallView is bound, so both fade transitions are built around the
         // bound view.
         setupTransitions();
-        floatView.setOnFloatClickListener(new View.OnClickListener() {
+        floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onEvent(getApplicationContext(), 11000101, R.string.float_view_click_in_home_page);
                 Analytics.onEvent(getApplicationContext(), 11000102, R.string.home_page_menu_pv);
-                menuView.open(true);
-                floatView.hideAnimated();
+                menuView.show(true);
+                floatView.makeInvisible();
             }
         });
         // Runs last, once menuView and floatView are set up, so the open-menu extra can open the
@@ -226,17 +226,17 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         weatherWidget = new FLWeatherWidget(this);
         weatherWidget.setOnWeatherWidgetListener(new FLWeatherWidget.WeatherWidgetListener() {
             @Override
-            public void onPaused() {
+            public void onWeatherLoadFailed() {
                 weatherPaused = true;
             }
 
             @Override
-            public void onResumed() {
+            public void onWeatherUpdated() {
                 weatherPaused = false;
             }
 
             @Override
-            public void onLocateFinished(boolean success) {
+            public void onRefreshStateChanged(boolean stopped) {
                 showLocationPrompt();
             }
         });
@@ -297,7 +297,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
                 menuView.setSecondRing(ServiceEntryHelper.buildFanMenuItems(false, null));
             }
         }));
-        FanMenuView.MenuItem2 closeMenu = new FanMenuView.MenuItem2();
+        FanMenuView.MenuItem closeMenu = new FanMenuView.MenuItem();
         closeMenu.icon = BitmapFactory.decodeResource(getResources(), R.drawable.upgrade_dialog_btn_close_pressed);
         menuView.setCloseMenu(closeMenu);
         menuView.setListener(this);
@@ -341,8 +341,8 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     private void handleMenuIntent() {
         if (getIntent().getIntExtra(ActivityWithFloatView.EXTRA_PARAM_OPEN_MENU, 0) == 1) {
             Analytics.onEvent(getApplicationContext(), 11000102, R.string.home_page_menu_pv);
-            menuView.open(true);
-            floatView.hideImmediately();
+            menuView.show(true);
+            floatView.hideTemporarily();
         }
     }
 
@@ -353,7 +353,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         UserStatistics.setUserId(this, LoginManager.getInstance().getLastLoginTime(this) + "");
         UserInfo userInfo = LoginManager.getInstance().getUser();
         if (userInfo != null) {
-            UserStatistics.setUserInfo(userInfo.account, userInfo.nickName);
+            UserStatistics.setUserInfo(userInfo.userName, userInfo.nickname);
         }
     }
 
@@ -371,7 +371,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
                     .noti_perm_guide_success);
         }
         if (weatherWidget != null) {
-            weatherWidget.resume();
+            weatherWidget.startLocationListening();
             // Loads weather for the current city only if it differs from what the widget shows;
             // with no current city the widget refreshes itself.
             CityInfo cityInfo = CityManager.getInstance().getCurrentCity();
@@ -389,7 +389,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     protected void onPause() {
         super.onPause();
         if (weatherWidget != null) {
-            weatherWidget.pause();
+            weatherWidget.stopLocationListening();
         }
     }
 
@@ -407,7 +407,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
                 public void onAnimationStart(Animator animation) {
                     // The float button's reenter handling starts with the fade-in when coming back
                     // from a tile page.
-                    floatView.onReenter();
+                    floatView.makeVisible();
                 }
 
                 @Override
@@ -429,7 +429,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     }
 
     @Override
-    public void onFirstRingItemClick(int position, FanMenuView.MenuItem2 item) {
+    public void onFirstRingItemClick(int position, FanMenuView.MenuItem item) {
         // Position must lie within R.array.home_page_click_menu, or the analytics lookup below
         // throws; missing or hidden entries do nothing.
         HomeEntry entry = ServiceEntryHelper.getEntry(true, position);
@@ -442,7 +442,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     }
 
     @Override
-    public void onSecondRingItemClick(int position, FanMenuView.MenuItem2 item) {
+    public void onSecondRingItemClick(int position, FanMenuView.MenuItem item) {
         // Only jump types 6 and 5 send a click event; other visible entries open without one.
         HomeEntry entry = ServiceEntryHelper.getVisibleEntry(position);
         Bundle bundle = ServiceEntryHelper.buildJumpBundle(entry, null);
@@ -457,19 +457,19 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     }
 
     @Override
-    public void onCenterClick(FanMenuView.MenuItem2 item) {
-        menuView.close(true);
+    public void onCenterClick(FanMenuView.MenuItem item) {
+        menuView.hide(true);
         Analytics.onEvent(getApplicationContext(), 11000102, R.string.home_page_menu_click_close);
     }
 
     @Override
     public void onOutsideTouched() {
-        menuView.close(true);
+        menuView.hide(true);
     }
 
     @Override
     public void onMenuHidden() {
-        floatView.restore();
+        floatView.makeVisible();
     }
 
     @Override
@@ -590,9 +590,9 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     public void onBackPressed() {
         // Back first closes an open menu. With the menu closed, the first press shows the toast
         // and a second press while it is visible exits.
-        if (menuView.isOpened()) {
-            menuView.close(true);
-            floatView.restore();
+        if (menuView.isOpen()) {
+            menuView.hide(true);
+            floatView.makeVisible();
         } else if (!exitToast.getView().isShown()) {
             exitToast.show();
         } else {
@@ -966,7 +966,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         super.onStop();
         // Leaving the page always closes the fan menu, so it is never open on return.
         if (menuView != null) {
-            menuView.close(true);
+            menuView.hide(true);
         }
     }
 }

@@ -29,7 +29,7 @@ import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.search.SearchAssociateWordsAdapter;
-import com.dalneno.videopaper.search.SearchHistoryManager;
+import com.dalneno.search.base.SearchHistoryManager;
 import com.dalneno.videopaper.search.SearchHotWordAndHistoryView;
 import com.dalneno.videopaper.search.SearchResultView;
 

@@ -26,7 +26,7 @@ final class UserInfoTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		final long uid = LoginManager.getInstance().getUserId(context);
+		final long uid = LoginManager.getInstance().getLastLoginTime(context);
 		final ServerResult<WallpaperConfig> result = ConfigLoader.load(context, uid);
 		// On a null result or data, nothing is stored and neither the callback nor the event
 		// fires.

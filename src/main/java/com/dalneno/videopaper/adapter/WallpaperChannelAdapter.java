@@ -318,7 +318,7 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 		if (AppSettings.getInstance().isAdFree()) return;
 		List<GeneralResource> datas = getDataList();
 		if (datas == null || datas.size() <= 0) return;
-		DalnenoAdConfig config = com.dalneno.adsdk.AdConfigHelper.getAdConfig();
+		DalnenoAdConfig config = com.dalneno.adSdk.AdConfigHelper.getAdConfig();
 		if (config != null && config.wallpaperList != null && config.wallpaperList.open
 				&& adPositionResources.get(config.wallpaperList.position) == null) {
 			insertAdAt(datas, config.wallpaperList.position, config.wallpaperList);
@@ -329,7 +329,7 @@ public class WallpaperChannelAdapter extends EnhanceRecyclerAdapter implements I
 		//判断去除广告
 		if (!AppSettings.getInstance().isAdFree()) return;
 		List<GeneralResource> datas = getDataList();
-		DalnenoAdConfig config = com.dalneno.adsdk.AdConfigHelper.getAdConfig();
+		DalnenoAdConfig config = com.dalneno.adSdk.AdConfigHelper.getAdConfig();
 		if (config != null && config.wallpaperList != null && adPositionResources.get(config.wallpaperList.position) != null) {
 			datas.remove(adPositionResources.get(config.wallpaperList.position));
 			notifyDataSetChanged();

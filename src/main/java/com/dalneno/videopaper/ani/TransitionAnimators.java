@@ -16,15 +16,15 @@ public class TransitionAnimators {
     static Animator createZoomAnimator(View view, final Transition transition,
                                        TransitionValues values, TimeInterpolator interpolator, AnimatorData data) {
 
-        float startScaleX = data.startScaleX;
-        float startScaleY = data.startScaleY;
-        float pivotX = data.endScaleX;
-        float pivotY = data.endScaleY;
+        float startScaleX = data.startWidth;
+        float startScaleY = data.startHeight;
+        float pivotX = data.endWidth;
+        float pivotY = data.endHeight;
 
         //缩放动画
         ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
-                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, data.startTranslationX, data.endTranslationX),
-                PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, data.startTranslationY, data.endTranslationY),
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, data.startX, data.endX),
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, data.startY, data.endY),
                 PropertyValuesHolder.ofFloat(View.SCALE_X, startScaleX, pivotX),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, startScaleY, pivotY),
                 PropertyValuesHolder.ofFloat(View.ALPHA, data.startAlpha, data.endAlpha)
@@ -46,10 +46,10 @@ public class TransitionAnimators {
 
     static Animator createFadeAnimator(View view, final Transition transition,
                                        TransitionValues values, TimeInterpolator interpolator, AnimatorData data) {
-        float startScaleX = data.startScaleX;
-        float startScaleY = data.startScaleY;
-        float pivotX = data.endScaleX;
-        float pivotY = data.endScaleY;
+        float startScaleX = data.startWidth;
+        float startScaleY = data.startHeight;
+        float pivotX = data.endWidth;
+        float pivotY = data.endHeight;
 
         //透明度动画
         ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.ALPHA, data.startAlpha, data.endAlpha));

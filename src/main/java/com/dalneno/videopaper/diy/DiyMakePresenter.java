@@ -217,7 +217,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
             try {
                 String packageName = NetworkUtil.getVersionInfo(AppContext.getContext(), AppContext.getContext().getPackageName());
                 String isLogin = "isLogin=" + LoginManager.getInstance().hasUser();
-                String uid = "uid=" + LoginManager.getInstance().getUid(AppContext.getContext());
+                String uid = "uid=" + LoginManager.getInstance().getLastLoginTime(AppContext.getContext());
                 String isVip = "isVip=" + AppSettings.getInstance().isVip();
                 String fetchUrlError = "fetchUrlError=" + fetchError;
                 ErrorReporter.report(100, packageName,

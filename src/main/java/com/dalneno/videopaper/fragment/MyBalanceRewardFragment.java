@@ -255,12 +255,12 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onInvisible() {
+        super.onInvisible();
     }
 }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.vellano.account.login.LoginManager;
-import com.vellano.account.login.bean.UserInfo;
+import com.vellano.account.login.model.UserInfo;
 import com.vellano.account.login.helper.LoginHelper;
 import com.vellano.account.pay.PayManager;
 import com.vellano.account.pay.callback.PayCallback;
@@ -154,7 +154,7 @@ public class VipChargeFragment extends video.plugin.felink.com.lib_core_extend.m
         if (LoginManager.getInstance().hasUser()){
             UserInfo userInfo = LoginManager.getInstance().getUser();
             ImageLoader.getInstance().displayImage(userInfo.avatarUrl, userHeadView, ImageDisplayOptions.VIDEO_ROUND_ICON_OPTIONS);
-            userNameView.setText(userInfo.name);
+            userNameView.setText(userInfo.nickname);
             userExpireDatetimeView.setText(R.string.vip_charge_no_membership);
             ((VipChargePresenter) presenter).loadUserVip(getActivity());
         }else {
@@ -184,7 +184,7 @@ public class VipChargeFragment extends video.plugin.felink.com.lib_core_extend.m
         if (LoginManager.getInstance().hasUser()) {
             UserInfo userInfo = LoginManager.getInstance().getUser();
             ImageLoader.getInstance().displayImage(userInfo.avatarUrl, userHeadView, ImageDisplayOptions.VIDEO_ROUND_ICON_OPTIONS);
-            userNameView.setText(userInfo.name);
+            userNameView.setText(userInfo.nickname);
         } else {
             userHeadView.setImageResource(R.drawable.launcher_menu_presonal_user_icon);
             userNameView.setText(R.string.vip_login_now);

@@ -321,7 +321,7 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
                 OwnerIconHelper.loadOwnerIcon(getContext(), userIcon);
             }
             if (userNameView != null) {
-                userNameView.setText(userInfo.nickName);
+                userNameView.setText(userInfo.nickname);
             }
             refreshLoginState();
 

@@ -227,7 +227,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
                 Analytics.onEvent(this, 32600003, R.string.my_local_pic_preview_click_set_global);
                 // The id is the hash of the path, so applying the same file again yields the same
                 // id.
-                ForegroundEffects.apply(this, String.valueOf(previewPath.hashCode()), previewPath, isVideo ? 201 : 101);
+                ForegroundEffects.applyBackground(this, String.valueOf(previewPath.hashCode()), previewPath, isVideo ? 201 : 101);
                 break;
         }
     }

@@ -168,7 +168,7 @@ public class ServiceRouter {
      * 测量
      */
     private static void openMeasure() {
-        MeasureCalculationActivity.start(AppContext.getContext());
+        MeasureCalculationActivity.launch(AppContext.getContext());
     }
 
     /**
@@ -182,7 +182,7 @@ public class ServiceRouter {
      * 我的
      */
     private static void openMine() {
-        MineActivity.start(AppContext.getContext());
+        MineActivity.launch(AppContext.getContext());
     }
 
     /**

@@ -204,13 +204,13 @@ public class StarRankFragment extends BaseFragment implements LoadStateView.OnRe
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onVisible() {
+        super.onVisible();
     }
 
     @Override
-    public void onFragmentInvisible() {
-        super.onFragmentInvisible();
+    public void onInvisible() {
+        super.onInvisible();
     }
 
     /**

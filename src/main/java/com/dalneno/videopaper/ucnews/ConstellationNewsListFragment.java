@@ -78,7 +78,7 @@ public class ConstellationNewsListFragment extends BaseFragment implements LoadS
         loadStateView.setBackgroundTransparent();
         loadStateView.setClickable(false);
         loadStateView.setOnRetryListener(this);
-        currentPage = adapter.getPage() + 1;
+        pageIndex = adapter.getPage() + 1;
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, int viewType) {

@@ -122,25 +122,25 @@ public class UcNewsApi {
                     info.id = item_j.optString("id");
                     info.title = item_j.optString("title");
                     info.url = item_j.optString("url");
-                    info.sourceName = item_j.optString("source_name");
-                    info.itemType = itemType;
-                    info.styleType = item_j.optInt("style_type");
+                    info.subtitle = item_j.optString("source_name");
+                    info.type = itemType;
+                    info.style = item_j.optInt("style_type");
                     info.recoid = item_j.optString("recoid");
                     info.grabTime = item_j.optLong("grab_time");
 
                     JSONObject adObject = item_j.optJSONObject("ad_content");
                     if (adObject != null) {
-                        info.clickAdUrlArray = adObject.optString("click_ad_url_array");
-                        info.showAdUrlArray = adObject.optString("show_ad_url_array");
+                        info.reportUrl = adObject.optString("click_ad_url_array");
+                        info.exposureUrls = adObject.optString("show_ad_url_array");
                     }
 
                     JSONObject bottomMarkObject = item_j.optJSONObject("bottom_left_mark");
                     if (bottomMarkObject != null) {
-                        info.mark = bottomMarkObject.optString("mark");
-                        info.markColor = bottomMarkObject.optInt("mark_color");
+                        info.tagText = bottomMarkObject.optString("mark");
+                        info.tagColor = bottomMarkObject.optInt("mark_color");
                     }
 
-                    info.showImpressionUrl = item_j.optString("show_impression_url");
+                    info.exposureJs = item_j.optString("show_impression_url");
                     JSONArray thumbnailsArray = item_j.optJSONArray("thumbnails");
                     if (thumbnailsArray != null) {
                         for (int j = 0; j < thumbnailsArray.length(); j++) {
@@ -154,11 +154,11 @@ public class UcNewsApi {
                                 } else {
                                     url += "?width=" + w + "&height=" + h;
                                 }
-                                info.thumbnailUrls.add(url);
+                                info.images.add(url);
                                 // 只有一张图时记录其宽高
                                 if (1 == thumbnailsArray.length()) {
-                                    info.thumbnailWidth = w;
-                                    info.thumbnailHeight = h;
+                                    info.imageWidth = w;
+                                    info.imageHeight = h;
                                 }
 
                             }

@@ -14,7 +14,7 @@ import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.NotificationUtil;
 import com.dalneno.push.FLPushManager;
-import com.dalneno.push.PushMessageListener;
+import com.dalneno.push.PushCallBack;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.UriDispatchActivity;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class PushHelper {
 
     public static void registerPush(final Context context) {
-        FLPushManager.Companion.getInstance().register(context, new PushMessageListener() {
+        FLPushManager.Companion.getInstance().init(context, new PushCallBack() {
             @Override
             public void onNotificationMessageArrived(Context context, String msg) {
                 Log.d("PushDebug", "onNotificationMessageArrived:" + msg);

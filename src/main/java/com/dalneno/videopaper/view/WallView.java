@@ -410,20 +410,20 @@ public class WallView extends ViewGroup implements View.OnClickListener,
      */
     public AnimatorData getSelectViewAnimatorData() {
         AnimatorData info = new AnimatorData();
-        info.fromScaleX = scaleFactor;
-        info.toScaleX = 1.0f;
+        info.startWidth = scaleFactor;
+        info.endWidth = 1.0f;
 
-        info.fromScaleY = scaleFactor;
-        info.toScaleY = 1.0f;
+        info.startHeight = scaleFactor;
+        info.endHeight = 1.0f;
 
-        info.fromTranslateX = (tileCenters[selectedIndex].x);
-        info.fromTranslateY = (tileCenters[selectedIndex].y);
+        info.startX = (tileCenters[selectedIndex].x);
+        info.startY = (tileCenters[selectedIndex].y);
 
-        info.toTranslateX = 0;
-        info.toTranslateY = 0;
+        info.endX = 0;
+        info.endY = 0;
 
-        info.fromAlpha = 0;
-        info.toAlpha = 1.0f;
+        info.startAlpha = 0;
+        info.endAlpha = 1.0f;
 
         if (tileInfos[selectedIndex] != null) {
             info.backgroundColor = tileInfos[selectedIndex].backgroundColor;

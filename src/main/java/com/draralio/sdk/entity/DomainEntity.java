@@ -1,6 +1,6 @@
 package com.draralio.sdk.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Domain lists mapped from a response. Any field absent from the response stays null.
@@ -56,7 +56,7 @@ public class DomainEntity extends BaseEntity {
          * A Java field cannot be named static, so the field is named stati and the annotation
          * carries the literal key "static".
          */
-        @c_2(a = "static")
+        @SerializedName("static")
         private String stati;
 
         public String getCommon() {

@@ -24,6 +24,17 @@ public class LocationUtils {
         return !isGpsEnabled(context) && !isNetworkProviderEnabled(context);
     }
 
+    public static boolean isLocationEnabled(Context context) {
+        return !isLocationDisabled(context);
+    }
+
+    /**
+     * 没有定位权限
+     */
+    public static boolean isLocationForbidden(Context context) {
+        return !hasLocationPermission(context);
+    }
+
     public static boolean hasLocationPermission(Context context) {
         // True only when both the fine and coarse permissions are granted.
         return AndPermission.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -65,7 +65,7 @@ public class AirQualityPresenter implements AirQualityContract.IntentListener {
     }
 
     private void showWeatherIcon(){
-        int resId = ChoiceUtil.getBackgroundResId(!isNight(), getWeatherIconId());
+        int resId = ChoiceUtil.getWeatherBackground(!isNight(), getWeatherIconId());
         view.showBackground(resId);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dalneno.libweather.R;
+import com.ralrazo.UI.date.CalendarDateUtil;
 
 import thirdParty.WheelView.WheelChangeListener;
 import thirdParty.WheelView.WheelView;

@@ -44,7 +44,7 @@ public class ThemeManager {
         }
 
         try {
-            String json = AssetUtil.readAssetText(context, "theme/" + fileName);
+            String json = AssetUtil.readAsString(context, "theme/" + fileName);
             return new Gson().fromJson(json, ThemeConfig.class);
         } catch (Exception e) {
             e.printStackTrace();

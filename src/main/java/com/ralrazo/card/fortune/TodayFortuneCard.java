@@ -18,7 +18,7 @@ import com.ralrazo.CommData.fortune.PeopleInfo;
 import com.ralrazo.UI.fortune.UIPersonalInfoAty;
 import com.ralrazo.card.BaseAlmanacCard;
 import com.ralrazo.Control.DataManager;
-import com.ralrazo.ui.background.BackgroundCompat;
+import com.ralrazo.common.ui.view.util.BackgroundUtil;
 import com.ralrazo.location.LocationFlags;
 import com.ralrazo.request.AlmanacPageInfoRequest.AlmanacPageInfoResult;
 import com.ralrazo.request.RequestResult;
@@ -62,7 +62,7 @@ public class TodayFortuneCard extends BaseAlmanacCard {
         public void onClick(View v) {
             long id = getPeopleId();
             DataManager dataManager = DataManager.getInstance(context);
-            PeopleInfo peopleInfo = dataManager.getTimeSource().getPeopleInfo(id);
+            PeopleInfo peopleInfo = dataManager.getTimeSource().getPeopleById(id);
 
             // With no saved person, or while the prompt to enter details is showing, a click opens
             // the details editor. Otherwise it acts like a click on the content.
@@ -161,7 +161,7 @@ public class TodayFortuneCard extends BaseAlmanacCard {
         onContentReset();
         DataManager dataManager = DataManager.getInstance(context);
         long id = getPeopleId();
-        PeopleInfo peopleInfo = dataManager.getTimeSource().getPeopleInfo(id);
+        PeopleInfo peopleInfo = dataManager.getTimeSource().getPeopleById(id);
         // No saved person means there is nothing to request, so the ratings and content are hidden
         // and the prompt to enter details is shown.
         if (peopleInfo == null) {
@@ -234,7 +234,7 @@ public class TodayFortuneCard extends BaseAlmanacCard {
                     R.drawable.bg_fortune_lucky);
             ((GradientDrawable) drawable).setColor(Color.parseColor(result.response.result.lucky.color.code));
 
-            BackgroundCompat.setBackground(rootView.findViewById(R.id.fortune_color_image), drawable);
+            BackgroundUtil.setBackground(rootView.findViewById(R.id.fortune_color_image), drawable);
             ((TextView) rootView.findViewById(R.id.fortune_color)).setText(result.response.result.lucky.color.name);
 
             ((TextView) rootView.findViewById(R.id.fortune_number)).setText(result.response.result.lucky.numbers);
@@ -296,7 +296,7 @@ public class TodayFortuneCard extends BaseAlmanacCard {
     private void loadCachedResult() {
         long pid = getPeopleId();
         DataManager dataManagerMgr = DataManager.getInstance(context);
-        PeopleInfo info = dataManagerMgr.getTimeSource().getPeopleInfo(pid);
+        PeopleInfo info = dataManagerMgr.getTimeSource().getPeopleById(pid);
         if (info != null) {
             FortuneRequestParams params = FortuneRequestHelper.buildParams(info);
             RequestResult result = request.getCacheResult(params);

@@ -24,7 +24,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import cn.com.nd.wallpaper.R;
-import cn.com.nd.s.util.NotificationBuildHelper;
+import cn.com.nd.s.util.NotificationHelper;
 import cn.com.nd.wallpaper.util.OverturnSensorController;
 import cn.com.nd.wallpaper.WallpaperFileHelper;
 
@@ -847,7 +847,7 @@ public class LockService extends Service {
 				.setContentTitle("系统默认")
 				.setContentText("系统默认").setContentIntent(contentIntent);
 
-		Notification notificationYou = NotificationBuildHelper.build(builderNotification);
+		Notification notificationYou = NotificationHelper.build(builderNotification);
 		return notificationYou;
 	}
 

@@ -50,13 +50,13 @@ public class SavedComposeConfigFragmentV8 extends FPBasePagingFragment<ComposePa
         SavedComposeConfigAdapter adapter = new SavedComposeConfigAdapter();
         // The tip view is involved only when at least one saved config exists.
         if (configController.getSavedConfigs().size() > 0)
-            adapter.b(tipView);
+            adapter.addHeaderView(tipView);
 
-        adapter.a(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter1, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter1, View view, int position) {
                 // Returning true consumes the long click.
-                configController.onConfigLongClick(SavedComposeConfigFragmentV8.this.getActivity(), getAdapter().b(position));
+                configController.onConfigLongClick(SavedComposeConfigFragmentV8.this.getActivity(), getAdapter().getItem(position));
                 return true;
             }
         });
@@ -96,14 +96,14 @@ public class SavedComposeConfigFragmentV8 extends FPBasePagingFragment<ComposePa
 
     @Override
     public void refreshData() {
-        getAdapter().a(configController.getConfigs());
+        getAdapter().setNewData(configController.getConfigs());
         // Same rule as createAdapter: the tip view is kept only while saved configs exist.
         if (configController.getSavedConfigs().size() > 0) {
-            if (getAdapter().k() > 0)
-                getAdapter().c(tipView);
-            getAdapter().b(tipView);
+            if (getAdapter().getHeaderLayoutCount() > 0)
+                getAdapter().removeHeaderView(tipView);
+            getAdapter().addHeaderView(tipView);
         } else {
-            getAdapter().c(tipView);
+            getAdapter().removeHeaderView(tipView);
         }
     }
 

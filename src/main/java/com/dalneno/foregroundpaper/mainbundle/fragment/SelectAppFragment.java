@@ -29,9 +29,9 @@ public class SelectAppFragment extends FPBasePagingFragment<AppInfo> implements 
     @Override
     protected BaseQuickAdapter<AppInfo, BaseViewHolder> createAdapter() {
         SelectAppAdapter adapter = new SelectAppAdapter();
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 refreshItem(position);
             }
         });
@@ -86,6 +86,6 @@ public class SelectAppFragment extends FPBasePagingFragment<AppInfo> implements 
 
     @Override
     public void showData(List<AppInfo> list) {
-        getAdapter().a(list);
+        getAdapter().setNewData(list);
     }
 }

@@ -14,7 +14,7 @@ import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.foregroundpaper.ForegroundEffects;
 import com.dalneno.foregroundpaper.R;
-import com.dalneno.foregroundpaper.common.utils.PackageUtils;
+import com.dalneno.corelib.util.AppUtils;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPSelectAppActivity;
 import com.dalneno.foregroundpaper.mainbundle.dialog.SceneSwitchDialog;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperSceneManager;
@@ -56,8 +56,8 @@ public class SceneSelectListView extends FrameLayout implements View.OnClickList
         }
         inflate(getContext(), R.layout.fp_view_scene_list_view, this);
         // Rows for apps that are not installed are hidden.
-        findViewById(R.id.layout_scene_qq).setVisibility(PackageUtils.isAppInstalled(getContext(), "com.tencent.mobileqq") ? VISIBLE : GONE);
-        findViewById(R.id.layout_scene_wx).setVisibility(PackageUtils.isAppInstalled(getContext(), "com.tencent.mm") ? VISIBLE : GONE);
+        findViewById(R.id.layout_scene_qq).setVisibility(AppUtils.isAppInstalled(getContext(), "com.tencent.mobileqq") ? VISIBLE : GONE);
+        findViewById(R.id.layout_scene_wx).setVisibility(AppUtils.isAppInstalled(getContext(), "com.tencent.mm") ? VISIBLE : GONE);
         moreView = findViewById(R.id.tv_scene_more);
         qqCheck = findViewById(R.id.iv_scene_qq_check);
         wxCheck = findViewById(R.id.iv_scene_wx_check);

@@ -3,12 +3,12 @@ package com.dalneno.http.core.callback;
 import okhttp3.Response;
 
 import com.dalneno.http.core.HttpCall;
-import com.dalneno.http.core.HttpResult;
+import com.dalneno.http.core.Response2;
 
 import java.lang.reflect.Type;
 
 /**
- * Base for response handlers. parseResponse turns the raw response into an HttpResult, and
+ * Base for response handlers. parseResponse turns the raw response into an Response2, and
  * onSuccess and onFailure are required.
  */
 public abstract class Callback<T> {
@@ -18,7 +18,7 @@ public abstract class Callback<T> {
      */
     public static Callback NO_OP = new Callback() {
         @Override
-        public void onSuccess(HttpResult response, String tag) {
+        public void onSuccess(Response2 response, String tag) {
 
         }
 
@@ -28,7 +28,7 @@ public abstract class Callback<T> {
         }
 
         @Override
-        public HttpResult parseResponse(HttpCall call, Response rawResponse, Type type, String tag) throws Exception{
+        public Response2 parseResponse(HttpCall call, Response rawResponse, Type type, String tag) throws Exception{
             return null;
         }
     };
@@ -49,9 +49,9 @@ public abstract class Callback<T> {
 
     }
 
-    public abstract HttpResult<T> parseResponse(HttpCall call, Response rawResponse, Type type, String tag) throws Exception;
+    public abstract Response2<T> parseResponse(HttpCall call, Response rawResponse, Type type, String tag) throws Exception;
 
-    public abstract void onSuccess(HttpResult<T> response, String tag);
+    public abstract void onSuccess(Response2<T> response, String tag);
 
     public abstract void onFailure(HttpCall call, int errorCode, String tag, Exception e);
 

@@ -6,7 +6,7 @@ import okhttp3.Response;
 
 import com.dalneno.http.HttpManager;
 import com.dalneno.http.core.HttpCall;
-import com.dalneno.http.core.HttpResult;
+import com.dalneno.http.core.Response2;
 import com.dalneno.http.util.FileUtils;
 
 import java.io.File;
@@ -32,9 +32,9 @@ public abstract class FileCallback extends Callback<File> {
      * both cases.
      */
     @Override
-    public HttpResult<File> parseResponse(HttpCall call, Response rawResponse, Type type, String tag) throws Exception{
+    public Response2<File> parseResponse(HttpCall call, Response rawResponse, Type type, String tag) throws Exception{
         File file = downloadFile(rawResponse, tag);
-        HttpResult<File> resspone = new HttpResult<>();
+        Response2<File> resspone = new Response2<>();
         resspone.setData(file);
         if (file != null) {
             resspone.code = 0;
@@ -47,7 +47,7 @@ public abstract class FileCallback extends Callback<File> {
     }
 
     @Override
-    public void onSuccess(HttpResult<File> response, String tag) {
+    public void onSuccess(Response2<File> response, String tag) {
         onResult(response.getData(), tag);
     }
 

@@ -146,7 +146,7 @@ public class HotSearchFragment extends BaseFragment {
             if ("1".equals(tabTypes[i])) { //星座大片
                 starRankFragment = StarRankFragment.newInstance(3, 11000103);
                 starRankFragment.setTitle(getResources().getString(R.string.hot_search_tab_star));
-                starRankFragment.setSwipeRefreshLayout(swipeRefreshLayout);
+                starRankFragment.setRefreshLayout(swipeRefreshLayout);
                 tabFragments.add(starRankFragment);
             } else if ("2".equals(tabTypes[i])) { //热点新闻
                 newsFragment = UcNewsListFragment.newInstance(11000103);

@@ -205,19 +205,19 @@ public class HotSearchView extends LinearLayout implements OnEventListener {
             StarInfo starInfo = starRanks.get(0);
             starName1.setText(starInfo.name);
             starInfluence1.setText(starInfo.influence);
-            ImageLoader.getInstance().displayImage(starInfo.headUrl, starHead1, ImageDisplayOptions.USER_ICON_OPTIONS);
+            ImageLoader.getInstance().displayImage(starInfo.avatarUrl, starHead1, ImageDisplayOptions.USER_ICON_OPTIONS);
         }
         if (starRanks.size() > 1) {
             StarInfo starInfo = starRanks.get(1);
             starName2.setText(starInfo.name);
             starInfluence2.setText(starInfo.influence);
-            ImageLoader.getInstance().displayImage(starInfo.headUrl, starHead2, ImageDisplayOptions.USER_ICON_OPTIONS);
+            ImageLoader.getInstance().displayImage(starInfo.avatarUrl, starHead2, ImageDisplayOptions.USER_ICON_OPTIONS);
         }
         if (starRanks.size() > 2) {
             StarInfo starInfo = starRanks.get(2);
             starName3.setText(starInfo.name);
             starInfluence3.setText(starInfo.influence);
-            ImageLoader.getInstance().displayImage(starInfo.headUrl, starHead3, ImageDisplayOptions.USER_ICON_OPTIONS);
+            ImageLoader.getInstance().displayImage(starInfo.avatarUrl, starHead3, ImageDisplayOptions.USER_ICON_OPTIONS);
         }
     }
 

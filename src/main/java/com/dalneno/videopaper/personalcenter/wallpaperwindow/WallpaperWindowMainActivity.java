@@ -212,7 +212,7 @@ public class WallpaperWindowMainActivity extends ActivityWithFloatView {
                         }
                     });
                 } else {
-                    final RemoteUserInfo info = LoginManager.getInstance().fetchUserInfo(AppContext.getContext(), uid);
+                    final RemoteUserInfo info = LoginManager.getInstance().getUserInfo(AppContext.getContext(), uid);
                     // If the owner's info can't be fetched, the screen shows a failure toast and
                     // closes.
                     if (info == null) {

@@ -9,7 +9,7 @@ import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.api.ConfigManager;
+import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.payment.PriceFormatter;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.search.SearchHistoryManager;
+import com.dalneno.search.base.SearchHistoryManager;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class FLHotSearchHistoryView extends LinearLayout {
                     int position = (int) obj;
 
                     List<SearchHistoryManager.SearchHistoryItem> historyList =
-                            SearchHistoryManager.getInstance().getHistory(getContext());
+                            SearchHistoryManager.getInstance().loadHistory(getContext());
                     // Skips the delete if the history has shrunk since this row was shown.
                     if (position < historyList.size()) {
                         SearchHistoryManager.getInstance().removeHistory(context, historyList.get(position));
@@ -133,7 +133,7 @@ public class FLHotSearchHistoryView extends LinearLayout {
      * 刷新历史视图。
      */
     public void refresh() {
-        List<SearchHistoryManager.SearchHistoryItem> historyList = SearchHistoryManager.getInstance().getHistory(getContext());
+        List<SearchHistoryManager.SearchHistoryItem> historyList = SearchHistoryManager.getInstance().loadHistory(getContext());
         if (historyList.size() == 0) {
             historyLayout.setVisibility(GONE);
         } else {
@@ -147,7 +147,7 @@ public class FLHotSearchHistoryView extends LinearLayout {
             int size = historyList.size() > MAX_SIZE ? MAX_SIZE : historyList.size();
 
             for (int i = 0; i < size; i++) {
-                historyViews[i].setText(historyList.get(i).word);
+                historyViews[i].setText(historyList.get(i).keyword);
                 historyLayouts[i].setVisibility(VISIBLE);
             }
 

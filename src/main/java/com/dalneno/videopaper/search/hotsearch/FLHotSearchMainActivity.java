@@ -22,7 +22,7 @@ import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.corelib.util.StringUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.ActivityWithFloatView;
-import com.dalneno.videopaper.search.SearchHistoryManager;
+import com.dalneno.search.base.SearchHistoryManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +260,7 @@ public class FLHotSearchMainActivity extends ActivityWithFloatView implements Vi
         // History is saved just below. The 500 ms delay lets the history view show the new entry.
         refreshMainFragmentDelayed();
         lastSearchWord = words;
-        SearchHistoryManager.getInstance().saveHistory(this, words);
+        SearchHistoryManager.getInstance().addHistory(this, words);
 
         showFragment(1);
 

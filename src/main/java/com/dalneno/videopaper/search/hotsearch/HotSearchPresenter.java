@@ -4,7 +4,7 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.util.config.ConfigCache;
-import com.dalneno.videopaper.bean.RemoteHotWord;
+import com.dalneno.videopaper.search.RemoteHotWord;
 import com.dalneno.videopaper.config.ConfigManager;
 import com.dalneno.videopaper.hotsearch.HotSearchLoader;
 import com.dalneno.videopaper.hotsearch.data.HotWord;
@@ -44,7 +44,7 @@ public class HotSearchPresenter extends BasePresenter<FLHotSearchMainFragment> {
                 // Configured words go first and fetched hot words after; both are read off the
                 // main thread.
                 if (loopSize > 0) {
-                    DataSource dataSource = ConfigManager.getHotWordConfig(loopSize);
+                    DataSource dataSource = ConfigManager.loadHotWords(loopSize);
                     if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                         for (Iterator iterator = dataSource.items.iterator(); iterator.hasNext(); ) {
                             RemoteHotWord hotWord = (RemoteHotWord) iterator.next();

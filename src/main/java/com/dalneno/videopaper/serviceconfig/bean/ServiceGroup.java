@@ -1,6 +1,6 @@
 package com.dalneno.videopaper.serviceconfig.bean;
 
-import com.dalneno.adsdk.StringifyUtil;
+import com.dalneno.adSdk.StringifyUtil;
 
 import java.util.List;
 

@@ -112,7 +112,7 @@ public class ServiceEntryHelper {
      *
      * @param isMain true：首页，false：其他
      */
-    public static List<FanMenuView.MenuItem2> buildFanMenuItems(boolean isMain, final OnLoadedCallback callback) {
+    public static List<FanMenuView.MenuItem> buildFanMenuItems(boolean isMain, final OnLoadedCallback callback) {
         // true reads home_page sorted by posInMenu, false reads other_entrance. Hidden entries are
         // skipped, so an index into the result is an index among visible entries.
         List<HomeEntry> entris = isMain ? loadEntries(true) : loadOtherEntries();
@@ -124,12 +124,12 @@ public class ServiceEntryHelper {
                     ++visibleCount;
                 }
             }
-            List<FanMenuView.MenuItem2> items = new ArrayList<>();
+            List<FanMenuView.MenuItem> items = new ArrayList<>();
             for (HomeEntry entry : entris) {
                 if (!entry.isShow()) {
                     continue;
                 }
-                FanMenuView.MenuItem2 item = new FanMenuView.MenuItem2();
+                FanMenuView.MenuItem item = new FanMenuView.MenuItem();
                 item.text = entry.getTitle();
                 item.color = entry.getBgColor();
                 Bitmap bitmap = iconCache.get(entry.getIconUrl());

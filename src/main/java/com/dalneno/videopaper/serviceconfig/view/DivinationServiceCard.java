@@ -43,7 +43,7 @@ public class DivinationServiceCard extends LinearLayout {
             @Override
             public void run() {
                 // Runs off the UI thread, and groups with a null or empty item list are dropped.
-                DataSource<ServiceGroup> dataSource = ConfigManager.getConfig(7);
+                DataSource<ServiceGroup> dataSource = ConfigManager.getConfigList(7);
                 final List<ServiceGroup> services = new ArrayList<>();
                 if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                     for (ServiceGroup group : dataSource.items) {

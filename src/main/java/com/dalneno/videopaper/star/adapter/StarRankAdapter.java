@@ -13,7 +13,7 @@ import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.api.ConfigManager;
+import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.star.StarRankActivity;
 import com.dalneno.videopaper.star.model.StarInfo;
 

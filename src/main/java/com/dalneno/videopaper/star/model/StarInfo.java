@@ -14,6 +14,8 @@ public class StarInfo implements Serializable {
     public String name;
     public String influence;
     public String description;
+    /** 明星资讯页地址, 没有时为空 */
+    public String hasMore;
     public List<StarInfo> subStars = new ArrayList<>();
 
 }

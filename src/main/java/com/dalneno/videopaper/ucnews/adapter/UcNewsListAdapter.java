@@ -103,7 +103,7 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemFil
                 h.setImage(R.id.iv_1, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             // 资源内容
-            if (8 == newsItem.contentType) {
+            if (8 == newsItem.type) {
                 h.setVisibility(R.id.tv_ad_1, View.VISIBLE);
                 h.setText(R.id.tv_ad_1, newsItem.tagText);
                 int color = ColorUtil.withAlpha(newsItem.tagColor, 255);
@@ -143,7 +143,7 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemFil
                 h.setImage(R.id.iv_3, newsItem.images.get(0), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             // 资源内容
-            if (8 == newsItem.contentType) {
+            if (8 == newsItem.type) {
                 h.setVisibility(R.id.tv_ad_3, View.VISIBLE);
                 h.setText(R.id.tv_ad_3, newsItem.tagText);
                 int color = ColorUtil.withAlpha(newsItem.tagColor, 255);
@@ -178,7 +178,7 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemFil
                 h.setImage(R.id.iv_5_3, newsItem.images.get(2), ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
             }
             // 资源内容
-            if (8 == newsItem.contentType) {
+            if (8 == newsItem.type) {
                 h.setVisibility(R.id.tv_ad_5, View.VISIBLE);
                 h.setText(R.id.tv_ad_5, newsItem.tagText);
                 int color = ColorUtil.withAlpha(newsItem.tagColor, 255);
@@ -208,7 +208,7 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemFil
 
     @Override
     protected DataSource<UcNewsItem> loadData(Bundle extras) {
-        return UcNewsApi.getNewsList(context, "", pageIndex, nextCursor, nextCursorTime);
+        return UcNewsApi.fetchChannelNews(context, "", pageIndex, nextCursor, nextCursorTime);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class UcNewsListAdapter extends EnhanceRecyclerAdapter implements ItemFil
                 dateSource.items.addAll(0, HotSearchView.newsItems);
             }
             UcNewsItem lastItem = (UcNewsItem) dateSource.items.get(dateSource.items.size() - 1);
-            nextCursor = lastItem.cursor;
-            nextCursorTime = lastItem.cursorTime;
+            nextCursor = lastItem.recoid;
+            nextCursorTime = lastItem.grabTime;
         }
         return super.onLoadFinished(dateSource, noMoreData);
     }

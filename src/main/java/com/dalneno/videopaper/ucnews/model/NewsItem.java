@@ -11,4 +11,7 @@ public class NewsItem implements Serializable {
     public String itemType;
     public String styleType;
     public int grabTime;
+    public String logo;
+    public String author;
+    public String date;
 }

@@ -132,7 +132,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
         loadStateView.setClickable(false);
         loadStateView.setOnRetryListener(this);
         // page that follows the adapter's current one
-        nextPageIndex = adapter.getPageIndex() + 1;
+        pageIndex = adapter.getPageIndex() + 1;
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -224,14 +224,14 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
     }
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onVisible() {
+        super.onVisible();
 
     }
 
     @Override
-    public void onFragmentHide() {
-        super.onFragmentHide();
+    public void onInvisible() {
+        super.onInvisible();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.rv.ItemFilter;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.api.ConfigManager;
+import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.payment.PriceFormatter;
 
 import java.util.HashSet;

@@ -2,15 +2,12 @@ package com.draralio.sdk.common.net;
 
 import android.text.TextUtils;
 
-import c.aa;
-import c.ab;
-import c.e;
-import c.f;
-import c.q;
-import c.t;
-import c.v;
-import c.w;
-import c.z;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.common.util.MainHandler;
@@ -39,9 +36,9 @@ public abstract class Request {
             return;
         }
 
-        final w client = YLHttpClient.instance.getClient();
+        final OkHttpClient client = YLHttpClient.instance.getClient();
 
-        final t httpUrl = t.f(url);
+        final HttpUrl httpUrl = HttpUrl.parse(url);
         // A null here ends the request before anything is sent. Failure code 100 is still
         // delivered on the main thread, like the other failures.
         if (httpUrl == null) {
@@ -54,7 +51,7 @@ public abstract class Request {
             return;
         }
 
-        t.a_2 urlBuilder = httpUrl.o();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         if (params != null) {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
@@ -62,22 +59,22 @@ public abstract class Request {
                 Object value = params.get(key);
                 // Null map values are sent as empty strings, so every key in params appears in the
                 // URL.
-                urlBuilder.a(key, value == null ? "" : value.toString());
+                urlBuilder.addQueryParameter(key, value == null ? "" : value.toString());
             }
         }
 
         if (!TextUtils.isEmpty(method)) {
-            urlBuilder.d(method);
+            urlBuilder.addPathSegment(method);
         }
 
-        z request = new z.a_2()
-                .a(urlBuilder.c())
-                .c();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(urlBuilder.build())
+                .build();
 
-        e call = client.a(request);
-        call.a(new f() {
+        Call call = client.newCall(request);
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -89,17 +86,17 @@ public abstract class Request {
             }
 
             @Override
-            public void onResponse(e call, final ab response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 // data is computed here, before the post, even when the check below rejects the
                 // response and discards it.
-                final String data = response.h().f();
+                final String data = response.body().string();
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         // Anything other than exactly 200 fails, with that value passed on as the
                         // code.
-                        if (response.c() != 200) {
-                            sendFail(url, response.c(), new Exception("net not avaialbe"), callback);
+                        if (response.code() != 200) {
+                            sendFail(url, response.code(), new Exception("net not avaialbe"), callback);
                             return;
                         }
 
@@ -117,21 +114,21 @@ public abstract class Request {
             return;
         }
 
-        final w client = YLHttpClient.instance.getClient();
+        final OkHttpClient client = YLHttpClient.instance.getClient();
 
         // args is sent as the body with a JSON UTF-8 content type. No query parameters are added
         // in this path.
-        aa requestBody = q.a(v.b("application/json; charset=utf-8"), args);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), args);
 
-        z request = new z.a_2()
-                .a(url)
-                .a(requestBody)
-                .c();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
 
-        e call = client.a(request);
-        call.a(new f() {
+        Call call = client.newCall(request);
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
 
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
@@ -142,13 +139,13 @@ public abstract class Request {
             }
 
             @Override
-            public void onResponse(e call, final ab response) throws IOException {
-                final String data = response.h().f();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String data = response.body().string();
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.c() != 200) {
-                            sendFail(url, response.c(), new Exception("net not avaialbe"), callback);
+                        if (response.code() != 200) {
+                            sendFail(url, response.code(), new Exception("net not avaialbe"), callback);
                             return;
                         }
 

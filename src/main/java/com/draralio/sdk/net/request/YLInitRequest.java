@@ -1,7 +1,7 @@
 package com.draralio.sdk.net.request;
 
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.draralio.sdk.InitEntity;
 import com.draralio.sdk.common.net.Request;
 import com.draralio.sdk.common.util.FSLogcat;
@@ -74,9 +74,9 @@ public class YLInitRequest extends Request {
         // on the next init call, not the current one.
         String urlConfig = Preference.instance().getString(Item.PREF_URL_CONFIG);
         try {
-            Type type = new a_2<ArrayList<String>>() {
+            Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            List<String> urls = new e().a(urlConfig, type);
+            List<String> urls = new Gson().fromJson(urlConfig, type);
             if (urls != null) {
                 for (String url : urls) {
                     if (!initUrls.contains(url)) {
@@ -154,7 +154,7 @@ public class YLInitRequest extends Request {
         }
 
         if (url_init != null) {
-            Preference.instance().putString(Item.PREF_URL_CONFIG, new e().a(url_init));
+            Preference.instance().putString(Item.PREF_URL_CONFIG, new Gson().toJson(url_init));
         }
 
     }

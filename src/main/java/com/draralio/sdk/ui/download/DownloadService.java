@@ -8,17 +8,17 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import c.ab;
-import c.ac;
-import c.e;
-import c.f;
-import c.w;
-import c.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.draralio.sdk.common.BaseApp;
 import com.draralio.sdk.common.util.FSFile;
 import com.draralio.sdk.common.util.FSLogcat;
-import com.draralio.sdk.common.util.MD5Util;
+import com.draralio.sdk.common.util.FSDigest;
 import com.draralio.sdk.common.util.ToastUtil;
 import com.draralio.sdk.ui.ad.report.AdReport;
 
@@ -45,7 +45,7 @@ public class DownloadService extends Service {
     private static final String TAG = DownloadService.class.getSimpleName();
 
     private String defaultSaveDir;
-    private w mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
     private ExecutorService executor;
     private static List<Download> mDownloadingList = new ArrayList<>();
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -63,10 +63,10 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         executor = Executors.newFixedThreadPool(10);
-        mOkHttpClient = new w.a().
-                a(10, TimeUnit.SECONDS).
-                b(20, TimeUnit.SECONDS).
-                a();
+        mOkHttpClient = new OkHttpClient.Builder().
+                connectTimeout(10, TimeUnit.SECONDS).
+                readTimeout(20, TimeUnit.SECONDS).
+                build();
         defaultSaveDir = getCacheDir().getAbsolutePath();
     }
 
@@ -90,7 +90,7 @@ public class DownloadService extends Service {
         String extra = intent.getStringExtra(EXTRA);
         String fileShowName = intent.getStringExtra(SHOW_NAME);
         /*******************初始化数据*********************/
-        String fileName = MD5Util.getMD5(requestUrl);
+        String fileName = FSDigest.md5(requestUrl);
         String filePath = savePath + File.separator + fileName;
         String tmpPath = savePath + File.separator + fileName + TMP;
         String showFileName;
@@ -138,32 +138,32 @@ public class DownloadService extends Service {
     }
 
     private void initDownload(final Download download){
-        z request = new z.a()
-                .a(download.getRequestUrl())
-                .c();
-        mOkHttpClient.a(request).a(new f() {
+        Request request = new Request.Builder()
+                .url(download.getRequestUrl())
+                .build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 onDownloadError(download, e);
             }
             @Override
-            public void onResponse(e call, ab response) throws IOException {
-                ac body = response.h();
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response.body();
                 download(download, body);
             }
         });
     }
 
-    public void download(final Download download, ac body) throws IOException{
+    public void download(final Download download, ResponseBody body) throws IOException{
         toast("开始下载应用 " + download.getShowName());
         AdReport.getInstance().reportUrls(download.getReportBegin(), 0);
         mDownloadingList.add(download);
 
         byte[] bytes = new byte[1024];
-        long totalFileSize = body.b();
+        long totalFileSize = body.contentLength();
         //下载中
-        InputStream in = new BufferedInputStream(body.d(), 8192);
+        InputStream in = new BufferedInputStream(body.byteStream(), 8192);
 
         File tmpFile = new File(download.getTmpPath());
         OutputStream tmpOutputStream = new FileOutputStream(tmpFile);

@@ -91,16 +91,16 @@ public class CityManagerAdapterV2 extends BaseItemDraggableAdapter<CityInfo, Bas
                 this.bindError(helper, cityInfo.getName());
             }
         } else {
-            helper.b(R.id.city_root, true);
-            helper.a(R.id.loading_root, false);
-            helper.a(R.id.edit_root, false);
+            helper.setVisible(R.id.city_root, true);
+            helper.setGone(R.id.loading_root, false);
+            helper.setGone(R.id.edit_root, false);
 
             CityManagerWeatherInfoResult.Response.Result result = cityWeatherState.getResult();
-            helper.a(R.id.tv_city_name, cityInfo.getName());
+            helper.setText(R.id.tv_city_name, cityInfo.getName());
             if (result.air == null || TextUtils.isEmpty(result.air.color) || TextUtils.isEmpty(result.air.text)) {
-                helper.b(R.id.tv_aqi_info, false);
+                helper.setVisible(R.id.tv_aqi_info, false);
             } else {
-                TextView aqiView = (TextView) helper.b(R.id.tv_aqi_info);
+                TextView aqiView = (TextView) helper.getView(R.id.tv_aqi_info);
                 aqiView.setVisibility(View.VISIBLE);
                 aqiView.setText(result.air.text);
                 Drawable background = aqiView.getBackground();
@@ -117,24 +117,24 @@ public class CityManagerAdapterV2 extends BaseItemDraggableAdapter<CityInfo, Bas
                 }
             }
             WeatherInfo weatherInfo = WeatherInfoManager.getInstance().getWeatherInfo(cityInfo);
-            helper.a(R.id.iv_today_weather, ChoiceUtil.getWeatherIcon(Integer.valueOf(result.current.code), weatherInfo.isDaytime()));
-            helper.a(R.id.tv_today_temperature, result.current.temp);
+            helper.setImageResource(R.id.iv_today_weather, ChoiceUtil.getWeatherIcon(Integer.valueOf(result.current.code), weatherInfo.isDaytime()));
+            helper.setText(R.id.tv_today_temperature, result.current.temp);
 
             CityInfo currentCity = CityManager.getInstance().getCurrentCity();
             if (currentCity != null) {
                 // The flag is set only when a current city exists, by comparing its code with this
                 // card's.
                 boolean liveCity = currentCity.getCode().equals(weatherInfo.getCityCode());
-                helper.a(R.id.iv_select_flag, liveCity);
+                helper.setGone(R.id.iv_select_flag, liveCity);
             }
 
             // Offsets 1 to 5 fill the five slots with the days after today. A day missing from
             // daily leaves its slot untouched.
-            bindDayItem(getDailyByOffset(result.daily, 1), weatherInfo.isDaytime(), (CityWeatherItemView) helper.b(R.id.weather_1));
-            bindDayItem(getDailyByOffset(result.daily, 2), weatherInfo.isDaytime(), (CityWeatherItemView) helper.b(R.id.weather_2));
-            bindDayItem(getDailyByOffset(result.daily, 3), weatherInfo.isDaytime(), (CityWeatherItemView) helper.b(R.id.weather_3));
-            bindDayItem(getDailyByOffset(result.daily, 4), weatherInfo.isDaytime(), (CityWeatherItemView) helper.b(R.id.weather_4));
-            bindDayItem(getDailyByOffset(result.daily, 5), weatherInfo.isDaytime(), (CityWeatherItemView) helper.b(R.id.weather_5));
+            bindDayItem(getDailyByOffset(result.daily, 1), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_1));
+            bindDayItem(getDailyByOffset(result.daily, 2), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_2));
+            bindDayItem(getDailyByOffset(result.daily, 3), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_3));
+            bindDayItem(getDailyByOffset(result.daily, 4), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_4));
+            bindDayItem(getDailyByOffset(result.daily, 5), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_5));
         }
     }
 
@@ -191,33 +191,33 @@ public class CityManagerAdapterV2 extends BaseItemDraggableAdapter<CityInfo, Bas
      * 绑定编辑状态
      */
     public void bindEditMode(BaseViewHolder helper, CityInfo cityInfo) {
-        helper.b(R.id.edit_root, true);
-        helper.a(R.id.city_root, false);
-        helper.a(R.id.loading_root, false);
+        helper.setVisible(R.id.edit_root, true);
+        helper.setGone(R.id.city_root, false);
+        helper.setGone(R.id.loading_root, false);
 
-        helper.a(R.id.iv_delete);
-        helper.a(R.id.iv_reminder_city);
-        helper.a(R.id.edit_city_name, cityInfo.getName());
+        helper.addOnClickListener(R.id.iv_delete);
+        helper.addOnClickListener(R.id.iv_reminder_city);
+        helper.setText(R.id.edit_city_name, cityInfo.getName());
         // Tagging iv_delete with the holder lets code handling that view find which row it belongs
         // to.
-        helper.b(R.id.iv_delete).setTag(R.id.CityManagerAdapter_viewholder, helper);
-        helper.a(R.id.iv_auto_location, cityInfo.isCurrent());
+        helper.getView(R.id.iv_delete).setTag(R.id.CityManagerAdapter_viewholder, helper);
+        helper.setGone(R.id.iv_auto_location, cityInfo.isCurrent());
 
         // cityFilter must be set before edit mode is shown. Its match sets the selected state.
-        helper.b(R.id.iv_reminder_city).setSelected(cityFilter.matches(cityInfo));
+        helper.getView(R.id.iv_reminder_city).setSelected(cityFilter.matches(cityInfo));
     }
 
     /**
      * 绑定加载状态
      */
     public void bindLoading(BaseViewHolder helper, String cityName) {
-        helper.b(R.id.loading_root, true);
-        helper.b(R.id.city_root, false);
-        helper.a(R.id.edit_root, false);
+        helper.setVisible(R.id.loading_root, true);
+        helper.setVisible(R.id.city_root, false);
+        helper.setGone(R.id.edit_root, false);
 
-        helper.a(R.id.loading_city_name, cityName);
-        helper.b(R.id.iv_update, true);
-        helper.b(R.id.retry_btn, false);
+        helper.setText(R.id.loading_city_name, cityName);
+        helper.setVisible(R.id.iv_update, true);
+        helper.setVisible(R.id.retry_btn, false);
     }
 
 
@@ -225,14 +225,14 @@ public class CityManagerAdapterV2 extends BaseItemDraggableAdapter<CityInfo, Bas
      * 绑定错误状态
      */
     public void bindError(BaseViewHolder helper, String cityName) {
-        helper.b(R.id.loading_root, true);
-        helper.b(R.id.city_root, false);
-        helper.a(R.id.edit_root, false);
+        helper.setVisible(R.id.loading_root, true);
+        helper.setVisible(R.id.city_root, false);
+        helper.setGone(R.id.edit_root, false);
 
-        helper.a(R.id.loading_city_name, cityName);
-        helper.b(R.id.iv_update,  false);
-        helper.b(R.id.retry_btn, true);
-        helper.a(R.id.retry_btn);
+        helper.setText(R.id.loading_city_name, cityName);
+        helper.setVisible(R.id.iv_update,  false);
+        helper.setVisible(R.id.retry_btn, true);
+        helper.addOnClickListener(R.id.retry_btn);
     }
 
     public boolean isEditMode() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ralrazo.UI.weather.adapter.CityManagerAdapterV2;
-import com.ralrazo.UI.weather.model.CityWeatherState;
+import com.ralrazo.UI.weather.state.CityWeatherState;
 import com.ralrazo.city.CityManager;
 import com.ralrazo.error.ApiException;
 import com.ralrazo.request.CityManagerWeatherInfoRequest.CityManagerWeatherInfoRequest;

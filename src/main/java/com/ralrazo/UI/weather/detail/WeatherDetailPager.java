@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.ralrazo.UI.weather.view.helper.WeatherLayoutHelper;
+import com.ralrazo.UI.weather.view.callback.Callback;
 import com.ralrazo.blur.BlurTransformation;
 import com.ralrazo.request.CityWeatherDetailRequest.CityWeatherDetailRequest;
 import com.ralrazo.request.CityWeatherDetailRequest.CityWeatherDetailRequestParams;
@@ -64,7 +64,7 @@ public class WeatherDetailPager extends Fragment implements View.OnClickListener
     private WeatherDetailBase dataCache = new WeatherDetailBase();
     public TextView titleText = null;
     public Context context = null;
-    public WeatherLayoutHelper weatherLayoutHelper;
+    public Callback weatherLayoutHelper;
     public WeatherDetailAdapter dataSource = null;
     public ResultCallback resultCallback;
     public interface ResultCallback {

@@ -144,6 +144,19 @@ public class LoginHelper {
     }
 
     /**
+     * 后台自动登录：已有用户时直接返回true；开启了自动登录时登录并上报结果
+     *
+     * @param context
+     * @return true:已登录
+     */
+    public static boolean autoLoginOnBackGround(Context context) {
+        if (LoginManager.getInstance().hasUser() || !LoginManager.sAutoLogin) {
+            return LoginManager.getInstance().hasUser();
+        }
+        return loginWithPrompt(context);
+    }
+
+    /**
      * 登出,并发送登录状态变化事件
      *
      * @param context

@@ -2,7 +2,6 @@ package com.baidu.screenlock.core.common.net;
 
 import android.content.Context;
 
-import com.baidu.screenlock.core.common.manager.Global;
 import com.baidu.screenlock.core.common.model.InfoCataItem;
 import com.baidu.screenlock.core.common.model.InfoNewsItem;
 import com.baidu.screenlock.core.common.util.DigestUtils;
@@ -118,7 +117,7 @@ public class InfoNewsNetOptApi {
         ServerResultHeader serverResultHeader = new ServerResultHeader();
         serverResultHeader.setbNetworkProblem(false);
         ServerResult<InfoCataItem> serverResult = new ServerResult<InfoCataItem>();
-        String resultJson = Global.getURLContent(result.toString());
+        String resultJson = CommonNetOptManager.getURLContent(result.toString());
         if (LockStringUtil.isEmpty(resultJson)) {
         	serverResultHeader.setbNetworkProblem(true);
             serverResult.setCsResult(serverResultHeader);
@@ -155,7 +154,7 @@ public class InfoNewsNetOptApi {
         ServerResultHeader serverResultHeader = new ServerResultHeader();
         serverResultHeader.setbNetworkProblem(false);
         ServerResult<InfoNewsItem> serverResult = new ServerResult<InfoNewsItem>();
-        String resultJson = Global.getURLContent(result.toString());
+        String resultJson = CommonNetOptManager.getURLContent(result.toString());
         if (LockStringUtil.isEmpty(resultJson)) {
         	serverResultHeader.setbNetworkProblem(true);
             serverResult.setCsResult(serverResultHeader);

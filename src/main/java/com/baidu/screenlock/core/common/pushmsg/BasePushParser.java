@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.baidu.screenlock.analytics.HiAnalytics;
 import com.baidu.screenlock.core.common.constants.CommonPaths;
-import com.baidu.screenlock.core.common.manager.Global;
+import com.baidu.screenlock.core.common.net.CommonNetOptManager;
 import com.baidu.screenlock.core.common.util.AndroidPackageUtils;
 import com.baidu.screenlock.core.common.util.DigestUtils;
 import com.nd.hilauncherdev.kitset.util.LockFileUtil;
@@ -118,7 +118,7 @@ public abstract class BasePushParser {
             String fileName = DigestUtils.MD5(url);
             String filePath = downloadDir + fileName;
             if (isRefresh || !LockFileUtil.isFileExits(filePath))
-                Global.downloadImageByURL(url, filePath);
+                CommonNetOptManager.downloadImageByURL(url, filePath);
             return BitmapFactory.decodeFile(filePath);
         }
         return null;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.com.nd.wallpaper.R;
-import cn.com.nd.s.util.NotificationCompatUtil;
+import cn.com.nd.s.util.NotificationHelper;
 
 import com.baidu.passwordlock.notification.LPromptNotification;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
@@ -72,7 +72,7 @@ public class SysBarNotificationPushMgr {
 				PendingIntent pIntent = PendingIntent.getService(context, pushInfo.getMessageIdInt(), intent, 16);
 				Notification.Builder builder = new Notification.Builder(context).setContentTitle(lPromptNotification.title).setContentText(lPromptNotification.text)
 						.setContentIntent(pIntent).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.lock_m_icon).setLargeIcon(lPromptNotification.icon);
-				notification = NotificationCompatUtil.build(builder);
+				notification = NotificationHelper.build(builder);
 				// This assignment replaces any flags the builder set.
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(pushInfo.getMessageIdInt(), notification);

@@ -12,7 +12,6 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.event.OnEventListener;
 import com.dalneno.foregroundpaper.R;
-import com.dalneno.foregroundpaper.common.app.ApplicationHolder;
 import com.dalneno.foregroundpaper.mainbundle.storage.ConfigStorage;
 import com.dalneno.foregroundpaper.mainbundle.controller.PaperConfigController;
 import com.dalneno.foregroundpaper.mainbundle.controller.adjust.AdjustPanelController;
@@ -194,7 +193,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
         // 0 counts as none.
         PaperConfig config = PaperConfig.fromJson(ConfigStorage.getString("LastBackgroundConfig"));
         if (config != null && config.getId() != 0) {
-            backgroundController.applyConfig(ApplicationHolder.getApplication(), config);
+            backgroundController.applyConfig(AppContext.getContext(), config);
             ToastUtils.show(R.string.fp_set_success);
             configApplied = true;
 
@@ -278,7 +277,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
         config.setSrcPath(srcPath, true);
         config.setCvResType(resType);
         config.setCvResId(resId);
-        backgroundController.applyConfig(ApplicationHolder.getApplication(), config);
+        backgroundController.applyConfig(AppContext.getContext(), config);
 
         // The switch and mask are updated after the config is applied; configApplied makes the
         // next swipe count.

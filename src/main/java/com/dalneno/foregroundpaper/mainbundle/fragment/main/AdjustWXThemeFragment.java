@@ -11,7 +11,6 @@ import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.event.EventBus;
 import com.dalneno.foregroundpaper.R;
-import com.dalneno.foregroundpaper.common.app.ApplicationHolder;
 import com.dalneno.foregroundpaper.mainbundle.storage.ConfigStorage;
 import com.dalneno.foregroundpaper.mainbundle.controller.PaperConfigController;
 import com.dalneno.foregroundpaper.mainbundle.controller.adjust.AdjustPanelController;
@@ -123,7 +122,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
         // of 0 counts as none.
         PaperConfig config = PaperConfig.fromJson(ConfigStorage.getString("LastWXThemeConfig"));
         if (config != null && config.getId() != 0) {
-            wxThemeController.applyConfig(ApplicationHolder.getApplication(), config);
+            wxThemeController.applyConfig(AppContext.getContext(), config);
             ToastUtils.show(R.string.fp_set_success);
             configApplied = true;
         } else {
@@ -187,7 +186,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
         config.setSrcPath(srcPath, true);
         config.setCvResType(resType);
         config.setCvResId(resId);
-        wxThemeController.applyConfig(ApplicationHolder.getApplication(), config);
+        wxThemeController.applyConfig(AppContext.getContext(), config);
 
         // The switch and mask follow the newly applied config; configApplied makes the next swipe
         // count.

@@ -2,8 +2,8 @@ package com.draralio.sdk.ui.ad.entity;
 
 import android.text.TextUtils;
 
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.common.util.Item;
 import com.draralio.sdk.common.util.Preference;
@@ -86,8 +86,8 @@ public class AdConfig {
     private void getPreferenceConfig() {
         String lastAdConfig = Preference.instance().getString(Item.PREF_AD_CONFIG);
         if (!TextUtils.isEmpty(lastAdConfig)) {
-            e gson = new e();
-            MTAdConfig config = gson.a(lastAdConfig, MTAdConfig.class);
+            Gson gson = new Gson();
+            MTAdConfig config = gson.fromJson(lastAdConfig, MTAdConfig.class);
             createAdConfig(config);
         }
     }
@@ -97,8 +97,8 @@ public class AdConfig {
      * exactly what arrived here.
      */
     private void createAdConfig(MTAdConfig config) {
-        e gson = new e();
-        Preference.instance().putString(Item.PREF_AD_CONFIG, gson.a(config));
+        Gson gson = new Gson();
+        Preference.instance().putString(Item.PREF_AD_CONFIG, gson.toJson(config));
         if (config == null || config.getData() == null || config.getData().getAd_list() == null) return;
         List<MTAdConfig.PageConfig> configs = config.getData().getAd_list();
         for (MTAdConfig.PageConfig pageConfig : configs) {
@@ -125,10 +125,10 @@ public class AdConfig {
     private void createBottomData(MTAdConfig.PageConfig pageConfig) {
         if (!TextUtils.isEmpty(pageConfig.getAd_bottom())) {
             try {
-                e gson = new e();
-                Type type = new a_2<Map<String, AdSource>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<Map<String, AdSource>>() {
                 }.getType();
-                Map<String, AdSource> ad_bottom = gson.a(pageConfig.getAd_bottom(), type);
+                Map<String, AdSource> ad_bottom = gson.fromJson(pageConfig.getAd_bottom(), type);
                 pageConfig.setBottomAds(ad_bottom);
             } catch (Throwable throwable) {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dalneno.foregroundpaper.common.utils.UiThreadHelper;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatCallback;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
@@ -29,7 +29,7 @@ public abstract class BaseDisplay<T extends View> {
     public static final float MAX_ALPHA_BACKGROUND = 0.9f;
     public static final float MAX_ALPHA_FOREGROUND = 0.8f;
 
-    protected final List<com.github.jinatonic.confetti.a_2> confettiManagers = new ArrayList<>();
+    protected final List<com.github.jinatonic.confetti.ConfettiManager> confettiManagers = new ArrayList<>();
     protected boolean interactive = false;
     protected T view = null;
     protected PaperConfig config = null;
@@ -94,7 +94,7 @@ public abstract class BaseDisplay<T extends View> {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 view.removeOnLayoutChangeListener(this);
 
-                UiThreadHelper.postDelayed(new Runnable() {
+                AppContext.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (config != null)

@@ -2,7 +2,7 @@ package com.draralio.sdk.ui.ad.request.mt;
 
 import android.text.TextUtils;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.draralio.sdk.common.BaseApp;
 import com.draralio.sdk.common.util.FSDevice;
 import com.draralio.sdk.common.util.FSDigest;
@@ -139,7 +139,7 @@ public class MTAdRequestHelper {
             ed.setYl_ak(FSDevice.Client.getAccessKey());
             ed.setMsa_oaid(NFSDevice.OAID);
             ed.setYl_reqid(reqid);
-            return new e().a(ed);
+            return new Gson().toJson(ed);
         }
     }
 

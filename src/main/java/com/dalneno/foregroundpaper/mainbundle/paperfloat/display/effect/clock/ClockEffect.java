@@ -1,13 +1,13 @@
 package com.dalneno.foregroundpaper.mainbundle.paperfloat.display.effect.clock;
 
-import reactive.base.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.dalneno.foregroundpaper.R;
-import com.dalneno.foregroundpaper.common.utils.DensityUtils;
+import com.dalneno.corelib.util.DensityUtil;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.base.BaseDisplay;
 import com.dalneno.foregroundpaper.mainbundle.views.FPClockTextView;
@@ -38,8 +38,8 @@ public abstract class ClockEffect extends BaseDisplay<FPClockTextView> {
         view.setTypeface(typeface);
         view.setShadowLayer(2, 5, 5, Color.BLACK);
 
-        int paddingH = DensityUtils.dipToPx(context, 10);
-        int paddingV = DensityUtils.dipToPx(context, 6);
+        int paddingH = DensityUtil.dip2px(context, 10);
+        int paddingV = DensityUtil.dip2px(context, 6);
         view.setPadding(paddingH, paddingV, paddingH, paddingV);
 
         minSize = context.getResources().getDimension(R.dimen.fp_effect_clock_min_size);
@@ -93,10 +93,9 @@ public abstract class ClockEffect extends BaseDisplay<FPClockTextView> {
         // The previous timer is cancelled first, so repeated config updates never leave several
         // timers ticking.
         stopTimer();
-        timer = IntervalTimer.newBuilder().interval(tickInterval).repeatCount(Integer.MAX_VALUE).timeUnit(TimeUnit.MILLISECONDS).onTick(new ValueConsumer<Long>() {
+        timer = IntervalTimer.builder().setPeriod(tickInterval).setDuration(Integer.MAX_VALUE).setTimeUnit(TimeUnit.MILLISECONDS).setNextAction(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                if (aLong == 0) timer.markStarted();
                 updateTime();
             }
         }).build();
@@ -105,7 +104,7 @@ public abstract class ClockEffect extends BaseDisplay<FPClockTextView> {
 
     protected void stopTimer() {
         if (timer != null) {
-            timer.cancel();
+            timer.stopTimer();
             timer = null;
         }
     }

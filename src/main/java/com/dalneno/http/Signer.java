@@ -1,0 +1,8 @@
+package com.dalneno.http;
+
+/**
+ * Gives the signature sent with requests; RequestConfig falls back to one returning "".
+ */
+public interface Signer {
+    String sign();
+}

@@ -1,0 +1,7 @@
+package com.dalneno.http.strategy;
+
+/**
+ * How responses are cached; RequestConfig only carries it.
+ */
+public interface CacheStrategy {
+}

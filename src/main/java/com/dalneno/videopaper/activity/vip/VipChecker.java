@@ -1,0 +1,75 @@
+package com.dalneno.videopaper.activity.vip;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dalneno.corelib.net.data.RequestProcessor;
+import com.dalneno.videopaper.base.AppSettings;
+import com.vellano.account.login.LoginManager;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import okhttp3.Response;
+
+import video.plugin.felink.com.lib_core_extend.rxbus.RxBus;
+
+/**
+ * 向服务端查询当前用户的VIP状态，保存到AppSettings并通过RxBus发送VipStateEvent。
+ * 未登录或查询失败时按非VIP处理。请在子线程调用check。
+ */
+public class VipChecker {
+
+    static final String URL_USER_VIP = "http://api.example/vip/userVip";
+
+    /** 本次登录是否已查询过 */
+    public static volatile boolean checked = false;
+
+    public static void reset() {
+        checked = false;
+    }
+
+    public void check(Context context) {
+        VipInfo vipInfo = null;
+        if (LoginManager.getInstance().hasUser()) {
+            vipInfo = loadVipInfo(LoginManager.getInstance().getLastLoginTime(context));
+        }
+        boolean expired = vipInfo == null || vipInfo.expired;
+        AppSettings.getInstance().setVipValid(!expired);
+        checked = true;
+        RxBus.get().post(new VipStateEvent(expired));
+    }
+
+    /**
+     * 查询VIP信息，网络或数据异常时返回null
+     */
+    public static VipInfo loadVipInfo(long userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", String.valueOf(userId));
+        Response response = new RequestProcessor(URL_USER_VIP).request(params);
+        if (response == null) {
+            return null;
+        }
+        try {
+            String body = response.body().string();
+            if (TextUtils.isEmpty(body)) {
+                return null;
+            }
+            JSONObject json = new JSONObject(body);
+            JSONObject data = json.optJSONObject("data");
+            if (json.optInt("code", -1) != 0 || data == null) {
+                return null;
+            }
+            VipInfo vipInfo = new VipInfo();
+            vipInfo.expired = data.optBoolean("expired", true);
+            vipInfo.duration = data.optString("duration");
+            return vipInfo;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            response.close();
+        }
+    }
+}

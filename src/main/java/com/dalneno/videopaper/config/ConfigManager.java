@@ -1,0 +1,96 @@
+package com.dalneno.videopaper.config;
+
+import com.dalneno.corelib.data.source.DataSource;
+import com.dalneno.corelib.net.data.RequestProcessor;
+import com.dalneno.videopaper.search.RemoteHotWord;
+import com.dalneno.videopaper.serviceconfig.bean.ServiceGroup;
+import com.dalneno.videopaper.wallpaper.model.CollectionItem;
+
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import okhttp3.Response;
+
+import static com.dalneno.videopaper.net.ConfigManager.loadList;
+
+/**
+ * 服务端下发的配置：配置项的值、服务分组、热词，以及壁纸合集。
+ * 均为同步请求，请在子线程调用；失败时返回null
+ */
+public class ConfigManager {
+
+    private static final String BASE_URL = "http://home.service.example/config";
+
+    /** 壁纸合集类型 */
+    private static final int COLLECTION_STATIC = 1;
+    private static final int COLLECTION_VIDEO = 2;
+    private static final int COLLECTION_QQ_WECHAT = 3;
+
+    /**
+     * 按key取配置值(如接口地址)，没有该配置时返回null
+     */
+    public static String getValue(String key) {
+        HashMap<String, String> params = new HashMap<>();
+        try {
+            params.put("key", URLEncoder.encode(key, "UTF-8"));
+        } catch (Exception e) {
+            return null;
+        }
+        Response response = new RequestProcessor(BASE_URL + "/value").request(params);
+        if (response == null) {
+            return null;
+        }
+        try {
+            if (!response.isSuccessful()) {
+                return null;
+            }
+            JSONObject json = new JSONObject(response.body().string());
+            return 0 == json.optInt("code", -1) ? json.optString("value", null) : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            response.close();
+        }
+    }
+
+    /**
+     * 某类服务入口的分组列表，如6为全部服务，7为测算服务
+     */
+    public static DataSource<ServiceGroup> getConfigList(int type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        return loadList(BASE_URL + "/serviceList", params, ServiceGroup.class);
+    }
+
+    /**
+     * 服务端配置的前count个热词
+     */
+    public static DataSource<RemoteHotWord> loadHotWords(int count) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("count", String.valueOf(count));
+        return loadList(BASE_URL + "/hotWords", params, RemoteHotWord.class);
+    }
+
+    public static DataSource<CollectionItem> getStaticCollections(int pageIndex, int pageSize) {
+        return getCollections(COLLECTION_STATIC, pageIndex, pageSize);
+    }
+
+    public static DataSource<CollectionItem> getVideoCollections(int pageIndex, int pageSize) {
+        return getCollections(COLLECTION_VIDEO, pageIndex, pageSize);
+    }
+
+    public static DataSource<CollectionItem> getQQWechatCollections(int pageIndex, int pageSize) {
+        return getCollections(COLLECTION_QQ_WECHAT, pageIndex, pageSize);
+    }
+
+    private static DataSource<CollectionItem> getCollections(int wallpaperType, int pageIndex, int pageSize) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("wallpaperType", String.valueOf(wallpaperType));
+        params.put("pi", String.valueOf(pageIndex));
+        params.put("ps", String.valueOf(pageSize));
+        return loadList(BASE_URL + "/collections", params, CollectionItem.class);
+    }
+}

@@ -1,0 +1,211 @@
+package com.dalneno.videopaper.net;
+
+import android.content.Context;
+
+import com.dalneno.corelib.bean.GeneralResource;
+import com.dalneno.corelib.bean.MaterialItem;
+import com.dalneno.corelib.bean.WallpaperQQWechatBean;
+import com.dalneno.corelib.bean.WallpaperStaticBean;
+import com.dalneno.corelib.data.source.DataSource;
+import com.dalneno.corelib.net.data.RequestProcessor;
+import com.dalneno.videopaper.star.model.StarInfo;
+import com.dalneno.videopaper.ucnews.model.NewsItem;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Response;
+
+/**
+ * 资源列表接口：明星榜、星座资讯、视频榜、壁纸频道及各类壁纸列表。
+ * 均为同步请求，请在子线程调用；网络或解析失败时返回null
+ */
+public class ConfigManager {
+
+    private static final String BASE_URL = "http://home.service.example";
+
+    private static final Gson GSON = new Gson();
+
+    /**
+     * 明星榜单
+     *
+     * @param rankType 1韩星榜 2华星榜 3综合 4今日热播 5明星势力
+     */
+    public static DataSource<StarInfo> getStarRankList(int rankType, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("rankType", String.valueOf(rankType));
+        return loadList(BASE_URL + "/star/rankList", params, StarInfo.class);
+    }
+
+    /**
+     * 星座资讯
+     */
+    public static DataSource<NewsItem> getConstellationNews(int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/news/constellation", pageParams(pageIndex, pageSize), NewsItem.class);
+    }
+
+    /**
+     * 视频壁纸榜单的前count个
+     */
+    public static DataSource<MaterialItem> getVideoRankList(int count) {
+        return loadList(BASE_URL + "/video/rankList", pageParams(1, count), MaterialItem.class);
+    }
+
+    /**
+     * 视频壁纸榜单
+     *
+     * @param isFree true为免费榜，false为付费榜
+     */
+    public static DataSource<MaterialItem> getVideoRankList(boolean isFree, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("free", isFree ? "1" : "0");
+        return loadList(BASE_URL + "/video/rankList", params, MaterialItem.class);
+    }
+
+    /**
+     * 动态壁纸周榜
+     */
+    public static DataSource<MaterialItem> getWeeklyHotVideos(int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/video/weeklyHot", pageParams(pageIndex, pageSize), MaterialItem.class);
+    }
+
+    /**
+     * 静态壁纸榜单
+     *
+     * @param isFree true为免费榜，false为付费榜
+     */
+    public static DataSource<WallpaperStaticBean> getStaticRankList(boolean isFree, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("free", isFree ? "1" : "0");
+        return loadList(BASE_URL + "/wallpaper/static/rank", params, WallpaperStaticBean.class);
+    }
+
+    /**
+     * QQ微信壁纸榜单
+     *
+     * @param isFree true为免费榜，false为付费榜
+     */
+    public static DataSource<WallpaperQQWechatBean> getQQWechatRankList(boolean isFree, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("free", isFree ? "1" : "0");
+        return loadList(BASE_URL + "/wallpaper/qqwechat/rank", params, WallpaperQQWechatBean.class);
+    }
+
+    /**
+     * 壁纸频道(静态、动态、QQ微信壁纸混排)
+     */
+    public static DataSource<GeneralResource> loadWallpaperChannel(Context context, int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/wallpaper/channel", pageParams(pageIndex, pageSize), GeneralResource.class);
+    }
+
+    /**
+     * 静态壁纸
+     */
+    public static DataSource<WallpaperStaticBean> getStaticWallpapers(Context context, int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/wallpaper/static/list", pageParams(pageIndex, pageSize), WallpaperStaticBean.class);
+    }
+
+    /**
+     * 某用户上传的静态壁纸
+     */
+    public static DataSource<WallpaperStaticBean> getStaticWallpapers(Context context, long uid, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("uid", String.valueOf(uid));
+        return loadList(BASE_URL + "/wallpaper/static/list", params, WallpaperStaticBean.class);
+    }
+
+    /**
+     * 某合集(专题)中的静态壁纸
+     */
+    public static DataSource<WallpaperStaticBean> getStaticWallpapersByResId(Context context, String resId, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("collectionId", encode(resId));
+        return loadList(BASE_URL + "/wallpaper/static/list", params, WallpaperStaticBean.class);
+    }
+
+    /**
+     * 按关键字搜索静态壁纸
+     */
+    public static DataSource<WallpaperStaticBean> searchStaticWallpapers(Context context, String keyword, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("keyword", encode(keyword));
+        return loadList(BASE_URL + "/wallpaper/static/list", params, WallpaperStaticBean.class);
+    }
+
+    /**
+     * 会员免费的静态壁纸
+     */
+    public static DataSource<WallpaperStaticBean> getVipFreeStaticWallpapers(Context context, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("vipFree", "1");
+        return loadList(BASE_URL + "/wallpaper/static/list", params, WallpaperStaticBean.class);
+    }
+
+    /**
+     * 某用户上传的QQ微信壁纸
+     */
+    public static DataSource<WallpaperQQWechatBean> getQQWechatWallpapers(long uid, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("uid", String.valueOf(uid));
+        return loadList(BASE_URL + "/wallpaper/qqwechat/list", params, WallpaperQQWechatBean.class);
+    }
+
+    private static HashMap<String, String> pageParams(int pageIndex, int pageSize) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pi", String.valueOf(pageIndex));
+        params.put("ps", String.valueOf(pageSize));
+        return params;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 请求一页列表。服务端返回{"code":0,"data":{"list":[..],"hasMore":true,"total":n}}，
+     * code非0时列表为空、状态为该错误码
+     *
+     * @return 网络或解析失败时返回null
+     */
+    public static <T> DataSource<T> loadList(String url, HashMap<String, String> params, Class<T> itemClass) {
+        Response response = new RequestProcessor(url).request(params);
+        if (response == null) {
+            return null;
+        }
+        try {
+            if (!response.isSuccessful()) {
+                return null;
+            }
+            JsonObject json = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            DataSource<T> dataSource = new DataSource<>();
+            int code = json.has("code") ? json.get("code").getAsInt() : -1;
+            dataSource.getStatus().setResultCode(code);
+            JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : null;
+            if (0 == code && data != null) {
+                JsonArray list = data.has("list") ? data.getAsJsonArray("list") : new JsonArray();
+                List<T> items = GSON.fromJson(list, TypeToken.getParameterized(List.class, itemClass).getType());
+                dataSource.items.addAll(items);
+                dataSource.getPageInfo().hasMore = data.has("hasMore") && data.get("hasMore").getAsBoolean();
+                if (data.has("total")) {
+                    dataSource.getPageInfo().setTotalCount(data.get("total").getAsInt());
+                }
+            }
+            return dataSource;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            response.close();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalneno.videopaper.widget;
+
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.dalneno.videopaper.R;
+
+/**
+ * 标题栏工具
+ */
+public class ToolbarHelper {
+
+    /**
+     * 标题栏中有居中标题（toolbar_title2）时设置到它上面，否则作为Toolbar自身的标题
+     */
+    public static void setTitle(Toolbar toolbar, String title) {
+        if (toolbar == null) {
+            return;
+        }
+        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title2);
+        if (titleView != null) {
+            toolbar.setTitle("");
+            titleView.setText(title);
+        } else {
+            toolbar.setTitle(title);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.dalneno.adSdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.dalneno.adSdk.adListener.SplashAdListener;
+import com.dalneno.adSdk.adPlatform.NativeAdItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Ad loads against the stand-in ad server (data/sdks_ad_positions.json); the outside ad SDKs never fill. */
+@RunWith(RobolectricTestRunner.class)
+public class DalnenoAdTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void nativeAdFallsBackFromTheOutsideSdkToTheOwnAds() throws Exception {
+        final List<NativeAdItem> loaded = new ArrayList<>();
+        AdSetting setting = new AdSetting.Builder("diy_topic_feed")
+                .setContext(RuntimeEnvironment.getApplication())
+                .setFeedAdRequestAdCount(2)
+                .build();
+        new DalnenoAd().loadNativeAd(setting, new OnNativeAdLoadListener() {
+            @Override
+            public void onAdLoad(List<? extends NativeAdItem> list) {
+                loaded.addAll(list);
+                events.add("load");
+            }
+
+            @Override
+            public void onAdLoadFail(String reason) {
+                events.add("fail " + reason);
+            }
+        });
+        await();
+        assertEquals("[load]", events.toString());
+        // The server holds three own ads; the request asked for two.
+        assertEquals(2, loaded.size());
+        assertEquals("主题商店", loaded.get(0).getTitle());
+        assertEquals("http://ad.service.example/creative/theme_icon.png", loaded.get(0).getIconUrl());
+        assertEquals("锁屏美化", loaded.get(1).getTitle());
+    }
+
+    @Test
+    public void splashOfOnlyOutsideSdksEndsInFailure() throws Exception {
+        showSplash("sdk_only_splash");
+        await();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("fail"));
+    }
+
+    @Test
+    public void unknownPositionOrBadSettingFails() throws Exception {
+        showSplash("no_such_position");
+        await();
+        assertEquals("[fail request ad config fail]", events.toString());
+
+        events.clear();
+        new DalnenoAd().showSplashAd(new AdSetting.Builder("").setContext(RuntimeEnvironment.getApplication()).build(), listener());
+        new DalnenoAd().showSplashAd(new AdSetting.Builder("x").setContext(RuntimeEnvironment.getApplication()).build(), listener());
+        assertEquals("[fail 广告id设置错误, fail adContainer 为空 或者不是 ViewGroup类型]", events.toString());
+    }
+
+    private void showSplash(String adId) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdSetting setting = new AdSetting.Builder(adId)
+                .setContext(activity)
+                .setAdContainer(container)
+                .setHideSplashCountdownView(true)
+                .build();
+        new DalnenoAd().showSplashAd(setting, listener());
+    }
+
+    private SplashAdListener listener() {
+        return new SplashAdListener() {
+            @Override
+            public void onAdDismissed() {
+                events.add("dismissed");
+            }
+
+            @Override
+            public void onAdPresent() {
+                events.add("present");
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                events.add("fail " + msg);
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public boolean onDalnenoAdClickCallBack(String url, Object data) {
+                return false;
+            }
+        };
+    }
+
+    /** Lets the config request (a worker thread) and the callbacks it posts run, within the load timeout. */
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(events);
+    }
+}

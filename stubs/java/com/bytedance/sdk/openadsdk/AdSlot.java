@@ -1,0 +1,52 @@
+// Stand-in for the ByteDance Pangle ad SDK (com.bytedance.sdk.openadsdk): this app has no ad
+// network SDK, so every load answers with an error ("no ad") through the listener, on the main thread.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    private final String codeId;
+    private final int adCount;
+
+    private AdSlot(Builder builder) {
+        this.codeId = builder.codeId;
+        this.adCount = builder.adCount;
+    }
+
+    public static class Builder {
+        private String codeId;
+        private int adCount = 1;
+
+        public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setMediaExtra(String extra) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(this);
+        }
+    }
+}

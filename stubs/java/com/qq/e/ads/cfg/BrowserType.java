@@ -1,0 +1,7 @@
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): this app has no ad network SDK, so every
+// load answers "no ad" through the listener, on the main thread.
+package com.qq.e.ads.cfg;
+
+public enum BrowserType {
+    Default, Inner, Sys
+}

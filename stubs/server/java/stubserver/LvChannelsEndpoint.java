@@ -1,0 +1,19 @@
+// Stand-in server (stubs/server): the little-video SDK's channel list.
+package stubserver;
+
+import java.io.IOException;
+import java.util.Map;
+
+/** The channels of data/little-video_channels.txt. */
+final class LvChannelsEndpoint implements Endpoint {
+
+    @Override
+    public String answer(Map<String, String> query, byte[] body) throws IOException {
+        StringBuilder sb = new StringBuilder("[");
+        for (String[] c : LvVideos.rows("little-video_channels.txt")) {
+            sb.append(sb.length() > 1 ? "," : "").append("{\"id\":").append(LvVideos.quote(c[0]))
+                    .append(",\"name\":").append(LvVideos.quote(c[1])).append('}');
+        }
+        return LvVideos.ok(sb.append(']').toString());
+    }
+}

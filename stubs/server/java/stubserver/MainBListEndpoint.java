@@ -1,0 +1,90 @@
+// Stand-in server (stubs/server): base of main-app-b's list endpoints (the app's resource-list servers).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Answers one page of a list read from a data file (a JSON array of objects):
+ * {"code":0,"data":{"list":[..],"hasMore":bool,"total":n}}. Items are kept when {@link #keep} says so,
+ * ordered by {@link #order} (null: file order), and paged by pi (from 1; below 1 counts as 1) and ps.
+ */
+abstract class MainBListEndpoint implements Endpoint {
+
+    private final String dataFile;
+
+    MainBListEndpoint(String dataFile) {
+        this.dataFile = dataFile;
+    }
+
+    /** Whether the item answers the query; by default every query parameter named like a field must equal it. */
+    boolean keep(JsonObject item, Map<String, String> query) {
+        for (Map.Entry<String, String> entry : query.entrySet()) {
+            JsonElement value = item.get(entry.getKey());
+            if (value != null && !value.isJsonNull() && !value.getAsString().equals(entry.getValue())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The order of the kept items, or null for the file's order. */
+    Comparator<JsonObject> order(Map<String, String> query) {
+        return null;
+    }
+
+    @Override
+    public String answer(Map<String, String> query, byte[] body) throws IOException {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonElement element : new JsonParser().parse(StubServer.data(dataFile)).getAsJsonArray()) {
+            if (keep(element.getAsJsonObject(), query)) {
+                kept.add(element.getAsJsonObject());
+            }
+        }
+        Comparator<JsonObject> order = order(query);
+        if (order != null) {
+            kept.sort(order);
+        }
+        int page = Math.max(1, number(query, "pi", 1));
+        int size = number(query, "ps", 20);
+        if (size <= 0) {
+            throw new IllegalArgumentException("ps must be above 0");
+        }
+        JsonArray list = new JsonArray();
+        int from = (page - 1) * size;
+        for (int i = from; i < Math.min(kept.size(), from + size); i++) {
+            list.add(kept.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("hasMore", from + size < kept.size());
+        data.addProperty("total", kept.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    static int number(Map<String, String> query, String name, int fallback) {
+        String value = query.get(name);
+        return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+    }
+
+    /** Descending by a numeric field. */
+    static Comparator<JsonObject> byDescending(final String field) {
+        return new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get(field).getAsLong(), a.get(field).getAsLong());
+            }
+        };
+    }
+}

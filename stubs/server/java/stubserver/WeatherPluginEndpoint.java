@@ -1,0 +1,37 @@
+// Stand-in server (stubs/server): a city's current weather for the background refresh
+// (weather/plugin), computed by WeatherData.
+package stubserver;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Map;
+
+/** Answers {"result":{weatherCode, tempValue, temperature, text, cityCode, aqi, sun, daily}}. */
+final class WeatherPluginEndpoint implements Endpoint {
+
+    @Override
+    public String answer(Map<String, String> query, byte[] body) throws IOException {
+        WeatherData.City city = WeatherData.city(query.get("situs"));
+        LocalDateTime now = LocalDateTime.now();
+        WeatherData.Day day = WeatherData.day(city, now.toLocalDate());
+        int temp = WeatherData.tempAt(day, now.getHour());
+        StringBuilder sb = new StringBuilder("{\"result\":{\"weatherCode\":").append(day.code)
+                .append(",\"tempValue\":").append(temp)
+                .append(",\"temperature\":").append(WeatherData.q(temp + "°"))
+                .append(",\"text\":").append(WeatherData.q(WeatherData.name(day.code)))
+                .append(",\"cityCode\":").append(WeatherData.q(city.code))
+                .append(",\"requestTime\":").append(System.currentTimeMillis())
+                .append(",\"aqi\":{\"aqi\":").append(day.aqi).append(",\"pm25\":").append(day.aqi * 7 / 10)
+                .append(",\"text\":").append(WeatherData.q(WeatherData.aqiText(day.aqi))).append("}")
+                .append(",\"sun\":{\"sunrise\":\"06:00\",\"sunset\":\"18:00\"},\"daily\":[");
+        for (int i = 0; i < 5; i++) {
+            LocalDate date = now.toLocalDate().plusDays(i);
+            WeatherData.Day d = WeatherData.day(city, date);
+            sb.append(i == 0 ? "" : ",").append("{\"dateStr\":").append(WeatherData.q(date.toString()))
+                    .append(",\"climate\":{\"id\":").append(d.code).append(",\"name\":").append(WeatherData.q(WeatherData.name(d.code))).append("}")
+                    .append(",\"temp\":{\"low\":").append(d.low).append(",\"height\":").append(d.high).append("}}");
+        }
+        return sb.append("]}}").toString();
+    }
+}
