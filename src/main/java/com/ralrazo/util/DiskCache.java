@@ -3,7 +3,7 @@ package com.ralrazo.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.cache.lru.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.nd.deviceinfo.DeviceInfo;
 
 import java.io.BufferedReader;

@@ -184,6 +184,22 @@ public class WallPaperLoader {
         return count;
     }
 
+    /**
+     * Dianxin counterpart of getHome91PaperCount, over BASE_THEME_DIANXIN.
+     */
+    public static int getDianxinPaperCount() {
+        int count = 0;
+        List<String> files = getExistsDir(BASE_THEME_DIANXIN);
+        for (String name : files) {
+            String filePath = BASE_THEME_DIANXIN + "/" + name;
+            if (new File(filePath + XHDPI_DTC).exists() || new File(filePath + HDPI_DTC).exists()
+                    || LockFileUtil.isFileExits(filePath + XHDPI_B) || LockFileUtil.isFileExits(filePath + HDPI_B)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public static WallPaperItem getNextHome91OrDianXinPaperItem(Context context) {
         int home91PaperCount = getHome91PaperCount();
         int dianXinPaperCount = getDianxinPaperCount();

@@ -837,14 +837,14 @@ public class HiAnalytics {
 	public static int getLocalDiyThemeNum() {
 		int num = 0;
 		String[] strThemeV6LockTypeDiy = CommonLockUtil
-				.getExistsLockDir(CommonLockUtil.BASE_THEMEV6_DIY);
+				.getExistsLockDir(CommonLockUtil.BASE_THEMEV6_DIY).toArray(new String[0]);
 		for (String s : strThemeV6LockTypeDiy) {
 			if (s.startsWith(".thumb")) {
 
 			}
 		}
 		String[] strlocktype6 = CommonLockUtil
-				.getExistsLockDir(CommonLockUtil.BASE_DIR);
+				.getExistsLockDir(CommonLockUtil.BASE_DIR).toArray(new String[0]);
 		for (String s : strlocktype6) {
 			if (s.startsWith(".thumb")) {
 

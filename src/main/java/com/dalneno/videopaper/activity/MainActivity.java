@@ -51,7 +51,7 @@ import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.corelib.util.prefs.ExpireKeys;
 import com.dalneno.corelib.util.ThreadUtils;
-import com.dalneno.teenagers.TeenagerManager;
+import com.dalneno.teenagers.TeenagersManager;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.account.api.ProfileLoader;
 import com.dalneno.videopaper.account.api.bean.ProfileDetail;
@@ -517,7 +517,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
                     AppSettings.getInstance().setSignature(((ProfileDetail) profileResult.data).signature);
                     // Teenager mode always stores recommendations as off, whatever the profile
                     // says.
-                    if (!TeenagerManager.getInstance().isTeenagerMode(context)) {
+                    if (!TeenagersManager.getInstance().isTeenagersMode(context)) {
                         AppSettings.getInstance().setRecommendEnabled(
                                 ((ProfileDetail) profileResult.data).recommendEnabled);
                     } else {

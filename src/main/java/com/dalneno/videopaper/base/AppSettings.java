@@ -45,76 +45,74 @@ public class AppSettings {
 
     private static AppSettings sInstance;
 
-    private final SharedPreferences preferences;
-
-    private AppSettings(Context context) {
-        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
     public static synchronized AppSettings getInstance() {
         if (sInstance == null) {
-            sInstance = new AppSettings(AppContext.getContext());
+            sInstance = new AppSettings();
         }
         return sInstance;
     }
 
+    private SharedPreferences prefs() {
+        return AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
     public int getMaxCount() {
-        return preferences.getInt(KEY_COUNT, 0);
+        return prefs().getInt(KEY_COUNT, 0);
     }
 
     public void setCount(int count) {
-        preferences.edit().putInt(KEY_COUNT, count).apply();
+        prefs().edit().putInt(KEY_COUNT, count).apply();
     }
 
     public boolean isNotiPermGuiding() {
-        return preferences.getBoolean(KEY_NOTI_PERM_GUIDING, false);
+        return prefs().getBoolean(KEY_NOTI_PERM_GUIDING, false);
     }
 
     public void setNotiPermGuiding(boolean guiding) {
-        preferences.edit().putBoolean(KEY_NOTI_PERM_GUIDING, guiding).apply();
+        prefs().edit().putBoolean(KEY_NOTI_PERM_GUIDING, guiding).apply();
     }
 
     public void setNickName(String nickName) {
-        preferences.edit().putString(KEY_NICK_NAME, nickName).apply();
+        prefs().edit().putString(KEY_NICK_NAME, nickName).apply();
     }
 
     public void setAvatarUrl(String avatarUrl) {
-        preferences.edit().putString(KEY_AVATAR_URL, avatarUrl).apply();
+        prefs().edit().putString(KEY_AVATAR_URL, avatarUrl).apply();
     }
 
     public void setSignature(String signature) {
-        preferences.edit().putString(KEY_SIGNATURE, signature).apply();
+        prefs().edit().putString(KEY_SIGNATURE, signature).apply();
     }
 
     public void setRecommendEnabled(boolean enabled) {
-        preferences.edit().putBoolean(KEY_RECOMMEND_ENABLED, enabled).apply();
+        prefs().edit().putBoolean(KEY_RECOMMEND_ENABLED, enabled).apply();
     }
 
     public void setRecommendSwitch(boolean enabled) {
-        preferences.edit().putBoolean(KEY_RECOMMEND_SWITCH, enabled).apply();
+        prefs().edit().putBoolean(KEY_RECOMMEND_SWITCH, enabled).apply();
     }
 
     public void setProfile(String profile) {
-        preferences.edit().putString(KEY_PROFILE, profile).apply();
+        prefs().edit().putString(KEY_PROFILE, profile).apply();
     }
 
     public void setPreference(String preference) {
-        preferences.edit().putString(KEY_PREFERENCE, preference).apply();
+        prefs().edit().putString(KEY_PREFERENCE, preference).apply();
     }
 
     public void setPrivilege(String privilege) {
-        preferences.edit().putString(KEY_PRIVILEGE, privilege).apply();
+        prefs().edit().putString(KEY_PRIVILEGE, privilege).apply();
     }
 
     /**
      * VIP有效期内为true，由VIP查询结果写入
      */
     public void setVipValid(boolean valid) {
-        preferences.edit().putBoolean(KEY_VIP_VALID, valid).apply();
+        prefs().edit().putBoolean(KEY_VIP_VALID, valid).apply();
     }
 
     public boolean isVip() {
-        return preferences.getBoolean(KEY_VIP_VALID, false);
+        return prefs().getBoolean(KEY_VIP_VALID, false);
     }
 
     /**
@@ -128,47 +126,47 @@ public class AppSettings {
      * 注销申请只在本地记录，每个用户一个标记
      */
     public boolean isCloseAccountRequested(long userId) {
-        return preferences.getBoolean(KEY_CLOSE_ACCOUNT + userId, false);
+        return prefs().getBoolean(KEY_CLOSE_ACCOUNT + userId, false);
     }
 
     public void markCloseAccountRequested(long userId) {
-        preferences.edit().putBoolean(KEY_CLOSE_ACCOUNT + userId, true).apply();
+        prefs().edit().putBoolean(KEY_CLOSE_ACCOUNT + userId, true).apply();
     }
 
     public boolean isVolumeEnabled() {
-        return preferences.getBoolean(KEY_VOLUME, false);
+        return prefs().getBoolean(KEY_VOLUME, false);
     }
 
     public boolean isDoubleClickEnabled() {
-        return preferences.getBoolean(KEY_DOUBLE_CLICK, false);
+        return prefs().getBoolean(KEY_DOUBLE_CLICK, false);
     }
 
     public boolean isPlaylistEnabled() {
-        return preferences.getBoolean(KEY_PLAYLIST, false);
+        return prefs().getBoolean(KEY_PLAYLIST, false);
     }
 
     public boolean isPlazaEnabled() {
-        return preferences.getBoolean(KEY_PLAZA, false);
+        return prefs().getBoolean(KEY_PLAZA, false);
     }
 
     public boolean isRingsEnabled() {
-        return preferences.getBoolean(KEY_RINGS, false);
+        return prefs().getBoolean(KEY_RINGS, false);
     }
 
     public long getFollowerMsgTime() {
-        return preferences.getLong(KEY_FOLLOWER_MSG_TIME, 0);
+        return prefs().getLong(KEY_FOLLOWER_MSG_TIME, 0);
     }
 
     public long getCommentMsgTime() {
-        return preferences.getLong(KEY_COMMENT_MSG_TIME, 0);
+        return prefs().getLong(KEY_COMMENT_MSG_TIME, 0);
     }
 
     public long getLikeMsgTime() {
-        return preferences.getLong(KEY_LIKE_MSG_TIME, 0);
+        return prefs().getLong(KEY_LIKE_MSG_TIME, 0);
     }
 
     public long getFansMsgTime() {
-        return preferences.getLong(KEY_FANS_MSG_TIME, 0);
+        return prefs().getLong(KEY_FANS_MSG_TIME, 0);
     }
 
     /**
@@ -180,7 +178,7 @@ public class AppSettings {
             return;
         }
         JSONObject json = new JSONObject(config.content);
-        preferences.edit()
+        prefs().edit()
                 .putBoolean(KEY_PLAZA, json.optBoolean(KEY_PLAZA, isPlazaEnabled()))
                 .putBoolean(KEY_RINGS, json.optBoolean(KEY_RINGS, isRingsEnabled()))
                 .apply();

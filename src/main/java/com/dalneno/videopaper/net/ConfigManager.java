@@ -156,6 +156,35 @@ public class ConfigManager {
         return loadList(BASE_URL + "/wallpaper/qqwechat/list", params, WallpaperQQWechatBean.class);
     }
 
+    /**
+     * QQ微信壁纸列表
+     *
+     * @param pageType 6付费 7合集(resId为合集id) 11会员免费
+     */
+    public static DataSource<WallpaperQQWechatBean> getQQWechatWallpapers(int pageType, String resId, int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/wallpaper/qqwechat/list", typedParams(pageType, resId, pageIndex, pageSize),
+                WallpaperQQWechatBean.class);
+    }
+
+    /**
+     * 视频壁纸列表
+     *
+     * @param pageType 6付费 7合集(resId为合集id) 11会员免费
+     */
+    public static DataSource<MaterialItem> getVideoWallpapers(int pageType, String resId, int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/video/list", typedParams(pageType, resId, pageIndex, pageSize), MaterialItem.class);
+    }
+
+    private static HashMap<String, String> typedParams(int pageType, String resId, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        if (7 == pageType) {
+            params.put("collectionId", encode(resId));
+        } else if (11 == pageType) {
+            params.put("vipFree", "1");
+        }
+        return params;
+    }
+
     private static HashMap<String, String> pageParams(int pageIndex, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pi", String.valueOf(pageIndex));

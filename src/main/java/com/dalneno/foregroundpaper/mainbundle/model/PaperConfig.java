@@ -18,9 +18,7 @@ public class PaperConfig {
     /** 时钟效果图层 */
     public static final int LAYER_CLOCK = 1048580;
 
-    /** 素材类型：1xx图片，2xx视频，3xx QQ/微信主题视频，时钟 */
-    public static final int TYPE_IMAGE = 101;
-    public static final int TYPE_VIDEO = 201;
+    /** 素材类型：1xx图片，2xx视频，301 QQ/微信主题视频，600时钟 */
     public static final int TYPE_WX_THEME = 301;
     public static final int TYPE_CLOCK = 600;
 

@@ -12,6 +12,8 @@ import com.baidu.screenlock.core.common.model.PoPicturePlayStyle;
 import com.baidu.screenlock.core.common.model.PoPictureUpdate;
 import com.baidu.screenlock.core.lock.widget.Ios8DateView;
 
+import org.json.JSONArray;
+
 /**
  * 锁屏设置项的存储，所有设置保存在同一个SharedPreferences(settingslock)中
  */
@@ -898,8 +900,20 @@ public class SettingsConfig {
         setInt(SettingsConstants.EVENT_EVERY_DAY, day);
     }
 
-    public String getInstallSoftInfo() {
-        return getString(SettingsConstants.SETTINGS_INSTALL_SOFT_INFO, "");
+    /**
+     * 服务端下发的锁屏类软件包名列表(以JSON数组保存)，没有时为空数组
+     */
+    public String[] getInstallSoftInfo() {
+        try {
+            JSONArray array = new JSONArray(getString(SettingsConstants.SETTINGS_INSTALL_SOFT_INFO, "[]"));
+            String[] result = new String[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                result[i] = array.optString(i);
+            }
+            return result;
+        } catch (Exception e) {
+            return new String[0];
+        }
     }
 
     public void setInstallSoftInfo(String info) {

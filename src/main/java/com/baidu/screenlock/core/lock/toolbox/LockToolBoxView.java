@@ -107,7 +107,7 @@ public class LockToolBoxView extends LinearLayout implements View.OnClickListene
 		mChangeBackgroundView = new ToolBoxChangeBackgroundView(getContext());
 		mChangeBackgroundView.setCallBack(mToolBoxChangeBackgroundCallBack);
 
-		int wpType = SettingsConfig.getInstance(getContext())
+		String wpType = SettingsConfig.getInstance(getContext())
 				.getLockWallpaperType();
 		int skinType = SettingsConfig.getInstance(getContext()).getInt(
 				"themeSkinType", LockType.LOCKTYPE_DEFAULT.getId());
@@ -198,7 +198,7 @@ public class LockToolBoxView extends LinearLayout implements View.OnClickListene
 				this.getContext()).getInt(
 				"themeSkinType",
 				LockType.LOCKTYPE_DEFAULT.getId()));
-		int wpType = SettingsConfig.getInstance(this.getContext())
+		String wpType = SettingsConfig.getInstance(this.getContext())
 				.getLockWallpaperType();
 	}
 

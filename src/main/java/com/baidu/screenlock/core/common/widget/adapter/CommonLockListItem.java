@@ -11,7 +11,7 @@ import cn.com.nd.wallpaper.R;
 
 import com.baidu.screenlock.core.common.manager.AsyncImageLoader;
 
-import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
 
 /**
  * The item for the list
@@ -159,7 +159,7 @@ public class CommonLockListItem {
                 // check whether the image is in the cache
                 final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
                 if (isContain) {
-                    SoftReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
+                    WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
                     cacheImage = softReference.get();
                     if (cacheImage == null) {
                         cacheImage = null;

@@ -17,7 +17,7 @@ import com.baidu.screenlock.core.common.manager.AsyncImageLoader;
 import com.baidu.screenlock.core.common.model.CnDalnenoAdItem;
 import com.baidu.screenlock.core.common.model.CommonListDataInterface;
 
-import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -359,7 +359,7 @@ public class NewsListAdapter<T extends CommonListDataInterface> extends CommonLo
                 final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
                 // The soft reference may have been cleared, which leaves the placeholder.
                 if (isContain) {
-                    SoftReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
+                    WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
                     cacheImage = softReference.get();
                     if (cacheImage == null) {
                         cacheImage = null;

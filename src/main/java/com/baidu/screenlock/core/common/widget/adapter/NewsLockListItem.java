@@ -11,7 +11,7 @@ import cn.com.nd.wallpaper.R;
 
 import com.baidu.screenlock.core.common.manager.AsyncImageLoader;
 
-import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
 
 /**
  * The item for the news list
@@ -119,7 +119,7 @@ public class NewsLockListItem {
                 // While scrolling, no load is started. A cleared soft reference gives null and
                 // leaves the placeholder.
                 if (isContain) {
-                    SoftReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
+                    WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
                     cacheImage = softReference.get();
                     if (cacheImage == null) {
                         cacheImage = null;

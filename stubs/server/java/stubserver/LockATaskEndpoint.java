@@ -1,0 +1,52 @@
+// Stand-in server (stubs/server): the integral centre's finish-task and task-detail actions
+// (lockapi commonaction 2 and 6).
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Looks the body's TaskGuid up in data/lock-a_tasks.json. Finishing (mode "finish") answers
+ * {"GetIntegrals":points,"TaskType":type}; the detail answers the task itself. An unknown guid is a
+ * bad request.
+ */
+class LockATaskEndpoint implements Endpoint {
+
+    private final boolean finish;
+
+    LockATaskEndpoint() {
+        this(false);
+    }
+
+    LockATaskEndpoint(boolean finish) {
+        this.finish = finish;
+    }
+
+    @Override
+    public String answer(Map<String, String> query, byte[] body) throws IOException {
+        String guid = LockAData.string(LockAData.body(body), "TaskGuid");
+        for (JsonElement e : LockAData.file("lock-a_tasks.json").getAsJsonArray()) {
+            JsonObject task = e.getAsJsonObject();
+            if (LockAData.string(task, "TaskGuid").equals(guid)) {
+                if (!finish) {
+                    return task.toString();
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("GetIntegrals", LockAData.integer(task, "Integral", 0));
+                answer.addProperty("TaskType", LockAData.integer(task, "TaskType", 0));
+                return answer.toString();
+            }
+        }
+        throw new IllegalArgumentException("no task " + guid);
+    }
+
+    /** commonaction 2. */
+    static final class Finish extends LockATaskEndpoint {
+        Finish() {
+            super(true);
+        }
+    }
+}
