@@ -21,4 +21,12 @@ public class SettingsUtils {
         AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY_PLAYLIST_ENABLED, enabled).apply();
     }
+
+    /**
+     * 播放列表（轮播）是否开启
+     */
+    public static boolean isPlaylistEnabled() {
+        return AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .getBoolean(KEY_PLAYLIST_ENABLED, false);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.util.SettingsUtils;
 import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.corelib.util.prefs.ExpireKeys;
@@ -35,7 +36,6 @@ public class AppSettings {
     private static final String KEY_CLOSE_ACCOUNT = "key_close_account_";
     private static final String KEY_VOLUME = "key_volume_enabled";
     private static final String KEY_DOUBLE_CLICK = "key_double_click_enabled";
-    private static final String KEY_PLAYLIST = "key_playlist_enabled";
     private static final String KEY_PLAZA = "plaza_enable";
     private static final String KEY_RINGS = "rings_enable";
     private static final String KEY_FOLLOWER_MSG_TIME = "key_follower_msg_time";
@@ -141,8 +141,19 @@ public class AppSettings {
         return prefs().getBoolean(KEY_DOUBLE_CLICK, false);
     }
 
+    public void setVolumeEnabled(boolean enabled) {
+        prefs().edit().putBoolean(KEY_VOLUME, enabled).apply();
+    }
+
+    public void setDoubleClickEnabled(boolean enabled) {
+        prefs().edit().putBoolean(KEY_DOUBLE_CLICK, enabled).apply();
+    }
+
+    /**
+     * 播放列表开关由SettingsUtils保存
+     */
     public boolean isPlaylistEnabled() {
-        return prefs().getBoolean(KEY_PLAYLIST, false);
+        return SettingsUtils.isPlaylistEnabled();
     }
 
     public boolean isPlazaEnabled() {

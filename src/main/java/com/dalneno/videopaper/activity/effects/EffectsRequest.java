@@ -1,8 +1,8 @@
 package com.dalneno.videopaper.activity.effects;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -23,20 +23,20 @@ public class EffectsRequest extends BaseHttpTask<ResultCallback<TemplateBean>> {
         super(ConfigManager.getValue("4148"));
     }
 
-    public c_2<Response2<TemplateBean>> requestEffects(final Context context, final Bundle params) {
-        c_2<Response2<TemplateBean>> ret = null;
+    public Observable<Response2<TemplateBean>> requestEffects(final Context context, final Bundle params) {
+        Observable<Response2<TemplateBean>> ret = null;
         try {
-            ret = ret.a(new e_2() {
+            ret = ret.create(new ObservableOnSubscribe() {
                 @Override
-                public void a(d_2 callback) {
+                public void subscribe(ObservableEmitter callback) {
                     // Errors from prepare, the request or the conversion are printed and
-                    // swallowed, so callback.J_ runs only after callback.a has received a result.
+                    // swallowed, so callback.onComplete runs only after callback.onNext has received a result.
                     try {
                         prepare(context);
                         HttpRequest task = HttpManager.createLoader(context).createRequest(ConfigManager.getValue("4022"));
                         setParams(task, params);
-                        callback.a(task.execute().convert(Object.class));
-                        callback.J_();
+                        callback.onNext(task.execute().convert(Object.class));
+                        callback.onComplete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -51,11 +51,23 @@ public class VipCheckerTest {
 
         new VipChecker().check(RuntimeEnvironment.getApplication());
         // Subscribers get the event on the main thread.
-        shadowOf(Looper.getMainLooper()).idle();
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (received.get() == null && System.currentTimeMillis() < deadline && sleep());
 
         subscription.dispose();
         assertTrue(VipChecker.checked);
         assertFalse(AppSettings.getInstance().isVip());
         assertTrue(received.get().expired);
+    }
+
+    private static boolean sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
     }
 }

@@ -39,11 +39,11 @@ public class MemberintegralHttpCommon extends ThemeHttpCommon {
         if (body == null) {
             return null;
         }
-        return request(CommonNetOptManager.POST, headerMap, body);
+        return request(CommonNetOptManager.POST, headerMap, body, "application/octet-stream");
     }
 
     public ServerResultHeader getResponseAsCsResultGet(HashMap<String, String> headerMap) {
-        return request(CommonNetOptManager.GET, headerMap, null);
+        return request(CommonNetOptManager.GET, headerMap, null, null);
     }
 
     /**

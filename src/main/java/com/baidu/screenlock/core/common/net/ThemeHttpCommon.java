@@ -40,13 +40,15 @@ public class ThemeHttpCommon {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return request(CommonNetOptManager.POST, headerMap, body);
+        return request(CommonNetOptManager.POST, headerMap, body, "application/json; charset=utf-8");
     }
 
     /**
      * 发起请求并解析应答头；网络异常时返回的结果头标记为网络问题
+     * @param contentType 请求体的类型，没有请求体时不用
      */
-    protected ServerResultHeader request(String method, HashMap<String, String> headerMap, byte[] body) {
+    protected ServerResultHeader request(String method, HashMap<String, String> headerMap, byte[] body,
+            String contentType) {
         ServerResultHeader header = new ServerResultHeader();
         HttpURLConnection conn = null;
         try {
@@ -63,6 +65,7 @@ public class ThemeHttpCommon {
             }
             if (body != null && CommonNetOptManager.POST.equals(method)) {
                 conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", contentType);
                 OutputStream os = conn.getOutputStream();
                 os.write(body);
                 os.close();

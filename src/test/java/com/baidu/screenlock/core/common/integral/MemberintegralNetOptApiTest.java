@@ -1,0 +1,73 @@
+package com.baidu.screenlock.core.common.integral;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.baidu.screenlock.core.common.model.ModuleItem;
+import com.baidu.screenlock.core.common.model.PoPicItem;
+import com.baidu.screenlock.core.common.net.ServerDetailResult;
+import com.baidu.screenlock.core.common.net.ServerResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The lock screen's integral tasks, picture packs and theme lists, from the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberintegralNetOptApiTest {
+
+    private final Context context = RuntimeEnvironment.application;
+
+    @Test
+    public void taskListAndFinishingATaskGoThroughTheEncryptedIntegralCentre() {
+        ServerResult<TaskInformationBean> tasks = MemberintegralNetOptApi.getTaskInformationList_1(context);
+        assertTrue(tasks.getCsResult().isRequestOK());
+        assertEquals(3, tasks.itemList.size());
+        assertEquals("task-sign-in", tasks.itemList.get(0).taskGuid);
+        assertEquals(10, tasks.itemList.get(0).integral);
+
+        ServerDetailResult<Integer[]> done = MemberintegralNetOptApi.postFinishTaskInformation_2(context,
+                tasks.itemList.get(1).taskGuid);
+        assertTrue(done.getCsResult().isRequestOK());
+        assertArrayEquals(new Integer[] {5, 2}, done.detailItem);
+
+        // An unknown task is refused: no points, the server's code is kept.
+        ServerDetailResult<Integer[]> unknown = MemberintegralNetOptApi.postFinishTaskInformation_2(context, "nope");
+        assertFalse(unknown.getCsResult().isRequestOK());
+        assertEquals(400, unknown.getCsResult().getResultCode());
+        assertEquals(null, unknown.detailItem);
+    }
+
+    @Test
+    public void picturesOfTheChosenPacksLeaveOutThoseAlreadyOnThePhone() {
+        ServerResult<PoPicItem> pics = MemberintegralNetOptApi.getPicsList_1501(context, "1,2", "101");
+        assertTrue(pics.getCsResult().isRequestOK());
+        int[] ids = new int[pics.itemList.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = pics.itemList.get(i).Picid;
+        }
+        assertArrayEquals(new int[] {102, 103, 201, 202}, ids);
+        assertEquals("http://pic.example/lock/pic/102.jpg", pics.itemList.get(0).PicUrl);
+    }
+
+    @Test
+    public void themeListsArePagedAndRelativeImagesGetThePrefix() {
+        ServerResult<ModuleItem> page = MemberintegralNetOptApi.getThemeAlbumByTagId_1007(context, 11, 0, 1, 1);
+        assertTrue(page.getCsResult().isRequestOK());
+        assertEquals(2, page.getPageInfo().totalRecordNums);
+        assertEquals(1, page.itemList.size());
+        assertEquals(5001, page.itemList.get(0).ModuleId);
+        assertEquals("http://pic.example/lock/theme/5001/icon.png", page.itemList.get(0).Icon);
+
+        ServerResult<ModuleItem> found = MemberintegralNetOptApi.getModuleSearch_1008(context, 80001, 0, "星空", 1, 10);
+        assertEquals(2, found.itemList.size());
+        // An absolute icon address is kept as it is.
+        ServerResult<ModuleItem> pets = MemberintegralNetOptApi.getResListByTagIds_1003(context, "12", 0, false, 1, 10);
+        assertEquals("http://pic.example/lock/other/5003.png", pets.itemList.get(1).Icon);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dalneno.videopaper.serviceconfig.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.serviceconfig.bean.ServiceGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The divination card lists the type-7 service groups that have items, from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DivinationServiceCardTest {
+
+    @Test
+    public void showsTheDivinationGroupsWithItems() throws Exception {
+        DivinationServiceCard card = new DivinationServiceCard(RuntimeEnvironment.getApplication(), null);
+        card.setVisibility(View.GONE);
+        ExpandableListView listView = (ExpandableListView) card.findViewById(R.id.list_view);
+        // The card reads the config on a background thread and shows it on the main thread.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (listView.getExpandableListAdapter() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ExpandableListAdapter adapter = listView.getExpandableListAdapter();
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals("星座测算", ((ServiceGroup) adapter.getGroup(0)).getTitle());
+        assertEquals(1, adapter.getChildrenCount(0));
+    }
+}
