@@ -68,7 +68,7 @@ public class LittleVideoFragmentTest {
         await(recycler, new Condition() {
             @Override
             public boolean met(RecyclerView rv) {
-                return rv.findViewHolderForAdapterPosition(0) != null;
+                return rv.findViewHolderForAdapterPosition(0) instanceof LittleVideoViewHolder.InnerViewHolder;
             }
         });
         LittleVideoViewHolder.InnerViewHolder holder = (LittleVideoViewHolder.InnerViewHolder) recycler.findViewHolderForAdapterPosition(0);
@@ -114,6 +114,7 @@ public class LittleVideoFragmentTest {
             }
             Thread.sleep(25);
         }
-        fail("not reached");
+        fail("not reached: items " + recycler.getAdapter().getItemCount() + ", size " + recycler.getWidth() + "x" + recycler.getHeight()
+                + ", children " + recycler.getChildCount() + ", shown " + recycler.isShown());
     }
 }

@@ -1,0 +1,64 @@
+package com.dalneno.videopaper.serviceconfig.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.dalneno.corelib.util.config.ConfigCache;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.serviceconfig.bean.HomeEntry;
+import com.dalneno.videopaper.view.FanMenuView;
+import com.dalneno.videopaper.view.WallView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The home wall and fan menu, built from the remote config "LauncherNewHomePage" or the bundled default. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceEntryHelperTest {
+
+    @Before
+    public void forgetTheConfigReadBefore() throws Exception {
+        // The helper reads the config text once a process; each test starts from a fresh read.
+        Field cached = ServiceEntryHelper.class.getDeclaredField("cachedJson");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
+
+    @Test
+    public void bundledDefaultUntilTheConfigIsFetched() {
+        List<WallView.TileInfo> tiles = ServiceEntryHelper.buildWallItems(null, null, null);
+        assertEquals(9, tiles.size());
+        assertEquals("壁纸", tiles.get(0).name);
+        assertEquals(R.drawable.home_icon_default, tiles.get(0).iconResId);
+        // The hidden tile keeps only its colour.
+        assertNull(tiles.get(8).name);
+        // Hot search (jump type 1) is the middle tile.
+        assertEquals(4, ServiceEntryHelper.getPosInMainByType(1));
+
+        List<FanMenuView.MenuItem> firstRing = ServiceEntryHelper.buildFanMenuItems(true, null);
+        assertEquals(8, firstRing.size());
+        HomeEntry mine = ServiceEntryHelper.getVisibleEntry(0);
+        assertEquals(6, mine.getJumpType());
+    }
+
+    @Test
+    public void remoteConfigOnceFetched() throws Exception {
+        for (int i = 0; ConfigCache.getInstance().getConfig("LauncherNewHomePage") == null; i++) {
+            if (i > 200) {
+                fail("the home page config was not fetched");
+            }
+            Thread.sleep(50);
+        }
+        List<WallView.TileInfo> tiles = ServiceEntryHelper.buildWallItems(null, null, null);
+        assertEquals("壁纸频道", tiles.get(0).name);
+        HomeEntry tutorial = ServiceEntryHelper.getEntry(false, 7);
+        assertEquals("http://help.example/guide.html",
+                ServiceEntryHelper.buildJumpBundle(tutorial, null).getString("url"));
+    }
+}
