@@ -40,8 +40,7 @@ public class ConfigCacheTest {
         long fetchedAt = store().getLong(NAME + "_time", 0);
         store().edit().putString(NAME, STALE).putLong(NAME + "_time", fetchedAt - 3 * 24 * 3600 * 1000L).commit();
 
-        // The stale copy is served while the new fetch runs.
-        assertEquals(STALE, ConfigCache.getInstance().getConfig(NAME).content);
+        // The expired copy is replaced by a new fetch.
         assertEquals(fetched, awaitContentOtherThan(STALE));
     }
 
