@@ -71,6 +71,16 @@ final class LockAData {
         return set;
     }
 
+    /** Whether an entry's "packages" list names the package or holds "*" (every app). */
+    static boolean forPackage(JsonObject entry, String pkg) {
+        for (JsonElement e : entry.getAsJsonArray("packages")) {
+            if (e.getAsString().equals(pkg) || e.getAsString().equals("*")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static JsonObject list(JsonArray list) {
         JsonObject answer = new JsonObject();
         answer.add("List", list);

@@ -24,6 +24,8 @@ import com.ralrazo.request.SearchCityListRequest.SearchCityListRequest;
 import com.ralrazo.request.SearchCityListRequest.SearchCityListRequestParams;
 import com.ralrazo.request.SearchCityListRequest.SearchCityListResult;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,7 +162,14 @@ public class AddCityDialog extends BaseDialog {
 			showCities(hotCities);
 			return;
 		}
-		new SearchCityListRequest().requestBackground(new SearchCityListRequestParams().setPrefix(prefix),
+		String encoded;
+		try {
+			// appendParams 不做编码，中文前缀先编码
+			encoded = URLEncoder.encode(prefix, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			encoded = prefix;
+		}
+		new SearchCityListRequest().requestBackground(new SearchCityListRequestParams().setPrefix(encoded),
 				new SearchCityListRequest.SearchCityListOnResponseListener() {
 					@Override
 					public void onRequestSuccess(SearchCityListResult result) {

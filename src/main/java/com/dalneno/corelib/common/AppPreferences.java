@@ -46,6 +46,10 @@ public class AppPreferences {
         return preferences.getString(KEY_LOCK_TARGET, null);
     }
 
+    public void setLockTarget(String path) {
+        preferences.edit().putString(KEY_LOCK_TARGET, path).apply();
+    }
+
     /**
      * 锁屏声音开关
      */

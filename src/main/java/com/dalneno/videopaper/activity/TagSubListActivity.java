@@ -104,7 +104,7 @@ public class TagSubListActivity extends BaseAppCompatActivity implements LoadSta
             @Override
             public void onRefresh() {
                 if (adapter != null) {
-                    adapter.refresh(null);
+                    adapter.refresh(tagBundle);
                 }
             }
         });

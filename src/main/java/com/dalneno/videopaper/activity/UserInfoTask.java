@@ -38,7 +38,7 @@ final class UserInfoTask implements Runnable {
 		AppSettings.getInstance().setPrivilege(result.data.privilege);
 		// With teenager mode enabled, the recommend switch is forced off regardless of the loaded
 		// value.
-		if (!TeenagersManager.getInstance().isEnabled(context)) {
+		if (!TeenagersManager.getInstance().isTeenagersMode(context)) {
 			AppSettings.getInstance().setRecommendSwitch(result.data.recommendSwitch);
 		} else {
 			AppSettings.getInstance().setRecommendSwitch(false);

@@ -183,6 +183,13 @@ public class WelcomActivity extends BaseAppCompatActivity implements
     }
 
     /**
+     * 回到首页：经过欢迎页，已展示过欢迎页时直接进入MainActivity
+     */
+    public static void start(Activity activity) {
+        IntentUtils.startActivity(activity, new Intent(activity, WelcomActivity.class));
+    }
+
+    /**
      * Null-tolerant and static so the ad callback can use it. Finishing with no transition keeps
      * Back from returning to the splash.
      */

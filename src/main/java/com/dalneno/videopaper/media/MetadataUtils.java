@@ -26,7 +26,7 @@ public class MetadataUtils {
     public static String extractMetadata(String path, int keyCode){
         MediaMetadataRetriever retriever = createRetriever(path);
         String result = retriever.extractMetadata(keyCode);
-        retriever.release();
+        release(retriever);
         return result;
     }
 
@@ -53,7 +53,7 @@ public class MetadataUtils {
         File newFile = new File(newPath);
         MediaMetadataRetriever retriever = createRetriever(newPath);
         if (!"yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO))) {
-            retriever.release();
+            release(retriever);
             return null;
         }
 
@@ -104,7 +104,16 @@ public class MetadataUtils {
             }
         }
         item.mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-        retriever.release();
+        release(retriever);
         return item;
+    }
+
+    /** release() declares IOException on the build's Android API; a failed release is only printed. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

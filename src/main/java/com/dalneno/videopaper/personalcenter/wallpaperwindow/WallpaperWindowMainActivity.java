@@ -206,7 +206,7 @@ public class WallpaperWindowMainActivity extends ActivityWithFloatView {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            OwnerIconHelper.showUserIcon(AppContext.getContext(), userIconView);
+                            OwnerIconHelper.loadOwnerIcon(AppContext.getContext(), userIconView);
                             String name = String.format(AppContext.getContext().getResources().getString(R.string.wallpaper_window_wallpaper_owner), owner.nickname);
                             userNameView.setText(name);
                         }

@@ -108,6 +108,13 @@ public class LittleVideoViewHolder extends ItemViewHolder<MediaInfo, LittleVideo
 
     @Override
     public void onBindViewHolder(InnerViewHolder holder, int position, MediaInfo data) {
+        // 同一条重新绑定（如加载更多后刷新列表）时保留正在播放的播放器
+        if (holder.mediaInfo != data) {
+            holder.playerLayout.removeAllViews();
+            holder.stillLayout.setVisibility(View.VISIBLE);
+            holder.play.setVisibility(View.GONE);
+            holder.isMobileShow(false);
+        }
         holder.mediaInfo = data;
         holder.heart.setTag(data);
         if (mLayoutManager != null && mLayoutManager.getHeight() > 0) {
@@ -115,10 +122,6 @@ public class LittleVideoViewHolder extends ItemViewHolder<MediaInfo, LittleVideo
             params.height = mLayoutManager.getHeight();
             holder.itemView.setLayoutParams(params);
         }
-        holder.playerLayout.removeAllViews();
-        holder.stillLayout.setVisibility(View.VISIBLE);
-        holder.play.setVisibility(View.GONE);
-        holder.isMobileShow(false);
         ImageLoader.loadWithDefault(holder.still, data.getImage(), R.drawable.yl_ui_bg_video_place_holder);
         holder.title.setText(data.getTitle());
         MediaInfo.Provider provider = data.getProvider();

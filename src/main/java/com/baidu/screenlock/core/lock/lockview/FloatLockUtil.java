@@ -5,7 +5,11 @@ import android.graphics.Color;
 
 import com.baidu.passwordlock.base.BasePasswordView;
 import com.baidu.passwordlock.base.PasswordInterface;
+import com.baidu.passwordlock.view.NumberPasswordView;
+import com.baidu.passwordlock.view.PatternPasswordView;
 import com.baidu.screenlock.core.lock.lockview.rightslide.Ios8LockItem;
+import com.baidu.screenlock.core.lock.settings.SettingsConfig;
+import com.baidu.screenlock.core.lock.settings.SettingsConstants;
 import com.nd.hilauncherdev.kitset.util.LockFileUtil;
 
 import org.json.JSONArray;
@@ -26,9 +30,21 @@ public class FloatLockUtil {
     private static final String DIY_FILE = "light_lock_diy.json";
 
     /**
-     * 密码页：沿用已有的密码页，没有设置密码时为空
+     * 密码页：按设置中保存的保护方式给出数字密码页或手势密码页，已有同类的密码页时沿用；
+     * 无保护时为空（不显示密码页）。输入由密码页与保存的密码比对后才解锁
      */
     public static BasePasswordView getIos8PwdView(Context context, PasswordInterface password, String ads) {
+        String safeType = SettingsConfig.getInstance(context).getLockSafeType();
+        if (SettingsConstants.SETTINGS_SAFE_PASSWORD_PIN.equals(safeType)) {
+            return password instanceof NumberPasswordView ? (NumberPasswordView) password : new NumberPasswordView(context);
+        }
+        if (SettingsConstants.SETTINGS_SAFE_PASSWORD_GESTURE.equals(safeType)) {
+            return password instanceof PatternPasswordView ? (PatternPasswordView) password : new PatternPasswordView(context);
+        }
+        if (SettingsConstants.SETTINGS_SAFE_PASSWORD_NONE.equals(safeType)) {
+            return null;
+        }
+        // 其他保护方式没有对应的密码页，沿用已有的
         if (password instanceof BasePasswordView) {
             return (BasePasswordView) password;
         }

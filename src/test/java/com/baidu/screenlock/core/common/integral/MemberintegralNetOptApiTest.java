@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.baidu.screenlock.core.common.manager.PageInfo;
+import com.baidu.screenlock.core.common.model.AdNewsPush;
+import com.baidu.screenlock.core.common.model.AdvertItem;
+import com.baidu.screenlock.core.common.model.CategoryItem;
+import com.baidu.screenlock.core.common.model.InComeDetail;
 import com.baidu.screenlock.core.common.model.ModuleItem;
 import com.baidu.screenlock.core.common.model.PoPicItem;
 import com.baidu.screenlock.core.common.net.ServerDetailResult;
@@ -69,5 +74,54 @@ public class MemberintegralNetOptApiTest {
         // An absolute icon address is kept as it is.
         ServerResult<ModuleItem> pets = MemberintegralNetOptApi.getResListByTagIds_1003(context, "12", 0, false, 1, 10);
         assertEquals("http://pic.example/lock/other/5003.png", pets.itemList.get(1).Icon);
+    }
+
+    @Test
+    public void memberLevelRecordsIncomeAndMallComeFromThePointRecords() {
+        UserMemberIntegtalInfoBean member = MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem;
+        assertEquals(333, member.integral);
+        assertEquals(3, member.memberLevel);
+        assertEquals("黄金会员", member.memberLevelName);
+
+        PageInfo info = new PageInfo();
+        info.pagesize = 5;
+        info.currentPageNum = 3;
+        ServerResult<IntegralDetailBean> records = MemberintegralNetOptApi.getIntegralDetailList_4(context, info);
+        assertEquals(12, info.totalRecordNums);
+        assertEquals(3, info.totalPages);
+        assertEquals(2, records.itemList.size());
+        assertEquals(200, records.itemList.get(1).integralValue);
+
+        InComeDetail income = MemberintegralNetOptApi.getMoneyLockRecord_9(context).detailItem;
+        assertEquals(383, income.TotalBenefit);
+        assertEquals(15, income.RightSlideBenefit);
+        assertEquals(50, income.ExchangePayOut);
+
+        assertEquals("http://mall.example/autoLogin?credits=333", MemberintegralNetOptApi.getDuiBaUrl_10(context));
+    }
+
+    @Test
+    public void categoriesFollowTheTypeAndOnlyCurrentListBannersAreKept() {
+        ServerResult<CategoryItem> catas = MemberintegralNetOptApi.getThemeCataList_1001(context, 1);
+        assertEquals(2, catas.itemList.size());
+        assertEquals("山川", catas.itemList.get(0).tagInfosBean.get(0).tagName);
+
+        // Banner 52 goes to the top (Position 0), 53 has ended: 51 and 54 are left for the lists.
+        ServerResult<AdvertItem> banners = MemberintegralNetOptApi.getBanners_1005(context);
+        assertEquals(2, banners.itemList.size());
+        assertEquals(51, banners.itemList.get(0).adItemId);
+        assertEquals("http://lockscreen.example/topic/54", banners.itemList.get(1).actionUrl);
+    }
+
+    @Test
+    public void pushedNewsFollowTheOneShownLast() {
+        assertEquals("n1004", AdNewsPush.parseFromJson(
+                MemberintegralNetOptApi.getAdNewsPushDetail(context, "", "").detailItem).newsId);
+        assertEquals("n1002", AdNewsPush.parseFromJson(
+                MemberintegralNetOptApi.getAdNewsPushDetail(context, "2026-12-01 08:00:00", "n1001").detailItem).newsId);
+        // n1003 is another app's: nothing is newer than n1004 for this one.
+        ServerDetailResult<String> skipped = MemberintegralNetOptApi.getAdNewsPushDetail(context, "2026-12-02 08:00:00", "n1002");
+        assertEquals("n1004", AdNewsPush.parseFromJson(skipped.detailItem).newsId);
+        assertFalse(MemberintegralNetOptApi.getAdNewsPushDetail(context, "2026-12-04 08:00:00", "n1004").getCsResult().isRequestOK());
     }
 }

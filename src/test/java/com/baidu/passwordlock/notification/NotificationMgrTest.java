@@ -1,0 +1,150 @@
+package com.baidu.passwordlock.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.baidu.screenlock.LockSDK;
+import com.baidu.screenlock.adaptation.service.NotificationService;
+import com.baidu.screenlock.core.lock.lockcore.manager.LockControl;
+import com.baidu.screenlock.core.lock.settings.SettingsConfig;
+import com.baidu.screenlock.core.lock.settings.SettingsConstants;
+import com.baidu.screenlock.lockcore.lockview.FloatViewMgr;
+import com.baidu.screenlock.lockcore.service.LockService;
+import com.baidu.screenlock.lockcore.service.LockToHomeService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** A notification posted while the lock is shown appears on the lock, through NotificationService and NotificationMgr. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationMgrTest {
+
+    private static final String SMS = "com.android.mms.service";
+
+    private Application app;
+    private NotificationService service;
+
+    @Before
+    public void setUp() throws Exception {
+        // the lock keeps process singletons; each test starts from fresh ones
+        reset(LockSDK.class, "instance", null);
+        reset(LockSDK.class, "hasInit", false);
+        reset(SettingsConfig.class, "instance", null);
+        reset(FloatViewMgr.class, "mFloatViewMgr", null);
+        reset(NotificationMgr.class, "mNotificationMgr", null);
+        reset(NotificationParser.class, "mNotificationParser", null);
+        LockControl.setHideLockView(false);
+        app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, LockToHomeService.class).putExtra("cmdType", "start");
+        Robolectric.buildService(LockToHomeService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(LockService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        service = Robolectric.buildService(NotificationService.class).create().bind().get();
+    }
+
+    private static void reset(Class<?> cls, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private void post(String pkg, String title, String text) throws InterruptedException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = "短信";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Notification notification = new Notification.Builder(app, "sms")
+                .setSmallIcon(android.R.drawable.sym_action_chat)
+                .setContentTitle(title).setContentText(text).build();
+        // the sender's picture travels as a bitmap extra, the text in the content view
+        notification.extras.putParcelable(Notification.EXTRA_LARGE_ICON, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        RemoteViews content = new RemoteViews(pkg, android.R.layout.simple_list_item_2);
+        content.setTextViewText(android.R.id.text1, title);
+        content.setTextViewText(android.R.id.text2, text);
+        notification.contentView = content;
+        ShadowNotificationListenerService shadow = Shadow.extract(service);
+        shadow.addActiveNotification(pkg, 1, notification);
+        StatusBarNotification[] active = service.getActiveNotifications();
+        service.onNotificationPosted(active[active.length - 1]);
+        // parsing and loading run on the lock's worker threads, the list is filled on the main thread
+        for (int i = 0; i < 40 && findText(lockNotificationLayout(), title) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ViewGroup lockNotificationLayout() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        View lock = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0);
+        return (ViewGroup) lock.findViewById(cn.com.nd.wallpaper.R.id.notificationLayout);
+    }
+
+    @Test
+    public void postedNotificationIsShownOnTheLock() throws Exception {
+        post(SMS, "10086", "您的验证码是 2580");
+        ViewGroup layout = lockNotificationLayout();
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        assertNotNull(findText(layout, "10086"));
+        assertNotNull(findText(layout, "您的验证码是 2580"));
+    }
+
+    @Test
+    public void hiddenContentShowsOnlyTheAppName() throws Exception {
+        SettingsConfig.getInstance(app).setBoolean(SettingsConstants.SETTINGS_LOCK_NOTIFICATION_HIDE_CONTENT, true);
+        post(SMS, "10086", "您的验证码是 2580");
+        assertNotNull(findText(lockNotificationLayout(), "短信"));
+        assertNull(findText(lockNotificationLayout(), "您的验证码是 2580"));
+    }
+
+    @Test
+    public void appsOutsideTheReceiverListAreNotShown() throws Exception {
+        post("com.example.game", "Level up", "Come back");
+        post(SMS, "10086", "您的验证码是 2580");
+        assertNotNull(findText(lockNotificationLayout(), "10086"));
+        assertNull(findText(lockNotificationLayout(), "Level up"));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalneno.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dalneno.corelib.app.AppContext;
+import com.nd.b.manager.PeopleManager;
+import com.ralrazo.CommData.fortune.PeopleInfo;
+import com.ralrazo.Control.DataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** Today's fortune card: the saved person's fortune, through the almanac's fortune link, from the stand-in server. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
+@RunWith(RobolectricTestRunner.class)
+public class FLMainFortuneCardTest {
+
+    @Test
+    public void showsTodaysFortuneOfTheSavedPerson() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PeopleManager people = DataManager.getInstance(activity).getTimeSource();
+        PeopleInfo person = new PeopleInfo();
+        person.lUid = -1;
+        person.sPersonName = "张-三";
+        person.sSex = "男";
+        person.iYear = 1990;
+        person.iMonth = 5;
+        person.iDay = 20;
+        person.sLlHour = "午";
+        person.iHour = 11;
+        assertTrue(people.savePeople(person));
+        assertTrue(people.setCurrentPerson(person.sGuid));
+
+        FLMainFortuneCard card = new FLMainFortuneCard(activity);
+        activity.setContentView(card);
+        TextView direction = (TextView) card.findViewById(R.id.fortune_direction);
+        for (int i = 0; i < 100 && direction.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.calendar_today_fortune_unload_layout).getVisibility());
+        assertTrue(direction.getText().toString(), direction.getText().toString().matches("[东南西北正]{2}"));
+        assertTrue(((TextView) card.findViewById(R.id.fortune_number)).getText().toString().matches("[1-9]"));
+        assertTrue(((TextView) card.findViewById(R.id.calendar_fortune_description)).getText().toString().startsWith("谏言 "));
+        float whole = ((RatingBar) card.findViewById(R.id.ComprehensiveRatingBar)).getRating();
+        assertTrue(String.valueOf(whole), whole >= 1 && whole <= 5);
+    }
+}

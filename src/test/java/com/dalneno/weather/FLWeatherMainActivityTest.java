@@ -1,0 +1,95 @@
+package com.dalneno.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalneno.corelib.app.AppContext;
+import com.ralrazo.city.CityInfo;
+import com.ralrazo.city.CityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/** The weather home page, showing the current city's weather from the stand-in server. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
+@Config(shadows = FLWeatherMainActivityTest.BlankColorShadow.class)
+@RunWith(RobolectricTestRunner.class)
+public class FLWeatherMainActivityTest {
+
+    /**
+     * The 24-hour curve's default colours are blanked literals ({@code Color.parseColor("")}); here a
+     * blank colour is taken as none (transparent) so the card can be built. Other colours parse as usual.
+     */
+    @Implements(Color.class)
+    public static class BlankColorShadow {
+        @Implementation
+        protected static int parseColor(String colorString) {
+            return colorString.isEmpty() ? Color.TRANSPARENT : reflector(ColorReflector.class).parseColor(colorString);
+        }
+    }
+
+    @ForType(Color.class)
+    interface ColorReflector {
+        @Static
+        @Direct
+        int parseColor(String colorString);
+    }
+
+    @Test
+    public void showsTheCurrentCitysWeatherAndForecastCards() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CityManager.getInstance().getCities().clear(); // the city list of an earlier test in this JVM
+        CityInfo city = new CityInfo();
+        city.setCode("101020100");
+        city.setName("上海");
+        CityManager.getInstance().addCity(city);
+        CityManager.getInstance().saveCurrentCity(city);
+
+        FLWeatherMainActivity activity = Robolectric.buildActivity(FLWeatherMainActivity.class).setup().get();
+        TextView cityName = (TextView) activity.findViewById(R.id.city_name);
+        ViewGroup hourly = (ViewGroup) activity.findViewById(R.id.container_24_hours_weather);
+        ViewGroup daily = (ViewGroup) activity.findViewById(R.id.container_15_days_weather);
+        for (int i = 0; i < 100 && (cityName.getText().length() == 0 || daily.getChildCount() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("上海", cityName.getText().toString());
+        String temp = ((TextView) activity.findViewById(R.id.current_temp)).getText().toString();
+        assertTrue(temp, temp.matches("-?\\d+°"));
+        // one 24-hour card and one multi-day card
+        assertEquals(1, hourly.getChildCount());
+        assertEquals(1, daily.getChildCount());
+    }
+
+    @Test
+    public void withoutACityOrLocationPermissionTheLocationFailedHintShows() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CityManager.getInstance().getCities().clear();
+
+        FLWeatherMainActivity activity = Robolectric.buildActivity(FLWeatherMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_location_failed_layout).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
+    }
+}

@@ -1,0 +1,119 @@
+package com.draralio.sdk.ui.littlevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.draralio.sdk.YLInit;
+import com.draralio.sdk.entity.MediaInfo;
+import com.draralio.sdk.player.PlayerView;
+import com.draralio.sdk.ui.R;
+import com.draralio.sdk.user.YLUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The little-video feed: LittleVideoFragment loading from the stand-in server and playing the first video. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's handshake with the stand-in server's https fails
+@RunWith(RobolectricTestRunner.class)
+public class LittleVideoFragmentTest {
+
+    private FragmentActivity activity;
+    private LittleVideoFragment fragment;
+
+    @Before
+    public void setUp() {
+        YLInit.getInstance().setApplication(RuntimeEnvironment.getApplication())
+                .setAccessKey("YOUR_ACCESS_KEY").setAccessToken("YOUR_ACCESS_TOKEN").build();
+        YLUser.getInstance().logout();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = LittleVideoFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @Test
+    public void showsTheFeedAndPlaysTheFirstVideo() throws Exception {
+        RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
+        await(recycler, new Condition() {
+            @Override
+            public boolean met(RecyclerView rv) {
+                return playingUri(rv) != null;
+            }
+        });
+        // the first page (six little videos) and the load-more footer
+        assertEquals(7, recycler.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = recycler.findViewHolderForAdapterPosition(0);
+        assertEquals("Sunrise over the ridge", ((TextView) first.itemView.findViewById(R.id.tv_media_title)).getText().toString());
+        assertEquals("@Morning Trails", ((TextView) first.itemView.findViewById(R.id.tv_cp_name)).getText().toString());
+        assertEquals("https://play.videosdk.example/media/v101.mp4", playingUri(recycler));
+    }
+
+    @Test
+    public void aSignedInUsersLikeIsCountedByTheServer() throws Exception {
+        YLUser.getInstance().login("Ann", null, "13800000000", "42");
+        RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
+        await(recycler, new Condition() {
+            @Override
+            public boolean met(RecyclerView rv) {
+                return rv.findViewHolderForAdapterPosition(0) instanceof LittleVideoViewHolder.InnerViewHolder;
+            }
+        });
+        LittleVideoViewHolder.InnerViewHolder holder = (LittleVideoViewHolder.InnerViewHolder) recycler.findViewHolderForAdapterPosition(0);
+        final MediaInfo media = holder.mediaInfo;
+        int before = media.getLike_num();
+        holder.heart.performClick();
+        await(recycler, new Condition() {
+            @Override
+            public boolean met(RecyclerView rv) {
+                return media.isLike();
+            }
+        });
+        assertEquals(before + 1, media.getLike_num());
+        assertTrue(holder.heart.isSelected());
+    }
+
+    private static String playingUri(RecyclerView recycler) {
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
+        if (!(holder instanceof LittleVideoViewHolder.InnerViewHolder)) {
+            return null;
+        }
+        ViewGroup player = ((LittleVideoViewHolder.InnerViewHolder) holder).playerLayout;
+        if (player.getChildCount() == 0 || !(player.getChildAt(0) instanceof PlayerView)) {
+            return null;
+        }
+        PlayerView playerView = (PlayerView) player.getChildAt(0);
+        if (playerView.getChildCount() == 0) {
+            return null;
+        }
+        return shadowOf((VideoView) playerView.getChildAt(0)).getVideoURIString();
+    }
+
+    private interface Condition {
+        boolean met(RecyclerView recycler);
+    }
+
+    private static void await(RecyclerView recycler, Condition condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.met(recycler)) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached: items " + recycler.getAdapter().getItemCount() + ", size " + recycler.getWidth() + "x" + recycler.getHeight()
+                + ", children " + recycler.getChildCount() + ", shown " + recycler.isShown());
+    }
+}

@@ -1,0 +1,52 @@
+package com.ralrazo.Control;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.dalneno.corelib.app.AppContext;
+import com.ralrazo.city.CityInfo;
+import com.ralrazo.city.CityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** Locating: the located position picks the city on the stand-in server and becomes the auto-located city. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
+@RunWith(RobolectricTestRunner.class)
+public class UpdateWeatherServiceTest {
+
+    @Test
+    public void theLocatedPositionPicksTheCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        CityManager.getInstance().getCities().clear(); // the city list of an earlier test in this JVM
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // a fix in Nanjing's Xuanwu district
+        LocationClient.setTestLocation(new BDLocation(118.80, 32.06, "江苏省", "南京市", "玄武区"));
+        CityManager.getInstance().ensureAutoLocation();
+
+        UpdateWeatherService.startCityUpdate(app, "000000000", true);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UpdateWeatherService.class, started).create().startCommand(0, 1);
+        CityInfo located = CityManager.getInstance().getDefaultCity();
+        for (int i = 0; i < 100 && "000000000".equals(located.getCode()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("101190101", located.getCode());
+        assertEquals("南京", located.getName());
+        assertEquals(32.06, Double.parseDouble(located.getMarsLat()), 0.001);
+    }
+}

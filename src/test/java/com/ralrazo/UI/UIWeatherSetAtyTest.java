@@ -1,0 +1,109 @@
+package com.ralrazo.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.libweather.R;
+import com.ralrazo.city.CityInfo;
+import com.ralrazo.city.CityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** City management: searching a city on the stand-in server, adding it, and deleting a city. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
+@RunWith(RobolectricTestRunner.class)
+public class UIWeatherSetAtyTest {
+
+    @Test
+    public void aSearchedCityIsAddedAndACityDeleted() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CityManager.getInstance().getCities().clear(); // the city list of an earlier test in this JVM
+        CityInfo hangzhou = new CityInfo();
+        hangzhou.setCode("101210101");
+        hangzhou.setName("杭州");
+        CityManager.getInstance().addCity(hangzhou);
+
+        UIWeatherSetAty activity = Robolectric.buildActivity(UIWeatherSetAty.class).setup().get();
+        activity.findViewById(R.id.city_add_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_city_search)).setText("广");
+        final ListView results = (ListView) dialog.findViewById(R.id.lv_city_result);
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return results.getCount() > 1;
+            }
+        });
+        // "自动定位" first, then the cities whose name starts with the prefix
+        assertEquals("自动定位", results.getItemAtPosition(0));
+        assertEquals("广州 广东", results.getItemAtPosition(1));
+        shadowOf(results).performItemClick(1);
+
+        assertEquals(2, CityManager.getInstance().getCount());
+        assertNotNull(CityManager.getInstance().findCityByCode("101280101"));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_city);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // edit mode, then delete the first row (杭州)
+        activity.findViewById(R.id.iv_weather_edit).performClick();
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return list.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("杭州", ((TextView) row.itemView.findViewById(R.id.edit_city_name)).getText().toString());
+        row.itemView.findViewById(R.id.iv_delete).performClick();
+
+        assertNull(CityManager.getInstance().findCityByCode("101210101"));
+        assertEquals(1, CityManager.getInstance().getCount());
+        assertEquals("广州", CityManager.getInstance().getCity(0).getName());
+    }
+
+    @Test
+    public void noCityIsAddedBeyondTwenty() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CityManager.getInstance().getCities().clear();
+        for (int i = 0; i < 20; i++) {
+            CityInfo city = new CityInfo();
+            city.setCode(String.valueOf(101000000 + i));
+            city.setName("城市" + i);
+            CityManager.getInstance().addCity(city);
+        }
+
+        UIWeatherSetAty activity = Robolectric.buildActivity(UIWeatherSetAty.class).setup().get();
+        activity.findViewById(R.id.city_add_bar).performClick();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.maxcount_city_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void await(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.met(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
