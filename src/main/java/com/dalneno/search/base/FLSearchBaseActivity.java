@@ -105,7 +105,6 @@ public class FLSearchBaseActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @Override
     public boolean isSearchPage() {
         return true;
     }

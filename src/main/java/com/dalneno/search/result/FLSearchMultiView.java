@@ -141,7 +141,7 @@ public class FLSearchMultiView extends LinearLayout {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DataSource dataSource = SearchDataSource.searchWallpapers(context, FLSearchResultView.searchKeyword, 1, 20);
+                DataSource dataSource = SearchDataSource.searchStaticWallpaper(context, FLSearchResultView.searchKeyword, 1, 20);
                 // A null source, a null list and an empty list are all treated as no results and
                 // reported as 0.
                 if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
@@ -172,7 +172,7 @@ public class FLSearchMultiView extends LinearLayout {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DataSource dataSource = SearchDataSource.searchQqWechatWallpapers(FLSearchResultView.searchKeyword, 1, 20);
+                DataSource dataSource = SearchDataSource.searchQQWechat(FLSearchResultView.searchKeyword, 1, 20);
                 if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                     //QQ壁纸结果
                     reportResultCount(dataSource.items.size());
@@ -201,7 +201,7 @@ public class FLSearchMultiView extends LinearLayout {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DataSource dataSource = SearchDataSource.searchVideos(FLSearchResultView.searchKeyword, 1, 20);
+                DataSource dataSource = SearchDataSource.searchVideo(FLSearchResultView.searchKeyword, 1, 20);
                 if (dataSource != null && dataSource.items != null && dataSource.items.size() > 0) {
                     //视频结果
                     reportResultCount(dataSource.items.size());

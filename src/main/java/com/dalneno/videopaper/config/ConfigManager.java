@@ -1,11 +1,17 @@
 package com.dalneno.videopaper.config;
 
+import android.content.Context;
+
 import com.dalneno.corelib.data.source.DataSource;
+import com.dalneno.corelib.net.bean.ServerResult;
 import com.dalneno.corelib.net.data.RequestProcessor;
+import com.dalneno.videopaper.payment.PaidRecord;
 import com.dalneno.videopaper.search.RemoteHotWord;
 import com.dalneno.videopaper.serviceconfig.bean.ServiceGroup;
 import com.dalneno.videopaper.wallpaper.model.CollectionItem;
 
+import com.google.gson.Gson;
+import com.vellano.account.login.LoginManager;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
@@ -92,5 +98,43 @@ public class ConfigManager {
         params.put("pi", String.valueOf(pageIndex));
         params.put("ps", String.valueOf(pageSize));
         return loadList(BASE_URL + "/collections", params, CollectionItem.class);
+    }
+
+    /**
+     * 当前用户对某付费资源的购买记录(含下载地址)。同步请求，请在子线程调用；
+     * 请求失败返回null，服务端拒绝时请求结果非0、data为null
+     *
+     * @param withUrl 是否要服务端下发下载地址
+     */
+    public static ServerResult<PaidRecord> getPaidRecord(Context context, int resId, int resType, boolean withUrl) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("resId", String.valueOf(resId));
+        params.put("resType", String.valueOf(resType));
+        params.put("withUrl", withUrl ? "1" : "0");
+        if (LoginManager.getInstance().getUser() != null) {
+            params.put("uid", String.valueOf(LoginManager.getInstance().getUser().userId));
+        }
+        Response response = new RequestProcessor(BASE_URL + "/paidRecord").request(params);
+        if (response == null) {
+            return null;
+        }
+        try {
+            if (!response.isSuccessful()) {
+                return null;
+            }
+            JSONObject json = new JSONObject(response.body().string());
+            ServerResult<PaidRecord> result = new ServerResult<>();
+            result.getCsResult().setResultCode(json.optInt("code", -1));
+            JSONObject data = json.optJSONObject("data");
+            if (result.getCsResult().isRequestOK() && data != null) {
+                result.data = new Gson().fromJson(data.toString(), PaidRecord.class);
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            response.close();
+        }
     }
 }

@@ -294,7 +294,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                     // and installs the template. A non-null file that does not exist produces no
                     // event and no view callback.
                     @Override
-                    public void downloadFile(File file, String url) {
+                    public void onResult(File file, String url) {
                         if (file == null) {
                             try {
                                 String packageName = NetworkUtil.getVersionInfo(AppContext.getContext(), AppContext.getContext().getPackageName());
@@ -348,7 +348,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TemplateBean>() {
                     @Override

@@ -20,15 +20,16 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.baidu.screenlock.LockSDK;
 import com.baidu.screenlock.adaptation.service.NotificationService;
 import com.baidu.screenlock.core.lock.lockcore.manager.LockControl;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.baidu.screenlock.core.lock.settings.SettingsConstants;
 import com.baidu.screenlock.lockcore.lockview.FloatViewMgr;
 import com.baidu.screenlock.lockcore.service.LockService;
+import com.baidu.screenlock.lockcore.service.LockServiceTest;
 import com.baidu.screenlock.lockcore.service.LockToHomeService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +51,7 @@ public class NotificationMgrTest {
 
     @Before
     public void setUp() throws Exception {
-        // the lock keeps process singletons; each test starts from fresh ones
-        reset(LockSDK.class, "instance", null);
-        reset(LockSDK.class, "hasInit", false);
-        reset(SettingsConfig.class, "instance", null);
-        reset(FloatViewMgr.class, "mFloatViewMgr", null);
-        reset(NotificationMgr.class, "mNotificationMgr", null);
-        reset(NotificationParser.class, "mNotificationParser", null);
+        LockServiceTest.resetLock();
         LockControl.setHideLockView(false);
         app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, LockToHomeService.class).putExtra("cmdType", "start");
@@ -67,10 +62,10 @@ public class NotificationMgrTest {
         service = Robolectric.buildService(NotificationService.class).create().bind().get();
     }
 
-    private static void reset(Class<?> cls, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+    @After
+    public void tearDown() throws Exception {
+        FloatViewMgr.getInstance().removeLockView();
+        LockServiceTest.resetLock();
     }
 
     private void post(String pkg, String title, String text) throws InterruptedException {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.ActivityWithFloatView;
+import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 
 /**
  * DIY制作页：按模板id制作视频
@@ -27,6 +28,13 @@ public class DiyMakeActivity extends ActivityWithFloatView {
         intent.putExtra(EXTRA_TYPE, type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentUtils.startActivity(context, intent);
+    }
+
+    /**
+     * 按模板制作
+     */
+    public static void start(Context context, TemplateBean template, int type) {
+        start(context, String.valueOf(template.resId), type);
     }
 
     @Override

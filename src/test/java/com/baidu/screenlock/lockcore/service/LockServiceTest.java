@@ -25,6 +25,7 @@ import com.baidu.screenlock.lockcore.lockview.CommonLockView;
 import com.baidu.screenlock.lockcore.lockview.FloatViewMgr;
 import com.nd.hilauncherdev.kitset.util.DigestUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +46,7 @@ public class LockServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // the lock keeps process singletons; each test starts from fresh ones
-        reset(com.baidu.screenlock.LockSDK.class, "instance", null);
-        reset(com.baidu.screenlock.LockSDK.class, "hasInit", false);
-        reset(SettingsConfig.class, "instance", null);
-        reset(FloatViewMgr.class, "mFloatViewMgr", null);
-        reset(com.baidu.passwordlock.notification.NotificationMgr.class, "mNotificationMgr", null);
+        resetLock();
         app = RuntimeEnvironment.getApplication();
         command(new Intent().putExtra("cmdType", "start"));
         command(new Intent().putExtra("cmdType", "applyCustomBackground").putExtra("customBGName", "video")
@@ -58,7 +54,23 @@ public class LockServiceTest {
         Robolectric.buildService(LockService.class).create().startCommand(0, 1);
     }
 
-    static void reset(Class<?> cls, String field, Object value) throws Exception {
+    @After
+    public void tearDown() throws Exception {
+        FloatViewMgr.getInstance().removeLockView();
+        resetLock();
+    }
+
+    /** The lock keeps process singletons; each test starts from fresh ones and leaves none behind. */
+    public static void resetLock() throws Exception {
+        reset(com.baidu.screenlock.LockSDK.class, "instance", null);
+        reset(com.baidu.screenlock.LockSDK.class, "hasInit", false);
+        reset(SettingsConfig.class, "instance", null);
+        reset(FloatViewMgr.class, "mFloatViewMgr", null);
+        reset(com.baidu.passwordlock.notification.NotificationMgr.class, "mNotificationMgr", null);
+        reset(com.baidu.passwordlock.notification.NotificationParser.class, "mNotificationParser", null);
+    }
+
+    private static void reset(Class<?> cls, String field, Object value) throws Exception {
         java.lang.reflect.Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);

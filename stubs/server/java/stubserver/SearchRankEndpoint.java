@@ -1,0 +1,9 @@
+// Stand-in server (stubs/server): the search page's rank cards (home.service.example/search/rank), one per rank type.
+package stubserver;
+
+final class SearchRankEndpoint extends MainBListEndpoint {
+
+    SearchRankEndpoint() {
+        super("search_rank.json");
+    }
+}
