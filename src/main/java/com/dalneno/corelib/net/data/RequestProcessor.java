@@ -1,5 +1,9 @@
 package com.dalneno.corelib.net.data;
 
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +49,27 @@ public class RequestProcessor {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * 发起请求并把响应解析为JSON
+     *
+     * @return 响应的JSON，网络异常、响应为空或不是JSON时返回null
+     */
+    public JSONObject requestJson(HashMap<String, String> params) {
+        Response response = request(params);
+        if (response == null) {
+            return null;
+        }
+        try {
+            String body = response.body().string();
+            return TextUtils.isEmpty(body) ? null : new JSONObject(body);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            response.close();
         }
     }
 }

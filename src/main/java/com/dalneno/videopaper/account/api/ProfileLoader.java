@@ -1,7 +1,6 @@
 package com.dalneno.videopaper.account.api;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.dalneno.corelib.net.bean.ServerResult;
 import com.dalneno.corelib.net.data.RequestProcessor;
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import okhttp3.Response;
 
 /**
  * 从服务端加载用户资料。请在子线程调用
@@ -26,33 +24,21 @@ public class ProfileLoader {
     public static ServerResult<ProfileDetail> loadProfile(Context context, long userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(userId));
-        Response response = new RequestProcessor(URL_PROFILE).request(params);
-        if (response == null) {
+        JSONObject json = new RequestProcessor(URL_PROFILE).requestJson(params);
+        if (json == null) {
             return null;
         }
-        try {
-            String body = response.body().string();
-            if (TextUtils.isEmpty(body)) {
-                return null;
-            }
-            JSONObject json = new JSONObject(body);
-            ServerResult<ProfileDetail> result = new ServerResult<>();
-            result.getCsResult().setResultCode(json.optInt("code", -1));
-            JSONObject data = json.optJSONObject("data");
-            if (result.getCsResult().isRequestOK() && data != null) {
-                ProfileDetail detail = new ProfileDetail();
-                detail.nickName = data.optString("nickName");
-                detail.avatarUrl = data.optString("avatarUrl");
-                detail.signature = data.optString("signature");
-                detail.recommendEnabled = data.optBoolean("recommendEnabled", true);
-                result.data = detail;
-            }
-            return result;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            response.close();
+        ServerResult<ProfileDetail> result = new ServerResult<>();
+        result.getCsResult().setResultCode(json.optInt("code", -1));
+        JSONObject data = json.optJSONObject("data");
+        if (result.getCsResult().isRequestOK() && data != null) {
+            ProfileDetail detail = new ProfileDetail();
+            detail.nickName = data.optString("nickName");
+            detail.avatarUrl = data.optString("avatarUrl");
+            detail.signature = data.optString("signature");
+            detail.recommendEnabled = data.optBoolean("recommendEnabled", true);
+            result.data = detail;
         }
+        return result;
     }
 }

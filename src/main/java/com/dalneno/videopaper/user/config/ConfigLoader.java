@@ -1,7 +1,6 @@
 package com.dalneno.videopaper.user.config;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.dalneno.corelib.net.bean.ServerResult;
 import com.dalneno.corelib.net.data.RequestProcessor;
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import okhttp3.Response;
 
 /**
  * 从服务端加载用户的壁纸配置。请在子线程调用
@@ -26,33 +24,21 @@ public class ConfigLoader {
     public static ServerResult<WallpaperConfig> load(Context context, long userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(userId));
-        Response response = new RequestProcessor(URL_USER_CONFIG).request(params);
-        if (response == null) {
+        JSONObject json = new RequestProcessor(URL_USER_CONFIG).requestJson(params);
+        if (json == null) {
             return null;
         }
-        try {
-            String body = response.body().string();
-            if (TextUtils.isEmpty(body)) {
-                return null;
-            }
-            JSONObject json = new JSONObject(body);
-            ServerResult<WallpaperConfig> result = new ServerResult<>();
-            result.getCsResult().setResultCode(json.optInt("code", -1));
-            JSONObject data = json.optJSONObject("data");
-            if (result.getCsResult().isRequestOK() && data != null) {
-                WallpaperConfig config = new WallpaperConfig();
-                config.profile = data.optString("profile");
-                config.preference = data.optString("preference");
-                config.privilege = data.optString("privilege");
-                config.recommendSwitch = data.optBoolean("recommendSwitch", true);
-                result.data = config;
-            }
-            return result;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            response.close();
+        ServerResult<WallpaperConfig> result = new ServerResult<>();
+        result.getCsResult().setResultCode(json.optInt("code", -1));
+        JSONObject data = json.optJSONObject("data");
+        if (result.getCsResult().isRequestOK() && data != null) {
+            WallpaperConfig config = new WallpaperConfig();
+            config.profile = data.optString("profile");
+            config.preference = data.optString("preference");
+            config.privilege = data.optString("privilege");
+            config.recommendSwitch = data.optBoolean("recommendSwitch", true);
+            result.data = config;
         }
+        return result;
     }
 }
