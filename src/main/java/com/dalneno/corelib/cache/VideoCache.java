@@ -38,9 +38,31 @@ public class VideoCache {
     public List<ServerVideo> getVideos() {
         Map<String, ServerVideo> videos = new LinkedHashMap<>();
         addVideos(videos, CorePaths.VIDEO_DISK_PLAYLIST_HD_DIR, HD_NAME);
+        addDownloads(videos);
+        return new ArrayList<>(videos.values());
+    }
+
+    /**
+     * 播放列表中已缓存的视频
+     */
+    public List<ServerVideo> getPlaylistVideos() {
+        Map<String, ServerVideo> videos = new LinkedHashMap<>();
+        addVideos(videos, CorePaths.VIDEO_DISK_PLAYLIST_HD_DIR, HD_NAME);
+        return new ArrayList<>(videos.values());
+    }
+
+    /**
+     * 下载到桌面、锁屏下载目录的视频
+     */
+    public List<ServerVideo> getDownloadedVideos() {
+        Map<String, ServerVideo> videos = new LinkedHashMap<>();
+        addDownloads(videos);
+        return new ArrayList<>(videos.values());
+    }
+
+    private static void addDownloads(Map<String, ServerVideo> videos) {
         addVideos(videos, CorePaths.LAUNCHER_DOWNLOAD, DOWNLOAD_NAME);
         addVideos(videos, CorePaths.LOCKER_DOWNLOAD, DOWNLOAD_NAME);
-        return new ArrayList<>(videos.values());
     }
 
     private static void addVideos(Map<String, ServerVideo> videos, String dir, Pattern pattern) {

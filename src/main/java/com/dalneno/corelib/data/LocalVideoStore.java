@@ -9,6 +9,9 @@ import com.dalneno.corelib.bean.ServerVideo;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 本地视频(如DIY制作的视频)列表，以json数组保存在SharedPreferences中，最新的在最前
  */
@@ -31,6 +34,24 @@ public class LocalVideoStore {
             sInstance = new LocalVideoStore(AppContext.getContext());
         }
         return sInstance;
+    }
+
+    /**
+     * 保存的视频，最新的在最前
+     */
+    public synchronized List<ServerVideo> getVideos() {
+        List<ServerVideo> videos = new ArrayList<>();
+        try {
+            JSONArray saved = new JSONArray(prefs.getString(KEY_VIDEOS, "[]"));
+            for (int i = 0; i < saved.length(); i++) {
+                ServerVideo video = new ServerVideo();
+                video.parseJson(saved.optString(i));
+                videos.add(video);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return videos;
     }
 
     /**

@@ -1,32 +1,23 @@
 package com.dalneno.videopaper.activity;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
-
+import com.dalneno.corelib.bean.ServerVideo;
+import com.dalneno.corelib.cache.VideoCache;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.widget.ToolbarHelper;
+
+import java.util.List;
 
 /**
- * 播放列表：用户添加的视频轮流设为壁纸
+ * 播放列表：用户添加的视频轮流设为壁纸，列出已缓存到播放列表目录的视频
  */
-public class MyPlayListActivity extends ActivityWithFloatView {
+public class MyPlayListActivity extends LocalVideoListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_a_plain_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.my_playlist_title));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.tv_plain_message)).setText(R.string.my_playlist_empty);
+    protected String getListTitle() {
+        return getString(R.string.my_playlist_title);
+    }
+
+    @Override
+    protected List<ServerVideo> getLocalVideos() {
+        return VideoCache.getInstance().getPlaylistVideos();
     }
 }

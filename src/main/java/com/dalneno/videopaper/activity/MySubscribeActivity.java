@@ -1,13 +1,16 @@
 package com.dalneno.videopaper.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 
 import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.wallpaper.WallpaperCollectionListActivity;
+import com.dalneno.videopaper.widget.ToolbarHelper;
 
 /**
- * 我的订阅
+ * 我的订阅：可订阅的视频壁纸合集，点击打开合集的视频列表
  */
-public class MySubscribeActivity extends ActivityWithFloatView {
+public class MySubscribeActivity extends WallpaperCollectionListActivity {
 
     /**
      * 订阅状态的回调，由提供菜单的页面给出
@@ -17,7 +20,8 @@ public class MySubscribeActivity extends ActivityWithFloatView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra(EXTRA_WALLPAPER_TYPE, 2);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_subscribe);
+        ToolbarHelper.setTitle((Toolbar) findViewById(R.id.toolbar), getString(R.string.my_subscribe_title));
     }
 }

@@ -9,13 +9,17 @@ import android.widget.VideoView;
 
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.activity.presenter.VideoLoader;
+import com.dalneno.videopaper.activity.view.VideoListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 视频详情：显示当前视频的标题并循环播放视频；点击视频切到列表中的下一个
+ * 视频详情：显示当前视频的标题并循环播放视频；点击视频切到列表中的下一个。
+ * 只带id的视频(推送、其他模块的列表)先按id向服务端加载
  */
-public class VideoDetailActivity extends ActivityWithFloatView {
+public class VideoDetailActivity extends ActivityWithFloatView implements VideoListView {
 
     public static final String EXTRA_POSITION = "extra_position";
     public static final String EXTRA_SOURCE = "extra_source";
@@ -36,11 +40,23 @@ public class VideoDetailActivity extends ActivityWithFloatView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         items = sItems;
+        sItems = null;
+        position = getIntent().getIntExtra(EXTRA_POSITION, 0);
+        ArrayList<String> idList = getIntent().getStringArrayListExtra("idList");
+        if (idList != null && !idList.isEmpty()) {
+            // DetailRouter只传id：列表与当前项的id
+            items = new ArrayList<>();
+            for (String id : idList) {
+                MaterialItem item = new MaterialItem();
+                item.resId = id;
+                items.add(item);
+            }
+            position = Math.max(0, idList.indexOf(getIntent().getStringExtra("resId")));
+        }
         if (items == null || items.isEmpty()) {
             finish();
             return;
         }
-        position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         if (position < 0 || position >= items.size()) {
             position = 0;
         }
@@ -53,7 +69,46 @@ public class VideoDetailActivity extends ActivityWithFloatView {
                 showItem();
             }
         });
+        if (TextUtils.isEmpty(getCurrentItem().videoUrl)) {
+            loadById();
+        } else {
+            showItem();
+        }
+    }
+
+    /**
+     * 按列表中的数字id请求视频，结果替换列表
+     */
+    private void loadById() {
+        long[] ids = new long[items.size()];
+        for (int i = 0; i < ids.length; i++) {
+            try {
+                ids[i] = Long.parseLong(items.get(i).resId);
+            } catch (NumberFormatException e) {
+                ids[i] = 0;
+            }
+        }
+        new VideoLoader(this).loadVideos(this, ids, null, null, null);
+    }
+
+    @Override
+    public void showVideoList(ArrayList<MaterialItem> videos) {
+        if (isFinishing() || videos == null || videos.isEmpty()) {
+            return;
+        }
+        String currentId = getCurrentItem().resId;
+        items = videos;
+        position = 0;
+        for (int i = 0; i < videos.size(); i++) {
+            if (TextUtils.equals(currentId, videos.get(i).resId)) {
+                position = i;
+            }
+        }
         showItem();
+    }
+
+    @Override
+    public void showLoadFailed() {
     }
 
     private MaterialItem getCurrentItem() {

@@ -157,6 +157,24 @@ public class ConfigManager {
     }
 
     /**
+     * 按id取一张静态壁纸，没有该壁纸时列表为空
+     */
+    public static DataSource<WallpaperStaticBean> getStaticWallpaperById(String id) {
+        HashMap<String, String> params = pageParams(1, 1);
+        params.put("id", encode(id));
+        return loadList(BASE_URL + "/wallpaper/static/list", params, WallpaperStaticBean.class);
+    }
+
+    /**
+     * 按id取一张QQ微信壁纸，没有该壁纸时列表为空
+     */
+    public static DataSource<WallpaperQQWechatBean> getQQWechatWallpaperById(String resId) {
+        HashMap<String, String> params = pageParams(1, 1);
+        params.put("resId", encode(resId));
+        return loadList(BASE_URL + "/wallpaper/qqwechat/list", params, WallpaperQQWechatBean.class);
+    }
+
+    /**
      * QQ微信壁纸列表
      *
      * @param pageType 6付费 7合集(resId为合集id) 11会员免费
@@ -173,6 +191,15 @@ public class ConfigManager {
      */
     public static DataSource<MaterialItem> getVideoWallpapers(int pageType, String resId, int pageIndex, int pageSize) {
         return loadList(BASE_URL + "/video/list", typedParams(pageType, resId, pageIndex, pageSize), MaterialItem.class);
+    }
+
+    /**
+     * 用户的订单，最新的在前；每项为所购资源(resId、resType、标题、缩略图)
+     */
+    public static DataSource<MaterialItem> getOrders(long uid, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("uid", String.valueOf(uid));
+        return loadList(BASE_URL + "/order/list", params, MaterialItem.class);
     }
 
     private static HashMap<String, String> typedParams(int pageType, String resId, int pageIndex, int pageSize) {

@@ -1,33 +1,51 @@
 package com.dalneno.videopaper.activity.buy;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
+import android.content.Intent;
 
+import com.dalneno.corelib.analytics.AnalyticsKeys;
+import com.dalneno.corelib.bean.MaterialItem;
+import com.dalneno.corelib.data.source.DataSource;
+import com.dalneno.corelib.util.IntentUtils;
+import com.dalneno.foregroundpaper.mainbundle.logic.resource.ResourceTypeUtil;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.activity.ActivityWithFloatView;
-import com.dalneno.videopaper.widget.ToolbarHelper;
+import com.dalneno.videopaper.detail.DetailNavigator;
+import com.dalneno.videopaper.net.ConfigManager;
+import com.dalneno.videopaper.wallpaper.qqwechat.QQWechatWallpaperMultiDetailActivity;
+import com.dalneno.videopaper.wallpaper.staticpaper.StaticWallpaperMultiDetailActivity;
+import com.dalneno.videopaper.wallpaper.video.VideoWallpaperCommonListActivity;
+import com.vellano.account.login.LoginManager;
+import com.vellano.account.login.model.UserInfo;
+
+import java.util.List;
 
 /**
- * 我的订单（需登录）
+ * 我的订单（需登录）：当前用户购买的壁纸，点击按资源类型打开详情
  */
-public class OrderListActivity extends ActivityWithFloatView {
+public class OrderListActivity extends VideoWallpaperCommonListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_a_plain_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.order_list_title));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.tv_plain_message)).setText(R.string.order_list_empty);
+    protected String getListTitle() {
+        return getString(R.string.order_list_title);
+    }
+
+    @Override
+    protected DataSource<MaterialItem> loadVideos(int pageIndex, int pageSize) {
+        UserInfo user = LoginManager.getInstance().getUser();
+        return user == null ? null : ConfigManager.getOrders(user.userId, pageIndex, pageSize);
+    }
+
+    @Override
+    protected void openItem(List<MaterialItem> items, MaterialItem item) {
+        Intent intent = new Intent();
+        if (ResourceTypeUtil.isStaticWallpaper(item.resType)) {
+            intent.setClass(this, StaticWallpaperMultiDetailActivity.class);
+        } else if (ResourceTypeUtil.isQQWechatWallpaper(item.resType)) {
+            intent.setClass(this, QQWechatWallpaperMultiDetailActivity.class);
+        } else {
+            DetailNavigator.open(this, null, item, AnalyticsKeys.SP_VIDEO_WALLPAPER);
+            return;
+        }
+        intent.putExtra("resId", item.resId);
+        IntentUtils.startActivitySafely(this, intent);
     }
 }

@@ -2,36 +2,28 @@ package com.dalneno.videopaper.activity.diymake;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
 
+import com.dalneno.corelib.bean.ServerVideo;
+import com.dalneno.corelib.data.LocalVideoStore;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.activity.ActivityWithFloatView;
-import com.dalneno.videopaper.widget.ToolbarHelper;
+import com.dalneno.videopaper.activity.LocalVideoListActivity;
+
+import java.util.List;
 
 /**
- * 我的DIY作品
+ * 我的DIY作品：制作后保存在LocalVideoStore中的视频
  */
-public class MyDiyActivity extends ActivityWithFloatView {
+public class MyDiyActivity extends LocalVideoListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_a_plain_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.my_diy_title));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.tv_plain_message)).setText(R.string.my_diy_empty);
+    protected String getListTitle() {
+        return getString(R.string.my_diy_title);
+    }
+
+    @Override
+    protected List<ServerVideo> getLocalVideos() {
+        return LocalVideoStore.getInstance().getVideos();
     }
 
     public static void launch(Context context) {

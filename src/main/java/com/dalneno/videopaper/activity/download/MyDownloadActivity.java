@@ -1,33 +1,24 @@
 package com.dalneno.videopaper.activity.download;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
-
+import com.dalneno.corelib.bean.ServerVideo;
+import com.dalneno.corelib.cache.VideoCache;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.activity.ActivityWithFloatView;
-import com.dalneno.videopaper.widget.ToolbarHelper;
+import com.dalneno.videopaper.activity.LocalVideoListActivity;
+
+import java.util.List;
 
 /**
- * 我的下载
+ * 我的下载：下载到桌面、锁屏下载目录的视频壁纸
  */
-public class MyDownloadActivity extends ActivityWithFloatView {
+public class MyDownloadActivity extends LocalVideoListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_a_plain_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.my_download_title));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.tv_plain_message)).setText(R.string.my_download_empty);
+    protected String getListTitle() {
+        return getString(R.string.my_download_title);
+    }
+
+    @Override
+    protected List<ServerVideo> getLocalVideos() {
+        return VideoCache.getInstance().getDownloadedVideos();
     }
 }

@@ -26,8 +26,10 @@ import com.dalneno.videopaper.detail.DetailNavigator;
 import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.widget.ToolbarHelper;
 
+import java.util.List;
+
 /**
- * 视频壁纸列表：标题extra_title，列表类型extra_page_type(6付费 7合集 11会员免费)，合集id extra_res_id
+ * 视频壁纸列表(子类换用其他来源)：标题extra_title，列表类型extra_page_type(6付费 7合集 11会员免费)，合集id extra_res_id
  */
 public class VideoWallpaperCommonListActivity extends ActivityWithFloatView implements LoadStateView.OnRetryListener {
 
@@ -38,7 +40,7 @@ public class VideoWallpaperCommonListActivity extends ActivityWithFloatView impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_sub_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getIntent().getStringExtra("extra_title"));
+        ToolbarHelper.setTitle(toolbar, getListTitle());
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +55,7 @@ public class VideoWallpaperCommonListActivity extends ActivityWithFloatView impl
         GridItemDecoration decoration = new GridItemDecoration();
         decoration.setSpacing(5, 5, 5, 5);
         recyclerView.addItemDecoration(decoration);
-        adapter = new ListAdapter(this, getIntent().getIntExtra("extra_page_type", 6), getIntent().getStringExtra("extra_res_id"));
+        adapter = new ListAdapter(this);
         recyclerView.setAdapter(adapter);
         loadStateView.setBackgroundTransparent();
         loadStateView.setOnRetryListener(this);
@@ -71,8 +73,7 @@ public class VideoWallpaperCommonListActivity extends ActivityWithFloatView impl
                 if (bean == null) {
                     return;
                 }
-                DetailNavigator.open(VideoWallpaperCommonListActivity.this, adapter.getDataList(), bean,
-                        AnalyticsKeys.SP_VIDEO_WALLPAPER);
+                openItem(adapter.getDataList(), bean);
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -89,23 +90,46 @@ public class VideoWallpaperCommonListActivity extends ActivityWithFloatView impl
         adapter.refresh(null);
     }
 
+    protected String getListTitle() {
+        return getIntent().getStringExtra("extra_title");
+    }
+
+    /**
+     * 取一页视频，在子线程调用
+     */
+    protected DataSource<MaterialItem> loadVideos(int pageIndex, int pageSize) {
+        return ConfigManager.getVideoWallpapers(getIntent().getIntExtra("extra_page_type", 6),
+                getIntent().getStringExtra("extra_res_id"), pageIndex, pageSize);
+    }
+
+    /**
+     * 列表来自本地时不检查网络
+     */
+    protected boolean isLocalList() {
+        return false;
+    }
+
+    protected void openItem(List<MaterialItem> items, MaterialItem item) {
+        DetailNavigator.open(this, items, item, AnalyticsKeys.SP_VIDEO_WALLPAPER);
+    }
+
     /**
      * 缩略图加标题
      */
-    static class ListAdapter extends EnhanceRecyclerAdapter<MaterialItem> {
+    class ListAdapter extends EnhanceRecyclerAdapter<MaterialItem> {
 
-        private final int pageType;
-        private final String resId;
-
-        ListAdapter(Context context, int pageType, String resId) {
+        ListAdapter(Context context) {
             super(context, R.layout.wallpaper_rank_grid_item, true);
-            this.pageType = pageType;
-            this.resId = resId;
         }
 
         @Override
         protected DataSource<MaterialItem> loadData(Bundle extras) {
-            return ConfigManager.getVideoWallpapers(pageType, resId, pageIndex, pageSize);
+            return loadVideos(pageIndex, pageSize);
+        }
+
+        @Override
+        public boolean isLocalData() {
+            return isLocalList();
         }
 
         @Override
