@@ -1,0 +1,85 @@
+package com.dalneno.videopaper.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dalneno.corelib.init.AppInitializer;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.activity.MainActivity;
+import com.dalneno.videopaper.activity.VideoDetailActivity;
+import com.dalneno.videopaper.activity.WallpaperChannelActivity;
+import com.dalneno.videopaper.adapter.WallpaperChannelAdapter;
+import com.dalneno.videopaper.wallpaper.staticpaper.StaticWallpaperMultiDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Detail screens handed only an id load that item from the stand-in and show it. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailByIdTest {
+
+    @Before
+    public void initImageLoader() {
+        AppInitializer.init();
+    }
+
+    @Test
+    public void aPushedVideoIdShowsThatVideo() throws Exception {
+        Bundle event = new Bundle();
+        event.putString("action", "intent.video.wallpaper.detail");
+        event.putString("data", "{\"resId\":\"1002\"}");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_ACTION_EVENT, event))
+                .setup();
+        Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, started(VideoDetailActivity.class))
+                .setup().get();
+        assertEquals("视频2", waitForText(detail, R.id.tv_video_title));
+    }
+
+    @Test
+    public void aTappedChannelWallpaperShowsThatWallpaper() throws Exception {
+        Activity channel = Robolectric.buildActivity(WallpaperChannelActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) channel.findViewById(R.id.recycler_view);
+        WallpaperChannelAdapter adapter = (WallpaperChannelAdapter) list.getAdapter();
+        for (int i = 0; i < 100 && adapter.getResource(1) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 8000);
+        // Position 0 is the channel's header, 1 its first wallpaper: the static 1000.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity detail = Robolectric.buildActivity(StaticWallpaperMultiDetailActivity.class,
+                started(StaticWallpaperMultiDetailActivity.class)).setup().get();
+        assertEquals("频道静图1", waitForText(detail, R.id.tv_wallpaper_title));
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " not started");
+    }
+
+    static String waitForText(Activity activity, int id) throws InterruptedException {
+        TextView view = (TextView) activity.findViewById(id);
+        for (int i = 0; i < 100 && view.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getText().toString();
+    }
+}
