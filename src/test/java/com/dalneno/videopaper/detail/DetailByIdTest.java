@@ -15,7 +15,9 @@ import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.MainActivity;
 import com.dalneno.videopaper.activity.VideoDetailActivity;
 import com.dalneno.videopaper.activity.WallpaperChannelActivity;
+import com.dalneno.videopaper.activity.diymake.DiyMakeActivity;
 import com.dalneno.videopaper.adapter.WallpaperChannelAdapter;
+import com.dalneno.videopaper.diy.coolalbum.DiyCoolAlbumActivity;
 import com.dalneno.videopaper.wallpaper.staticpaper.StaticWallpaperMultiDetailActivity;
 
 import org.junit.Before;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Detail screens handed only an id load that item from the stand-in and show it. */
+/** Screens handed only an id (by a push or a channel tap) load that item from the stand-in and show it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailByIdTest {
 
@@ -36,11 +38,7 @@ public class DetailByIdTest {
 
     @Test
     public void aPushedVideoIdShowsThatVideo() throws Exception {
-        Bundle event = new Bundle();
-        event.putString("action", "intent.video.wallpaper.detail");
-        event.putString("data", "{\"resId\":\"1002\"}");
-        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_ACTION_EVENT, event))
-                .setup();
+        push("intent.video.wallpaper.detail", "1002");
         Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, started(VideoDetailActivity.class))
                 .setup().get();
         assertEquals("视频2", waitForText(detail, R.id.tv_video_title));
@@ -62,6 +60,27 @@ public class DetailByIdTest {
         Activity detail = Robolectric.buildActivity(StaticWallpaperMultiDetailActivity.class,
                 started(StaticWallpaperMultiDetailActivity.class)).setup().get();
         assertEquals("频道静图1", waitForText(detail, R.id.tv_wallpaper_title));
+    }
+
+    @Test
+    public void aPushedCoolAlbumShowsItsTemplateAndMakesWithIt() throws Exception {
+        push("intent.coolalbum.detail", "701");
+        Activity album = Robolectric.buildActivity(DiyCoolAlbumActivity.class, started(DiyCoolAlbumActivity.class))
+                .setup().get();
+        assertEquals(album.getString(R.string.diy_cool_album, "旅行相册"), waitForText(album, R.id.tv_cool_album));
+        album.findViewById(R.id.iv_cool_album).performClick();
+        Intent make = shadowOf(album).getNextStartedActivity();
+        assertEquals(DiyMakeActivity.class.getName(), make.getComponent().getClassName());
+        assertEquals("701", make.getStringExtra(DiyMakeActivity.EXTRA_RES_ID));
+    }
+
+    /** Starts the home screen with a push's action event, as the push notification does. */
+    private static void push(String action, String resId) {
+        Bundle event = new Bundle();
+        event.putString("action", action);
+        event.putString("data", "{\"resId\":\"" + resId + "\"}");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_ACTION_EVENT, event))
+                .setup();
     }
 
     private static Intent started(Class<?> screen) {
