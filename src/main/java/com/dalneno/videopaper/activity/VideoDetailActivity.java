@@ -40,7 +40,6 @@ public class VideoDetailActivity extends ActivityWithFloatView implements VideoL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         items = sItems;
-        sItems = null;
         position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         ArrayList<String> idList = getIntent().getStringArrayListExtra("idList");
         if (idList != null && !idList.isEmpty()) {

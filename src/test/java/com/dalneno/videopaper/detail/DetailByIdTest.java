@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.init.AppInitializer;
+import com.dalneno.corelib.router.DetailRouter;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.MainActivity;
 import com.dalneno.videopaper.activity.VideoDetailActivity;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /** Screens handed only an id (by a push or a channel tap) load that item from the stand-in and show it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailByIdTest {
@@ -42,6 +46,19 @@ public class DetailByIdTest {
         Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, started(VideoDetailActivity.class))
                 .setup().get();
         assertEquals("视频2", waitForText(detail, R.id.tv_video_title));
+    }
+
+    @Test
+    public void anIdListFromTheRouterShowsTheTappedVideo() throws Exception {
+        MaterialItem first = new MaterialItem();
+        first.resId = "1001";
+        MaterialItem tapped = new MaterialItem();
+        tapped.resId = "1003";
+        DetailRouter.openMaterialDetail(RuntimeEnvironment.getApplication(), Arrays.asList(first, tapped), tapped,
+                1, null, "", 0, 20, 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        assertEquals("视频3", waitForText(detail, R.id.tv_video_title));
     }
 
     @Test
