@@ -28,10 +28,10 @@ import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.search.SearchAssociateWordsAdapter;
+import com.dalneno.search.view.FLSearchAssociateWordsAdapter;
 import com.dalneno.search.base.SearchHistoryManager;
 import com.dalneno.videopaper.search.SearchHotWordAndHistoryView;
-import com.dalneno.videopaper.search.SearchResultView;
+import com.dalneno.search.result.FLSearchResultView;
 
 /**
  * 搜索、
@@ -54,8 +54,8 @@ public class SearchActivity extends ActivityWithFloatView {
     @Bind(R.id.search_activity_associate_words_recycler_view) RecyclerView associateWordsRecyclerView;
 
     private SearchHotWordAndHistoryView hotWordView;
-    private SearchResultView searchResultView;
-    private SearchAssociateWordsAdapter associateWordsAdapter;
+    private FLSearchResultView searchResultView;
+    private FLSearchAssociateWordsAdapter associateWordsAdapter;
 
     private int currentMode = HOTWORD_AND_HISTORY_VIEW;
     /**
@@ -90,11 +90,11 @@ public class SearchActivity extends ActivityWithFloatView {
         associateWordsLayout.setVisibility(View.GONE);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         associateWordsRecyclerView.setLayoutManager(linearLayout);
-        associateWordsAdapter=new SearchAssociateWordsAdapter(this, R.layout.search_associate_words_item);
+        associateWordsAdapter=new FLSearchAssociateWordsAdapter(this, R.layout.search_associate_words_item);
         associateWordsRecyclerView.setAdapter(associateWordsAdapter);
-        associateWordsAdapter.setOnWordsLoadedListener(new SearchAssociateWordsAdapter.OnWordsLoadedListener() {
+        associateWordsAdapter.setDataListener(new FLSearchAssociateWordsAdapter.AssociateDataListener() {
             @Override
-            public void onWordsLoaded() {
+            public void onDataReady() {
                 associateWordsLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -143,7 +143,7 @@ public class SearchActivity extends ActivityWithFloatView {
                     }
                     Bundle bundle=new Bundle();
                     bundle.putString("AssociateWord", searchEdittext.getText().toString());
-                    associateWordsAdapter.loadData(bundle);
+                    associateWordsAdapter.refresh(bundle);
                 }
             }
 
@@ -231,11 +231,11 @@ public class SearchActivity extends ActivityWithFloatView {
                     imm.hideSoftInputFromWindow(searchEdittext.getWindowToken(), 0);
 
                     if(searchResultView == null){
-                        searchResultView = new SearchResultView(this);
+                        searchResultView = new FLSearchResultView(this);
                     }
 
                     searchCenterLayout.addView(searchResultView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                    searchResultView.search(key);
+                    searchResultView.setKeyword(key);
                     searchHeadBottomLine.setVisibility(View.GONE);
                     Analytics.onEvent(this, 22800005, "ss"); //搜索记录
                     searching = false;

@@ -10,8 +10,10 @@ import com.dalneno.corelib.provider.LockPreferences;
 import com.dalneno.videopaper.base.AppSettings;
 import com.dalneno.videopaper.detail.DetailNavigator;
 
+import java.util.List;
+
 /**
- * 开关页的声音、锁屏声音、双击回桌面设置，以及标签列表的点击上报
+ * 开关页的声音、锁屏声音、双击回桌面设置，标签列表的点击上报，以及打开列表中视频的详情
  */
 public class DownloadSettings {
 
@@ -61,5 +63,16 @@ public class DownloadSettings {
         extras.putInt(EXTRA_TAG_TYPE, tagType);
         extras.putInt(EXTRA_POSITION, position);
         DetailNavigator.open(context, null, item, 0, extras, "", SOURCE_TAG_LIST, item == null ? 0 : item.sourceType, pageIndex);
+    }
+
+    /**
+     * 打开列表中一项视频的详情，详情页可在列表中左右切换；resId到name各项与item中的相同
+     *
+     * @param keyword  来源关键词，可为空
+     * @param source   统计来源
+     */
+    public static void startDetail(String resId, String videoUrl, String previewUrl, String coverUrl, String name,
+                                   List<MaterialItem> items, MaterialItem item, int dataType, String keyword, int source) {
+        DetailNavigator.open(AppContext.getContext(), items, item, 0, null, keyword, source, item == null ? 0 : item.sourceType, 0);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalneno.corelib.bean.GeneralResource;
 import com.dalneno.corelib.bean.MaterialItem;
+import com.dalneno.corelib.bean.TagInfo;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.bean.WallpaperStaticBean;
 import com.dalneno.corelib.data.source.DataSource;
@@ -73,6 +74,28 @@ public class ConfigManager {
      */
     public static DataSource<MaterialItem> getWeeklyHotVideos(int pageIndex, int pageSize) {
         return loadList(BASE_URL + "/video/weeklyHot", pageParams(pageIndex, pageSize), MaterialItem.class);
+    }
+
+    /**
+     * 推荐标签，列表中名为"全部"的一项是全部标签的入口
+     */
+    public static DataSource<TagInfo> getRecommendTags(int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/tag/recommend", pageParams(pageIndex, pageSize), TagInfo.class);
+    }
+
+    /**
+     * 标签下的视频
+     *
+     * @param tagIds    标签id，多个以逗号分隔
+     * @param starsOnly 只要明星标签下的视频
+     */
+    public static DataSource<MaterialItem> getTagVideos(String tagIds, boolean starsOnly, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("tagIds", encode(tagIds));
+        if (starsOnly) {
+            params.put("starsOnly", "1");
+        }
+        return loadList(BASE_URL + "/tag/videos", params, MaterialItem.class);
     }
 
     /**

@@ -15,8 +15,8 @@ import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.widget.GridItemDecoration;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.download.DownloadSettings;
-import com.dalneno.videopaper.search.SearchResultView;
+import com.dalneno.search.result.FLSearchResultView;
+import com.dalneno.videopaper.helper.DownloadSettings;
 
 /**
  * Search-page block with a three-column grid of weekly hot videos and a link to the full ranking
@@ -87,7 +87,7 @@ public class SearchWeeklyHotView extends LinearLayout {
                     // Passes the whole loaded list along with the clicked item, and the current
                     // keyword from SearchResultView.
                     DownloadSettings.startDetail(item.resId, item.videoUrl, item.previewUrl, item.coverUrl, item.name,
-                            adapter.getDataList(), item, 1, SearchResultView.searchKeyword, AnalyticsKeys.SEARCH_SOURCE);
+                            adapter.getDataList(), item, 1, FLSearchResultView.searchKeyword, AnalyticsKeys.SEARCH_SOURCE);
                 }
             }
         });

@@ -1,0 +1,42 @@
+package com.dalneno.videopaper.search.weeklyhot;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.dalneno.corelib.util.IntentUtils;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.activity.ActivityWithFloatView;
+import com.dalneno.videopaper.widget.ToolbarHelper;
+
+/**
+ * 动态壁纸周榜的完整榜单，由搜索页的周榜"查看榜单"进入
+ */
+public class SearchWeeklyHotActivity extends ActivityWithFloatView {
+
+    public static void start(Context context) {
+        IntentUtils.startActivity(context, new Intent(context, SearchWeeklyHotActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_weekly_hot_activity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ToolbarHelper.setTitle(toolbar, getString(R.string.hot_search_tab_video_wp_weekly));
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_fragment_container, SearchWeeklyHotFragment.newInstance(-1))
+                    .commit();
+        }
+    }
+}
