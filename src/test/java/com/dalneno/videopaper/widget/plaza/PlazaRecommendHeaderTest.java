@@ -16,6 +16,7 @@ import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.TagSubListActivity;
 import com.dalneno.videopaper.activity.VideoDetailActivity;
 import com.dalneno.videopaper.activity.tag.AllRecommendTagActivity;
+import com.dalneno.videopaper.helper.DownloadSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +43,10 @@ public class PlazaRecommendHeaderTest {
 
         // 风景 (101) lists v1, v3, v4; a tap on v3 opens its detail.
         RecyclerView videos = loaded(open(TagSubListActivity.class, tap(tags, 0)), R.id.recycler_view, 3);
-        tap(videos, 1);
+        // The tap is reported by grid row: v3 in the first, v4 in the second.
+        assertEquals(1, tap(videos, 1).getIntExtra(DownloadSettings.EXTRA_POSITION, 0));
         assertEquals("v3", VideoDetailActivity.sItems.get(0).resId);
+        assertEquals(2, tap(videos, 2).getIntExtra(DownloadSettings.EXTRA_POSITION, 0));
 
         RecyclerView allTags = loaded(open(AllRecommendTagActivity.class, tap(tags, 7)), R.id.recycler_view, 10);
         // "全部" on the page of all tags opens nothing; 游戏 (105) has no videos.
