@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,6 +77,18 @@ public class SearchActivityTest {
         assertEquals(SearchWeeklyHotActivity.class.getName(), rank.getComponent().getClassName());
         SearchWeeklyHotActivity weekly = Robolectric.buildActivity(SearchWeeklyHotActivity.class, rank).setup().get();
         loaded(weekly.getWindow().getDecorView(), R.id.recycler_view, 7);
+    }
+
+    @Test
+    public void searchWithoutNetworkOnlySaysSo() {
+        AppInitializer.init();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_activity_search_edittext)).setText("星空");
+        activity.findViewById(R.id.search_activity_search_btn).performClick();
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.search_activity_content_layout)).getChildCount());
     }
 
     private void tap(RecyclerView list, int position) {
