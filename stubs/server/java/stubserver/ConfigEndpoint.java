@@ -12,31 +12,11 @@ final class ConfigEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String name = query.get("name");
-        if (name == null || name.isEmpty()) {
-            throw new IllegalArgumentException("name missing");
+        String name = Endpoint.required(query, "name");
+        String[] row = Endpoint.row("remote_config.txt", name, 2);
+        if (row == null) {
+            return "{\"code\":1,\"msg\":" + Endpoint.quote("no config named " + name) + "}";
         }
-        for (String line : StubServer.data("remote_config.txt").split("\n")) {
-            int tab = line.indexOf('\t');
-            if (!line.startsWith("#") && tab > 0 && line.substring(0, tab).equals(name)) {
-                return "{\"code\":0,\"name\":" + quote(name) + ",\"content\":" + quote(line.substring(tab + 1).trim()) + "}";
-            }
-        }
-        return "{\"code\":1,\"msg\":" + quote("no config named " + name) + "}";
-    }
-
-    /** The text as a JSON string. */
-    private static String quote(String text) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
+        return "{\"code\":0,\"name\":" + Endpoint.quote(name) + ",\"content\":" + Endpoint.quote(row[1]) + "}";
     }
 }

@@ -9,7 +9,7 @@ final class LvAdConfigEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String os = LvVideos.required(query, "os");
+        String os = Endpoint.required(query, "os");
         StringBuilder sb = new StringBuilder("[");
         for (String[] r : LvVideos.rows("little-video_ad_config.txt")) {
             if (!r[0].equals(os)) {
@@ -17,14 +17,14 @@ final class LvAdConfigEndpoint implements Endpoint {
             }
             StringBuilder ids = new StringBuilder("[");
             for (String id : r[3].split(",")) {
-                ids.append(ids.length() > 1 ? "," : "").append(LvVideos.quote(id.trim()));
+                ids.append(ids.length() > 1 ? "," : "").append(Endpoint.quote(id.trim()));
             }
-            sb.append(sb.length() > 1 ? "," : "").append("{\"position\":").append(LvVideos.quote(r[1]))
-                    .append(",\"channel_id\":").append(LvVideos.quote(r[2].equals("-") ? null : r[2]))
+            sb.append(sb.length() > 1 ? "," : "").append("{\"position\":").append(Endpoint.quote(r[1]))
+                    .append(",\"channel_id\":").append(Endpoint.quote(r[2].equals("-") ? null : r[2]))
                     .append(",\"ad_ids\":").append(ids).append(']')
                     .append(",\"first_pos\":").append(LvVideos.number(r[4], 0))
                     .append(",\"interval_num\":").append(LvVideos.number(r[5], 0))
-                    .append(",\"repeated_id\":").append(LvVideos.quote(r[6])).append('}');
+                    .append(",\"repeated_id\":").append(Endpoint.quote(r[6])).append('}');
         }
         return LvVideos.ok("{\"ad_list\":" + sb.append(']') + "}");
     }

@@ -12,13 +12,13 @@ final class LvAdEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String pid = LvVideos.required(query, "pid");
+        String pid = Endpoint.required(query, "pid");
         long id = LvVideos.number(pid, 0);
         for (String[] ad : LvVideos.rows("little-video_ads.txt")) {
             if (ad[0].equals(pid)) {
-                return "{\"pid\":" + id + ",\"ctype\":4,\"tview\":null,\"mtls\":[{\"p0\":" + LvVideos.quote(ad[1])
-                        + ",\"p1\":" + LvVideos.quote(ad[2]) + ",\"p6\":" + LvVideos.quote(ad[3])
-                        + ",\"p9\":" + LvVideos.quote(ad[4]) + "}]}";
+                return "{\"pid\":" + id + ",\"ctype\":4,\"tview\":null,\"mtls\":[{\"p0\":" + Endpoint.quote(ad[1])
+                        + ",\"p1\":" + Endpoint.quote(ad[2]) + ",\"p6\":" + Endpoint.quote(ad[3])
+                        + ",\"p9\":" + Endpoint.quote(ad[4]) + "}]}";
             }
         }
         return "{\"pid\":" + id + ",\"ctype\":0,\"mtls\":[]}";

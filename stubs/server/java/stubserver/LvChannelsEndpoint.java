@@ -11,8 +11,8 @@ final class LvChannelsEndpoint implements Endpoint {
     public String answer(Map<String, String> query, byte[] body) throws IOException {
         StringBuilder sb = new StringBuilder("[");
         for (String[] c : LvVideos.rows("little-video_channels.txt")) {
-            sb.append(sb.length() > 1 ? "," : "").append("{\"id\":").append(LvVideos.quote(c[0]))
-                    .append(",\"name\":").append(LvVideos.quote(c[1])).append('}');
+            sb.append(sb.length() > 1 ? "," : "").append("{\"id\":").append(Endpoint.quote(c[0]))
+                    .append(",\"name\":").append(Endpoint.quote(c[1])).append('}');
         }
         return LvVideos.ok(sb.append(']').toString());
     }

@@ -17,9 +17,9 @@ final class LvCommentEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String videoId = LvVideos.required(query, "video_id");
-        LvVideos.required(query, "timestamp");
-        LvVideos.required(query, "sign");
+        String videoId = Endpoint.required(query, "video_id");
+        Endpoint.required(query, "timestamp");
+        Endpoint.required(query, "sign");
         String content = query.get("content");
         if (content != null) {
             String token = query.get("yltoken");
@@ -41,8 +41,8 @@ final class LvCommentEndpoint implements Endpoint {
         StringBuilder sb = new StringBuilder("[");
         for (String[] c : all) {
             if (c[0].equals(videoId)) {
-                sb.append(sb.length() > 1 ? "," : "").append("{\"nickname\":").append(LvVideos.quote(c[1]))
-                        .append(",\"content\":").append(LvVideos.quote(c[2])).append('}');
+                sb.append(sb.length() > 1 ? "," : "").append("{\"nickname\":").append(Endpoint.quote(c[1]))
+                        .append(",\"content\":").append(Endpoint.quote(c[2])).append('}');
             }
         }
         return LvVideos.ok(sb.append(']').toString());

@@ -14,7 +14,7 @@ final class LvCpEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String id = LvVideos.required(query, "cp_id");
+        String id = Endpoint.required(query, "cp_id");
         String[] cp = LvVideos.cp(id);
         if (cp == null) {
             return LvVideos.fail(404, "no cp " + id);

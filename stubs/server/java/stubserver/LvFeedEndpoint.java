@@ -18,7 +18,7 @@ final class LvFeedEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String channel = LvVideos.required(query, "channel_id");
+        String channel = Endpoint.required(query, "channel_id");
         List<String[]> videos = new ArrayList<>();
         for (String[] v : LvVideos.videos()) {
             if (v[1].equals(channel)) {
@@ -30,7 +30,7 @@ final class LvFeedEndpoint implements Endpoint {
             int end = LvVideos.number(query.get("num"), start);
             return LvVideos.mediaList(LvVideos.page(videos, start, end - start), query.get("yltoken"));
         }
-        String key = LvVideos.required(query, "udid") + "/" + channel;
+        String key = Endpoint.required(query, "udid") + "/" + channel;
         List<String[]> page;
         synchronized (CURSORS) {
             Integer cursor = CURSORS.get(key);

@@ -13,7 +13,7 @@ final class LvFollowEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String user = LvVideos.required(query, "user_hash");
+        String user = Endpoint.required(query, "user_hash");
         Set<String> cps = new HashSet<>();
         for (String[] f : LvVideos.rows("little-video_follows.txt")) {
             if (f[0].equals(user)) {

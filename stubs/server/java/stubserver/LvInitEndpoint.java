@@ -11,7 +11,7 @@ final class LvInitEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String platform = LvVideos.required(query, "platform");
+        String platform = Endpoint.required(query, "platform");
         StringBuilder service = new StringBuilder();
         StringBuilder top = new StringBuilder();
         List<String> init = new ArrayList<>();
@@ -20,11 +20,11 @@ final class LvInitEndpoint implements Endpoint {
                 continue;
             }
             if (row[1].equals("init_domain")) {
-                init.add(LvVideos.quote(row[2]));
+                init.add(Endpoint.quote(row[2]));
             } else if (row[1].endsWith("_domain")) {
-                top.append(',').append(LvVideos.quote(row[1])).append(':').append(LvVideos.quote(row[2]));
+                top.append(',').append(Endpoint.quote(row[1])).append(':').append(Endpoint.quote(row[2]));
             } else {
-                service.append(service.length() == 0 ? "" : ",").append(LvVideos.quote(row[1])).append(':').append(LvVideos.quote(row[2]));
+                service.append(service.length() == 0 ? "" : ",").append(Endpoint.quote(row[1])).append(':').append(Endpoint.quote(row[2]));
             }
         }
         if (service.length() == 0 && top.length() == 0) {

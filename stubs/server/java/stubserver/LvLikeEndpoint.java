@@ -17,7 +17,7 @@ final class LvLikeEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String id = LvVideos.required(query, "id");
+        String id = Endpoint.required(query, "id");
         String token = query.get("yltoken");
         if (token == null || token.isEmpty()) {
             return LvVideos.fail(401, "login required");

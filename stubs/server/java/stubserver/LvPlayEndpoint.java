@@ -22,11 +22,11 @@ final class LvPlayEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String id = LvVideos.required(query, "id");
+        String id = Endpoint.required(query, "id");
         if (LvVideos.video(id) == null) {
             return LvVideos.fail(404, "no video " + id);
         }
-        String play = "{\"uri\":" + LvVideos.quote("https://play.videosdk.example/media/" + id + ".mp4")
+        String play = "{\"uri\":" + Endpoint.quote("https://play.videosdk.example/media/" + id + ".mp4")
                 + ",\"showWater\":true}";
         return LvVideos.ok(single ? play : "[" + play + "]");
     }

@@ -14,7 +14,7 @@ final class LvRelateEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String id = LvVideos.required(query, "id");
+        String id = Endpoint.required(query, "id");
         String[] video = LvVideos.video(id);
         if (video == null) {
             return LvVideos.fail(404, "no video " + id);

@@ -11,13 +11,13 @@ final class LvReportEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) {
-        String event = LvVideos.required(query, "event");
+        String event = Endpoint.required(query, "event");
         int count;
         synchronized (COUNTS) {
             Integer old = COUNTS.get(event);
             count = old == null ? 1 : old + 1;
             COUNTS.put(event, count);
         }
-        return LvVideos.ok("{\"event\":" + LvVideos.quote(event) + ",\"count\":" + count + "}");
+        return LvVideos.ok("{\"event\":" + Endpoint.quote(event) + ",\"count\":" + count + "}");
     }
 }

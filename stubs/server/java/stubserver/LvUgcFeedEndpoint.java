@@ -17,7 +17,7 @@ final class LvUgcFeedEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String udid = LvVideos.required(query, "udid");
+        String udid = Endpoint.required(query, "udid");
         int size = LvVideos.number(query.get("sz"), 0);
         if (size <= 0) {
             size = 6;

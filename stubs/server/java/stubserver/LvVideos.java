@@ -49,15 +49,15 @@ final class LvVideos {
     static String mediaJson(String[] v, boolean liked) throws IOException {
         String[] cp = cp(v[3]);
         int likes = Integer.parseInt(v[6]) + LvLikeEndpoint.extraLikes(v[0]);
-        return "{\"video_id\":" + quote(v[0]) + ",\"title\":" + quote(v[4])
-                + ",\"image\":" + quote("https://static.videosdk.example/cover/" + v[0] + ".jpg")
+        return "{\"video_id\":" + Endpoint.quote(v[0]) + ",\"title\":" + Endpoint.quote(v[4])
+                + ",\"image\":" + Endpoint.quote("https://static.videosdk.example/cover/" + v[0] + ".jpg")
                 + ",\"duration\":" + v[5] + ",\"like_num\":" + likes + ",\"comment_num\":" + v[7]
                 + ",\"is_like\":" + (liked ? 1 : 0)
                 + ",\"provider\":" + (cp == null ? "null" : cpJson(cp)) + "}";
     }
 
     static String cpJson(String[] cp) {
-        return "{\"id\":" + quote(cp[0]) + ",\"name\":" + quote(cp[1]) + ",\"avatar\":" + quote(cp[2]) + "}";
+        return "{\"id\":" + Endpoint.quote(cp[0]) + ",\"name\":" + Endpoint.quote(cp[1]) + ",\"avatar\":" + Endpoint.quote(cp[2]) + "}";
     }
 
     /** A list of videos as the data of a MediaList answer, with the asking user's likes. */
@@ -94,31 +94,6 @@ final class LvVideos {
     }
 
     static String fail(int code, String msg) {
-        return "{\"code\":" + code + ",\"msg\":" + quote(msg) + "}";
-    }
-
-    static String required(java.util.Map<String, String> query, String name) {
-        String value = query.get(name);
-        if (value == null || value.isEmpty()) {
-            throw new IllegalArgumentException(name + " missing");
-        }
-        return value;
-    }
-
-    static String quote(String text) {
-        if (text == null) {
-            return "null";
-        }
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
+        return "{\"code\":" + code + ",\"msg\":" + Endpoint.quote(msg) + "}";
     }
 }

@@ -13,34 +13,14 @@ final class MainAUserConfigEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String uid = query.get("uid");
-        if (uid == null || uid.isEmpty()) {
-            throw new IllegalArgumentException("uid missing");
+        String uid = Endpoint.required(query, "uid");
+        String[] fields = Endpoint.row("main-app-a_user_configs.txt", uid, 5);
+        if (fields == null) {
+            return "{\"code\":1,\"msg\":" + Endpoint.quote("no config for user " + uid) + "}";
         }
-        for (String line : StubServer.data("main-app-a_user_configs.txt").split("\n")) {
-            String[] fields = line.split("\t", -1);
-            if (!line.startsWith("#") && fields.length == 5 && fields[0].equals(uid)) {
-                return "{\"code\":0,\"data\":{\"profile\":" + quote(fields[1])
-                        + ",\"preference\":" + quote(fields[2])
-                        + ",\"privilege\":" + quote(fields[3])
-                        + ",\"recommendSwitch\":" + Boolean.parseBoolean(fields[4].trim()) + "}}";
-            }
-        }
-        return "{\"code\":1,\"msg\":" + quote("no config for user " + uid) + "}";
-    }
-
-    /** The text as a JSON string. */
-    private static String quote(String text) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
+        return "{\"code\":0,\"data\":{\"profile\":" + Endpoint.quote(fields[1])
+                + ",\"preference\":" + Endpoint.quote(fields[2])
+                + ",\"privilege\":" + Endpoint.quote(fields[3])
+                + ",\"recommendSwitch\":" + Boolean.parseBoolean(fields[4]) + "}}";
     }
 }

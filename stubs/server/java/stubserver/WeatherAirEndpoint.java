@@ -14,10 +14,10 @@ final class WeatherAirEndpoint implements Endpoint {
         LocalDate today = LocalDate.now();
         WeatherData.Day day = WeatherData.day(city, today);
         int aqi = day.aqi;
-        StringBuilder sb = new StringBuilder("{\"result\":{\"situsName\":").append(WeatherData.q(city.name))
+        StringBuilder sb = new StringBuilder("{\"result\":{\"situsName\":").append(Endpoint.quote(city.name))
                 .append(",\"current\":{\"title\":\"空气质量\",\"aqi\":").append(aqi)
-                .append(",\"text\":").append(WeatherData.q(WeatherData.aqiText(aqi)))
-                .append(",\"color\":").append(WeatherData.q(WeatherData.aqiColor(aqi)))
+                .append(",\"text\":").append(Endpoint.quote(WeatherData.aqiText(aqi)))
+                .append(",\"color\":").append(Endpoint.quote(WeatherData.aqiColor(aqi)))
                 .append(",\"publish\":\"08:00发布\"")
                 .append(",\"pm25\":").append(aqi * 7 / 10).append(",\"pm10\":").append(aqi * 11 / 10)
                 .append(",\"so2\":").append(aqi / 8).append(",\"no2\":").append(aqi / 3).append("}")
@@ -25,10 +25,10 @@ final class WeatherAirEndpoint implements Endpoint {
         for (int i = 0; i < 5; i++) {
             LocalDate date = today.plusDays(i);
             int a = WeatherData.day(city, date).aqi;
-            sb.append(i == 0 ? "" : ",").append("{\"title\":").append(WeatherData.q(WeatherData.aqiText(a)))
-                    .append(",\"aqi\":").append(a).append(",\"color\":").append(WeatherData.q(WeatherData.aqiColor(a)))
-                    .append(",\"dateStr\":").append(WeatherData.q(date.toString()))
-                    .append(",\"dateName\":").append(WeatherData.q(WeatherData.dateName(date))).append("}");
+            sb.append(i == 0 ? "" : ",").append("{\"title\":").append(Endpoint.quote(WeatherData.aqiText(a)))
+                    .append(",\"aqi\":").append(a).append(",\"color\":").append(Endpoint.quote(WeatherData.aqiColor(a)))
+                    .append(",\"dateStr\":").append(Endpoint.quote(date.toString()))
+                    .append(",\"dateName\":").append(Endpoint.quote(WeatherData.dateName(date))).append("}");
         }
         return sb.append("]}}}").toString();
     }

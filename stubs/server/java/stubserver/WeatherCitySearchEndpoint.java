@@ -18,10 +18,10 @@ final class WeatherCitySearchEndpoint implements Endpoint {
             if (!match) {
                 continue;
             }
-            sb.append(first ? "" : ",").append("{\"situs\":").append(WeatherData.q(city.code))
-                    .append(",\"name\":").append(WeatherData.q(city.name));
+            sb.append(first ? "" : ",").append("{\"situs\":").append(Endpoint.quote(city.code))
+                    .append(",\"name\":").append(Endpoint.quote(city.name));
             if (prefix != null) {
-                sb.append(",\"descript\":").append(WeatherData.q(city.province));
+                sb.append(",\"descript\":").append(Endpoint.quote(city.province));
             }
             sb.append("}");
             first = false;

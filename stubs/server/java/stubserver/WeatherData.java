@@ -121,21 +121,6 @@ final class WeatherData {
         return offset == -1 ? "昨天" : offset == 0 ? "今天" : offset == 1 ? "明天" : weekday(date);
     }
 
-    /** The text as a JSON string. */
-    static String q(String text) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : String.valueOf(text).toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
-    }
-
     /** The act link of a city's weather detail on a day. */
     static String detailAct(City city, LocalDate date) {
         return "https://weatherapi.weather-service.example/api/weather/detail?situs=" + city.code + "&date=" + date;

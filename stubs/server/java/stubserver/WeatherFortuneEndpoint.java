@@ -37,10 +37,10 @@ final class WeatherFortuneEndpoint implements Endpoint {
         String[] color = COLORS[(h / 625) % COLORS.length];
         return "{\"result\":{\"act\":\"https://tq.example/yunshi/detail.html?user=" + Math.abs(name.hashCode()) + "\""
                 + ",\"basic\":{\"wholeStar\":" + whole + ",\"loveStar\":" + love + ",\"moneyStar\":" + money
-                + ",\"jobStar\":" + job + ",\"describe\":" + WeatherData.q(ADVICE[h % ADVICE.length]) + "}"
-                + ",\"lucky\":{\"color\":{\"code\":" + WeatherData.q(color[0]) + ",\"name\":" + WeatherData.q(color[1]) + "}"
-                + ",\"numbers\":" + WeatherData.q((h % 9 + 1) + "," + ((h / 9) % 9 + 1))
-                + ",\"direction\":" + WeatherData.q(DIRECTIONS[(h / 81) % DIRECTIONS.length]) + "}}}";
+                + ",\"jobStar\":" + job + ",\"describe\":" + Endpoint.quote(ADVICE[h % ADVICE.length]) + "}"
+                + ",\"lucky\":{\"color\":{\"code\":" + Endpoint.quote(color[0]) + ",\"name\":" + Endpoint.quote(color[1]) + "}"
+                + ",\"numbers\":" + Endpoint.quote((h % 9 + 1) + "," + ((h / 9) % 9 + 1))
+                + ",\"direction\":" + Endpoint.quote(DIRECTIONS[(h / 81) % DIRECTIONS.length]) + "}}}";
     }
 
     /** A string field of the JSON body, or null. */

@@ -23,21 +23,21 @@ final class WeatherHomepageEndpoint implements Endpoint {
         boolean night = now.getHour() < 6 || now.getHour() >= 18;
 
         StringBuilder sb = new StringBuilder("{\"result\":{\"items\":[");
-        sb.append("{\"type\":111,\"cityName\":").append(WeatherData.q(city.name))
-                .append(",\"cityCode\":").append(WeatherData.q(city.code))
-                .append(",\"temperature\":").append(WeatherData.q(temp + "°"))
-                .append(",\"feelsLike\":").append(WeatherData.q((temp - 2) + "°"))
-                .append(",\"today\":").append(WeatherData.q("今日 " + day.low + "~" + day.high + "℃"))
-                .append(",\"tomorrow\":").append(WeatherData.q("明日 " + tomorrow.low + "~" + tomorrow.high + "℃"))
-                .append(",\"todayAct\":").append(WeatherData.q(WeatherData.detailAct(city, today)))
-                .append(",\"tomorrowAct\":").append(WeatherData.q(WeatherData.detailAct(city, today.plusDays(1))))
+        sb.append("{\"type\":111,\"cityName\":").append(Endpoint.quote(city.name))
+                .append(",\"cityCode\":").append(Endpoint.quote(city.code))
+                .append(",\"temperature\":").append(Endpoint.quote(temp + "°"))
+                .append(",\"feelsLike\":").append(Endpoint.quote((temp - 2) + "°"))
+                .append(",\"today\":").append(Endpoint.quote("今日 " + day.low + "~" + day.high + "℃"))
+                .append(",\"tomorrow\":").append(Endpoint.quote("明日 " + tomorrow.low + "~" + tomorrow.high + "℃"))
+                .append(",\"todayAct\":").append(Endpoint.quote(WeatherData.detailAct(city, today)))
+                .append(",\"tomorrowAct\":").append(Endpoint.quote(WeatherData.detailAct(city, today.plusDays(1))))
                 .append(",\"todayCode\":").append(day.code)
                 .append(",\"isNight\":").append(night)
                 .append(",\"bgImg\":\"\",\"publisher\":\"中央气象台\"")
-                .append(",\"pubTime\":").append(WeatherData.q(today + "T08:00:00+08:00"))
-                .append(",\"aqi\":{\"icon\":\"\",\"text\":").append(WeatherData.q(WeatherData.aqiText(day.aqi) + " " + day.aqi)).append("}}");
+                .append(",\"pubTime\":").append(Endpoint.quote(today + "T08:00:00+08:00"))
+                .append(",\"aqi\":{\"icon\":\"\",\"text\":").append(Endpoint.quote(WeatherData.aqiText(day.aqi) + " " + day.aqi)).append("}}");
 
-        sb.append(",{\"type\":300,\"title\":\"24小时预报\",\"gmt\":8,\"condition\":").append(WeatherData.q(WeatherData.name(day.code)))
+        sb.append(",{\"type\":300,\"title\":\"24小时预报\",\"gmt\":8,\"condition\":").append(Endpoint.quote(WeatherData.name(day.code)))
                 .append(",\"sun\":{\"sunrise\":\"06:00:00\",\"sunset\":\"18:00:00\"}")
                 .append(",\"temp\":{\"low\":").append(day.low).append(",\"height\":").append(day.high).append("},\"items\":[");
         LocalDateTime hour = now.withMinute(0).withSecond(0).withNano(0);
@@ -45,10 +45,10 @@ final class WeatherHomepageEndpoint implements Endpoint {
             LocalDateTime t = hour.plusHours(i);
             WeatherData.Day d = WeatherData.day(city, t.toLocalDate());
             boolean dark = t.getHour() < 6 || t.getHour() >= 18;
-            sb.append(i == 0 ? "" : ",").append("{\"type\":0,\"name\":").append(WeatherData.q(WeatherData.name(d.code)))
-                    .append(",\"time\":").append(WeatherData.q(String.format("%02d:00", t.getHour())))
+            sb.append(i == 0 ? "" : ",").append("{\"type\":0,\"name\":").append(Endpoint.quote(WeatherData.name(d.code)))
+                    .append(",\"time\":").append(Endpoint.quote(String.format("%02d:00", t.getHour())))
                     .append(",\"temp\":").append(WeatherData.tempAt(d, t.getHour()))
-                    .append(",\"datetime\":").append(WeatherData.q(t.toLocalDate() + String.format(" %02d:00:00", t.getHour())))
+                    .append(",\"datetime\":").append(Endpoint.quote(t.toLocalDate() + String.format(" %02d:00:00", t.getHour())))
                     .append(",\"climate\":").append(d.code)
                     .append(",\"dayType\":").append(dark ? 2 : 1).append("}");
         }
@@ -59,13 +59,13 @@ final class WeatherHomepageEndpoint implements Endpoint {
             LocalDate date = today.plusDays(i);
             WeatherData.Day d = WeatherData.day(city, date);
             String name = WeatherData.name(d.code);
-            sb.append(i == -1 ? "" : ",").append("{\"dateStr\":").append(WeatherData.q(date.toString()))
-                    .append(",\"act\":").append(WeatherData.q(WeatherData.detailAct(city, date)))
-                    .append(",\"dateName\":").append(WeatherData.q(WeatherData.dateName(date)))
-                    .append(",\"climate\":{\"id\":").append(d.code).append(",\"name\":").append(WeatherData.q(name))
-                    .append(",\"shortName\":").append(WeatherData.q(name)).append("}")
-                    .append(",\"nightClimate\":{\"id\":").append(d.code).append(",\"name\":").append(WeatherData.q(name))
-                    .append(",\"shortName\":").append(WeatherData.q(name)).append("}")
+            sb.append(i == -1 ? "" : ",").append("{\"dateStr\":").append(Endpoint.quote(date.toString()))
+                    .append(",\"act\":").append(Endpoint.quote(WeatherData.detailAct(city, date)))
+                    .append(",\"dateName\":").append(Endpoint.quote(WeatherData.dateName(date)))
+                    .append(",\"climate\":{\"id\":").append(d.code).append(",\"name\":").append(Endpoint.quote(name))
+                    .append(",\"shortName\":").append(Endpoint.quote(name)).append("}")
+                    .append(",\"nightClimate\":{\"id\":").append(d.code).append(",\"name\":").append(Endpoint.quote(name))
+                    .append(",\"shortName\":").append(Endpoint.quote(name)).append("}")
                     .append(",\"winds\":{\"direction\":\"北风\",\"grade\":\"2级\"}")
                     .append(",\"temp\":{\"low\":").append(d.low).append(",\"height\":").append(d.high).append("}}");
         }

@@ -22,6 +22,6 @@ final class WeatherLocateEndpoint implements Endpoint {
                 best = city;
             }
         }
-        return "{\"result\":{\"situs\":" + WeatherData.q(best.code) + ",\"name\":" + WeatherData.q(best.name) + "}}";
+        return "{\"result\":{\"situs\":" + Endpoint.quote(best.code) + ",\"name\":" + Endpoint.quote(best.name) + "}}";
     }
 }

@@ -18,18 +18,18 @@ final class WeatherPluginEndpoint implements Endpoint {
         int temp = WeatherData.tempAt(day, now.getHour());
         StringBuilder sb = new StringBuilder("{\"result\":{\"weatherCode\":").append(day.code)
                 .append(",\"tempValue\":").append(temp)
-                .append(",\"temperature\":").append(WeatherData.q(temp + "°"))
-                .append(",\"text\":").append(WeatherData.q(WeatherData.name(day.code)))
-                .append(",\"cityCode\":").append(WeatherData.q(city.code))
+                .append(",\"temperature\":").append(Endpoint.quote(temp + "°"))
+                .append(",\"text\":").append(Endpoint.quote(WeatherData.name(day.code)))
+                .append(",\"cityCode\":").append(Endpoint.quote(city.code))
                 .append(",\"requestTime\":").append(System.currentTimeMillis())
                 .append(",\"aqi\":{\"aqi\":").append(day.aqi).append(",\"pm25\":").append(day.aqi * 7 / 10)
-                .append(",\"text\":").append(WeatherData.q(WeatherData.aqiText(day.aqi))).append("}")
+                .append(",\"text\":").append(Endpoint.quote(WeatherData.aqiText(day.aqi))).append("}")
                 .append(",\"sun\":{\"sunrise\":\"06:00\",\"sunset\":\"18:00\"},\"daily\":[");
         for (int i = 0; i < 5; i++) {
             LocalDate date = now.toLocalDate().plusDays(i);
             WeatherData.Day d = WeatherData.day(city, date);
-            sb.append(i == 0 ? "" : ",").append("{\"dateStr\":").append(WeatherData.q(date.toString()))
-                    .append(",\"climate\":{\"id\":").append(d.code).append(",\"name\":").append(WeatherData.q(WeatherData.name(d.code))).append("}")
+            sb.append(i == 0 ? "" : ",").append("{\"dateStr\":").append(Endpoint.quote(date.toString()))
+                    .append(",\"climate\":{\"id\":").append(d.code).append(",\"name\":").append(Endpoint.quote(WeatherData.name(d.code))).append("}")
                     .append(",\"temp\":{\"low\":").append(d.low).append(",\"height\":").append(d.high).append("}}");
         }
         return sb.append("]}}").toString();

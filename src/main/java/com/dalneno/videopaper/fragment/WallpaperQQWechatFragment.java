@@ -1,58 +1,25 @@
 package com.dalneno.videopaper.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.wallpaper.qqwechat.QQWechatRankFragment;
 
 /**
  * 壁纸页的QQ/微信皮肤标签：QQ微信壁纸列表
  */
-public class WallpaperQQWechatFragment extends BaseFragment implements LoadStateView.OnRetryListener {
-
-    private static final String TAG_LIST = "list";
-
-    private SwipeRefreshLayout swipeRefreshLayout;
-    private QQWechatRankFragment listFragment;
+public class WallpaperQQWechatFragment extends ListHostFragment<QQWechatRankFragment> {
 
     public static WallpaperQQWechatFragment newInstance() {
         return new WallpaperQQWechatFragment();
     }
 
-    /**
-     * 下拉刷新布局由壁纸页共用，列表加载时控制它的刷新状态
-     */
-    public void bindSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
-        this.swipeRefreshLayout = swipeRefreshLayout;
-        if (listFragment != null) {
-            listFragment.setSwipeRefreshLayout(swipeRefreshLayout);
-        }
-    }
-
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
-        view.setId(View.generateViewId());
-        listFragment = (QQWechatRankFragment) getChildFragmentManager().findFragmentByTag(TAG_LIST);
-        if (listFragment == null) {
-            listFragment = QQWechatRankFragment.newInstance(true, -1);
-        }
-        listFragment.setSwipeRefreshLayout(swipeRefreshLayout);
-        getChildFragmentManager().beginTransaction().replace(view.getId(), listFragment, TAG_LIST).commit();
-        return view;
+    protected QQWechatRankFragment newList() {
+        return QQWechatRankFragment.newInstance(true, -1);
     }
 
     @Override
-    public void onRetry() {
-        if (listFragment != null) {
-            listFragment.onRetry();
-        }
+    protected void setSwipeRefresh(QQWechatRankFragment list, SwipeRefreshLayout swipeRefreshLayout) {
+        list.setSwipeRefreshLayout(swipeRefreshLayout);
     }
 }

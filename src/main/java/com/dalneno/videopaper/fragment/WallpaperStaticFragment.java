@@ -1,58 +1,25 @@
 package com.dalneno.videopaper.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.wallpaper.staticpaper.StaticRankFragment;
 
 /**
  * 壁纸页的静态壁纸标签：静态壁纸列表
  */
-public class WallpaperStaticFragment extends BaseFragment implements LoadStateView.OnRetryListener {
-
-    private static final String TAG_LIST = "list";
-
-    private SwipeRefreshLayout swipeRefreshLayout;
-    private StaticRankFragment listFragment;
+public class WallpaperStaticFragment extends ListHostFragment<StaticRankFragment> {
 
     public static WallpaperStaticFragment newInstance() {
         return new WallpaperStaticFragment();
     }
 
-    /**
-     * 下拉刷新布局由壁纸页共用，列表加载时控制它的刷新状态
-     */
-    public void bindSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
-        this.swipeRefreshLayout = swipeRefreshLayout;
-        if (listFragment != null) {
-            listFragment.setSwipeRefreshLayout(swipeRefreshLayout);
-        }
-    }
-
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
-        view.setId(View.generateViewId());
-        listFragment = (StaticRankFragment) getChildFragmentManager().findFragmentByTag(TAG_LIST);
-        if (listFragment == null) {
-            listFragment = StaticRankFragment.newInstance(true);
-        }
-        listFragment.setSwipeRefreshLayout(swipeRefreshLayout);
-        getChildFragmentManager().beginTransaction().replace(view.getId(), listFragment, TAG_LIST).commit();
-        return view;
+    protected StaticRankFragment newList() {
+        return StaticRankFragment.newInstance(true);
     }
 
     @Override
-    public void onRetry() {
-        if (listFragment != null) {
-            listFragment.onRetry();
-        }
+    protected void setSwipeRefresh(StaticRankFragment list, SwipeRefreshLayout swipeRefreshLayout) {
+        list.setSwipeRefreshLayout(swipeRefreshLayout);
     }
 }

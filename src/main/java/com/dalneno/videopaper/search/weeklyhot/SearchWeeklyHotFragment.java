@@ -1,36 +1,19 @@
 package com.dalneno.videopaper.search.weeklyhot;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.dalneno.corelib.analytics.Analytics;
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.router.DetailRouter;
-import com.dalneno.corelib.rv.LoadStateHelper;
-import com.dalneno.corelib.rv.OnItemClickListener;
-import com.dalneno.corelib.rv.OnLoadMoreListener;
-import com.dalneno.corelib.widget.GridItemDecoration;
-import com.dalneno.corelib.widget.LoadStateView;
+import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.fragment.BaseFragment;
+import com.dalneno.videopaper.wallpaper.RankGridFragment;
 
 /**
  * 动态壁纸周榜，三列排列，点击打开视频详情
  */
-public class SearchWeeklyHotFragment extends BaseFragment implements LoadStateView.OnRetryListener {
-
-    private SearchWeeklyHotVideoAdapter adapter;
-    /** 点击统计id，-1为不统计 */
-    private int reportId = -1;
-    private SwipeRefreshLayout swipeRefreshLayout;
+public class SearchWeeklyHotFragment extends RankGridFragment<MaterialItem> {
 
     public static SearchWeeklyHotFragment newInstance(int reportId) {
         SearchWeeklyHotFragment fragment = new SearchWeeklyHotFragment();
@@ -40,60 +23,20 @@ public class SearchWeeklyHotFragment extends BaseFragment implements LoadStateVi
         return fragment;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.wallpaper_list_with_swipe_list_netscroll, null);
-        if (getArguments() != null) {
-            reportId = getArguments().getInt("reportId", -1);
-        }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        LoadStateView loadStateView = (LoadStateView) view.findViewById(R.id.load_state_view);
-        GridItemDecoration itemDecoration = new GridItemDecoration();
-        itemDecoration.setSpacing(5, 5, 5, 5, true);
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(itemDecoration);
-        adapter = new SearchWeeklyHotVideoAdapter(getActivity(), R.layout.wallpaper_rank_grid_item);
-        recyclerView.setAdapter(adapter);
-
-        loadStateView.setBackgroundTransparent();
-        loadStateView.setOnRetryListener(this);
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                adapter.loadMore(null);
-            }
-        });
-        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
-        adapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(ViewGroup parent, View view, int position, int viewType) {
-                MaterialItem item = adapter.getItem(position);
-                if (item == null) {
-                    return;
-                }
-                DetailRouter.openMaterialDetail(AppContext.getContext(), adapter.getDataList(), item, adapter.getPageIndex(),
-                        null, null, AnalyticsKeys.SEARCH_SOURCE, 20, AnalyticsKeys.DATA_TYPE_PAGED);
-                if (-1 != reportId) {
-                    Analytics.onEvent(AppContext.getContext(), reportId, R.string.hot_search_video_weekly_click_item);
-                }
-            }
-        });
-        adapter.refresh(null);
-        return view;
+    protected EnhanceRecyclerAdapter<MaterialItem> createAdapter(Bundle arguments) {
+        return new SearchWeeklyHotVideoAdapter(getActivity(), R.layout.wallpaper_rank_grid_item);
     }
 
     @Override
-    public void onRetry() {
-        adapter.refresh(null);
+    protected boolean open(MaterialItem item) {
+        DetailRouter.openMaterialDetail(AppContext.getContext(), adapter.getDataList(), item, adapter.getPageIndex(),
+                null, null, AnalyticsKeys.SEARCH_SOURCE, 20, AnalyticsKeys.DATA_TYPE_PAGED);
+        return true;
     }
 
     @Override
-    public void onReload() {
-        adapter.refresh(null);
-    }
-
-    public void setSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
-        this.swipeRefreshLayout = swipeRefreshLayout;
+    protected int clickLabel() {
+        return R.string.hot_search_video_weekly_click_item;
     }
 }

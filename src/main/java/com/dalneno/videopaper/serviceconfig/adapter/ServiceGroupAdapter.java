@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ServiceGroupAdapter extends BaseExpandableListAdapter {
 
-    private final Context context;
+    protected final Context context;
     private final List<ServiceGroup> groups;
 
     public ServiceGroupAdapter(Context context, List<ServiceGroup> groups) {
@@ -77,8 +77,16 @@ public class ServiceGroupAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : newTextView(15, Color.DKGRAY);
-        final ServiceItem item = getChild(groupPosition, childPosition);
+        ServiceItem item = getChild(groupPosition, childPosition);
         view.setText(item.getTitle());
+        openLinkOnClick(view, item);
+        return view;
+    }
+
+    /**
+     * 点击服务打开其链接
+     */
+    protected void openLinkOnClick(View view, final ServiceItem item) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +99,6 @@ public class ServiceGroupAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        return view;
     }
 
     @Override

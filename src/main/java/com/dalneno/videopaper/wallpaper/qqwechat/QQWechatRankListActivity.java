@@ -1,58 +1,15 @@
 package com.dalneno.videopaper.wallpaper.qqwechat;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-
-import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.activity.ActivityWithFloatView;
-import com.dalneno.videopaper.adapter.MainPageAdapter;
 import com.dalneno.videopaper.fragment.BaseFragment;
-import com.dalneno.videopaper.widget.ToolbarHelper;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import video.plugin.felink.com.lib_core_extend.widget.EnhanceTabLayout;
+import com.dalneno.videopaper.wallpaper.RankTabsActivity;
 
 /**
  * QQ微信壁纸排行榜：付费榜、免费榜两个标签
  */
-public class QQWechatRankListActivity extends ActivityWithFloatView {
+public class QQWechatRankListActivity extends RankTabsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.wallpaper_rank_list_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.wallpaper_entrance_rank));
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).setEnabled(false);
-        List<BaseFragment> fragments = new ArrayList<>();
-        QQWechatRankFragment payFragment = QQWechatRankFragment.newInstance(false, -1);
-        payFragment.setTitle(getString(R.string.wallpaper_rank_tab_pay));
-        QQWechatRankFragment freeFragment = QQWechatRankFragment.newInstance(true, -1);
-        freeFragment.setTitle(getString(R.string.wallpaper_rank_tab_free));
-        fragments.add(payFragment);
-        fragments.add(freeFragment);
-        EnhanceTabLayout tabLayout = (EnhanceTabLayout) findViewById(R.id.tab_home);
-        for (BaseFragment fragment : fragments) {
-            tabLayout.addTab(fragment.getTitle().toString());
-        }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpaper_home);
-        viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new MainPageAdapter(getSupportFragmentManager(), fragments));
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout.getTabLayout()));
-        tabLayout.setupWithViewPager(viewPager);
-        tabLayout.selectTab(0);
+    protected BaseFragment newRankFragment(boolean isFree) {
+        return QQWechatRankFragment.newInstance(isFree, -1);
     }
 }

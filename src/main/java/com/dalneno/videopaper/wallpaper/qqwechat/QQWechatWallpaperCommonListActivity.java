@@ -3,95 +3,37 @@ package com.dalneno.videopaper.wallpaper.qqwechat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.rv.LoadStateHelper;
-import com.dalneno.corelib.rv.OnItemClickListener;
-import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
-import com.dalneno.corelib.widget.GridItemDecoration;
-import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.activity.ActivityWithFloatView;
 import com.dalneno.videopaper.net.ConfigManager;
-import com.dalneno.videopaper.widget.ToolbarHelper;
+import com.dalneno.videopaper.wallpaper.WallpaperGridListActivity;
 
 import java.util.ArrayList;
 
 /**
  * QQ微信壁纸列表：标题extra_title，列表类型extra_page_type(6付费 7合集 11会员免费)，合集id extra_res_id
  */
-public class QQWechatWallpaperCommonListActivity extends ActivityWithFloatView implements LoadStateView.OnRetryListener {
-
-    private ListAdapter adapter;
+public class QQWechatWallpaperCommonListActivity extends WallpaperGridListActivity<WallpaperQQWechatBean> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_wallpaper_sub_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getIntent().getStringExtra("extra_title"));
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        LoadStateView loadStateView = (LoadStateView) findViewById(R.id.load_state_view);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
-        GridItemDecoration decoration = new GridItemDecoration();
-        decoration.setSpacing(5, 5, 5, 5);
-        recyclerView.addItemDecoration(decoration);
-        adapter = new ListAdapter(this, getIntent().getIntExtra("extra_page_type", 6), getIntent().getStringExtra("extra_res_id"));
-        recyclerView.setAdapter(adapter);
-        loadStateView.setBackgroundTransparent();
-        loadStateView.setOnRetryListener(this);
-        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                adapter.loadMore(null);
-            }
-        });
-        adapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(ViewGroup parent, View view, int position, int viewType) {
-                WallpaperQQWechatBean bean = adapter.getItem(position);
-                if (bean == null) {
-                    return;
-                }
-                Intent intent = new Intent(QQWechatWallpaperCommonListActivity.this, QQWechatWallpaperMultiDetailActivity.class);
-                intent.putExtra("resId", bean.resId);
-                intent.putParcelableArrayListExtra("initList", new ArrayList<>(adapter.getDataList()));
-                intent.putExtra("fromSp", AnalyticsKeys.SP_QQ_WECHAT_WALLPAPER);
-                startActivity(intent);
-            }
-        });
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                adapter.refresh(null);
-            }
-        });
-        adapter.refresh(null);
+    protected EnhanceRecyclerAdapter<WallpaperQQWechatBean> createAdapter() {
+        return new ListAdapter(this, getIntent().getIntExtra("extra_page_type", 6), getIntent().getStringExtra("extra_res_id"));
     }
 
     @Override
-    public void onRetry() {
-        adapter.refresh(null);
+    protected void open(WallpaperQQWechatBean bean) {
+        Intent intent = new Intent(this, QQWechatWallpaperMultiDetailActivity.class);
+        intent.putExtra("resId", bean.resId);
+        intent.putParcelableArrayListExtra("initList", new ArrayList<>(adapter.getDataList()));
+        intent.putExtra("fromSp", AnalyticsKeys.SP_QQ_WECHAT_WALLPAPER);
+        startActivity(intent);
     }
 
     /**
