@@ -15,6 +15,8 @@ import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.rv.OnLoadMoreListener;
+import com.dalneno.corelib.util.NetworkUtil;
+import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.widget.GridItemDecoration;
 import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.R;
@@ -72,6 +74,17 @@ public abstract class RankGridFragment<T> extends BaseFragment implements LoadSt
         });
         adapter.refresh(null);
         return view;
+    }
+
+    /**
+     * 有网络返回true，否则提示无网络
+     */
+    protected boolean checkNetwork() {
+        if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
+            return true;
+        }
+        ToastUtils.show(AppContext.getContext(), R.string.personal_center_no_network);
+        return false;
     }
 
     @Override

@@ -8,14 +8,11 @@ import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.data.source.DataSource;
-import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.util.IntentUtils;
-import com.dalneno.corelib.util.NetworkUtil;
-import com.dalneno.corelib.util.ToastUtils;
-import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.net.ConfigManager;
+import com.dalneno.videopaper.wallpaper.WallpaperGridAdapter;
 import com.dalneno.videopaper.wallpaper.RankGridFragment;
 
 import java.util.ArrayList;
@@ -41,8 +38,7 @@ public class QQWechatRankFragment extends RankGridFragment<WallpaperQQWechatBean
 
     @Override
     protected boolean open(WallpaperQQWechatBean bean) {
-        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-            ToastUtils.show(AppContext.getContext(), R.string.personal_center_no_network);
+        if (!checkNetwork()) {
             return false;
         }
         Intent intent = new Intent(AppContext.getContext(), QQWechatWallpaperMultiDetailActivity.class);
@@ -61,12 +57,12 @@ public class QQWechatRankFragment extends RankGridFragment<WallpaperQQWechatBean
     /**
      * 榜单列表，按名次显示缩略图和标题
      */
-    static class RankAdapter extends EnhanceRecyclerAdapter<WallpaperQQWechatBean> {
+    static class RankAdapter extends WallpaperGridAdapter<WallpaperQQWechatBean> {
 
         private final boolean isFree;
 
         RankAdapter(Context context, boolean isFree) {
-            super(context, R.layout.wallpaper_rank_grid_item, true);
+            super(context, true);
             this.isFree = isFree;
         }
 
@@ -76,12 +72,13 @@ public class QQWechatRankFragment extends RankGridFragment<WallpaperQQWechatBean
         }
 
         @Override
-        protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
-            WallpaperQQWechatBean bean = getItem(position);
-            holder.setData(bean);
-            holder.setText(R.id.tv_rank_index, String.valueOf(position + 1));
-            holder.setImage(R.id.iv_wallpaper_thumb, bean.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
-            holder.setText(R.id.tv_wallpaper_title, bean.title);
+        protected String thumbUrl(WallpaperQQWechatBean item) {
+            return item.thumbUrl;
+        }
+
+        @Override
+        protected CharSequence title(WallpaperQQWechatBean item) {
+            return item.title;
         }
     }
 }

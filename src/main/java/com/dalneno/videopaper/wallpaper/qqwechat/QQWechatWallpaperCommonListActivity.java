@@ -3,16 +3,14 @@ package com.dalneno.videopaper.wallpaper.qqwechat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.data.source.DataSource;
-import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.net.ConfigManager;
+import com.dalneno.videopaper.wallpaper.WallpaperGridAdapter;
 import com.dalneno.videopaper.wallpaper.WallpaperGridListActivity;
 
 import java.util.ArrayList;
@@ -39,13 +37,13 @@ public class QQWechatWallpaperCommonListActivity extends WallpaperGridListActivi
     /**
      * 缩略图加标题
      */
-    static class ListAdapter extends EnhanceRecyclerAdapter<WallpaperQQWechatBean> {
+    static class ListAdapter extends WallpaperGridAdapter<WallpaperQQWechatBean> {
 
         private final int pageType;
         private final String resId;
 
         ListAdapter(Context context, int pageType, String resId) {
-            super(context, R.layout.wallpaper_rank_grid_item, true);
+            super(context, false);
             this.pageType = pageType;
             this.resId = resId;
         }
@@ -56,12 +54,13 @@ public class QQWechatWallpaperCommonListActivity extends WallpaperGridListActivi
         }
 
         @Override
-        protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
-            WallpaperQQWechatBean bean = getItem(position);
-            holder.setData(bean);
-            holder.setVisibility(R.id.tv_rank_index, View.GONE);
-            holder.setImage(R.id.iv_wallpaper_thumb, bean.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
-            holder.setText(R.id.tv_wallpaper_title, bean.title);
+        protected String thumbUrl(WallpaperQQWechatBean item) {
+            return item.thumbUrl;
+        }
+
+        @Override
+        protected CharSequence title(WallpaperQQWechatBean item) {
+            return item.title;
         }
     }
 }

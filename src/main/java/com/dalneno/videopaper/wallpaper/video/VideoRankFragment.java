@@ -8,13 +8,10 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.router.DetailRouter;
-import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.util.NetworkUtil;
-import com.dalneno.corelib.util.ToastUtils;
-import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.net.ConfigManager;
+import com.dalneno.videopaper.wallpaper.WallpaperGridAdapter;
 import com.dalneno.videopaper.wallpaper.RankGridFragment;
 
 /**
@@ -38,8 +35,7 @@ public class VideoRankFragment extends RankGridFragment<MaterialItem> {
 
     @Override
     protected boolean open(MaterialItem item) {
-        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-            ToastUtils.show(AppContext.getContext(), R.string.personal_center_no_network);
+        if (!checkNetwork()) {
             return false;
         }
         DetailRouter.openMaterialDetail(AppContext.getContext(), adapter.getDataList(), item, adapter.getPageIndex(),
@@ -55,12 +51,12 @@ public class VideoRankFragment extends RankGridFragment<MaterialItem> {
     /**
      * 榜单列表，按名次显示封面和播放数
      */
-    static class RankAdapter extends EnhanceRecyclerAdapter<MaterialItem> {
+    static class RankAdapter extends WallpaperGridAdapter<MaterialItem> {
 
         private final boolean isFree;
 
         RankAdapter(Context context, boolean isFree) {
-            super(context, R.layout.wallpaper_rank_grid_item, true);
+            super(context, true);
             this.isFree = isFree;
         }
 
@@ -70,12 +66,13 @@ public class VideoRankFragment extends RankGridFragment<MaterialItem> {
         }
 
         @Override
-        protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
-            MaterialItem item = getItem(position);
-            holder.setData(item);
-            holder.setText(R.id.tv_rank_index, String.valueOf(position + 1));
-            holder.setImage(R.id.iv_wallpaper_thumb, item.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
-            holder.setText(R.id.tv_wallpaper_title, String.valueOf(item.playCount));
+        protected String thumbUrl(MaterialItem item) {
+            return item.thumbUrl;
+        }
+
+        @Override
+        protected CharSequence title(MaterialItem item) {
+            return String.valueOf(item.playCount);
         }
     }
 }

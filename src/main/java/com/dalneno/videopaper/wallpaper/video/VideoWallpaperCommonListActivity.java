@@ -2,17 +2,15 @@ package com.dalneno.videopaper.wallpaper.video;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.data.source.DataSource;
-import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.detail.DetailNavigator;
 import com.dalneno.videopaper.net.ConfigManager;
+import com.dalneno.videopaper.wallpaper.WallpaperGridAdapter;
 import com.dalneno.videopaper.wallpaper.WallpaperGridListActivity;
 
 /**
@@ -33,13 +31,13 @@ public class VideoWallpaperCommonListActivity extends WallpaperGridListActivity<
     /**
      * 缩略图加标题
      */
-    static class ListAdapter extends EnhanceRecyclerAdapter<MaterialItem> {
+    static class ListAdapter extends WallpaperGridAdapter<MaterialItem> {
 
         private final int pageType;
         private final String resId;
 
         ListAdapter(Context context, int pageType, String resId) {
-            super(context, R.layout.wallpaper_rank_grid_item, true);
+            super(context, false);
             this.pageType = pageType;
             this.resId = resId;
         }
@@ -50,12 +48,13 @@ public class VideoWallpaperCommonListActivity extends WallpaperGridListActivity<
         }
 
         @Override
-        protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
-            MaterialItem bean = getItem(position);
-            holder.setData(bean);
-            holder.setVisibility(R.id.tv_rank_index, View.GONE);
-            holder.setImage(R.id.iv_wallpaper_thumb, bean.thumbUrl, ImageDisplayOptions.VIDEO_ROUNDED_OPTIONS);
-            holder.setText(R.id.tv_wallpaper_title, bean.title);
+        protected String thumbUrl(MaterialItem item) {
+            return item.thumbUrl;
+        }
+
+        @Override
+        protected CharSequence title(MaterialItem item) {
+            return item.title;
         }
     }
 }
