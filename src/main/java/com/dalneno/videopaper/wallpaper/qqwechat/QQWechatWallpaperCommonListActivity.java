@@ -8,7 +8,6 @@ import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
-import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.wallpaper.WallpaperGridAdapter;
 import com.dalneno.videopaper.wallpaper.WallpaperGridListActivity;
