@@ -124,6 +124,14 @@ public class DownloadSettings {
         DetailNavigator.open(AppContext.getContext(), null, item, AnalyticsKeys.SOURCE_ACTION_EVENT);
     }
 
+    /**
+     * 列表中点开的视频：打开视频详情
+     */
+    public static void launch(String url, String title, int fileType, String thumbUrl, String id, int analysisId,
+                              MaterialItem item, int dataType, Bundle extras, int fromSource) {
+        DetailNavigator.open(AppContext.getContext(), null, item, 0, extras, "", fromSource, item.sourceType, 0);
+    }
+
     public static void openSubscribePage(Context context) {
         Intent intent = new Intent(context, MySubscribeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,7 @@ import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.diymake.DiyMakeActivity;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
-import com.dalneno.videopaper.manager.ConfigManager;
+import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.widget.DiyThumbView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

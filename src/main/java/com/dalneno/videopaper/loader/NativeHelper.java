@@ -43,8 +43,8 @@ public class NativeHelper {
     }
 
     /**
-     * 按相册(bucket)汇总媒体库中的视频和/或图片：每个相册一项，name为相册名，identifier为相册id，
-     * path为其中最新的文件，size为文件数。查询失败时返回null
+     * 按相册(bucket)汇总媒体库中的视频和/或图片：每个相册一项，bucketName为相册名，bucketId为相册id，
+     * coverPath为其中最新的文件，size为文件数。查询失败时返回null
      */
     public static List<MaterialItem> queryVideoBuckets(Context context, boolean withVideos, boolean withImages) {
         Map<String, MaterialItem> buckets = new LinkedHashMap<>();
@@ -65,9 +65,9 @@ public class NativeHelper {
                     MaterialItem bucket = buckets.get(bucketId);
                     if (bucket == null) {
                         bucket = new MaterialItem();
-                        bucket.identifier = bucketId;
-                        bucket.name = cursor.getString(1);
-                        bucket.path = cursor.getString(2);
+                        bucket.bucketId = cursor.getLong(0);
+                        bucket.bucketName = cursor.getString(1);
+                        bucket.coverPath = cursor.getString(2);
                         buckets.put(bucketId, bucket);
                     }
                     bucket.size++;

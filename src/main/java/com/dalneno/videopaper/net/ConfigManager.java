@@ -8,6 +8,8 @@ import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.bean.WallpaperStaticBean;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.net.data.RequestProcessor;
+import com.dalneno.videopaper.data.bean.DiyTopic;
+import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 import com.dalneno.videopaper.star.model.StarInfo;
 import com.dalneno.videopaper.ucnews.model.NewsItem;
 import com.google.gson.Gson;
@@ -173,6 +175,33 @@ public class ConfigManager {
      */
     public static DataSource<MaterialItem> getVideoWallpapers(int pageType, String resId, int pageIndex, int pageSize) {
         return loadList(BASE_URL + "/video/list", typedParams(pageType, resId, pageIndex, pageSize), MaterialItem.class);
+    }
+
+    /**
+     * DIY专题，每个专题带着它的模板
+     */
+    public static DataSource<DiyTopic> getDiyTopics(int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/diy/topics", pageParams(pageIndex, pageSize), DiyTopic.class);
+    }
+
+    /**
+     * 一个DIY专题的模板
+     *
+     * @param resId 专题id
+     */
+    public static DataSource<TemplateBean> getTopicTemplates(String resId, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("topicId", encode(resId));
+        return loadList(BASE_URL + "/diy/topic/templates", params, TemplateBean.class);
+    }
+
+    /**
+     * 一个视频专题的视频
+     */
+    public static DataSource<MaterialItem> getTopicVideos(String topicId, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("topicId", encode(topicId));
+        return loadList(BASE_URL + "/video/topic", params, MaterialItem.class);
     }
 
     private static HashMap<String, String> typedParams(int pageType, String resId, int pageIndex, int pageSize) {

@@ -18,7 +18,7 @@ import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.TopicListActivity;
-import com.dalneno.videopaper.download.DownloadSettings;
+import com.dalneno.videopaper.action.DownloadSettings;
 
 import java.util.ArrayList;
 import java.util.List;

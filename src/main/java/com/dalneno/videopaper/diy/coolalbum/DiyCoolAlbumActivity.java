@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.ActivityWithFloatView;
+import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 
 /**
  * 酷炫相册：按相册模板id制作相册视频
@@ -24,6 +25,13 @@ public class DiyCoolAlbumActivity extends ActivityWithFloatView {
         intent.putExtra(EXTRA_RES_ID, resId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentUtils.startActivity(context, intent);
+    }
+
+    /**
+     * 按相册模板制作
+     */
+    public static void start(Context context, TemplateBean template) {
+        start(context, String.valueOf(template.resId));
     }
 
     @Override
