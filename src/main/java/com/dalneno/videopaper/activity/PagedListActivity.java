@@ -1,0 +1,69 @@
+package com.dalneno.videopaper.activity;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
+import com.dalneno.corelib.rv.LoadStateHelper;
+import com.dalneno.corelib.rv.OnLoadMoreListener;
+import com.dalneno.corelib.widget.LoadStateView;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.widget.ToolbarHelper;
+
+/**
+ * 分页列表页：标题栏、下拉刷新、加载状态和滑到底部加载更多；请求参数是启动时的extras
+ */
+public abstract class PagedListActivity extends ActivityWithFloatView implements LoadStateView.OnRetryListener {
+
+    private EnhanceRecyclerAdapter<?> adapter;
+    private Bundle requestParams;
+
+    /**
+     * 显示列表并加载第一页
+     *
+     * @return 列表，调用方可再加间距
+     */
+    protected RecyclerView showList(String title, RecyclerView.LayoutManager layoutManager, final EnhanceRecyclerAdapter<?> adapter) {
+        this.adapter = adapter;
+        setContentView(R.layout.activity_wallpaper_sub_list);
+        requestParams = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ToolbarHelper.setTitle(toolbar, title);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        LoadStateView loadStateView = (LoadStateView) findViewById(R.id.load_state_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        loadStateView.setOnRetryListener(this);
+        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                adapter.loadMore(requestParams);
+            }
+        });
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                adapter.refresh(requestParams);
+            }
+        });
+        adapter.refresh(requestParams);
+        return recyclerView;
+    }
+
+    @Override
+    public void onRetry() {
+        adapter.refresh(requestParams);
+    }
+}
