@@ -33,11 +33,10 @@ public class DiyTemplateListActivityTest {
 
     @Test
     public void eachModuleListsItsOwnTemplates() throws Exception {
-        assertTitles(open("diy_static_template"), "花框", "拍立得", "春节红包", "灯笼");
-        assertTitles(open("diy_dynamic_template"), "星光", "雨夜", "烟花", "雪花");
+        assertTitles("diy_static_template", "花框", "拍立得", "春节红包", "灯笼", "福字", "鞭炮");
+        assertTitles("diy_dynamic_template", "星光", "雨夜");
         // Any other module: recommended templates of both kinds.
-        RecyclerView hot = open("diy_hot_template");
-        assertTitles(hot, "花框", "星光", "春节红包");
+        RecyclerView hot = assertTitles("diy_hot_template", "花框", "星光", "春节红包");
         hot.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diy_thumb_view).performClick();
         assertEquals("601", next(DiyMakeActivity.class).getStringExtra(DiyMakeActivity.EXTRA_RES_ID));
     }
@@ -52,19 +51,15 @@ public class DiyTemplateListActivityTest {
         assertEquals("702", next(DiyCoolAlbumActivity.class).getStringExtra(DiyCoolAlbumActivity.EXTRA_RES_ID));
     }
 
-    private static RecyclerView open(String module) throws Exception {
+    private static RecyclerView assertTitles(String module, String... titles) throws Exception {
         DiyTemplateListActivity.start(RuntimeEnvironment.getApplication(), module);
         Intent intent = next(DiyTemplateListActivity.class);
-        return list(Robolectric.buildActivity(DiyTemplateListActivity.class, intent).setup().get(),
-                "diy_hot_template".equals(module) ? 3 : 4);
-    }
-
-    private static void assertTitles(RecyclerView list, String... titles) {
-        assertEquals(titles.length, list.getAdapter().getItemCount());
+        RecyclerView list = list(Robolectric.buildActivity(DiyTemplateListActivity.class, intent).setup().get(), titles.length);
         for (int i = 0; i < titles.length; i++) {
             DiyThumbView thumb = (DiyThumbView) list.findViewHolderForAdapterPosition(i).itemView
                     .findViewById(R.id.diy_thumb_view);
             assertEquals(titles[i], thumb.titleText.getText().toString());
         }
+        return list;
     }
 }

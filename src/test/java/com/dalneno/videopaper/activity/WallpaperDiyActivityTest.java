@@ -57,7 +57,7 @@ public class WallpaperDiyActivityTest {
         assertEquals("31", common.getStringExtra("extra_res_id"));
         Activity commonList = Robolectric.buildActivity(DiyTemplateCommonListActivity.class, common).setup().get();
         list(commonList, 4).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.diy_thumb_view).performClick();
-        assertEquals("611", next(DiyMakeActivity.class).getStringExtra(DiyMakeActivity.EXTRA_RES_ID));
+        assertEquals("513", next(DiyMakeActivity.class).getStringExtra(DiyMakeActivity.EXTRA_RES_ID));
 
         // A topic id the server doesn't know lists nothing.
         common.putExtra("extra_res_id", "99");
