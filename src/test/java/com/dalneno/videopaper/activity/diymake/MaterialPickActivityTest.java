@@ -85,9 +85,9 @@ public class MaterialPickActivityTest {
     public void setUp() throws Exception {
         AppInitializer.init();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture("a.png"), "image/png", 3, 1, "Camera");
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("a.png"), "image/png", 3, 1, "Camera");
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("b.mp4"), "video/mp4", 2, 1, "Camera");
-        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture("c.png"), "image/png", 1, 2, "Screenshots");
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("c.png"), "image/png", 1, 2, "Screenshots");
     }
 
     @Test
@@ -95,7 +95,8 @@ public class MaterialPickActivityTest {
         MaterialPickActivity picker = Robolectric.buildActivity(MaterialPickActivity.class).setup().get();
         RecyclerView grid = grid(picker, 4);
         // Newest first, behind the camera cell.
-        assertEquals(app.getString(R.string.diy_pick_video), label(grid, 2));
+        assertEquals(app.getString(R.string.diy_pick_video), ((TextView) grid.findViewHolderForAdapterPosition(2)
+                .itemView.findViewById(R.id.tv_gallery_image_label)).getText().toString());
 
         TextView bucketName = (TextView) picker.findViewById(R.id.tv_bucket_name);
         bucketName.performClick();
@@ -160,11 +161,6 @@ public class MaterialPickActivityTest {
         list.layout(0, 0, 1080, 4000);
     }
 
-    private static String label(RecyclerView grid, int position) {
-        return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.tv_gallery_image_label)).getText().toString();
-    }
-
     private void add(Uri uri, String path, String mime, long modified, long bucket, String bucketName) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -175,18 +171,15 @@ public class MaterialPickActivityTest {
         app.getContentResolver().insert(uri, values);
     }
 
-    private String picture(String name) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file.getAbsolutePath();
-    }
-
+    /** A picture of 90x120, or a few bytes of video. */
     private String file(String name) throws Exception {
         File file = new File(app.getFilesDir(), name);
         FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        if (name.endsWith(".png")) {
+            Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } else {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
         out.close();
         return file.getAbsolutePath();
     }
