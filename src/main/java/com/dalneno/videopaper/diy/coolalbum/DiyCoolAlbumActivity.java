@@ -44,6 +44,13 @@ public class DiyCoolAlbumActivity extends ActivityWithFloatView {
         IntentUtils.startActivity(context, intent);
     }
 
+    /**
+     * 按相册模板制作
+     */
+    public static void start(Context context, TemplateBean template) {
+        start(context, String.valueOf(template.resId));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
