@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * /reward/config answers the settings of the asked withdrawal type from
  * data/main-app-a_reward.txt; /reward/withdraw checks the asked amount against that type (open,
- * positive, a whole multiple of the unit) and the user's balance there, and answers the arrival
- * text or the reason it is refused.
+ * positive, a whole multiple of the unit) and the user's balance (MainCRewardRecordEndpoint), and
+ * answers the arrival text, recording the withdrawal, or the reason it is refused.
  */
 final class MainARewardEndpoint implements Endpoint {
 
@@ -35,11 +35,11 @@ final class MainARewardEndpoint implements Endpoint {
         if (money <= 0 || money % unit != 0) {
             return "{\"code\":3,\"msg\":\"金额须为" + unit + "元的整数倍\"}";
         }
-        String[] balance = find("balance", query.get("uid"));
-        double left = balance == null ? 0 : Double.parseDouble(balance[2]);
+        double left = MainCRewardRecordEndpoint.balance(query.get("uid"));
         if (money > left) {
             return "{\"code\":4,\"msg\":\"余额不足\"}";
         }
+        MainCRewardRecordEndpoint.grant(query.get("uid"), money);
         return "{\"code\":0,\"data\":{\"InfoStr\":\"已申请提现" + money + "元，余额" + (left - money)
                 + "元，预计3个工作日内到账\"}}";
     }

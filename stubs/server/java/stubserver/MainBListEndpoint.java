@@ -36,6 +36,15 @@ abstract class MainBListEndpoint implements Endpoint {
         return true;
     }
 
+    /** The items to choose from: by default the data file's. */
+    List<JsonObject> items(Map<String, String> query) throws IOException {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : new JsonParser().parse(StubServer.data(dataFile)).getAsJsonArray()) {
+            items.add(element.getAsJsonObject());
+        }
+        return items;
+    }
+
     /** The order of the kept items, or null for the file's order. */
     Comparator<JsonObject> order(Map<String, String> query) {
         return null;
@@ -44,9 +53,9 @@ abstract class MainBListEndpoint implements Endpoint {
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
         List<JsonObject> kept = new ArrayList<>();
-        for (JsonElement element : new JsonParser().parse(StubServer.data(dataFile)).getAsJsonArray()) {
-            if (keep(element.getAsJsonObject(), query)) {
-                kept.add(element.getAsJsonObject());
+        for (JsonObject item : items(query)) {
+            if (keep(item, query)) {
+                kept.add(item);
             }
         }
         Comparator<JsonObject> order = order(query);

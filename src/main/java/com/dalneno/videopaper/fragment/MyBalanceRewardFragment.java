@@ -125,7 +125,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                adapter.refresh((Bundle) null);
+                adapter.loadMore((Bundle) null);
             }
         });
 
@@ -224,8 +224,8 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
     }
 
     @Override
-    public void onEvent(int eventId, String data) {
-        super.onEvent(eventId, data);
+    public void onTabAction(int eventId, String data) {
+        super.onTabAction(eventId, data);
         switch (eventId) {
             case 1: {
                 if (recyclerView != null) {

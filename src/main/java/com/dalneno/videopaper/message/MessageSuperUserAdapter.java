@@ -89,15 +89,15 @@ public class MessageSuperUserAdapter extends EnhanceRecyclerAdapter<RecommendUse
                     item.iconUrl,
                     new DisplayImageOptions.Builder()
                             .bitmapConfig(Bitmap.Config.ARGB_8888)
-                            .b(true)
-                            .a(true)
-                            .a(R.drawable.message_user_header_default)
-                            .b(R.drawable.message_user_header_default)
-                            .c(R.drawable.message_user_header_default)
-                            .c(true)
-                            .a(new com.nostra13.universalimageloader.core.c.b_2(
+                            .cacheInMemory(true)
+                            .cacheOnDisk(true)
+                            .showImageOnLoading(R.drawable.message_user_header_default)
+                            .showImageForEmptyUri(R.drawable.message_user_header_default)
+                            .showImageOnFail(R.drawable.message_user_header_default)
+                            .considerExifParams(true)
+                            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(
                                     DensityUtil.dip2px(AppContext.getContext(), 20.0F)))
-                            .a());
+                            .build());
 
             baseViewHolder.setOnClickListener(R.id.message_super_user_item_layout, new View.OnClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.dalneno.videopaper.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,13 +13,19 @@ import android.view.ViewGroup;
 import com.vellano.account.login.LoginManager;
 import com.vellano.account.login.helper.LoginHelper;
 import com.dalneno.corelib.analytics.Analytics;
+import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.util.IntentUtils;
+import com.dalneno.corelib.util.ThreadUtils;
+import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.CommonWebViewActivity;
+import com.dalneno.videopaper.activity.PutForwardActivity;
 import com.dalneno.videopaper.activity.SettingsActivity;
 import com.dalneno.videopaper.activity.SwitchActivity;
 import com.dalneno.videopaper.activity.buy.OrderListActivity;
+import com.dalneno.videopaper.message.MessageCenterActivity;
+import com.dalneno.videopaper.reward.ConfigManager;
 import com.dalneno.videopaper.service.plugin.PluginManager;
 
 import org.json.JSONObject;
@@ -57,6 +64,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         rootView.findViewById(R.id.switch_layout).setOnClickListener(this);
         rootView.findViewById(R.id.my_order_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.put_forward_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.message_center_layout).setOnClickListener(this);
 
         View tutorialLayout = rootView.findViewById(R.id.tutorial_layout);
         tutorialLayout.setOnClickListener(this);
@@ -80,6 +89,22 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.my_order_layout:
                 Analytics.onEvent(getContext(), 11000166, R.string.mine_click_order_list);
                 openOrderList();
+                break;
+            case R.id.put_forward_layout:
+                afterLogin(new Runnable() {
+                    @Override
+                    public void run() {
+                        openPutForward();
+                    }
+                });
+                break;
+            case R.id.message_center_layout:
+                afterLogin(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(new Intent(getContext(), MessageCenterActivity.class));
+                    }
+                });
                 break;
 
             case R.id.tutorial_layout:
@@ -121,6 +146,46 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }
+    }
+
+    /**
+     * 已登录时直接执行，否则先登录，登录成功后执行
+     */
+    private void afterLogin(final Runnable action) {
+        if (LoginManager.getInstance().hasUser()) {
+            action.run();
+        } else {
+            LoginHelper.loginWithResult(getContext(), new LoginHelper.DefaultLoginListener(getContext()) {
+                @Override
+                public void onLoginSuccess() {
+                    super.onLoginSuccess();
+                    action.run();
+                }
+            });
+        }
+    }
+
+    //提现：取得当前用户的余额后打开提现页
+    private void openPutForward() {
+        final Context context = getContext();
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                final float balance = ConfigManager.loadBalance();
+                AppContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (balance < 0) {
+                            ToastUtils.show(context, R.string.personal_center_no_network);
+                            return;
+                        }
+                        Intent intent = new Intent(context, PutForwardActivity.class);
+                        intent.putExtra(PutForwardActivity.EXTRA_CAN_USE_MONEY, balance);
+                        IntentUtils.startActivitySafely(context, intent);
+                    }
+                });
+            }
+        });
     }
 
     //使用教程

@@ -1,8 +1,8 @@
 package com.dalneno.videopaper.reward;
 
-import android.text.TextUtils;
-
 import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.bean.MaterialItem;
+import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.net.data.RequestProcessor;
 import com.dalneno.videopaper.loader.MyRewardGoldBean;
 import com.google.gson.Gson;
@@ -12,15 +12,15 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import okhttp3.Response;
-
 /**
- * 奖励金币提现：提现配置和提现申请。请在子线程调用
+ * 奖励金币：提现配置、提现申请、余额和金币记录。请在子线程调用
  */
 public class ConfigManager {
 
     private static final String URL_REWARD_CONFIG = "http://api.example/reward/config";
     private static final String URL_REWARD_SUBMIT = "http://api.example/reward/withdraw";
+    private static final String URL_REWARD_BALANCE = "http://api.example/reward/balance";
+    private static final String URL_REWARD_RECORDS = "http://api.example/reward/records";
 
     /**
      * 提现配置（是否开放、提现单位、客服信息）
@@ -31,7 +31,7 @@ public class ConfigManager {
     public static MyRewardGoldBean loadRewardConfig(int type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
-        JSONObject json = request(URL_REWARD_CONFIG, params);
+        JSONObject json = new RequestProcessor(URL_REWARD_CONFIG).requestJson(params);
         if (json == null || json.optInt("code", -1) != 0 || json.optJSONObject("data") == null) {
             return null;
         }
@@ -48,9 +48,9 @@ public class ConfigManager {
     public static MyRewardGoldBean submitReward(int type, String money) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
-        params.put("uid", String.valueOf(LoginManager.getInstance().getLastLoginTime(AppContext.getContext())));
+        params.put("uid", uid());
         params.put("money", money);
-        JSONObject json = request(URL_REWARD_SUBMIT, params);
+        JSONObject json = new RequestProcessor(URL_REWARD_SUBMIT).requestJson(params);
         if (json == null) {
             return null;
         }
@@ -62,19 +62,36 @@ public class ConfigManager {
         return bean;
     }
 
-    private static JSONObject request(String url, HashMap<String, String> params) {
-        Response response = new RequestProcessor(url).request(params);
-        if (response == null) {
-            return null;
+    /**
+     * 当前用户可提现的余额(元)
+     *
+     * @return 网络异常或服务端失败时返回-1
+     */
+    public static float loadBalance() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", uid());
+        JSONObject json = new RequestProcessor(URL_REWARD_BALANCE).requestJson(params);
+        if (json == null || json.optInt("code", -1) != 0 || json.optJSONObject("data") == null) {
+            return -1;
         }
-        try {
-            String body = response.body().string();
-            return TextUtils.isEmpty(body) ? null : new JSONObject(body);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            response.close();
-        }
+        return (float) json.optJSONObject("data").optDouble("balance");
+    }
+
+    /**
+     * 当前用户的一页金币记录，新的在前
+     *
+     * @param type 0作品获得的奖励，1提现
+     */
+    public static DataSource<MaterialItem> getRecords(int type, int pageIndex, int pageSize) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("uid", uid());
+        params.put("pi", String.valueOf(pageIndex));
+        params.put("ps", String.valueOf(pageSize));
+        return com.dalneno.videopaper.net.ConfigManager.loadList(URL_REWARD_RECORDS, params, MaterialItem.class);
+    }
+
+    private static String uid() {
+        return String.valueOf(LoginManager.getInstance().getLastLoginTime(AppContext.getContext()));
     }
 }

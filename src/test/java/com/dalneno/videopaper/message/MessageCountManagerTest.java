@@ -22,7 +22,7 @@ public class MessageCountManagerTest {
     @Test
     public void countsEachTypeForTheLoggedInUser() {
         UserInfo user = new UserInfo();
-        user.userId = 1001;
+        user.userId = 10001;
         LoginManager.getInstance().setUser(user);
         MessageCountManager manager = MessageCountManager.getInstance();
         assertEquals(2, manager.getFollowerCount());

@@ -10,10 +10,11 @@ import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.videopaper.R;
 import com.vellano.account.login.LoginManager;
+import com.vellano.account.login.core.AccountBinder;
 import com.vellano.account.login.model.UserInfo;
 
 /**
- * 个人资料：修改当前用户的昵称和QQ号。保存后广播用户信息更新并以RESULT_OK返回
+ * 个人资料：修改当前用户的昵称和QQ号。保存到本地账号资料，广播用户信息更新并以RESULT_OK返回
  */
 public class PersonalInfoCenterActivity extends AppCompatActivity {
 
@@ -58,6 +59,7 @@ public class PersonalInfoCenterActivity extends AppCompatActivity {
         }
         user.nickname = nickName;
         user.qq = qq;
+        AccountBinder.saveUserInfo(this);
         EventBus.getInstance().post("event_userinfo_update", (Bundle) null);
         setResult(RESULT_OK);
         finish();

@@ -58,6 +58,22 @@ public class AccountBinder {
     }
 
     /**
+     * Stores the current user's nickname and QQ number in the local account's profile, so that
+     * loadUserInfo brings them back at the next start.
+     */
+    public static void saveUserInfo(Context context) {
+        UserInfo user = LoginManager.getInstance().getUser();
+        String profile = AccountUtil.prefs(context).getString(KEY_PROFILE, "");
+        try {
+            JSONObject jo = TextUtils.isEmpty(profile) ? new JSONObject() : new JSONObject(profile);
+            jo.put("nickname", user.nickname).put("qq", user.qq);
+            AccountUtil.prefs(context).edit().putString(KEY_PROFILE, jo.toString()).apply();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Logs in with name and password on the account server (blocking). Returns the server's
      * answer code: 0 when logged in, -1 when the server could not be reached.
      */
