@@ -49,15 +49,12 @@ public class PutForwardActivityTest {
     @Test
     public void newUserLogsInFillsInQqAndWithdrawsThenSeesTheRecord() throws Exception {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        mine.findViewById(R.id.put_forward_layout).performClick();
         // Not logged in: the login screen first; "painter" has 58 yuan of rewards less 10 withdrawn, no QQ.
-        LoginSteps.logIn(shadowOf(app).getNextStartedActivity(), "painter", "paint456");
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(PutForwardActivity.class.getName()));
-        assertEquals(48f, started[0].getFloatExtra(PutForwardActivity.EXTRA_CAN_USE_MONEY, 0), 0);
+        Intent started = LoginSteps.logInThrough(mine.findViewById(R.id.put_forward_layout), "painter", "paint456",
+                PutForwardActivity.class);
+        assertEquals(48f, started.getFloatExtra(PutForwardActivity.EXTRA_CAN_USE_MONEY, 0), 0);
 
-        PutForwardActivity activity = Robolectric.buildActivity(PutForwardActivity.class, started[0]).setup().get();
+        PutForwardActivity activity = Robolectric.buildActivity(PutForwardActivity.class, started).setup().get();
         until(() -> activity.qqTv.getVisibility() == View.VISIBLE);
         activity.moneyEt.setText("45");
         assertEquals("提现金额须为10元的整数倍", activity.moneyEtTip.getText().toString());

@@ -40,13 +40,9 @@ public class MessageCenterActivityTest {
     public void loggedInUserFollowsAndUnfollowsARecommendedUser() throws Exception {
         AppInitializer.init();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        mine.findViewById(R.id.message_center_layout).performClick();
-        LoginSteps.logIn(shadowOf(app).getNextStartedActivity(), "demo", "demo123");
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(MessageCenterActivity.class.getName()));
-
-        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, started[0]).setup().get();
+        Intent started = LoginSteps.logInThrough(mine.findViewById(R.id.message_center_layout), "demo", "demo123",
+                MessageCenterActivity.class);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, started).setup().get();
         RecyclerView list = (RecyclerView) center.findViewById(R.id.recycler_view);
         until(() -> center.adapter.getItemCount() > 0);
         // The recommended users of the asked kinds, less the user himself.

@@ -2,25 +2,37 @@ package com.vellano.account.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Steps of a user for tests: logging in on the screen that a "login first" opened, and waiting for an answer. */
+/** Steps of a user for tests: logging in where an entry asks for it, and waiting for the stand-in's answers. */
 public final class LoginSteps {
 
     private LoginSteps() {
     }
 
-    /** Types the name and password into the login screen that the intent opens, and submits. */
-    public static void logIn(Intent loginScreen, String name, String password) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, loginScreen).setup().get();
-        activity.nameView.setText(name);
-        activity.passwordView.setText(password);
-        activity.loginButton.performClick();
+    /**
+     * Taps an entry that needs a login while logged out, logs in on the login screen it opens, and
+     * returns the intent of the screen that the entry then starts.
+     */
+    public static Intent logInThrough(View entry, String name, String password, Class<?> next) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        entry.performClick();
+        MainActivity login = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.nameView.setText(name);
+        login.passwordView.setText(password);
+        login.loginButton.performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(next.getName()));
+        return started[0];
     }
 
     /** Runs the main looper until done holds (the stand-in server answers within a few seconds). */
