@@ -11,13 +11,16 @@ import com.dalneno.videopaper.R;
 public class ToolbarHelper {
 
     /**
-     * 标题栏中有居中标题（toolbar_title2）时设置到它上面，否则作为Toolbar自身的标题
+     * 标题栏中有标题控件（toolbar_title，没有时toolbar_title2）时设置到它上面，否则作为Toolbar自身的标题
      */
     public static void setTitle(Toolbar toolbar, String title) {
         if (toolbar == null) {
             return;
         }
-        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title2);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        if (titleView == null) {
+            titleView = (TextView) toolbar.findViewById(R.id.toolbar_title2);
+        }
         if (titleView != null) {
             toolbar.setTitle("");
             titleView.setText(title);

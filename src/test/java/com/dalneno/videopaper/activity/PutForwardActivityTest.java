@@ -55,6 +55,7 @@ public class PutForwardActivityTest {
         assertEquals(48f, started.getFloatExtra(PutForwardActivity.EXTRA_CAN_USE_MONEY, 0), 0);
 
         PutForwardActivity activity = Robolectric.buildActivity(PutForwardActivity.class, started).setup().get();
+        assertEquals("提现", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         until(() -> activity.qqTv.getVisibility() == View.VISIBLE);
         activity.moneyEt.setText("45");
         assertEquals("提现金额须为10元的整数倍", activity.moneyEtTip.getText().toString());
