@@ -33,7 +33,7 @@ public class LiveWallpaperEngine extends BaseWallpaperEngine {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                String packageName = intent.getDataString();
+                String packageName = intent.getData().getSchemeSpecificPart();
                 if (Constants.PACKAGE_NAME_PRIMARY.equals(packageName) || Constants.PACKAGE_NAME_SECONDARY.equals(packageName)
                         || Constants.PACKAGE_NAME_OTHER.equals(packageName)) {
                     if (!AppUtils.isAppInstalled(context, Constants.PACKAGE_NAME_PRIMARY)
@@ -57,6 +57,7 @@ public class LiveWallpaperEngine extends BaseWallpaperEngine {
     private void registerPackageReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilter.addDataScheme("package");
         context.registerReceiver(packageReceiver, intentFilter);
     }
 
