@@ -34,7 +34,6 @@ public class AppSettings {
     private static final String KEY_PRIVILEGE = "key_privilege";
     private static final String KEY_VIP_VALID = "key_vip_valid";
     private static final String KEY_CLOSE_ACCOUNT = "key_close_account_";
-    private static final String KEY_VOLUME = "key_volume_enabled";
     private static final String KEY_DOUBLE_CLICK = "key_double_click_enabled";
     private static final String KEY_PLAZA = "plaza_enable";
     private static final String KEY_RINGS = "rings_enable";
@@ -133,8 +132,11 @@ public class AppSettings {
         prefs().edit().putBoolean(KEY_CLOSE_ACCOUNT + userId, true).apply();
     }
 
+    /**
+     * 视频壁纸声音：与壁纸引擎读的是同一个设置(corelib的AppSettings)
+     */
     public boolean isVolumeEnabled() {
-        return prefs().getBoolean(KEY_VOLUME, false);
+        return com.dalneno.corelib.common.AppSettings.getInstance(AppContext.getContext()).isSoundOn();
     }
 
     public boolean isDoubleClickEnabled() {
@@ -142,7 +144,7 @@ public class AppSettings {
     }
 
     public void setVolumeEnabled(boolean enabled) {
-        prefs().edit().putBoolean(KEY_VOLUME, enabled).apply();
+        com.dalneno.corelib.common.AppSettings.getInstance(AppContext.getContext()).setSoundOn(enabled);
     }
 
     public void setDoubleClickEnabled(boolean enabled) {
