@@ -42,6 +42,10 @@ public class CoreConfig {
         preferences.edit().putString(KEY_VIDEO_ID, videoId).apply();
     }
 
+    public String getStaticImagePath() {
+        return preferences.getString(KEY_STATIC_IMAGE_PATH, null);
+    }
+
     public void setStaticImagePath(String path) {
         preferences.edit().putString(KEY_STATIC_IMAGE_PATH, path).apply();
     }
