@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 前景模块对主程序的入口：虚拟背景、QQ/微信主题和效果的开关与查询。
- * requestCode 101 图片背景，201 视频背景，301 QQ/微信主题；501/502 打开对应的调整页。
+ * requestCode 101 图片背景，201 视频背景，301 QQ/微信主题，600 效果；501/502 打开对应的调整页。
  */
 public class ForegroundEffects {
 
@@ -43,6 +43,19 @@ public class ForegroundEffects {
         PaperConfig config = controller.createCustomConfig(requestCode);
         config.setId(parseId(id));
         config.setSrcPath(path, true);
+        applyLayer(activity, controller, config, requestCode);
+    }
+
+    /**
+     * 应用一个效果：写入效果图层的配置（关闭后仍作为用过的效果保留），显示同applyBackground
+     */
+    public static void applyEffect(Activity activity, String id) {
+        PaperConfig config = new PaperConfig(PaperConfig.LAYER_CLOCK, PaperConfig.TYPE_CLOCK);
+        config.setId(parseId(id));
+        applyLayer(activity, new PaperConfigController(PaperConfig.LAYER_CLOCK), config, PaperConfig.TYPE_CLOCK);
+    }
+
+    private static void applyLayer(Activity activity, PaperConfigController controller, PaperConfig config, int requestCode) {
         controller.applyConfig(activity, config);
         ToastUtils.show(R.string.fp_set_success);
         if (!PaperFloatView.canShow(activity)) {

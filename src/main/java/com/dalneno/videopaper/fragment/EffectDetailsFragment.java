@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.corelib.widget.LoadStateView;
+import com.dalneno.foregroundpaper.ForegroundEffects;
 import com.dalneno.http.core.Response2;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.effects.EffectDetailsActivity;
@@ -29,9 +30,10 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 炫图详情：预览图、名称、作者和标签。参数带炫图数据时直接展示，只带炫图id时先向服务端查询
+ * 炫图详情：预览图、名称、作者和标签。参数带炫图数据时直接展示，只带炫图id时先向服务端查询。
+ * 应用按钮把展示的炫图设为前景效果
  */
-public class EffectDetailsFragment extends Fragment implements LoadStateView.OnRetryListener {
+public class EffectDetailsFragment extends Fragment implements LoadStateView.OnRetryListener, View.OnClickListener {
 
     private ImageView previewView;
     private TextView nameView;
@@ -39,6 +41,7 @@ public class EffectDetailsFragment extends Fragment implements LoadStateView.OnR
     private TextView tagView;
     private LoadStateView loadStateView;
     private Disposable loading;
+    private EffectInfo shownEffect;
 
     @Nullable
     @Override
@@ -50,6 +53,7 @@ public class EffectDetailsFragment extends Fragment implements LoadStateView.OnR
         tagView = (TextView) view.findViewById(R.id.tv_effect_tag);
         loadStateView = (LoadStateView) view.findViewById(R.id.load_state_view);
         loadStateView.setOnRetryListener(this);
+        view.findViewById(R.id.tv_effect_apply).setOnClickListener(this);
 
         Bundle args = getArguments();
         EffectInfo effect = args == null ? null : (EffectInfo) args.getParcelable(EffectDetailsActivity.EXTRA_EFFECT_DATA);
@@ -104,11 +108,22 @@ public class EffectDetailsFragment extends Fragment implements LoadStateView.OnR
     }
 
     private void showEffect(EffectInfo effect) {
+        shownEffect = effect;
         loadStateView.setState(LoadStateView.STATE_NONE);
         nameView.setText(effect.name);
         authorView.setText(effect.authorName);
         tagView.setText(effect.tagText);
         ImageLoader.getInstance().displayImage(effect.getThumbUrl(), previewView, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
+    }
+
+    /**
+     * 应用展示的炫图，我的炫图和其开关回到页面时据此刷新
+     */
+    @Override
+    public void onClick(View v) {
+        if (shownEffect != null) {
+            ForegroundEffects.applyEffect(getActivity(), shownEffect.id);
+        }
     }
 
     @Override

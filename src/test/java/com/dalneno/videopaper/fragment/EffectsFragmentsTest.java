@@ -1,6 +1,8 @@
 package com.dalneno.videopaper.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,20 +12,26 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalneno.corelib.init.AppInitializer;
+import com.dalneno.foregroundpaper.ForegroundEffects;
+import com.dalneno.foregroundpaper.FpTestState;
+import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.effects.EffectDetailsActivity;
 import com.dalneno.videopaper.activity.effects.EffectInfo;
+import com.dalneno.videopaper.activity.effects.MyEffectsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
-/** The effects list and an effect's details, loaded from the stand-in effects server. */
+/** The effects list and an effect's details, loaded from the stand-in effects server; an effect applied and switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsFragmentsTest {
 
@@ -76,6 +84,32 @@ public class EffectsFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, nothing.getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_effect_name)).getText().toString());
+    }
+
+    @Test
+    public void anAppliedEffectIsListedInMyEffectsAndItsSwitchTurnsItOff() throws Exception {
+        FpTestState.reset();
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent intent = new Intent(activity, EffectDetailsActivity.class).putExtra(EffectDetailsActivity.EXTRA_EFFECT_ID, "302");
+        final EffectDetailsActivity details = Robolectric.buildActivity(EffectDetailsActivity.class, intent).setup().get();
+        waitFor(new Check() {
+            public boolean done() {
+                return ((TextView) details.findViewById(R.id.tv_effect_name)).length() > 0;
+            }
+        });
+        details.findViewById(R.id.tv_effect_apply).performClick();
+        assertTrue(PaperFloatView.isShowing());
+
+        MyEffectsActivity mine = Robolectric.buildActivity(MyEffectsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.my_effects_list_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        CheckBox onOff = (CheckBox) mine.findViewById(R.id.cb_switch);
+        assertTrue(onOff.isChecked());
+
+        onOff.performClick();
+        assertFalse(ForegroundEffects.isEffectEnabled());
+        assertFalse(PaperFloatView.isShowing());
     }
 
     private TextView details(String effectId) {
