@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
@@ -17,6 +18,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.activity.MainActivity;
+import com.dalneno.videopaper.my.LocalPicPreviewActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +42,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Setting a picture as the virtual background: stored, shown in the overlay window, and removed again. */
+/** Setting a picture as the virtual background: stored, shown in the overlay window (also once allowed, and after a restart), and removed again. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundEffectsTest {
 
@@ -85,6 +92,29 @@ public class ForegroundEffectsTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(301, request.requestCode);
+    }
+
+    @Test
+    public void aStoredBackgroundShowsOnceThePermissionIsGrantedAndAfterARestart() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPicPreviewActivity.class)
+                .putExtra(LocalPicPreviewActivity.EXTRA_PREVIEW_URL, writePicture(10, 10));
+        ActivityController<LocalPicPreviewActivity> preview = Robolectric.buildActivity(LocalPicPreviewActivity.class, intent).setup();
+        preview.get().findViewById(R.id.btn_set_global).performClick();
+        assertTrue(overlayWindows().isEmpty());
+
+        // Back from the overlay permission screen with the permission granted.
+        ShadowSettings.setCanDrawOverlays(true);
+        preview.pause().resume();
+        assertEquals(1, overlayWindows().size());
+
+        // A new process: the home screen shows the stored background again.
+        PaperFloatView.hide();
+        FpTestState.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, overlayWindows().size());
     }
 
     /** The overlay windows of the foreground module (toasts are windows too). */

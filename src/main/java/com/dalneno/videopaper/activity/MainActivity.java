@@ -51,6 +51,7 @@ import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.corelib.util.prefs.ExpireKeys;
 import com.dalneno.corelib.util.ThreadUtils;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperSceneManager;
 import com.dalneno.teenagers.TeenagersManager;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.account.api.ProfileLoader;
@@ -187,6 +188,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         // Registers at most once; unregisterNetworkReceiver in onDestroy releases it.
         registerNetworkReceiver(this);
         VipCheckService.start(this);
+        PaperSceneManager.initScene();
         AppInitializer.init();
         AppContext.postDelayed(new Runnable() {
             @Override

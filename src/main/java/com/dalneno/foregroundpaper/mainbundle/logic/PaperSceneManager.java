@@ -1,7 +1,12 @@
 package com.dalneno.foregroundpaper.mainbundle.logic;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
 import com.dalneno.foregroundpaper.mainbundle.settings.SceneSettings;
 import com.dalneno.foregroundpaper.mainbundle.storage.ConfigStorage;
 
@@ -17,13 +22,22 @@ public class PaperSceneManager {
 
     private static final int[] KEYS = {3, 4};
 
+    /** 已登记回到页面时显示前景的Application */
+    private static Application sWatched;
+
     /**
-     * 启动时调用：还没选过场景时使用默认场景（仅QQ/微信）
+     * 启动时调用：还没选过场景时使用默认场景（仅QQ/微信）。之后每回到一个页面时（启动后、
+     * 从悬浮窗授权页返回后）前景还没显示，就显示保存的当前配置
      */
     public static void initScene() {
         if (SceneSettings.getScene() == -1) {
             SceneSettings.setScene(2);
             initDefaultScene();
+        }
+        Application application = (Application) AppContext.getContext();
+        if (sWatched != application) {
+            sWatched = application;
+            application.registerActivityLifecycleCallbacks(new ShowOnResume());
         }
     }
 
@@ -76,5 +90,39 @@ public class PaperSceneManager {
 
     private static String storageKey(int key) {
         return "ScenePackages" + key;
+    }
+
+    private static class ShowOnResume implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (!PaperFloatView.isShowing()) {
+                ComposeConfigManager.getInstance().applyConfig(ComposeConfigManager.getInstance().getCurrentConfig());
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

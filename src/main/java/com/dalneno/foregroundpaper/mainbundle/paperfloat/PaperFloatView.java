@@ -58,6 +58,10 @@ public class PaperFloatView extends FrameLayout {
         instance.updateLayers(configs);
     }
 
+    public static boolean isShowing() {
+        return instance != null;
+    }
+
     public static void hide() {
         if (instance == null) return;
         for (int i = 0; i < instance.displays.size(); i++) {
