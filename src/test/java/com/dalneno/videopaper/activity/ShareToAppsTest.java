@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Shares through the WeChat/QQ/Weibo stand-ins: no client can take a share, it ends through the SDK's answer. */
+/** Shares through WeChat's OpenSDK and the QQ/Weibo stand-ins: no client can take a share, it ends through the SDK's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToAppsTest {
 
