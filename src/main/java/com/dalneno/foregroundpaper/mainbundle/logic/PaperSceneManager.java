@@ -2,9 +2,9 @@ package com.dalneno.foregroundpaper.mainbundle.logic;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dalneno.corelib.app.ActivityLifecycleAdapter;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
 import com.dalneno.foregroundpaper.mainbundle.settings.SceneSettings;
@@ -92,37 +92,13 @@ public class PaperSceneManager {
         return "ScenePackages" + key;
     }
 
-    private static class ShowOnResume implements Application.ActivityLifecycleCallbacks {
+    private static class ShowOnResume extends ActivityLifecycleAdapter {
 
         @Override
         public void onActivityResumed(Activity activity) {
             if (!PaperFloatView.isShowing()) {
                 ComposeConfigManager.getInstance().applyConfig(ComposeConfigManager.getInstance().getCurrentConfig());
             }
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
         }
     }
 }
