@@ -1,5 +1,8 @@
 package com.dalneno.videopaper.wallpaper;
 
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.common.AppSettings;
+
 /**
  * 视频桌面壁纸的播放配置
  */
@@ -12,11 +15,11 @@ public class WallpaperConfig {
     public boolean looping;
 
     /**
-     * 默认配置：静音、循环播放
+     * 默认配置：声音按用户的声音开关，循环播放
      */
     public static WallpaperConfig getDefault() {
         WallpaperConfig config = new WallpaperConfig();
-        config.soundOn = false;
+        config.soundOn = AppSettings.getInstance(AppContext.getContext()).isSoundOn();
         config.looping = true;
         return config;
     }
