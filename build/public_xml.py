@@ -2,8 +2,8 @@
 """Pins the ids of src/main/java/cn/com/nd/wallpaper/R.java, which stays as written.
 
   public_xml.py write OUT_DIR   writes OUT_DIR/values/public.xml: each name of that R.java that has a
-                                resource under src/main/res keeps the id it holds there; so does the
-                                drawable that the adapters load as "drawable://2130839297".
+                                resource under src/main/res (or an id that aapt makes from the AARs)
+                                keeps the id it holds there; so does the drawable that the adapters load as "drawable://2130839297".
   public_xml.py check R_JAVA    after aapt: every pinned name has its pinned id in the generated R.
 Run from the project's folder.
 """
@@ -11,6 +11,8 @@ import glob, os, re, sys, xml.etree.ElementTree as ET
 
 PINNED_R = "src/main/java/cn/com/nd/wallpaper/R.java"
 RES = "src/main/res"
+# aapt also makes ids from the unpacked AARs' res/: @+id, and each enum or flag name of an attr
+AAR_RES = "target/aars/*/res"
 # Loaded by id, not by name: "drawable://2130839297" in the wallpaper adapters.
 EXTRA = {("drawable", "wallpaper_text_mask"): 0x7f020701}
 VALUE_TAGS = {"string-array": "array", "integer-array": "array", "array": "array"}
@@ -24,7 +26,7 @@ def pinned_ids(path):
         if m:
             kind = m.group(1)
             continue
-        m = re.search(r"int (\w+) = (0x[0-9a-fA-F]+|\d+);", line)
+        m = re.search(r"int (\w+) ?= ?(0x[0-9a-fA-F]+|\d+);", line)
         if m and kind != "styleable":
             ids[(kind, m.group(1))] = int(m.group(2), 0)
     return ids
@@ -37,11 +39,14 @@ def resources():
     def add(kind, name):
         found[(kind, name.replace(".", "_"))] = name
 
-    for path in glob.glob(os.path.join(RES, "*", "*")):
+    own = glob.glob(os.path.join(RES, "*", "*"))
+    for path in own + glob.glob(os.path.join(AAR_RES, "*", "*")):
         folder = os.path.basename(os.path.dirname(path)).split("-")[0]
         text = open(path, encoding="utf-8", errors="replace").read() if path.endswith(".xml") else ""
-        for name in re.findall(r'@\+id/(\w+)', text):
+        for name in re.findall(r'@\+id/(\w+)', text) + re.findall(r'<(?:enum|flag) name="(\w+)"', text):
             add("id", name)
+        if path not in own:
+            continue
         if folder != "values":
             add(folder, os.path.basename(path).split(".")[0])
             continue
