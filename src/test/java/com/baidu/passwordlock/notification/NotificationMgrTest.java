@@ -126,6 +126,16 @@ public class NotificationMgrTest {
         assertNull(findText(lockNotificationLayout(), "Level up"));
     }
 
+    @Test
+    public void weChatIsShownFromTheFirstStart() throws Exception {
+        // the first start of this version fills the receiver list on a worker thread
+        for (int i = 0; i < 40 && !SettingsConfig.getInstance(app).isNotificationReceiverInited(); i++) {
+            Thread.sleep(50);
+        }
+        post("com.tencent.mm", "张三", "晚上一起吃饭");
+        assertNotNull(findText(lockNotificationLayout(), "晚上一起吃饭"));
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE
                 && text.contentEquals(((TextView) view).getText())) {
