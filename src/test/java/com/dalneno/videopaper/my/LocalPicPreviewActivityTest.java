@@ -2,15 +2,24 @@ package com.dalneno.videopaper.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 
+import com.baidu.screenlock.core.lock.settings.SettingsConfig;
+import com.baidu.screenlock.lockcore.lockview.CommonLockView;
+import com.baidu.screenlock.lockcore.lockview.FloatViewMgr;
+import com.baidu.screenlock.lockcore.service.LockService;
+import com.baidu.screenlock.lockcore.service.LockServiceTest;
 import com.baidu.screenlock.lockcore.service.LockToHomeService;
 import com.dalneno.corelib.common.AppPreferences;
 import com.dalneno.corelib.common.AppSettings;
@@ -31,10 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** A local video or picture previewed and set as desktop or lock-screen wallpaper. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +65,7 @@ public class LocalPicPreviewActivityTest {
     }
 
     @Test
-    public void aVideoBecomesTheSilentDesktopWallpaperAndTheLockScreen() throws Exception {
+    public void aVideoBecomesTheSilentDesktopWallpaper() throws Exception {
         String video = file("work.mp4");
         LocalPicPreviewActivity activity = open(video);
 
@@ -65,14 +77,37 @@ public class LocalPicPreviewActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(app, VideoWallpaperService.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
 
-        shadowOf(Looper.getMainLooper()).idle(); // butterknife lets the next click through after this
-        activity.findViewById(R.id.btn_set_lock).performClick();
-        assertEquals(video, AppPreferences.getInstance(app).getLockTarget());
-        Intent command = shadowOf(app).getNextStartedService();
-        assertEquals(LockToHomeService.class.getName(), command.getComponent().getClassName());
-        assertEquals("applyCustomBackground", command.getStringExtra("cmdType"));
-        assertEquals(video, new JSONObject(command.getStringExtra("customBGBundle")).getString("path"));
+    @Test
+    public void aVideoSetAsLockPlaysOnTheLock() throws Exception {
+        LockServiceTest.resetLock();
+        AppPreferences.getInstance(app).setLockMode(1);
+        String path = file("work.mp4");
+        open(path).findViewById(R.id.btn_set_lock).performClick();
+        assertEquals(path, AppPreferences.getInstance(app).getLockTarget());
+        // the lock process runs the commands: the background, then the start of LockService
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (LockToHomeService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(LockToHomeService.class, started).create().startCommand(0, 1);
+            } else if (LockService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(LockService.class, started).create().startCommand(0, 1);
+            }
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            assertTrue(FloatViewMgr.getInstance().isLock());
+            WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+            View lock = views.get(views.size() - 1);
+            assertTrue(lock instanceof CommonLockView);
+            assertNotNull(lock.findViewById(video.plugin.felink.com.lib_lock.R.id.iv_videoplayer_video_surface));
+            assertEquals(path, new JSONObject(SettingsConfig.getInstance(app).getCustomizeBackgroundParam()).getString("path"));
+        } finally {
+            FloatViewMgr.getInstance().removeLockView();
+            LockServiceTest.resetLock();
+        }
     }
 
     @Test

@@ -99,7 +99,8 @@ public class WallpaperPresenter {
             param.put("thumb", thumb == null ? "" : thumb);
             Intent intent = new Intent(context, LockToHomeService.class);
             intent.putExtra("cmdType", "applyCustomBackground");
-            intent.putExtra("customBGName", data.getId());
+            // the background's name registered in assets/LockerManifest.xml; the video itself is in the bundle
+            intent.putExtra("customBGName", "video");
             intent.putExtra("customBGBundle", param.toString());
             context.startService(intent);
         } catch (Exception e) {
