@@ -1,4 +1,4 @@
-// Stand-in server (stubs/server): the lock screen's news list (news-service api, act 501 / cAct 603).
+// Stand-in server (stubs/server): the lock screen's news page (news api, act 501): categories and lists.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,8 +8,9 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Page pi (from 1) of data/lock-a_news.json, 3 entries a page: {"items":[..],"nextPage":url}; the
- * next page's address is empty on the last page.
+ * Page pi (from 1) of the entries that data/lock-a_news.json holds under cAct and id (cAct 603: the
+ * categories of group id, each naming its list's address; cAct 604: the news of category id), 3
+ * entries a page: {"items":[..],"nextPage":url}; the next page's address is empty on the last page.
  */
 final class LockANewsEndpoint implements Endpoint {
 
@@ -21,7 +22,11 @@ final class LockANewsEndpoint implements Endpoint {
             throw new IllegalArgumentException("unknown act " + query.get("act"));
         }
         int pi = Math.max(1, Integer.parseInt(query.getOrDefault("pi", "1")));
-        JsonArray all = LockAData.file("lock-a_news.json").getAsJsonArray();
+        JsonObject byId = LockAData.file("lock-a_news.json").getAsJsonObject().getAsJsonObject(query.get("cAct"));
+        if (byId == null || !byId.has(query.get("id"))) {
+            throw new IllegalArgumentException("unknown cAct/id " + query.get("cAct") + "/" + query.get("id"));
+        }
+        JsonArray all = byId.getAsJsonArray(query.get("id"));
         JsonArray items = new JsonArray();
         for (int i = (pi - 1) * PAGE_SIZE; i < Math.min(all.size(), pi * PAGE_SIZE); i++) {
             items.add(all.get(i));

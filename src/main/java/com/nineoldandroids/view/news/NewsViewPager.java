@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.nd.hilauncherdev.framework.view.LockMyPhoneViewPager;
 
 /**
- * 新闻分类页的ViewPager，翻页时同步标题栏的选中项
+ * 新闻分类页的ViewPager，翻页时同步标题栏的选中项，并加载翻到的分类页
  */
 public class NewsViewPager extends LockMyPhoneViewPager {
 
@@ -39,6 +39,10 @@ public class NewsViewPager extends LockMyPhoneViewPager {
 		}
 		if (mAutoLoadContent && getChildAt(getCurrentScreen()) != null) {
 			getChildAt(getCurrentScreen()).requestLayout();
+		}
+		// 翻到的分类页还没有新闻列表时加载它
+		if (getChildAt(getCurrentScreen()) instanceof NewsView && ((NewsView) getChildAt(getCurrentScreen())).getInitFlag()) {
+			((NewsView) getChildAt(getCurrentScreen())).initData();
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class InfoNewsNetOptApiTest {
 
     @Test
     public void newsPagesSkipAdsAndFollowTheNextPageAddress() {
-        ServerResult<InfoNewsItem> first = InfoNewsNetOptApi.getNewsList(context, InfoNewsNetOptApi.NEWS_CATA_URL);
+        ServerResult<InfoNewsItem> first = InfoNewsNetOptApi.getNewsList(context, "http://news.example/api/?act=501&cAct=604&id=1&pi=1&assemble=5");
         assertTrue(first.getCsResult().isRequestOK());
         // The third entry of the page is an ad and is left out.
         assertEquals(2, first.itemList.size());
@@ -30,7 +30,7 @@ public class InfoNewsNetOptApiTest {
         assertTrue(first.nextPage.contains("pi=2"));
 
         ServerResult<InfoNewsItem> second = InfoNewsNetOptApi.getNewsList(context, first.nextPage);
-        assertEquals(3, second.itemList.size());
+        assertEquals(2, second.itemList.size());
         assertEquals("", second.nextPage);
     }
 
