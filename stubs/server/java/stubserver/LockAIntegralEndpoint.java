@@ -8,17 +8,21 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Computes from the point records of data/lock-a_integral.json.
- * 3 (this class): {"MemberLevel","MemberLevelName","Integral"}: the balance (sum of the records)
- * and the highest level whose "From" it reaches.
+ * 3 (this class): {"MemberLevel","MemberLevelName","Integral"}: the balance (sum of the records
+ * and of the tasks finished since the server started) and the highest level whose "From" it reaches.
  * 4 ({@link Records}): the records IdxBegin..IdxEnd of the body, counted from 1, both included:
  * {"List":"[..]","Count":all}.
  * 9 ({@link Income}): the points got by kind, their total, and the points paid out for exchanges.
  * 10 ({@link Mall}): {"Url"}: the points mall's sign-in address carrying the balance.
  */
 class LockAIntegralEndpoint implements Endpoint {
+
+    /** Points of the tasks finished through commonaction 2 while the server runs. */
+    static final AtomicInteger FINISHED = new AtomicInteger();
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
@@ -41,7 +45,7 @@ class LockAIntegralEndpoint implements Endpoint {
     }
 
     static int balance(JsonObject data) {
-        int balance = 0;
+        int balance = FINISHED.get();
         for (JsonElement e : data.getAsJsonArray("Records")) {
             balance += LockAData.integer(e.getAsJsonObject(), "IntegralGetNumber", 0);
         }

@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Looks the body's TaskGuid up in data/lock-a_tasks.json. Finishing (mode "finish") answers
- * {"GetIntegrals":points,"TaskType":type}; the detail answers the task itself. An unknown guid is a
- * bad request.
+ * Looks the body's TaskGuid up in data/lock-a_tasks.json. Finishing (mode "finish") adds the task's
+ * points to the balance and answers {"GetIntegrals":points,"TaskType":type}; the detail answers the
+ * task itself. An unknown guid is a bad request.
  */
 class LockATaskEndpoint implements Endpoint {
 
@@ -34,6 +34,7 @@ class LockATaskEndpoint implements Endpoint {
                 if (!finish) {
                     return task.toString();
                 }
+                LockAIntegralEndpoint.FINISHED.addAndGet(LockAData.integer(task, "Integral", 0));
                 JsonObject answer = new JsonObject();
                 answer.addProperty("GetIntegrals", LockAData.integer(task, "Integral", 0));
                 answer.addProperty("TaskType", LockAData.integer(task, "TaskType", 0));

@@ -32,14 +32,16 @@ public class MemberintegralNetOptApiTest {
     public void taskListAndFinishingATaskGoThroughTheEncryptedIntegralCentre() {
         ServerResult<TaskInformationBean> tasks = MemberintegralNetOptApi.getTaskInformationList_1(context);
         assertTrue(tasks.getCsResult().isRequestOK());
-        assertEquals(3, tasks.itemList.size());
+        assertEquals(4, tasks.itemList.size());
         assertEquals("task-sign-in", tasks.itemList.get(0).taskGuid);
         assertEquals(10, tasks.itemList.get(0).integral);
 
-        ServerDetailResult<Integer[]> done = MemberintegralNetOptApi.postFinishTaskInformation_2(context,
-                tasks.itemList.get(1).taskGuid);
+        // the app's own task (points for signing in); its points go onto the balance
+        int before = MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral;
+        ServerDetailResult<Integer[]> done = MemberintegralNetOptApi.postFinishTaskInformation_2(context, "10000005");
         assertTrue(done.getCsResult().isRequestOK());
-        assertArrayEquals(new Integer[] {5, 2}, done.detailItem);
+        assertArrayEquals(new Integer[] {50, 4}, done.detailItem);
+        assertEquals(before + 50, MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral);
 
         // An unknown task is refused: no points, the server's code is kept.
         ServerDetailResult<Integer[]> unknown = MemberintegralNetOptApi.postFinishTaskInformation_2(context, "nope");
@@ -79,7 +81,8 @@ public class MemberintegralNetOptApiTest {
     @Test
     public void memberLevelRecordsIncomeAndMallComeFromThePointRecords() {
         UserMemberIntegtalInfoBean member = MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem;
-        assertEquals(333, member.integral);
+        // the records sum to 333; tasks finished by other tests add to it
+        assertTrue(member.integral >= 333);
         assertEquals(3, member.memberLevel);
         assertEquals("黄金会员", member.memberLevelName);
 
@@ -97,7 +100,7 @@ public class MemberintegralNetOptApiTest {
         assertEquals(15, income.RightSlideBenefit);
         assertEquals(50, income.ExchangePayOut);
 
-        assertEquals("http://mall.example/autoLogin?credits=333", MemberintegralNetOptApi.getDuiBaUrl_10(context));
+        assertEquals("http://mall.example/autoLogin?credits=" + member.integral, MemberintegralNetOptApi.getDuiBaUrl_10(context));
     }
 
     @Test
