@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -145,6 +149,20 @@ public class LockServiceTest {
         press(password, "2", "5", "8", "0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(FloatViewMgr.getInstance().isLock());
+    }
+
+    @Test
+    public void changingPicturesFetchTheServersPictureList() throws Exception {
+        // pictures are fetched over Wi-Fi (the update option's default)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        command(new Intent().putExtra("cmdType", "applyChangeBackground"));
+        assertNotNull(screenOff());
+        for (int i = 0; i < 60 && SettingsConfig.getInstance(app).getPoPictureUpdateLastTime() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(SettingsConfig.getInstance(app).getPoPictureUpdateLastTime() > 0);
     }
 
     private String lastBroadcast(String action) {
