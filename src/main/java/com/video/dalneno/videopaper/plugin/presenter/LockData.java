@@ -5,7 +5,7 @@ package com.video.dalneno.videopaper.plugin.presenter;
  */
 public interface LockData {
 
-    /** 背景的标识，换了标识锁屏才重建背景 */
+    /** 背景的标识，随背景参数交给锁屏（锁屏亮屏时按参数换视频） */
     String getId();
 
     /** 视频或图片的本地路径 */
