@@ -12,7 +12,7 @@ public class NewsViewPager extends LockMyPhoneViewPager {
 
 	private MyViewPagerIndicator mTab;
 
-	/** 翻到某页时是否让该页自己加载内容；为false时由外部加载 */
+	/** 翻到某页时是否让该页重新布局；分类页的新闻列表不论此项都在翻到时加载 */
 	private boolean mAutoLoadContent = true;
 
 	public NewsViewPager(Context context) {
