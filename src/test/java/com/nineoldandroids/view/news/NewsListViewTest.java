@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.screenlock.core.common.pushmsg.PushManager;
 import com.baidu.screenlock.core.lock.lockview.rightslide.Ios8LockView;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
+import com.baidu.screenlock.lockcore.service.LockServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +37,21 @@ public class NewsListViewTest {
         lockView.lock(false);
         ShadowLooper.idleMainLooper();
 
-        lockView.setToScreen(1);
-        MyViewPagerIndicator tabs = find(lockView, MyViewPagerIndicator.class);
-        // the server marks the second category selected: its page opens first
-        await(lockView, "新款手机发布");
-        assertEquals(2, tabs.getChildCount());
-        assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertNull(text(lockView, "今日天气晴好，适合出行"));
+        try {
+            lockView.setToScreen(1);
+            MyViewPagerIndicator tabs = find(lockView, MyViewPagerIndicator.class);
+            // the server marks the second category selected: its page opens first
+            await(lockView, "新款手机发布");
+            assertEquals(2, tabs.getChildCount());
+            assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
+            assertNull(text(lockView, "今日天气晴好，适合出行"));
 
-        tabs.getChildAt(0).performClick();
-        await(lockView, "今日天气晴好，适合出行");
-        controller.pause().stop().destroy();
+            tabs.getChildAt(0).performClick();
+            await(lockView, "今日天气晴好，适合出行");
+        } finally {
+            controller.pause().stop().destroy();
+            LockServiceTest.resetLock(); // the settings the page read stay with this test
+        }
     }
 
     /** Waits for the lock's worker threads and the main thread until the text shows. */

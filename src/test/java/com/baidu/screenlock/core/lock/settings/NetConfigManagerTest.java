@@ -15,6 +15,7 @@ import com.baidu.screenlock.core.common.model.AdNewsPush;
 import com.baidu.screenlock.core.common.pushmsg.PushInfo;
 import com.baidu.screenlock.core.common.pushmsg.PushManager;
 import com.baidu.screenlock.core.common.util.DigestUtils;
+import com.baidu.screenlock.lockcore.service.LockServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +78,6 @@ public class NetConfigManagerTest {
         assertFalse(NetConfigManager.isFirstLoadNetHwImg(context));
         String pack = SettingsConfig.getInstance(context).getString("settings_resimg_lock_bg", "");
         assertTrue(new File(CommonPaths.DIR_HW_WALLPAPER_COLLECT + "/" + DigestUtils.MD5(pack), "peach.jpg").isFile());
+        LockServiceTest.resetLock(); // the stored pack stays with this test
     }
 }
