@@ -2,8 +2,9 @@
 """Pins the ids of src/main/java/cn/com/nd/wallpaper/R.java, which stays as written.
 
   public_xml.py write OUT_DIR   writes OUT_DIR/values/public.xml: each name of that R.java that has a
-                                resource under src/main/res (or an id that aapt makes from the AARs)
-                                keeps the id it holds there; so does the drawable that the adapters load as "drawable://2130839297".
+                                resource under src/main/res, or is an id that aapt makes from the
+                                AARs, keeps the id it holds there; so does the drawable that the
+                                adapters load as "drawable://2130839297".
   public_xml.py check R_JAVA    after aapt: every pinned name has its pinned id in the generated R.
 Run from the project's folder.
 """
@@ -39,13 +40,12 @@ def resources():
     def add(kind, name):
         found[(kind, name.replace(".", "_"))] = name
 
-    own = glob.glob(os.path.join(RES, "*", "*"))
-    for path in own + glob.glob(os.path.join(AAR_RES, "*", "*")):
+    for path in glob.glob(os.path.join(RES, "*", "*")) + glob.glob(os.path.join(AAR_RES, "*", "*")):
         folder = os.path.basename(os.path.dirname(path)).split("-")[0]
         text = open(path, encoding="utf-8", errors="replace").read() if path.endswith(".xml") else ""
         for name in re.findall(r'@\+id/(\w+)', text) + re.findall(r'<(?:enum|flag) name="(\w+)"', text):
             add("id", name)
-        if path not in own:
+        if not path.startswith(RES + "/"):
             continue
         if folder != "values":
             add(folder, os.path.basename(path).split(".")[0])
