@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.foregroundpaper.ForegroundEffects;
+import com.dalneno.foregroundpaper.mainbundle.storage.ConfigStorage;
 import com.dalneno.http.core.Response2;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.effects.EffectDetailsActivity;
 import com.dalneno.videopaper.activity.effects.EffectInfo;
 import com.dalneno.videopaper.activity.effects.EffectsRequest;
+import com.dalneno.videopaper.diy.EffectsPresenter;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -117,11 +119,12 @@ public class EffectDetailsFragment extends Fragment implements LoadStateView.OnR
     }
 
     /**
-     * 应用展示的炫图，我的炫图和其开关回到页面时据此刷新
+     * 应用展示的炫图并保存其信息，我的炫图和其开关回到页面时据此刷新
      */
     @Override
     public void onClick(View v) {
         if (shownEffect != null) {
+            ConfigStorage.putString(EffectsPresenter.KEY_EFFECT_INFO + shownEffect.id, new Gson().toJson(shownEffect));
             ForegroundEffects.applyEffect(getActivity(), shownEffect.id);
         }
     }

@@ -104,6 +104,8 @@ public class EffectsFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.my_effects_list_view);
         assertEquals(1, list.getAdapter().getItemCount());
+        View tile = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("星空粒子", ((TextView) tile.findViewById(R.id.tv_effect_name)).getText().toString());
         CheckBox onOff = (CheckBox) mine.findViewById(R.id.cb_switch);
         assertTrue(onOff.isChecked());
 
