@@ -167,6 +167,15 @@ public class ConfigManager {
     }
 
     /**
+     * 某用户上传的视频壁纸
+     */
+    public static DataSource<MaterialItem> getVideoWallpapers(long uid, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("uid", String.valueOf(uid));
+        return loadList(BASE_URL + "/video/list", params, MaterialItem.class);
+    }
+
+    /**
      * 视频壁纸列表
      *
      * @param pageType 6付费 7合集(resId为合集id) 11会员免费

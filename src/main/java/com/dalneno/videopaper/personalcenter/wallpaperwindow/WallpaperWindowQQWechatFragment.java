@@ -12,8 +12,8 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.WallpaperQQWechatBean;
 import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.util.IntentUtils;
+import com.dalneno.search.result.FLSearchResultView;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.search.SearchResultView;
 import com.dalneno.videopaper.wallpaper.qqwechat.QQWechatWallpaperMultiDetailActivity;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class WallpaperWindowQQWechatFragment extends WallpaperWindowBaseFragment
                     // add list for detail show
                     intent.putParcelableArrayListExtra("initList", (ArrayList) list);
                     intent.putExtra("fromSp", AnalyticsKeys.SP_WALLPAPER_WINDOW);
-                    intent.putExtra("extraId", SearchResultView.extraId);
+                    intent.putExtra("extraId", FLSearchResultView.searchKeyword);
                     IntentUtils.startActivity(AppContext.getContext(), intent);
                 }
             }
