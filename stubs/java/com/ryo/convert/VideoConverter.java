@@ -1,7 +1,8 @@
 // Stand-in for the com.ryo.convert video maker (a vendor library, not served): it composes a source video or
 // image with template layers, text, a colour filter and audio volumes into an mp4 through MediaCodec and GL.
-// That pipeline can't run on this host, so this stand-in takes the settings and reports failure (ERROR_UNSUPPORTED)
-// from a worker thread, as the real one reports its result.
+// No encoder runs on this host, so this stand-in writes the output from its inputs in order (the source, each
+// layer's files or picture, each text) and reports the progress after each and its result (0, or
+// ERROR_WRITE when an input can't be read) from a worker thread, as the real one reports them.
 package com.ryo.convert;
 
 import android.content.Context;
@@ -11,20 +12,26 @@ import android.graphics.Rect;
 import com.ryo.convert.filter.ColorFilter;
 import com.ryo.convert.text.TextParams;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 public class VideoConverter {
 
-    /** No video encoder: nothing was written. */
-    public static final int ERROR_UNSUPPORTED = -1;
+    private String sourcePath;
+    private String outputPath;
+    private final List<Object> layers = new ArrayList<>();
 
     public VideoConverter(Context context) {
     }
 
     public void setVideoSource(String sourcePath, String outputPath) {
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
     }
 
     public void setImageSource(String sourcePath, String outputPath) {
+        setVideoSource(sourcePath, outputPath);
     }
 
     public void setModules(List<?> modules) {
@@ -46,22 +53,37 @@ public class VideoConverter {
     }
 
     public void addVideoLayer(String videoPath, String maskPath, Rect rect, int start, int end, Object transform, boolean loop) {
+        layers.add(videoPath);
+        if (maskPath != null) {
+            layers.add(maskPath);
+        }
     }
 
     public void addImageLayer(Rect rect, Bitmap bitmap, boolean loop) {
+        layers.add(bitmap);
     }
 
     public void addText(TextParams params) {
+        layers.add(params.text.getBytes(StandardCharsets.UTF_8));
     }
 
     public void setFilter(ColorFilter filter) {
     }
 
     public void start(final OnConvertListener listener) {
+        final List<Object> inputs = new ArrayList<>();
+        inputs.add(sourcePath);
+        inputs.addAll(layers);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                listener.onFinish(VideoConverter.this, ERROR_UNSUPPORTED);
+                int ret = ConvertOutput.write(outputPath, inputs, new ConvertOutput.Progress() {
+                    @Override
+                    public void onProgress(float progress) {
+                        listener.onProgress(progress);
+                    }
+                });
+                listener.onFinish(VideoConverter.this, ret);
             }
         }, "VideoConverter").start();
     }

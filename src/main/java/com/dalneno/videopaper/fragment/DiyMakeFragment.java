@@ -1,11 +1,17 @@
 package com.dalneno.videopaper.fragment;
 
-import android.view.Gravity;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalneno.corelib.util.ThreadUtils;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.activity.diymake.CropResult;
+import com.dalneno.videopaper.activity.diymake.DiyMakeEditInfo;
+import com.dalneno.videopaper.activity.diymake.MaterialPickActivity;
+import com.dalneno.videopaper.activity.diymake.view.DiyShareDialog;
 import com.dalneno.videopaper.diy.DiyMakePresenter;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 
@@ -16,14 +22,24 @@ import video.plugin.felink.com.lib_core_extend.mvp.IPresenter;
 import video.plugin.felink.com.lib_core_extend.mvp.callback.ResponseError;
 
 /**
- * DIY制作：按模块取模板，未下载的模板先下载安装，状态显示在页面上
+ * DIY制作：按模块取模板，未下载的模板先下载安装；选好素材后预览，确认后制作，
+ * 制作完成的视频已存入本地视频，再弹出分享框
  */
-public class DiyMakeFragment extends BaseFragment {
+public class DiyMakeFragment extends BaseFragment implements View.OnClickListener {
 
     public static final String ARG_MODULE = "module";
     public static final String ARG_TEMPLATE_ID = "template_id";
 
+    static final int REQUEST_CODE_PICK = 3001;
+    static final int REQUEST_CODE_PREVIEW = 3002;
+
+    private TextView titleView;
     private TextView statusView;
+    private View pickButton;
+    private View makeButton;
+
+    private TemplateBean template;
+    private DiyMakeEditInfo editInfo;
 
     @Override
     protected IPresenter createPresenter() {
@@ -32,13 +48,19 @@ public class DiyMakeFragment extends BaseFragment {
 
     @Override
     protected View createView() {
-        statusView = new TextView(getActivity());
-        statusView.setGravity(Gravity.CENTER);
-        return statusView;
+        return View.inflate(getActivity(), R.layout.diy_make_fragment, null);
     }
 
     @Override
     protected void initViews(ViewGroup rootView) {
+        titleView = (TextView) rootView.findViewById(R.id.tv_diy_make_title);
+        statusView = (TextView) rootView.findViewById(R.id.tv_diy_make_status);
+        pickButton = rootView.findViewById(R.id.btn_diy_make_pick);
+        makeButton = rootView.findViewById(R.id.btn_diy_make_start);
+        pickButton.setOnClickListener(this);
+        makeButton.setOnClickListener(this);
+        pickButton.setEnabled(false);
+        makeButton.setEnabled(false);
     }
 
     @Override
@@ -49,8 +71,46 @@ public class DiyMakeFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onClick(View v) {
+        if (v == pickButton) {
+            MaterialPickActivity.startForResult(getActivity(), REQUEST_CODE_PICK);
+        } else if (v == makeButton) {
+            ((DiyMakePresenter) presenter).startPreview(getActivity(), template, editInfo, false, false, REQUEST_CODE_PREVIEW);
+        }
+    }
+
+    /**
+     * 选素材的结果为裁剪后的图片或视频；预览确认后带回编辑内容，开始制作
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_CODE_PICK) {
+            CropResult result = (CropResult) data.getSerializableExtra("CROP_IMAGE_EXTRA_RESULT");
+            if (result != null) {
+                editInfo = new DiyMakeEditInfo();
+                editInfo.sourcePath = result.path;
+                editInfo.resType = result.mediaType == CropResult.MediaType.PIC ? 80028 : 80029;
+                statusView.setText(getString(R.string.diy_make_material_picked, result.path));
+                makeButton.setEnabled(true);
+            }
+        } else if (requestCode == REQUEST_CODE_PREVIEW) {
+            makeButton.setEnabled(false);
+            ((DiyMakePresenter) presenter).makeVideo(getActivity(), template,
+                    (DiyMakeEditInfo) data.getSerializableExtra("edit"));
+        }
+    }
+
     public void onTemplateLoaded(final TemplateBean bean) {
-        statusView.setText(bean.title);
+        if (bean == null) {
+            statusView.setText(R.string.diy_make_template_missing);
+            return;
+        }
+        template = bean;
+        titleView.setText(getString(R.string.diy_make_template, bean.title));
         final DiyMakePresenter diyMakePresenter = (DiyMakePresenter) presenter;
         if (diyMakePresenter.isTemplateCached(bean)) {
             onTemplateReady(bean);
@@ -78,8 +138,16 @@ public class DiyMakeFragment extends BaseFragment {
         statusView.setText(error.message);
     }
 
+    /**
+     * 在发起下载的子线程回调，切回主线程显示
+     */
     public void onDownloadStart(String url) {
-        statusView.setText("0%");
+        statusView.post(new Runnable() {
+            @Override
+            public void run() {
+                statusView.setText("0%");
+            }
+        });
     }
 
     public void onDownloadProgress(long bytesWritten, long totalSize, String url) {
@@ -101,18 +169,25 @@ public class DiyMakeFragment extends BaseFragment {
     }
 
     public void onTemplateReady(TemplateBean bean) {
-        statusView.setText(bean.title);
+        template = bean;
+        statusView.setText(R.string.diy_make_template_ready);
+        pickButton.setEnabled(true);
     }
 
     public void onMakeProgress(String progress) {
         statusView.setText(progress + "%");
     }
 
+    /**
+     * 视频已存入本地视频，分享本地文件
+     */
     public void onMakeFinished(String path) {
-        statusView.setText(path);
+        statusView.setText(R.string.diy_make_finished);
+        new DiyShareDialog(getActivity()).setShareUri("file://" + path).show();
     }
 
     public void onMakeError(ResponseError error) {
         statusView.setText(error.message);
+        makeButton.setEnabled(true);
     }
 }

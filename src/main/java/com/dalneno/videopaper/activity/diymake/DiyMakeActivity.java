@@ -3,24 +3,26 @@ package com.dalneno.videopaper.activity.diymake;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.ActivityWithFloatView;
+import com.dalneno.videopaper.fragment.DiyMakeFragment;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 
 /**
- * DIY制作页：按模板id制作视频
+ * DIY制作页：按模板id制作视频，制作过程由DiyMakeFragment承载
  */
 public class DiyMakeActivity extends ActivityWithFloatView {
 
     public static final String EXTRA_RES_ID = "extra_res_id";
     public static final String EXTRA_TYPE = "extra_type";
 
+    private DiyMakeFragment fragment;
+
     /**
      * @param resId 模板id
-     * @param type  模板类型，0为普通模板
+     * @param type  模板类型，80028为静态模板，80029为动态模板，0为普通模板
      */
     public static void start(Context context, String resId, int type) {
         Intent intent = new Intent(context, DiyMakeActivity.class);
@@ -31,17 +33,37 @@ public class DiyMakeActivity extends ActivityWithFloatView {
     }
 
     /**
-     * 按模板制作
+     * 按模板制作；type为-1时取模板自己的类型
      */
     public static void start(Context context, TemplateBean template, int type) {
-        start(context, String.valueOf(template.resId), type);
+        start(context, String.valueOf(template.resId), -1 == type ? template.resType : type);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_diy_make);
-        TextView titleView = (TextView) findViewById(R.id.tv_diy_template);
-        titleView.setText(getString(R.string.diy_make_template, getIntent().getStringExtra(EXTRA_RES_ID)));
+        setContentView(R.layout.activity_diy_common);
+        fragment = (DiyMakeFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        if (fragment == null) {
+            Bundle args = new Bundle();
+            // 动态模板在动态模块中，其余在静态模块中
+            args.putString(DiyMakeFragment.ARG_MODULE,
+                    80029 == getIntent().getIntExtra(EXTRA_TYPE, 0) ? "diy_dynamic_template" : "diy_static_template");
+            args.putInt(DiyMakeFragment.ARG_TEMPLATE_ID, Integer.parseInt(getIntent().getStringExtra(EXTRA_RES_ID)));
+            fragment = new DiyMakeFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
+        }
+    }
+
+    /**
+     * 选素材与预览由本页发起，结果转给fragment
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

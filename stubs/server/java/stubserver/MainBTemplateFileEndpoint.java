@@ -1,0 +1,52 @@
+// Stand-in server (stubs/server): the DIY template packages (home.service.example/res/<resId>.zip), which the
+// make screen downloads and unpacks.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The package of the template of data/main_b_templates.json whose resId names the file, or 404. It holds the
+ * template's layer, "<resId>.png" for a static template and "<resId>.mp4" for the others, and its mask
+ * "<resId>_mask.png", pictures of one colour each (PicEndpoint's, from the package's path); no video can be
+ * encoded here, so a clip holds its frame picture.
+ */
+final class MainBTemplateFileEndpoint extends FileEndpoint {
+
+    @Override
+    String type() {
+        return "application/zip";
+    }
+
+    @Override
+    byte[] file(String path, Map<String, String> query) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (!name.endsWith(".zip")) {
+            return null;
+        }
+        String resId = name.substring(0, name.length() - 4);
+        for (JsonElement item : new JsonParser().parse(StubServer.data("main_b_templates.json")).getAsJsonArray()) {
+            JsonObject template = item.getAsJsonObject();
+            if (resId.equals(template.get("resId").getAsString())) {
+                PicEndpoint pictures = new PicEndpoint();
+                String layer = resId + ("static".equals(template.get("category").getAsString()) ? ".png" : ".mp4");
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                    out.putNextEntry(new ZipEntry(layer));
+                    out.write(pictures.file(path + "/layer", query));
+                    out.putNextEntry(new ZipEntry(resId + "_mask.png"));
+                    out.write(pictures.file(path + "/mask", query));
+                }
+                return zip.toByteArray();
+            }
+        }
+        return null;
+    }
+}
