@@ -41,12 +41,21 @@ abstract class MainBListEndpoint implements Endpoint {
         return null;
     }
 
+    /** Every item before filtering: by default the data file's. */
+    List<JsonObject> items() throws IOException {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : new JsonParser().parse(StubServer.data(dataFile)).getAsJsonArray()) {
+            items.add(element.getAsJsonObject());
+        }
+        return items;
+    }
+
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
         List<JsonObject> kept = new ArrayList<>();
-        for (JsonElement element : new JsonParser().parse(StubServer.data(dataFile)).getAsJsonArray()) {
-            if (keep(element.getAsJsonObject(), query)) {
-                kept.add(element.getAsJsonObject());
+        for (JsonObject item : items()) {
+            if (keep(item, query)) {
+                kept.add(item);
             }
         }
         Comparator<JsonObject> order = order(query);

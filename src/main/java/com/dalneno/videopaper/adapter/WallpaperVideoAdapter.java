@@ -122,7 +122,7 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
         holder.setVisibility(R.id.entrance_layout, View.VISIBLE);
         if (bannerView != null) {
             bannerView.setBannerData(banners);
-            bannerView.refresh();
+            bannerView.startAutoScroll();
         }
 
         WallpaperHeaderView wallpaperHeaderView = (WallpaperHeaderView) holder.getView(R.id.header_view);

@@ -3,23 +3,31 @@ package com.dalneno.videopaper.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
+import com.dalneno.corelib.analytics.AnalyticsKeys;
+import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.bean.MaterialItem;
+import com.dalneno.corelib.router.DetailRouter;
+import com.dalneno.corelib.rv.LoadStateHelper;
+import com.dalneno.corelib.rv.OnItemClickListener;
+import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.widget.LoadStateView;
-import com.dalneno.videopaper.wallpaper.video.VideoRankFragment;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.adapter.WallpaperVideoAdapter;
+import com.dalneno.videopaper.wallpaper.model.WallpaperContent;
 
 /**
- * 壁纸页的动态壁纸标签：动态壁纸列表
+ * 壁纸页的动态壁纸标签：轮播与入口，下面是动态壁纸与合集的瀑布流，点击视频打开详情
  */
 public class WallpaperVideoFragment extends BaseFragment implements LoadStateView.OnRetryListener {
 
-    private static final String TAG_LIST = "list";
-
     private SwipeRefreshLayout swipeRefreshLayout;
-    private VideoRankFragment listFragment;
+    private WallpaperVideoAdapter adapter;
 
     public static WallpaperVideoFragment newInstance() {
         return new WallpaperVideoFragment();
@@ -30,29 +38,46 @@ public class WallpaperVideoFragment extends BaseFragment implements LoadStateVie
      */
     public void bindSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
         this.swipeRefreshLayout = swipeRefreshLayout;
-        if (listFragment != null) {
-            listFragment.setSwipeRefreshLayout(swipeRefreshLayout);
-        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
-        view.setId(View.generateViewId());
-        listFragment = (VideoRankFragment) getChildFragmentManager().findFragmentByTag(TAG_LIST);
-        if (listFragment == null) {
-            listFragment = VideoRankFragment.newInstance(true, -1);
-        }
-        listFragment.setSwipeRefreshLayout(swipeRefreshLayout);
-        getChildFragmentManager().beginTransaction().replace(view.getId(), listFragment, TAG_LIST).commit();
+        View view = inflater.inflate(R.layout.wallpaper_list_with_swipe_list_netscroll, null);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        LoadStateView loadStateView = (LoadStateView) view.findViewById(R.id.load_state_view);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        adapter = new WallpaperVideoAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
+        loadStateView.setBackgroundTransparent();
+        loadStateView.setOnRetryListener(this);
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                adapter.loadMore(null);
+            }
+        });
+        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(ViewGroup parent, View view, int position, int viewType) {
+                WallpaperContent content = 2 == viewType ? adapter.getItem(position) : null;
+                if (content != null && 1 == content.type) {
+                    MaterialItem item = new MaterialItem();
+                    item.resId = content.video.id;
+                    item.title = content.video.title;
+                    item.coverUrl = content.video.previewUrl;
+                    DetailRouter.openMaterialDetail(AppContext.getContext(), null, item, adapter.getPageIndex(),
+                            null, null, AnalyticsKeys.SP_VIDEO_WALLPAPER, 20, AnalyticsKeys.DATA_TYPE_PAGED);
+                }
+            }
+        });
+        adapter.refresh(null);
         return view;
     }
 
     @Override
     public void onRetry() {
-        if (listFragment != null) {
-            listFragment.onRetry();
-        }
+        adapter.refresh(null);
     }
 }

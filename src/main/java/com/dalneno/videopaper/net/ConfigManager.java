@@ -10,6 +10,7 @@ import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.net.data.RequestProcessor;
 import com.dalneno.videopaper.star.model.StarInfo;
 import com.dalneno.videopaper.ucnews.model.NewsItem;
+import com.dalneno.videopaper.wallpaper.model.WallpaperContent;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -164,6 +165,13 @@ public class ConfigManager {
     public static DataSource<WallpaperQQWechatBean> getQQWechatWallpapers(int pageType, String resId, int pageIndex, int pageSize) {
         return loadList(BASE_URL + "/wallpaper/qqwechat/list", typedParams(pageType, resId, pageIndex, pageSize),
                 WallpaperQQWechatBean.class);
+    }
+
+    /**
+     * 动态壁纸频道(视频与合集混排)
+     */
+    public static DataSource<WallpaperContent> getVideoWallpapers(Context context, int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/video/channel", pageParams(pageIndex, pageSize), WallpaperContent.class);
     }
 
     /**
