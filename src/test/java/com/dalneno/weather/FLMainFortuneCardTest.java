@@ -20,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** Today's fortune card: the saved person's fortune, through the almanac's fortune link, from the stand-in server. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
 @RunWith(RobolectricTestRunner.class)
 public class FLMainFortuneCardTest {
 

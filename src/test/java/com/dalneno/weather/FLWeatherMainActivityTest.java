@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.reflector.Direct;
@@ -30,7 +29,6 @@ import org.robolectric.util.reflector.Static;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The weather home page, showing the current city's weather from the stand-in server. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
 @Config(shadows = FLWeatherMainActivityTest.BlankColorShadow.class)
 @RunWith(RobolectricTestRunner.class)
 public class FLWeatherMainActivityTest {

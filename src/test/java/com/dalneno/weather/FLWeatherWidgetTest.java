@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The home-screen weather tile, loading the default city's weather from the stand-in server. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
 @RunWith(RobolectricTestRunner.class)
 public class FLWeatherWidgetTest {
 

@@ -19,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** Locating: the located position picks the city on the stand-in server and becomes the auto-located city. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
 @RunWith(RobolectricTestRunner.class)
 public class UpdateWeatherServiceTest {
 

@@ -22,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** City management: searching a city on the stand-in server, adding it, and deleting a city. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
 @RunWith(RobolectricTestRunner.class)
 public class UIWeatherSetAtyTest {
 

@@ -16,10 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** Air quality detail: a city's AQI and its forecast card from the stand-in server. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
 @RunWith(RobolectricTestRunner.class)
 public class AirQualityDetailActivityTest {
 

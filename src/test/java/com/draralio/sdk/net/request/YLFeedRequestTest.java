@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Feed requests answered by the stand-in server from data/little-video_videos.txt. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's handshake with the stand-in server's https fails
 @RunWith(RobolectricTestRunner.class)
 public class YLFeedRequestTest {
 

@@ -18,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** SDK init: domain discovery through the stand-in server (data/little-video_domains.txt). */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's handshake with the stand-in server's https fails
 @RunWith(RobolectricTestRunner.class)
 public class YLInitRequestTest {
 

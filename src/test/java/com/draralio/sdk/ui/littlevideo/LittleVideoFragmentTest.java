@@ -24,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The little-video feed: LittleVideoFragment loading from the stand-in server and playing the first video. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's handshake with the stand-in server's https fails
 @RunWith(RobolectricTestRunner.class)
 public class LittleVideoFragmentTest {
 
