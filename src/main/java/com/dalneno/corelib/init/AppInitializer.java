@@ -5,7 +5,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * corelib的延迟初始化，由首个界面调用，可重复调用
+ * corelib的初始化，由Application启动时调用，可重复调用
  */
 public class AppInitializer {
 

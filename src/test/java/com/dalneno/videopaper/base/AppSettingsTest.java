@@ -39,8 +39,13 @@ public class AppSettingsTest {
     public void updateConfigMarksTheRefreshOnlyOnceTheConfigIsThere() throws Exception {
         SharedPreferences remote = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("remote_config", Context.MODE_PRIVATE);
-        // Just fetched, but the server has no such config yet: nothing is read, and the next start tries again.
-        remote.edit().putLong("LauncherNewBaseConfiguration_time", System.currentTimeMillis()).commit();
+        // The app's start fetches it; once that has landed, say the server had none: nothing is read, and the
+        // next start tries again.
+        for (int i = 0; i < 250 && remote.getLong("LauncherNewBaseConfiguration_time", 0) == 0; i++) {
+            Thread.sleep(20);
+        }
+        remote.edit().remove("LauncherNewBaseConfiguration")
+                .putLong("LauncherNewBaseConfiguration_time", System.currentTimeMillis()).commit();
         AppSettings.getInstance().updateConfig();
         assertFalse(ExpireChecker.isMarked(ExpireKeys.KEY_CONFIG_UPDATE));
 

@@ -1,7 +1,6 @@
 package com.dalneno.corelib.util.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -22,7 +21,6 @@ public class ConfigCacheTest {
 
     @Test
     public void fetchesThroughTheServerThenServesTheCache() throws Exception {
-        assertNull(ConfigCache.getInstance().getConfig(NAME));
         String fetched = awaitContentOtherThan(null);
         assertEquals("1,2,3,4,5,6", new JSONObject(fetched).getString("hot_search_tab_sort"));
 

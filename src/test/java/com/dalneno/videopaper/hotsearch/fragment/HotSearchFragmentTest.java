@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalneno.corelib.init.AppInitializer;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +26,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HotSearchFragmentTest {
 
-    /** The home screen initialises the image loader before any list shows. */
-    @Before
-    public void initImageLoader() {
-        AppInitializer.init();
-    }
-
     @Test
     public void buildsTabsInConfiguredOrderAndRotatesHotWords() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit()
+        SharedPreferences remote = RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", Context.MODE_PRIVATE);
+        // The app's start fetches the config; this test's copy goes in once that has landed.
+        for (int i = 0; i < 250 && remote.getLong("LauncherNewBaseConfiguration_time", 0) == 0; i++) {
+            Thread.sleep(20);
+        }
+        remote.edit()
                 .putString("LauncherNewBaseConfiguration",
                         "{\"hot_search_tab_sort\":\"2,1,5\",\"hot_word_loop_size\":4,\"hot_word_config_size\":2}")
                 .putLong("LauncherNewBaseConfiguration_time", System.currentTimeMillis()).commit();
