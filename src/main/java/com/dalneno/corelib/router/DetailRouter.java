@@ -43,10 +43,12 @@ public class DetailRouter {
         intent.setPackage(context.getPackageName());
         intent.putExtra("resId", item == null ? null : item.resId);
         intent.putStringArrayListExtra("idList", ids);
-        intent.putExtra("pageIndex", pageIndex);
-        intent.putExtra("keyword", keyword);
+        // 详情页(VideoDetailActivity.EXTRA_*)读取的位置、页码、搜索词和来源
+        intent.putExtra("extra_position", Math.max(0, ids.indexOf(item == null ? null : item.resId)));
+        intent.putExtra("extra_page_index", pageIndex);
+        intent.putExtra("extra_keyword", keyword);
         intent.putExtra("topicName", topicName);
-        intent.putExtra("fromSp", source);
+        intent.putExtra("extra_source", source);
         intent.putExtra("pageSize", pageSize);
         intent.putExtra("dataType", dataType);
         IntentUtils.startActivitySafely(context, intent);
