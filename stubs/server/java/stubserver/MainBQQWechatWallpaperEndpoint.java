@@ -1,4 +1,4 @@
-// Stand-in server (stubs/server): QQ/WeChat wallpapers by uploader (home.service.example/wallpaper/qqwechat/list?uid=).
+// Stand-in server (stubs/server): QQ/WeChat wallpapers (home.service.example/wallpaper/qqwechat/list): by uploader uid, by collectionId, VIP-free (vipFree=1), or paid (free=0: priced).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -10,5 +10,11 @@ final class MainBQQWechatWallpaperEndpoint extends MainBListEndpoint {
 
     MainBQQWechatWallpaperEndpoint() {
         super("main_b_qqwechat_wallpapers.json");
+    }
+
+    @Override
+    boolean keep(JsonObject item, Map<String, String> query) {
+        return (!query.containsKey("free") || (item.get("price").getAsInt() == 0) == "1".equals(query.get("free")))
+                && super.keep(item, query);
     }
 }

@@ -27,8 +27,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Routes "host/path" to an {@link Endpoint} (listed in stubs/server/routes); what no endpoint
- * serves answers 404.
+ * Routes "host/path" to an {@link Endpoint} (listed in stubs/server/routes; "host/prefix/*" for every
+ * path below the prefix); what no endpoint serves answers 404.
  * Start: {@code StubServer.start()} (the tests' {@link StubServerListener} does), or its main.
  */
 public final class StubServer {
@@ -95,8 +95,12 @@ public final class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-        Endpoint endpoint = ENDPOINTS.get(host + exchange.getRequestURI().getPath());
+        Endpoint endpoint = route(host + exchange.getRequestURI().getPath());
         byte[] body = readAll(exchange.getRequestBody());
+        if (endpoint instanceof FileEndpoint) {
+            ((FileEndpoint) endpoint).send(exchange);
+            return;
+        }
         int code = 404;
         String answer = "";
         if (endpoint != null) {
@@ -122,7 +126,16 @@ public final class StubServer {
         }
     }
 
-    private static Map<String, String> parse(String query) throws IOException {
+    /** The endpoint of "host/path": its own route, else the nearest "host/prefix/*" route above the path. */
+    private static Endpoint route(String hostPath) {
+        Endpoint endpoint = ENDPOINTS.get(hostPath);
+        for (int slash = hostPath.lastIndexOf('/'); endpoint == null && slash > 0; slash = hostPath.lastIndexOf('/', slash - 1)) {
+            endpoint = ENDPOINTS.get(hostPath.substring(0, slash) + "/*");
+        }
+        return endpoint;
+    }
+
+    static Map<String, String> parse(String query) throws IOException {
         Map<String, String> map = new HashMap<>();
         if (query == null || query.isEmpty()) {
             return map;

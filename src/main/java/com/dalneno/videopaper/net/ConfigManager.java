@@ -177,7 +177,9 @@ public class ConfigManager {
 
     private static HashMap<String, String> typedParams(int pageType, String resId, int pageIndex, int pageSize) {
         HashMap<String, String> params = pageParams(pageIndex, pageSize);
-        if (7 == pageType) {
+        if (6 == pageType) {
+            params.put("free", "0");
+        } else if (7 == pageType) {
             params.put("collectionId", encode(resId));
         } else if (11 == pageType) {
             params.put("vipFree", "1");

@@ -18,7 +18,8 @@ public class UrlBuilder {
      */
     public static String buildUrl(Context context, int pageId, int subId) {
         return new com.nd.urlparams.UrlBuilder(PAGE_URL)
-                .addParam("pid", String.valueOf(pageId))
+                // not "pid": the common parameters add the product id under that name
+                .addParam("pageId", String.valueOf(pageId))
                 .addParam("sid", String.valueOf(subId))
                 .addParam("version", NetworkUtil.getSoftVersion(context))
                 .toString();

@@ -27,7 +27,7 @@ public class QQWechatWallpaperCommonListActivityTest {
     @Test
     public void collectionListsItsWallpapersAndOpensDetail() throws Exception {
         Intent intent = new Intent().putExtra("extra_title", "合集").putExtra("extra_page_type", 7)
-                .putExtra("extra_res_id", "qc2");
+                .putExtra("extra_res_id", "c2");
         QQWechatWallpaperCommonListActivity activity = Robolectric
                 .buildActivity(QQWechatWallpaperCommonListActivity.class, intent).setup().get();
         RecyclerView recyclerView = (RecyclerView) activity.findViewById(com.dalneno.videopaper.R.id.recycler_view);
@@ -35,7 +35,7 @@ public class QQWechatWallpaperCommonListActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // Collection qc2 holds every second wallpaper: q2, q4, q6, q8.
+        // Collection c2 holds every second wallpaper: q2, q4, q6, q8.
         assertEquals(4, recyclerView.getAdapter().getItemCount());
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 480, 4000);
