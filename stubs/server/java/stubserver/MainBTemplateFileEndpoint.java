@@ -1,5 +1,5 @@
 // Stand-in server (stubs/server): the DIY template packages (home.service.example/res/<resId>.zip), which the
-// make screen downloads and unpacks.
+// make screen downloads and unpacks, and the templates' thumbnails (res/<resId>.jpg).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -13,10 +13,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The package of the template of data/main_b_templates.json whose resId names the file, or 404. It holds the
- * template's layer, "<resId>.png" for a static template and "<resId>.mp4" for the others, and its mask
- * "<resId>_mask.png", pictures of one colour each (PicEndpoint's, from the package's path); no video can be
- * encoded here, so a clip holds its frame picture.
+ * A thumbnail is PicEndpoint's picture of its path. A package is the template of data/main_b_templates.json
+ * whose resId names the file, or 404: it holds the template's layer, "<resId>.png" for a static template and
+ * "<resId>.mp4" for the others, and its mask "<resId>_mask.png", pictures of one colour each (PicEndpoint's,
+ * from the package's path); no video can be encoded here, so a clip holds its frame picture.
  */
 final class MainBTemplateFileEndpoint extends FileEndpoint {
 
@@ -28,6 +28,9 @@ final class MainBTemplateFileEndpoint extends FileEndpoint {
     @Override
     byte[] file(String path, Map<String, String> query) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.endsWith(".jpg")) {
+            return new PicEndpoint().file(path, query);
+        }
         if (!name.endsWith(".zip")) {
             return null;
         }

@@ -51,7 +51,7 @@ public class DiyMakePresenterTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(view.list);
-        assertEquals(2, view.list.size());
+        assertEquals(4, view.list.size());
         assertEquals(601, view.list.get(0).resId);
     }
 
