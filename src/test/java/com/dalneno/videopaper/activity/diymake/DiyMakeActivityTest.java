@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalneno.corelib.data.LocalVideoStore;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.diymake.view.DiyShareDialog;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Making a DIY video from a template list's tap: download, material, preview, make, save, share. */
@@ -73,8 +75,11 @@ public class DiyMakeActivityTest {
         assertTrue("share dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiyShareDialog));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        JSONObject saved = new JSONObject(new JSONArray(activity.getSharedPreferences("local_video_store",
-                Context.MODE_PRIVATE).getString("videos", "[]")).getString(0));
+        // The store is a process-wide singleton: read the preferences it writes to.
+        Field prefs = LocalVideoStore.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        JSONObject saved = new JSONObject(new JSONArray(((SharedPreferences) prefs.get(LocalVideoStore.getInstance()))
+                .getString("videos", "[]")).getString(0));
         assertEquals("501", saved.getString("resId"));
         // The stand-in renderer wrote the picture, the template's layer and its mask into the video.
         assertTrue(new File(saved.getString("videoUrl")).length() > picture.length());
