@@ -13,6 +13,7 @@ import com.dalneno.videopaper.data.bean.DiyTopic;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 import com.dalneno.videopaper.star.model.StarInfo;
 import com.dalneno.videopaper.ucnews.model.NewsItem;
+import com.dalneno.videopaper.wallpaper.model.WallpaperContent;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -210,6 +211,22 @@ public class ConfigManager {
     }
 
     /**
+     * 动态壁纸频道(视频与合集混排)
+     */
+    public static DataSource<WallpaperContent> getVideoWallpapers(Context context, int pageIndex, int pageSize) {
+        return loadList(BASE_URL + "/video/channel", pageParams(pageIndex, pageSize), WallpaperContent.class);
+    }
+
+    /**
+     * 某用户上传的视频壁纸
+     */
+    public static DataSource<MaterialItem> getVideoWallpapers(long uid, int pageIndex, int pageSize) {
+        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        params.put("uid", String.valueOf(uid));
+        return loadList(BASE_URL + "/video/list", params, MaterialItem.class);
+    }
+
+    /**
      * 视频壁纸列表
      *
      * @param pageType 6付费 7合集(resId为合集id) 11会员免费
@@ -256,7 +273,9 @@ public class ConfigManager {
 
     private static HashMap<String, String> typedParams(int pageType, String resId, int pageIndex, int pageSize) {
         HashMap<String, String> params = pageParams(pageIndex, pageSize);
-        if (7 == pageType) {
+        if (6 == pageType) {
+            params.put("free", "0");
+        } else if (7 == pageType) {
             params.put("collectionId", encode(resId));
         } else if (11 == pageType) {
             params.put("vipFree", "1");
