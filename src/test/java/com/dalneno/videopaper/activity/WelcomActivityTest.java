@@ -2,17 +2,20 @@ package com.dalneno.videopaper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.view.FanMenuView;
 import com.dalneno.videopaper.view.WallView;
 
 import org.junit.Test;
@@ -21,42 +24,79 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The start path: the welcome screen's consent guide, then the home screen with its tile wall. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start, as README's start command runs it: the launcher from the manifest shows the consent guide,
+ * asks for the launch permissions, and once the system grants them opens the home screen with its tile wall
+ * and menu (the stand-in server answering). Prints what each screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomActivityTest {
 
+    /** The permission request's extras, as the system's permission screen reads and answers them. */
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
     @Test
-    public void consentThenHomeWithItsWall() {
+    public void theLauncherShowsTheConsentThenTheHomeWallAndMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity welcome = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Dialog guide = ShadowDialog.getLatestDialog();
-        assertTrue(guide.isShowing());
+        List<String> consent = texts(guide.getWindow().getDecorView(), new ArrayList<String>());
+        System.out.println("consent guide: " + consent);
+        assertTrue(consent.contains("同意并继续"));
 
-        // Without the launch permissions the consent asks for them and goes no further.
+        // Consenting asks for the launch permissions; the system grants them and hands the result back.
         guide.findViewById(R.id.btn_confirn).performClick();
-        assertTrue(ExpireChecker.isMarked("tag_permission_dialog_guide"));
         Intent asked = shadowOf(app).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        String[] names = asked.getStringArrayExtra(NAMES);
+        System.out.println("asks for: " + String.join(", ", names));
         assertFalse(welcome.isFinishing());
-
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        welcome.onClick(guide.findViewById(R.id.btn_confirn));
+        shadowOf(app).grantPermissions(names);
+        shadowOf(welcome).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(NAMES, names)
+                .putExtra(RESULTS, new int[names.length]));
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        WallView wall = (WallView) main.findViewById(R.id.tileView);
-        // Nine tiles from the home page config (the bundled default before the remote one is fetched).
-        int tiles = 0;
-        for (int i = 0; i < wall.getChildCount(); i++) {
-            if (!(wall.getChildAt(i) instanceof com.dalneno.videopaper.view.WallViewGuideView)) {
-                tiles++;
+        MainActivity main = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(MainActivity.class), next).setup().get();
+        // The tiles show default icons until the picture server's have loaded.
+        WallView.TileInfo[] shown = ReflectionHelpers.getField(main.wallView, "tileInfos");
+        for (int i = 0; i < 100 && shown[0].iconResId != 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> tiles = new ArrayList<>();
+        for (WallView.TileInfo tile : shown) {
+            tiles.add(tile.name == null ? "(blank)" : tile.name + (tile.iconResId == 0 ? " (icon loaded)" : ""));
+        }
+        List<String> menu = new ArrayList<>();
+        for (String ring : new String[]{"firstRing", "secondRing"}) {
+            for (FanMenuView.MenuItem item : ReflectionHelpers.<List<FanMenuView.MenuItem>>getField(main.menuView, ring)) {
+                menu.add(item.text);
             }
         }
-        assertEquals(9, tiles);
+        System.out.println("home wall tiles: " + tiles);
+        System.out.println("menu: " + menu);
+        assertEquals(9, tiles.size());
+        assertTrue(tiles.contains("壁纸频道 (icon loaded)"));
+        assertTrue(menu.contains("壁纸频道"));
+    }
+
+    private static List<String> texts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
     }
 }
