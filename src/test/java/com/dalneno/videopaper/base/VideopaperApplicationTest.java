@@ -49,11 +49,12 @@ public class VideopaperApplicationTest {
         Field stale = AppPreferences.class.getDeclaredField("sInstance"); // a store of an earlier test's app
         stale.setAccessible(true);
         stale.set(null, null);
+        // A fresh install (lock mode 0) reads whether the lock may run from the config that the start fetches.
+        app.onCreate();
         SharedPreferences remote = app.getSharedPreferences("remote_config", Context.MODE_PRIVATE);
         for (int i = 0; i < 250 && !remote.contains("LauncherNewBaseConfiguration"); i++) {
             Thread.sleep(20);
         }
-        // A fresh install (lock mode 0) reads whether the lock may run from that config.
         assertEquals(0, AppPreferences.getInstance(app).getLockMode());
         assertTrue(LockManager.isLockEnabled(app));
 

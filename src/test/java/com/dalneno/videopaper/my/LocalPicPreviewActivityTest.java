@@ -67,6 +67,7 @@ public class LocalPicPreviewActivityTest {
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
 
         shadowOf(Looper.getMainLooper()).idle(); // butterknife lets the next click through after this
+        shadowOf(app).clearStartedServices(); // the app's start may have brought back a lock
         activity.findViewById(R.id.btn_set_lock).performClick();
         assertEquals(video, AppPreferences.getInstance(app).getLockTarget());
         Intent command = shadowOf(app).getNextStartedService();

@@ -28,6 +28,12 @@ public class ServiceEntryHelperTest {
         Field cached = ServiceEntryHelper.class.getDeclaredField("cachedJson");
         cached.setAccessible(true);
         cached.set(null, null);
+        // and from no icons loaded yet
+        for (String icons : new String[]{"homeIconCache", "mainIconCache", "otherIconCache"}) {
+            Field cache = ServiceEntryHelper.class.getDeclaredField(icons);
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
     }
 
     @Test
