@@ -34,6 +34,7 @@ public class UpdateWeatherServiceTest {
         LocationClient.setTestLocation(new BDLocation(118.80, 32.06, "江苏省", "南京市", "玄武区"));
         CityManager.getInstance().ensureAutoLocation();
 
+        shadowOf(app).clearStartedServices(); // the app's start may have brought back a lock an earlier test left on
         UpdateWeatherService.startCityUpdate(app, "000000000", true);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateWeatherService.class, started).create().startCommand(0, 1);

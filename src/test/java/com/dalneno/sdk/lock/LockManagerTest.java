@@ -42,6 +42,7 @@ public class LockManagerTest {
                 .putString("lock_target", "http://video.example/v/1.mp4").commit();
         AppPreferences.getInstance(app).setLockMode(1);
         SettingsConfig.getInstance(app).setOpenLock(false);
+        shadowOf(app).clearStartedServices(); // the app's start may have brought back a lock an earlier test left on
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
