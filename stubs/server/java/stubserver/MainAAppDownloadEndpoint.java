@@ -10,7 +10,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Any path is a small package: a zip, as an APK is, whose manifest names the file asked for. */
-final class AppDownloadEndpoint extends FileEndpoint {
+final class MainAAppDownloadEndpoint extends FileEndpoint {
 
     @Override
     String type() {

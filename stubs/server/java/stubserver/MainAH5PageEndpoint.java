@@ -14,7 +14,7 @@ import java.util.Map;
  * A small HTML page: the page (by pageId) or module (by mid) that data/main-app-a_h5_pages.json holds, its
  * title and its links; an id it doesn't hold is 404.
  */
-final class H5PageEndpoint extends FileEndpoint {
+final class MainAH5PageEndpoint extends FileEndpoint {
 
     @Override
     String type() {
