@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,40 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Static;
-
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The weather home page, showing the current city's weather from the stand-in server. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in server's https
-@Config(shadows = FLWeatherMainActivityTest.BlankColorShadow.class)
 @RunWith(RobolectricTestRunner.class)
 public class FLWeatherMainActivityTest {
-
-    /**
-     * The 24-hour curve's default colours are blanked literals ({@code Color.parseColor("")}); here a
-     * blank colour is taken as none (transparent) so the card can be built. Other colours parse as usual.
-     */
-    @Implements(Color.class)
-    public static class BlankColorShadow {
-        @Implementation
-        protected static int parseColor(String colorString) {
-            return colorString.isEmpty() ? Color.TRANSPARENT : reflector(ColorReflector.class).parseColor(colorString);
-        }
-    }
-
-    @ForType(Color.class)
-    interface ColorReflector {
-        @Static
-        @Direct
-        int parseColor(String colorString);
-    }
 
     @Test
     public void showsTheCurrentCitysWeatherAndForecastCards() throws Exception {
@@ -76,9 +47,17 @@ public class FLWeatherMainActivityTest {
         assertEquals("上海", cityName.getText().toString());
         String temp = ((TextView) activity.findViewById(R.id.current_temp)).getText().toString();
         assertTrue(temp, temp.matches("-?\\d+°"));
-        // one 24-hour card and one multi-day card
+        // one 24-hour card, with its curve, and one multi-day card
         assertEquals(1, hourly.getChildCount());
+        assertEquals(View.VISIBLE, hourly.findViewById(R.id.twentyfourthWeatherCurve).getVisibility());
         assertEquals(1, daily.getChildCount());
+
+        // with no person saved, the fortune row asks for personal info and leads there
+        View fortune = activity.findViewById(R.id.today_comprehensive_fortune_desc);
+        assertTrue(fortune.isShown());
+        fortune.performClick();
+        assertEquals(com.ralrazo.UI.fortune.UIPersonalInfoAty.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

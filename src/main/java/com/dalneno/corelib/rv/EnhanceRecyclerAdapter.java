@@ -186,7 +186,9 @@ public class EnhanceRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
         int code = source == null ? errorWithoutSource : source.getStatus().getCode();
         if (!isLoadMore) {
             loadListener.onLoadFinished(!success, success && dataList.isEmpty(), code, null);
-        } else if (!success) {
+        }
+        // 第一页之后列表有数据，调用方在onLoadError中收起空结果层、显示内容
+        if (isLoadMore ? !success : !dataList.isEmpty()) {
             loadListener.onLoadError(!dataList.isEmpty(), code);
         }
     }

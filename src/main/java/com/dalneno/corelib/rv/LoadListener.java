@@ -23,7 +23,7 @@ public interface LoadListener {
     void onLoadFinished(boolean hasError, boolean isEmpty, int errorCode, String errorMsg);
 
     /**
-     * 加载更多失败
+     * 第一页加载结束后列表中有数据（收起空结果层，显示内容），或加载更多失败
      *
      * @param hasData   列表中仍有数据
      * @param errorCode 错误码

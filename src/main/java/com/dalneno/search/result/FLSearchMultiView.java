@@ -136,6 +136,7 @@ public class FLSearchMultiView extends LinearLayout {
     private void loadData() {
         // The empty-result counter starts over for each round of three requests.
         completedRequests = 0;
+        unresultLayout.setVisibility(GONE);
 
         //静态壁纸请求
         ThreadUtils.execute(new Runnable() {

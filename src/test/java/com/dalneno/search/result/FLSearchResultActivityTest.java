@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A keyword search shows the matching results from the stand-in server in the combined tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,47 @@ public class FLSearchResultActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_multi_video_more).getVisibility());
         // No QQ/WeChat wallpaper's title holds the keyword.
         assertEquals(View.GONE, activity.findViewById(R.id.search_multi_qq_wechat_wallpaper_layout).getVisibility());
+    }
+
+    @Test
+    public void aSearchWithResultsAfterAnEmptyOneShowsThem() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FLSearchResultActivity.class);
+        intent.putExtra("SearchKey", "没有这个词");
+        FLSearchResultActivity activity = Robolectric.buildActivity(FLSearchResultActivity.class, intent).setup().get();
+        // the no-result layers of the combined, video and static wallpaper tabs
+        View results = activity.findViewById(R.id.search_result_view);
+        View[] noResult = {
+                find(results, "multiView", R.id.search_multi_unresult_layout),
+                find(results, "videoView", R.id.search_activity_video_unresult_layout),
+                find(results, "wallpaperView", R.id.search_wallpaper_unresult_layout)};
+        waitFor(noResult, View.VISIBLE);
+
+        activity.onWordSelected("壁纸");
+        waitFor(noResult, View.GONE);
+        RecyclerView videos = (RecyclerView) activity.findViewById(R.id.search_multi_video_view).findViewById(R.id.recycler_view);
+        assertEquals(4, videos.getAdapter().getItemCount());
+    }
+
+    private static View find(View results, String tab, int id) {
+        return ((View) ReflectionHelpers.getField(results, tab)).findViewById(id);
+    }
+
+    /** Idles the main looper until every view has the visibility, then checks it. */
+    private static void waitFor(View[] views, int visibility) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean all = true;
+            for (View view : views) {
+                all &= view.getVisibility() == visibility;
+            }
+            if (all) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        for (View view : views) {
+            assertEquals(view.getResources().getResourceEntryName(view.getId()), visibility, view.getVisibility());
+        }
     }
 }

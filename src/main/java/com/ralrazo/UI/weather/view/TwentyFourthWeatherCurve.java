@@ -206,16 +206,10 @@ public class TwentyFourthWeatherCurve extends View
 		iconWidth = DensityUtil.dip2px(getContext(), 40);
 
 		//默认值
-		itemBgColor = Color.parseColor("");
-		timeTextColor = Color.parseColor("");
 		timeTextSize = resources.getDimensionPixelSize(R.dimen.text_size_9);
 		timeTextColorNow = 0xFF000000;
 		weatherIndexTextColor = 0xFFFFFFFF;
 		weatherIndexTextSize = resources.getDimensionPixelSize(R.dimen.text_size_11);
-		weatherIndexBgColor = Color.parseColor("");
-		weatherIndexTempBgColor = Color.parseColor("");
-		tempLineColor = Color.parseColor("");
-		tempLineBeforeColor = Color.parseColor("");
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.TwentyFourthWeatherCurve);
