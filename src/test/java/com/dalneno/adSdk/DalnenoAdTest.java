@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.dalneno.adSdk.adAction.RewardVideoActivity;
+import com.dalneno.adSdk.adListener.BannerAdListener;
+import com.dalneno.adSdk.adListener.InterstitialAdListener;
+import com.dalneno.adSdk.adListener.RewardVideoAdListener;
 import com.dalneno.adSdk.adListener.SplashAdListener;
 import com.dalneno.adSdk.adPlatform.NativeAdItem;
 
@@ -82,6 +86,42 @@ public class DalnenoAdTest {
         assertEquals("[fail 广告id设置错误, fail adContainer 为空 或者不是 ViewGroup类型]", events.toString());
     }
 
+    @Test
+    public void ownSplashBannerInterstitialAndRewardAdsShow() throws Exception {
+        showSplash("wallpaper_list");
+        await();
+        assertEquals("[present]", events.toString());
+
+        events.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        DalnenoAd ads = new DalnenoAd();
+        ads.showBannerAd(new AdSetting.Builder("home_banner").setContext(activity).setAdContainer(container).build(), listener());
+        await();
+        assertEquals("[present]", events.toString());
+        assertEquals(1, container.getChildCount());
+
+        events.clear();
+        ads.loadInterstitialAd(new AdSetting.Builder("wallpaper_list").setContext(activity).build(), listener());
+        await();
+        assertEquals("[ready]", events.toString());
+        events.clear();
+        ads.showInterstitialAd(activity);
+        assertEquals("[present]", events.toString());
+
+        events.clear();
+        ads.loadRewardVideoAd(new AdSetting.Builder("reward_video").setContext(activity).build(), listener());
+        await();
+        assertEquals("[present]", events.toString());
+        ads.showRewardVideoAd(activity);
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(RewardVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ads.onDestroy();
+    }
+
     private void showSplash(String adId) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -94,33 +134,62 @@ public class DalnenoAdTest {
         new DalnenoAd().showSplashAd(setting, listener());
     }
 
-    private SplashAdListener listener() {
-        return new SplashAdListener() {
-            @Override
-            public void onAdDismissed() {
-                events.add("dismissed");
-            }
+    private Events listener() {
+        return new Events();
+    }
 
-            @Override
-            public void onAdPresent() {
-                events.add("present");
-            }
+    /** Records the callbacks of every ad form. */
+    private class Events implements SplashAdListener, BannerAdListener, InterstitialAdListener, RewardVideoAdListener {
+        @Override
+        public void onAdDismissed() {
+            events.add("dismissed");
+        }
 
-            @Override
-            public void onAdFailed(String msg) {
-                events.add("fail " + msg);
-            }
+        @Override
+        public void onAdPresent() {
+            events.add("present");
+        }
 
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("fail " + msg);
+        }
 
-            @Override
-            public boolean onDalnenoAdClickCallBack(String url, Object data) {
-                return false;
-            }
-        };
+        @Override
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        @Override
+        public boolean onDalnenoAdClickCallBack(String url, Object data) {
+            return false;
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
+
+        @Override
+        public void onAdReady() {
+            events.add("ready");
+        }
+
+        @Override
+        public void onVideoDownloadSuccess() {
+        }
+
+        @Override
+        public void onVideoDownloadFailed() {
+        }
+
+        @Override
+        public void onReward() {
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
     }
 
     /** Lets the config request (a worker thread) and the callbacks it posts run, within the load timeout. */
