@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
 import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.serviceconfig.bean.HomeEntry;
@@ -14,9 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /** The home wall and fan menu, built from the remote config "LauncherNewHomePage" or the bundled default. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +40,21 @@ public class ServiceEntryHelperTest {
         }
     }
 
+    /** Lets a fetch that an earlier test or the app's start left running land, then forgets it. */
+    private static void noConfigFetchedYet() throws Exception {
+        Field executor = ConfigCache.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(ConfigCache.getInstance())).submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+        RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     @Test
-    public void bundledDefaultUntilTheConfigIsFetched() {
+    public void bundledDefaultUntilTheConfigIsFetched() throws Exception {
+        noConfigFetchedYet();
         List<WallView.TileInfo> tiles = ServiceEntryHelper.buildWallItems(null, null, null);
         assertEquals(9, tiles.size());
         assertEquals("壁纸", tiles.get(0).name);
