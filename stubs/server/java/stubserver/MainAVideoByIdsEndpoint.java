@@ -9,21 +9,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Answers the videos of data/main-app-a_videos.json whose id is in "ids" (comma-separated) and,
+ * Answers the videos of data/main_videos.json whose id is in "ids" (comma-separated) and,
  * when "category" is given, of that category; in the asked ids' order (sort 0) or by play count
  * (sort 1).
  */
 final class MainAVideoByIdsEndpoint extends MainBListEndpoint {
 
     MainAVideoByIdsEndpoint() {
-        super("main-app-a_videos.json");
+        super("main_videos.json");
     }
 
     @Override
     boolean keep(JsonObject item, Map<String, String> query) {
-        String category = query.get("category");
-        return ids(query).contains(item.get("id").getAsString())
-                && (category == null || category.equals(item.get("category").getAsString()));
+        return ids(query).contains(item.get("resId").getAsString()) && super.keep(item, query);
     }
 
     @Override
@@ -35,16 +33,12 @@ final class MainAVideoByIdsEndpoint extends MainBListEndpoint {
         return new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return ids.indexOf(a.get("id").getAsString()) - ids.indexOf(b.get("id").getAsString());
+                return ids.indexOf(a.get("resId").getAsString()) - ids.indexOf(b.get("resId").getAsString());
             }
         };
     }
 
     private static List<String> ids(Map<String, String> query) {
-        String ids = query.get("ids");
-        if (ids == null || ids.isEmpty()) {
-            throw new IllegalArgumentException("ids missing");
-        }
-        return Arrays.asList(ids.split(","));
+        return Arrays.asList(Endpoint.required(query, "ids").split(","));
     }
 }

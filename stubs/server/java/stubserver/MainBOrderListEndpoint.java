@@ -31,7 +31,7 @@ final class MainBOrderListEndpoint extends MainBListEndpoint {
         int resType = order.get("resType").getAsInt();
         JsonObject resource = resType == 4 ? find("main_b_static_wallpapers.json", "id", order)
                 : resType == 80026 || resType == 80027 ? find("main_b_qqwechat_wallpapers.json", "resId", order)
-                : find("main-app-a_videos.json", "id", order);
+                : find("main_videos.json", "resId", order);
         if (resource != null) {
             order.add("title", resource.get("title"));
             order.add("thumbUrl", resource.get("thumbUrl"));

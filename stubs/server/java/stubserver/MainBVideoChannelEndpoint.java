@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The videos of data/main_b_videos.json as {"type":1,"video":{..}}, with one video collection of
+ * The videos of data/main_videos.json as {"type":1,"video":{..}}, with one video collection of
  * data/main_b_collections.json (wallpaperType 2) as {"type":3,"album":{..}} after every two videos; each
  * with its cover's width and height. Paged as the other lists.
  */
 final class MainBVideoChannelEndpoint extends MainBListEndpoint {
 
     MainBVideoChannelEndpoint() {
-        super("main_b_videos.json");
+        super("main_videos.json");
     }
 
     @Override

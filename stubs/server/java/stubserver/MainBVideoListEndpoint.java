@@ -4,6 +4,6 @@ package stubserver;
 final class MainBVideoListEndpoint extends MainBListEndpoint {
 
     MainBVideoListEndpoint() {
-        super("main_b_videos.json");
+        super("main_videos.json");
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 final class MainBVideoRankEndpoint extends MainBListEndpoint {
 
     MainBVideoRankEndpoint() {
-        super("main_b_videos.json");
+        super("main_videos.json");
     }
 
     @Override

@@ -4,6 +4,6 @@ package stubserver;
 final class MainBVideoTopicEndpoint extends MainBTopicMemberEndpoint {
 
     MainBVideoTopicEndpoint() {
-        super("main_b_videos.json", "main_b_video_topics.json", "videoIds");
+        super("main_videos.json", "main_b_video_topics.json", "videoIds");
     }
 }

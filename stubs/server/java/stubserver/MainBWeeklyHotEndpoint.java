@@ -9,7 +9,7 @@ import java.util.Map;
 final class MainBWeeklyHotEndpoint extends MainBListEndpoint {
 
     MainBWeeklyHotEndpoint() {
-        super("main_b_videos.json");
+        super("main_videos.json");
     }
 
     @Override

@@ -19,7 +19,7 @@ final class MainDTagVideosEndpoint extends MainBListEndpoint {
     private static final String VIDEO_IDS = "videoIds";
 
     MainDTagVideosEndpoint() {
-        super("main_b_videos.json");
+        super("main_videos.json");
     }
 
     @Override

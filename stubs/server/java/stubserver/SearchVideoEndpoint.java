@@ -4,6 +4,6 @@ package stubserver;
 final class SearchVideoEndpoint extends SearchKeywordEndpoint {
 
     SearchVideoEndpoint() {
-        super("main_b_videos.json");
+        super("main_videos.json");
     }
 }

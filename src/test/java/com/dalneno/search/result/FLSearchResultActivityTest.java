@@ -43,7 +43,7 @@ public class FLSearchResultActivityTest {
         }
         assertEquals(View.VISIBLE, videoLayout.getVisibility());
         RecyclerView videos = (RecyclerView) activity.findViewById(R.id.search_multi_video_view).findViewById(R.id.recycler_view);
-        // main_b_videos.json holds nine videos titled 动态壁纸1..9: four shown, the rest behind "more".
+        // main_videos.json holds nine videos titled 动态壁纸1..9: four shown, the rest behind "more".
         assertEquals(4, videos.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_multi_video_more).getVisibility());
         // No QQ/WeChat wallpaper's title holds the keyword.

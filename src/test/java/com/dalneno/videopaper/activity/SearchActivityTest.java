@@ -43,10 +43,10 @@ public class SearchActivityTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.search_activity_content_layout);
         View weeklyBlock = (View) activity.findViewById(R.id.view_rank_layout).getParent();
-        // main_b_videos.json: seven videos played this week, v3 the most; a tap opens them all in the detail.
+        // main_videos.json: seven videos played this week, 1003 the most; a tap opens them all in the detail.
         tap(loaded(weeklyBlock, R.id.recycler_view, 7), 0);
         assertEquals(7, VideoDetailActivity.sItems.size());
-        assertEquals("v3", VideoDetailActivity.sItems.get(0).resId);
+        assertEquals("1003", VideoDetailActivity.sItems.get(0).resId);
 
         // Searching with nothing typed stays on the hot words.
         activity.findViewById(R.id.search_activity_search_btn).performClick();

@@ -57,7 +57,7 @@ public class TopicListActivityTest {
         assertEquals("风景视频壁纸推荐", title(videos, 2));
         videos.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent detail = next(VideoDetailActivity.class);
-        assertEquals("v3", VideoDetailActivity.sItems.get(detail.getIntExtra(VideoDetailActivity.EXTRA_POSITION, -1)).resId);
+        assertEquals("1003", VideoDetailActivity.sItems.get(detail.getIntExtra(VideoDetailActivity.EXTRA_POSITION, -1)).resId);
         videos.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("http://help.example/advert/501.html", shadowOf(app).getNextStartedActivity().getDataString());
 

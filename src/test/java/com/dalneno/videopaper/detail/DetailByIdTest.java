@@ -45,7 +45,7 @@ public class DetailByIdTest {
         push("intent.video.wallpaper.detail", "1002");
         Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, started(VideoDetailActivity.class))
                 .setup().get();
-        assertEquals("视频2", waitForText(detail, R.id.tv_video_title));
+        assertEquals("动态壁纸2", waitForText(detail, R.id.tv_video_title));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class DetailByIdTest {
                 1, null, "", 0, 20, 1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-        assertEquals("视频3", waitForText(detail, R.id.tv_video_title));
+        assertEquals("动态壁纸3", waitForText(detail, R.id.tv_video_title));
     }
 
     @Test

@@ -38,13 +38,13 @@ public class WallpaperVideoFragmentTest {
         // The header, 9 videos and 4 video collections.
         assertEquals(14, adapter.getItemCount());
         assertEquals(3, adapter.getItem(3).type);
-        assertEquals("v3", adapter.getItem(4).video.id);
+        assertEquals("1003", adapter.getItem(4).video.id);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 480, 8000);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.entrance_layout).getVisibility());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("v2", detail.getStringExtra("resId"));
+        assertEquals("1002", detail.getStringExtra("resId"));
     }
 }

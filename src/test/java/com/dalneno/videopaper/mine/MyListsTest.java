@@ -55,7 +55,7 @@ public class MyListsTest {
     public void downloadsListTheDownloadedVideosAndPlayTheFile() throws Exception {
         File file = touch(CorePaths.LAUNCHER_DOWNLOAD + "1003.mp4");
         RecyclerView list = show(MyDownloadActivity.class, new Intent(), 1);
-        assertEquals("视频3", title(list, 0));
+        assertEquals("动态壁纸3", title(list, 0));
         click(list, 0);
         assertEquals(file.getPath(), VideoDetailActivity.sItems.get(0).videoUrl);
     }
@@ -64,7 +64,7 @@ public class MyListsTest {
     public void playListListsThePlayListCache() throws Exception {
         touch(CorePaths.VIDEO_DISK_PLAYLIST_HD_DIR + "1004_hd");
         RecyclerView list = show(MyPlayListActivity.class, new Intent(), 1);
-        assertEquals("视频4", title(list, 0));
+        assertEquals("动态壁纸4", title(list, 0));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class MyListsTest {
         LoginManager.getInstance().setUser(user);
         RecyclerView list = show(OrderListActivity.class, new Intent(), 3);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("视频2", title(list, 0));
+        assertEquals("动态壁纸2", title(list, 0));
         click(list, 1);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QQWechatWallpaperMultiDetailActivity.class.getName(), detail.getComponent().getClassName());

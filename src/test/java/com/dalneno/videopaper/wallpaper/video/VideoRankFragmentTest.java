@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.VideoDetailActivity;
@@ -18,12 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tap in the video ranking opens the detail screen through the router's action, on the tapped video. */
+/** A tap in the video ranking opens the detail screen through the router's action, showing the tapped video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRankFragmentTest {
 
     @Test
-    public void aTappedVideoOpensTheDetailScreen() throws Exception {
+    public void aTappedVideoShowsInTheDetailScreen() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoRankFragment fragment = VideoRankFragment.newInstance(true, -1);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -40,7 +41,13 @@ public class VideoRankFragmentTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(),
                 app.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
-        assertEquals(1, detail.getIntExtra(VideoDetailActivity.EXTRA_POSITION, -1));
-        assertEquals(detail.getStringArrayListExtra("idList").get(1), detail.getStringExtra("resId"));
+        // Free videos, most played first: the second is 1006.
+        TextView title = (TextView) Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.tv_video_title);
+        for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("动态壁纸6", title.getText().toString());
     }
 }

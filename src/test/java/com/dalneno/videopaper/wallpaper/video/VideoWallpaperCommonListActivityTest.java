@@ -25,8 +25,8 @@ public class VideoWallpaperCommonListActivityTest {
 
     @Test
     public void vipFreeAndPaidListsHoldOnlyTheirVideos() throws Exception {
-        assertEquals("[v1, v7]", shown(11).toString());
-        assertEquals("[v1, v4, v7]", shown(6).toString());
+        assertEquals("[1001, 1007]", shown(11).toString());
+        assertEquals("[1001, 1004, 1007]", shown(6).toString());
     }
 
     private static List<String> shown(int pageType) throws InterruptedException {

@@ -45,7 +45,7 @@ public class PlazaRecommendHeaderTest {
         RecyclerView videos = loaded(open(TagSubListActivity.class, tap(tags, 0)), R.id.recycler_view, 3);
         // The tap is reported by grid row: v3 in the first, v4 in the second.
         assertEquals(1, tap(videos, 1).getIntExtra(DownloadSettings.EXTRA_POSITION, 0));
-        assertEquals("v3", VideoDetailActivity.sItems.get(0).resId);
+        assertEquals("1003", VideoDetailActivity.sItems.get(0).resId);
         assertEquals(2, tap(videos, 2).getIntExtra(DownloadSettings.EXTRA_POSITION, 0));
 
         RecyclerView allTags = loaded(open(AllRecommendTagActivity.class, tap(tags, 7)), R.id.recycler_view, 10);
