@@ -15,10 +15,14 @@ import java.util.Map;
 abstract class FileEndpoint implements Endpoint {
 
     /** The file's content type. */
-    abstract String type();
+    private final String type;
 
-    /** The file for this path and query, or null for none (404). */
-    abstract byte[] file(String path, Map<String, String> query) throws IOException;
+    FileEndpoint(String type) {
+        this.type = type;
+    }
+
+    /** The file for this path (name: its last part) and query, or null for none (404). */
+    abstract byte[] file(String path, String name, Map<String, String> query) throws IOException;
 
     @Override
     public String answer(Map<String, String> query, byte[] body) {
@@ -26,8 +30,9 @@ abstract class FileEndpoint implements Endpoint {
     }
 
     final void send(HttpExchange exchange) throws IOException {
-        byte[] file = file(exchange.getRequestURI().getPath(), StubServer.parse(exchange.getRequestURI().getRawQuery()));
-        exchange.getResponseHeaders().set("Content-Type", type());
+        String path = exchange.getRequestURI().getPath();
+        byte[] file = file(path, path.substring(path.lastIndexOf('/') + 1), StubServer.parse(exchange.getRequestURI().getRawQuery()));
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null || file.length == 0 ? -1 : file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (file != null) {

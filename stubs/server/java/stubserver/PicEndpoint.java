@@ -14,22 +14,26 @@ final class PicEndpoint extends FileEndpoint {
 
     private static final int SIZE = 16;
 
-    @Override
-    String type() {
-        return "image/png";
+    PicEndpoint() {
+        super("image/png");
     }
 
     @Override
-    byte[] file(String path, Map<String, String> query) throws IOException {
+    byte[] file(String path, String name, Map<String, String> query) throws IOException {
+        return picture(path, "png");
+    }
+
+    /** A small picture of one colour, which the name decides, in the image format (png, jpg). */
+    static byte[] picture(String name, String format) throws IOException {
         BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
-        int colour = path.hashCode() & 0xFFFFFF;
+        int colour = name.hashCode() & 0xFFFFFF;
         for (int y = 0; y < SIZE; y++) {
             for (int x = 0; x < SIZE; x++) {
                 image.setRGB(x, y, colour);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(image, format, out);
         return out.toByteArray();
     }
 }

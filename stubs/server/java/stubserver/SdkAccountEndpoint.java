@@ -31,7 +31,7 @@ class SdkAccountEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        JsonObject data = new JsonParser().parse(StubServer.data("sdks_accounts.json")).getAsJsonObject();
+        JsonObject data = new JsonParser().parse(StubServer.data("sdk_accounts.json")).getAsJsonObject();
         JsonObject answer = new JsonObject();
         for (JsonElement element : data.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();

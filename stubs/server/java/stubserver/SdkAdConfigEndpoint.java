@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Looks the asked position (adid) up in data/sdks_ad_positions.json and answers
+ * Looks the asked position (adid) up in data/sdk_ad_positions.json and answers
  * {"code":0,"lt":..,"dt":..,"itemsList":[..]}, each own-network item holding at most "count" ads.
  * An unknown position answers {"code":1}, a position of another form (banner/native/...) {"code":2}.
  */
@@ -18,13 +18,10 @@ final class SdkAdConfigEndpoint implements Endpoint {
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
-        String adId = query.get("adid");
-        if (adId == null || adId.isEmpty()) {
-            throw new IllegalArgumentException("adid missing");
-        }
+        String adId = Endpoint.required(query, "adid");
         int form = Integer.parseInt(query.getOrDefault("form", "0"));
         int count = Math.max(1, Integer.parseInt(query.getOrDefault("count", "1")));
-        JsonObject data = new JsonParser().parse(StubServer.data("sdks_ad_positions.json")).getAsJsonObject();
+        JsonObject data = new JsonParser().parse(StubServer.data("sdk_ad_positions.json")).getAsJsonObject();
         for (JsonElement element : data.getAsJsonArray("positions")) {
             JsonObject position = element.getAsJsonObject();
             if (!adId.equals(position.get("adid").getAsString())) {

@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.Map;
@@ -21,12 +20,6 @@ final class SearchAssociateEndpoint implements Endpoint {
                 }
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("hasMore", false);
-        JsonObject json = new JsonObject();
-        json.addProperty("code", 0);
-        json.add("data", data);
-        return json.toString();
+        return ListEndpoint.answer(list, false, list.size());
     }
 }

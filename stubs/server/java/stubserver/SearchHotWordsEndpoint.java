@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.Comparator;
 import java.util.Map;
 
-final class SearchHotWordsEndpoint extends MainBListEndpoint {
+final class SearchHotWordsEndpoint extends ListEndpoint {
 
     SearchHotWordsEndpoint() {
         super("search_hot_words.json");

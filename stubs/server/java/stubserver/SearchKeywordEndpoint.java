@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-abstract class SearchKeywordEndpoint extends MainBListEndpoint {
+abstract class SearchKeywordEndpoint extends ListEndpoint {
 
     SearchKeywordEndpoint(String dataFile) {
         super(dataFile);

@@ -4,6 +4,6 @@ package stubserver;
 final class SearchQQWechatEndpoint extends SearchKeywordEndpoint {
 
     SearchQQWechatEndpoint() {
-        super("main_b_qqwechat_wallpapers.json");
+        super("main_qqwechat_wallpapers.json");
     }
 }

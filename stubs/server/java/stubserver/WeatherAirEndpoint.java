@@ -12,8 +12,7 @@ final class WeatherAirEndpoint implements Endpoint {
     public String answer(Map<String, String> query, byte[] body) throws IOException {
         WeatherData.City city = WeatherData.city(query.get("situs"));
         LocalDate today = LocalDate.now();
-        WeatherData.Day day = WeatherData.day(city, today);
-        int aqi = day.aqi;
+        int aqi = WeatherData.day(city, today).aqi;
         StringBuilder sb = new StringBuilder("{\"result\":{\"situsName\":").append(Endpoint.quote(city.name))
                 .append(",\"current\":{\"title\":\"空气质量\",\"aqi\":").append(aqi)
                 .append(",\"text\":").append(Endpoint.quote(WeatherData.aqiText(aqi)))

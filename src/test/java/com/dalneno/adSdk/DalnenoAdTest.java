@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ad loads against the stand-in ad server (data/sdks_ad_positions.json); the outside ad SDKs never fill. */
+/** Ad loads against the stand-in ad server (data/sdk_ad_positions.json); the outside ad SDKs never fill. */
 @RunWith(RobolectricTestRunner.class)
 public class DalnenoAdTest {
 

@@ -45,7 +45,7 @@ public class FLSearchMainActivityTest {
         // Both top words are shown; a word without a url is left out.
         assertTrue(words.toString(), words.contains("动态壁纸") && words.contains("QQ微信主题"));
         assertFalse(words.contains("无链接词"));
-        // main_b_channel.json holds ten resources, none of the typed source's type 1.
+        // main_channel.json holds ten resources, none of the typed source's type 1.
         assertEquals(10, recommends.getAdapter().getItemCount());
     }
 

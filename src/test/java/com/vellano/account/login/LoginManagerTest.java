@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Login through the app's own login screen against the stand-in account server (data/sdks_accounts.json). */
+/** Login through the app's own login screen against the stand-in account server (data/sdk_accounts.json). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 

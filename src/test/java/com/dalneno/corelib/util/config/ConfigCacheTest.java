@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The remote config, fetched through the stand-in server (data/remote_config.txt) and cached for 3 days. */
+/** The remote config, fetched through the stand-in server (data/corelib_config.txt) and cached for 3 days. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCacheTest {
 

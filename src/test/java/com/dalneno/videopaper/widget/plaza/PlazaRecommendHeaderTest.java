@@ -38,7 +38,7 @@ public class PlazaRecommendHeaderTest {
         AppInitializer.init();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.setContentView(new PlazaRecommendHeader(host));
-        // main_d_tags.json: ten tags, the header shows eight, the eighth being "全部".
+        // main_tags.json: ten tags, the header shows eight, the eighth being "全部".
         RecyclerView tags = loaded(host, R.id.rv_recommend_tag, 8);
 
         // 风景 (101) lists v1, v3, v4; a tap on v3 opens its detail.

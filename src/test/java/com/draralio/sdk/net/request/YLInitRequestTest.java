@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SDK init: domain discovery through the stand-in server (data/little-video_domains.txt). */
+/** SDK init: domain discovery through the stand-in server (data/littlevideo_domains.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class YLInitRequestTest {
 
