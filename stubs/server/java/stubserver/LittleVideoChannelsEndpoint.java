@@ -4,7 +4,7 @@ package stubserver;
 import java.io.IOException;
 import java.util.Map;
 
-/** The channels of data/little-video_channels.txt. */
+/** The channels of data/littlevideo_channels.txt. */
 final class LittleVideoChannelsEndpoint implements Endpoint {
 
     @Override

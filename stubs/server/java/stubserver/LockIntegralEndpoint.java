@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Computes from the point records of data/lock-a_integral.json.
+ * Computes from the point records of data/lock_integral.json.
  * 3 (this class): {"MemberLevel","MemberLevelName","Integral"}: the balance (sum of the records
  * and of the tasks finished since the server started) and the highest level whose "From" it reaches.
  * 4 ({@link Records}): the records IdxBegin..IdxEnd of the body, counted from 1, both included:
@@ -115,9 +115,7 @@ class LockIntegralEndpoint implements Endpoint {
         public String answer(Map<String, String> query, byte[] body) throws IOException {
             LockData.body(body);
             JsonObject data = LockData.file("lock_integral.json").getAsJsonObject();
-            JsonObject answer = new JsonObject();
-            answer.addProperty("Url", LockData.string(data, "MallUrl") + "?credits=" + balance(data));
-            return answer.toString();
+            return "{\"Url\":" + Endpoint.quote(LockData.string(data, "MallUrl") + "?credits=" + balance(data)) + "}";
         }
     }
 }

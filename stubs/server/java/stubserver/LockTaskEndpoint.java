@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Looks the body's TaskGuid up in data/lock-a_tasks.json. Finishing (mode "finish") adds the task's
+ * Looks the body's TaskGuid up in data/lock_tasks.json. Finishing (mode "finish") adds the task's
  * points to the balance and answers {"GetIntegrals":points,"TaskType":type}; the detail answers the
  * task itself. An unknown guid is a bad request.
  */

@@ -28,9 +28,7 @@ class LockThemeEndpoint implements Endpoint {
                 list.add(e);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.add("CataList", list);
-        return answer.toString();
+        return "{\"CataList\":" + list + "}";
     }
 
     /** locktheme 1005. */

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Accounts come from data/sdks_accounts.json. /user/login (name, password) answers the account
+ * Accounts come from data/sdk_accounts.json. /user/login (name, password) answers the account
  * with a new session valid for a day ({"code":0,"userId":..,"sessionId":..,"expire":86400,..}),
  * or {"code":2} for a wrong name or password. /user/info (uid) answers the public profile
  * ({"code":0,"userId":..,"nickname":..,"avatarUrl":..}), or {"code":1} for an unknown user.

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Feed requests answered by the stand-in server from data/little-video_videos.txt. */
+/** Feed requests answered by the stand-in server from data/littlevideo_videos.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class YLFeedRequestTest {
 
