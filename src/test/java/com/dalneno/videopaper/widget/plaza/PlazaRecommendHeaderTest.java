@@ -38,14 +38,14 @@ public class PlazaRecommendHeaderTest {
         AppInitializer.init();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.setContentView(new PlazaRecommendHeader(host));
-        // main_d_tags.json: ten tags, the header shows eight, the eighth being "全部".
+        // main_tags.json: ten tags, the header shows eight, the eighth being "全部".
         RecyclerView tags = loaded(host, R.id.rv_recommend_tag, 8);
 
         // 风景 (101) lists v1, v3, v4; a tap on v3 opens its detail.
         RecyclerView videos = loaded(open(TagSubListActivity.class, tap(tags, 0)), R.id.recycler_view, 3);
         // The tap is reported by grid row: v3 in the first, v4 in the second.
         assertEquals(1, tap(videos, 1).getIntExtra(DownloadSettings.EXTRA_POSITION, 0));
-        assertEquals("v3", VideoDetailActivity.sItems.get(0).resId);
+        assertEquals("1003", VideoDetailActivity.sItems.get(0).resId);
         assertEquals(2, tap(videos, 2).getIntExtra(DownloadSettings.EXTRA_POSITION, 0));
 
         RecyclerView allTags = loaded(open(AllRecommendTagActivity.class, tap(tags, 7)), R.id.recycler_view, 10);
