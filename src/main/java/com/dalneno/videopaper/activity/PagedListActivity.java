@@ -3,8 +3,6 @@ package com.dalneno.videopaper.activity;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.rv.LoadStateHelper;
@@ -30,15 +28,7 @@ public abstract class PagedListActivity extends ActivityWithFloatView implements
         this.adapter = adapter;
         setContentView(R.layout.activity_wallpaper_sub_list);
         requestParams = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, title);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarHelper.setUpBack(this, title);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         LoadStateView loadStateView = (LoadStateView) findViewById(R.id.load_state_view);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,15 +23,7 @@ public class StaticWallPaperActivity extends ActivityWithFloatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_static_wallpaper);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.static_wallpaper_title));
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getString(R.string.static_wallpaper_title));
 
         String path = getIntent().getStringExtra(WallpaperHelper.STATIC_IMAGE_PARAM_WALLPAPER_PATH);
         ImageView imageView = (ImageView) findViewById(R.id.iv_static_wallpaper);

@@ -2,7 +2,6 @@ package com.dalneno.videopaper.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -23,15 +22,7 @@ public class UploadComposeInnerActivity extends ActivityWithFloatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_compose);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.upload_compose_title));
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getString(R.string.upload_compose_title));
 
         String thumb = getIntent().getStringExtra("extra_data_thumb");
         if (!TextUtils.isEmpty(thumb)) {

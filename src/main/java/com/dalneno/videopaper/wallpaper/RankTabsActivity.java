@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.ActivityWithFloatView;
@@ -30,15 +28,7 @@ public abstract class RankTabsActivity extends ActivityWithFloatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_rank_list_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.wallpaper_entrance_rank));
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getString(R.string.wallpaper_entrance_rank));
         ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).setEnabled(false);
         List<BaseFragment> fragments = new ArrayList<>();
         BaseFragment payFragment = newRankFragment(false);

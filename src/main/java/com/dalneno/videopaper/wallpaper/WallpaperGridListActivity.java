@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,15 +36,7 @@ public abstract class WallpaperGridListActivity<T> extends ActivityWithFloatView
         super.onCreate(savedInstanceState);
         requestParams = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         setContentView(R.layout.activity_wallpaper_sub_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getListTitle());
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getListTitle());
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         LoadStateView loadStateView = (LoadStateView) findViewById(R.id.load_state_view);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -2,8 +2,6 @@ package com.dalneno.videopaper.webview;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.widget.ToolbarHelper;
@@ -17,16 +15,8 @@ public class FLWebViewFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fl_webview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         String title = getIntent().getStringExtra("title");
-        ToolbarHelper.setTitle(toolbar, title == null ? "" : title);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarHelper.setUpBack(this, title == null ? "" : title);
 
         if (savedInstanceState == null) {
             FLWebViewFragment fragment = new FLWebViewFragment();

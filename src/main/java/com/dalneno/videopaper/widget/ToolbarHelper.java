@@ -1,6 +1,8 @@
 package com.dalneno.videopaper.widget;
 
+import android.app.Activity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalneno.videopaper.R;
@@ -27,5 +29,20 @@ public class ToolbarHelper {
         } else {
             toolbar.setTitle(title);
         }
+    }
+
+    /**
+     * 页面的标题栏（R.id.toolbar）：设标题和返回图标，点返回关闭页面
+     */
+    public static void setUpBack(final Activity activity, String title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        setTitle(toolbar, title);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
     }
 }

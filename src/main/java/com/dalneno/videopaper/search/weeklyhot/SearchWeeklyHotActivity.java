@@ -3,8 +3,6 @@ package com.dalneno.videopaper.search.weeklyhot;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.R;
@@ -24,15 +22,7 @@ public class SearchWeeklyHotActivity extends ActivityWithFloatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_weekly_hot_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.hot_search_tab_video_wp_weekly));
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getString(R.string.hot_search_tab_video_wp_weekly));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_fragment_container, SearchWeeklyHotFragment.newInstance(-1))
