@@ -1,11 +1,11 @@
 package com.dalneno.videopaper.wallpaper;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalneno.corelib.app.AppContext;
+import com.dalneno.corelib.bean.WallpaperBean;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
@@ -19,7 +19,7 @@ import video.plugin.felink.com.lib_core_extend.base.BaseAppCompatActivity;
 /**
  * 壁纸详情：显示resId对应壁纸的大图与标题。壁纸在传入的列表(initList)中时直接显示，否则按id向服务端请求
  */
-public abstract class WallpaperDetailActivity<T extends Parcelable> extends BaseAppCompatActivity {
+public abstract class WallpaperDetailActivity<T extends WallpaperBean> extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,16 +55,12 @@ public abstract class WallpaperDetailActivity<T extends Parcelable> extends Base
     }
 
     private void show(T bean) {
-        ((TextView) findViewById(R.id.tv_wallpaper_title)).setText(titleOf(bean));
-        ImageLoader.getInstance().displayImage(imageOf(bean), (ImageView) findViewById(R.id.iv_wallpaper),
+        ((TextView) findViewById(R.id.tv_wallpaper_title)).setText(bean.title);
+        ImageLoader.getInstance().displayImage(bean.imageUrl, (ImageView) findViewById(R.id.iv_wallpaper),
                 ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
     }
 
     protected abstract String idOf(T bean);
-
-    protected abstract String titleOf(T bean);
-
-    protected abstract String imageOf(T bean);
 
     /**
      * 按id请求壁纸，在子线程调用

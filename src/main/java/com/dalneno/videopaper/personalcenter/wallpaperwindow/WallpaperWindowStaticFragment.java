@@ -1,15 +1,10 @@
 package com.dalneno.videopaper.personalcenter.wallpaperwindow;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dalneno.corelib.analytics.AnalyticsKeys;
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.WallpaperStaticBean;
-import com.dalneno.corelib.rv.OnItemClickListener;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.wallpaper.staticpaper.StaticWallpaperMultiDetailActivity;
 
@@ -20,26 +15,17 @@ import java.util.List;
  * 个人中心, 壁纸橱窗, 静态壁纸Fragment
  */
 
-public class WallpaperWindowStaticFragment extends WallpaperWindowBaseFragment {
+public class WallpaperWindowStaticFragment extends WallpaperWindowDetailFragment<WallpaperStaticBean> {
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(ViewGroup parent, View view, int position, int id) {
-                List<WallpaperStaticBean> list = ((WallpaperWindowStaticAdapter) adapter).getDataList();
-                if (list != null && position < list.size()) {
-                    Intent intent = new Intent(AppContext.getContext(), StaticWallpaperMultiDetailActivity.class);
-                    intent.putExtra("resId", list.get(position).id);
-                    intent.putExtra("pageIndex", adapter.getPageIndex());
-                    intent.putExtra("hasNext", !adapter.isLastPage());
-                    intent.putParcelableArrayListExtra("initList", new ArrayList<>(list));
-                    intent.putExtra("fromSp", AnalyticsKeys.SP_WALLPAPER_WINDOW);
-                    IntentUtils.startActivity(AppContext.getContext(), intent);
-                }
-            }
-        });
+    protected void open(List<WallpaperStaticBean> list, int position) {
+        Intent intent = new Intent(AppContext.getContext(), StaticWallpaperMultiDetailActivity.class);
+        intent.putExtra("resId", list.get(position).id);
+        intent.putExtra("pageIndex", adapter.getPageIndex());
+        intent.putExtra("hasNext", !adapter.isLastPage());
+        intent.putParcelableArrayListExtra("initList", new ArrayList<>(list));
+        intent.putExtra("fromSp", AnalyticsKeys.SP_WALLPAPER_WINDOW);
+        IntentUtils.startActivity(AppContext.getContext(), intent);
     }
 
     @Override

@@ -16,16 +16,6 @@ public class QQWechatWallpaperMultiDetailActivity extends WallpaperDetailActivit
     }
 
     @Override
-    protected String titleOf(WallpaperQQWechatBean bean) {
-        return bean.title;
-    }
-
-    @Override
-    protected String imageOf(WallpaperQQWechatBean bean) {
-        return bean.imageUrl;
-    }
-
-    @Override
     protected DataSource<WallpaperQQWechatBean> loadById(String resId) {
         return ConfigManager.getQQWechatWallpaperById(resId);
     }

@@ -16,16 +16,6 @@ public class StaticWallpaperMultiDetailActivity extends WallpaperDetailActivity<
     }
 
     @Override
-    protected String titleOf(WallpaperStaticBean bean) {
-        return bean.title;
-    }
-
-    @Override
-    protected String imageOf(WallpaperStaticBean bean) {
-        return bean.imageUrl;
-    }
-
-    @Override
     protected DataSource<WallpaperStaticBean> loadById(String resId) {
         return ConfigManager.getStaticWallpaperById(resId);
     }
