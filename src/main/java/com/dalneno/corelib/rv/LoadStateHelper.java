@@ -1,5 +1,6 @@
 package com.dalneno.corelib.rv;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.dalneno.corelib.widget.LoadStateView;
@@ -20,6 +21,21 @@ public class LoadStateHelper implements LoadListener {
     public LoadStateHelper(LoadStateView stateView, SwipeRefreshLayout refreshLayout) {
         this.stateView = stateView;
         this.refreshLayout = refreshLayout;
+    }
+
+    /**
+     * 列表的加载状态显示到stateView，点重试时回调retryListener，滑到底部按params加载下一页
+     */
+    public static void bind(final EnhanceRecyclerAdapter<?> adapter, LoadStateView stateView, SwipeRefreshLayout refreshLayout,
+                            LoadStateView.OnRetryListener retryListener, final Bundle params) {
+        stateView.setOnRetryListener(retryListener);
+        adapter.setLoadListener(new LoadStateHelper(stateView, refreshLayout));
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                adapter.loadMore(params);
+            }
+        });
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.rv.LoadStateHelper;
-import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.widget.ToolbarHelper;
@@ -34,14 +33,7 @@ public abstract class PagedListActivity extends ActivityWithFloatView implements
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        loadStateView.setOnRetryListener(this);
-        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                adapter.loadMore(requestParams);
-            }
-        });
+        LoadStateHelper.bind(adapter, loadStateView, swipeRefreshLayout, this, requestParams);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -15,7 +15,6 @@ import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.router.DetailRouter;
 import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnItemClickListener;
-import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.adapter.WallpaperVideoAdapter;
@@ -50,14 +49,7 @@ public class WallpaperVideoFragment extends BaseFragment implements LoadStateVie
         adapter = new WallpaperVideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         loadStateView.setBackgroundTransparent();
-        loadStateView.setOnRetryListener(this);
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                adapter.loadMore(null);
-            }
-        });
-        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
+        LoadStateHelper.bind(adapter, loadStateView, swipeRefreshLayout, this, null);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, int viewType) {

@@ -14,7 +14,6 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnItemClickListener;
-import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.widget.GridItemDecoration;
@@ -55,14 +54,7 @@ public abstract class RankGridFragment<T> extends BaseFragment implements LoadSt
         recyclerView.setAdapter(adapter);
 
         loadStateView.setBackgroundTransparent();
-        loadStateView.setOnRetryListener(this);
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                adapter.loadMore(null);
-            }
-        });
-        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
+        LoadStateHelper.bind(adapter, loadStateView, swipeRefreshLayout, this, null);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, int viewType) {
