@@ -1,6 +1,5 @@
 package com.draralio.sdk.ui.ad.core.sdk;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,10 +9,8 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.draralio.sdk.ui.ad.core.AbsAd;
 import com.draralio.sdk.ui.ad.core.AbsAdView;
-import com.draralio.sdk.ui.ad.core.listener.AdListener;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,13 +23,8 @@ public class AdBaiduView extends AbsAdView {
     }
 
     @Override
-    public void show(ViewGroup layout, AdListener callback) {
-    }
-
-    @Override
     protected void request() {
-        if (mAdEntity.getAdSource() == null || TextUtils.isEmpty(mAdEntity.getAdSource().getPsid()) || mActivity == null) {
-            if (mAdListener != null) mAdListener.onNoAD("baidu ad source missing");
+        if (sourceMissing("baidu")) {
             return;
         }
         new BaiduNative(mActivity, mAdEntity.getAdSource().getPsid(), new BaiduNative.BaiduNativeNetworkListener() {
@@ -48,22 +40,9 @@ public class AdBaiduView extends AbsAdView {
                     return;
                 }
                 NativeResponse response = responses.get(0);
-                mAdEntity.setLoad(response);
-                AdEntity.Material material = new AdEntity.Material();
-                material.setTitle(response.getTitle());
-                material.setSubTitle(response.getDesc());
-                material.setImg(response.getImageUrl());
-                material.setIcon(response.getIconUrl());
-                List<AdEntity.Material> materials = new ArrayList<>();
-                materials.add(material);
-                mAdEntity.setMaterials(materials);
-                if (mAdListener != null) mAdListener.onSuccess(mAdEntity);
+                loaded(response, response.getTitle(), response.getDesc(), response.getImageUrl(), response.getIconUrl());
             }
         }).makeRequest(new RequestParameters.Builder().downloadAppConfirmPolicy(1).build());
-    }
-
-    @Override
-    protected void pause() {
     }
 
     @Override
@@ -80,9 +59,5 @@ public class AdBaiduView extends AbsAdView {
             }
         });
         return false;
-    }
-
-    @Override
-    public void destroy() {
     }
 }

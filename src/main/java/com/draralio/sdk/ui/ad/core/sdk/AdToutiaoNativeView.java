@@ -1,17 +1,11 @@
 package com.draralio.sdk.ui.ad.core.sdk;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.draralio.sdk.ui.ad.core.AbsAd;
 import com.draralio.sdk.ui.ad.core.AbsAdView;
-import com.draralio.sdk.ui.ad.core.listener.AdListener;
-import com.draralio.sdk.ui.ad.entity.AdEntity;
 
 import java.util.List;
 
@@ -31,13 +25,8 @@ public class AdToutiaoNativeView extends AbsAdView {
     }
 
     @Override
-    public void show(ViewGroup layout, AdListener callback) {
-    }
-
-    @Override
     protected void request() {
-        if (mAdEntity.getAdSource() == null || TextUtils.isEmpty(mAdEntity.getAdSource().getPsid()) || mActivity == null) {
-            if (mAdListener != null) mAdListener.onNoAD("toutiao ad source missing");
+        if (sourceMissing("toutiao")) {
             return;
         }
         TouTiaoUtil.init(mAdEntity.getAdSource().getAppid(), mActivity);
@@ -67,15 +56,6 @@ public class AdToutiaoNativeView extends AbsAdView {
                 if (mAdListener != null) mAdListener.onSuccess(mAdEntity);
             }
         });
-    }
-
-    @Override
-    protected void pause() {
-    }
-
-    @Override
-    public boolean registerInteraction(boolean reRender, AdEntity entity, ViewGroup containerView, View reportView) {
-        return false;
     }
 
     @Override
