@@ -3,8 +3,6 @@ package com.dalneno.videopaper.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.R;
@@ -35,16 +33,7 @@ public class DiyTemplateListActivity extends ActivityWithFloatView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_diy);
         String module = getIntent().getStringExtra(EXTRA_MODULE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(titleOf(module)));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getString(titleOf(module)), true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_fragment_container, DiyTemplateListFragment.newInstance(module)).commit();

@@ -1,7 +1,6 @@
 package com.dalneno.videopaper.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.dalneno.videopaper.R;
@@ -26,16 +25,7 @@ public class SettingsActivity extends ActivityWithFloatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.settings_title));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getString(R.string.settings_title), true);
         findViewById(R.id.settings_account_security).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.data.source.DataSource;
@@ -37,16 +35,7 @@ public class WallpaperDiyActivity extends ActivityWithFloatView implements LoadS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_sub_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarHelper.setTitle(toolbar, getString(R.string.wallpaper_diy_title));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        ToolbarHelper.setUpBack(this, getString(R.string.wallpaper_diy_title), true);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DiyTopicListAdapter(this, topics);

@@ -1,6 +1,7 @@
 package com.dalneno.videopaper.widget;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -34,14 +35,28 @@ public class ToolbarHelper {
     /**
      * 页面的标题栏（R.id.toolbar）：设标题和返回图标，点返回关闭页面
      */
-    public static void setUpBack(final Activity activity, String title) {
+    public static void setUpBack(Activity activity, String title) {
+        setUpBack(activity, title, false);
+    }
+
+    /**
+     * @param asActionBar 为true时标题栏同时作为ActionBar，点返回按返回键处理
+     */
+    public static void setUpBack(final Activity activity, String title, final boolean asActionBar) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         setTitle(toolbar, title);
+        if (asActionBar) {
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        }
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
+                if (asActionBar) {
+                    activity.onBackPressed();
+                } else {
+                    activity.finish();
+                }
             }
         });
     }
