@@ -3,8 +3,8 @@ package com.baidu.passwordlock.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import com.baidu.screenlock.core.common.util.BitmapUtil;
+
 
 /**
  * 生成壁纸缩略图
@@ -41,27 +41,9 @@ public class PwdBitmapUtil {
         float scale = Math.min(1f, Math.min(w * 1f / bitmap.getWidth(), h * 1f / bitmap.getHeight()));
         Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
                 Math.max(1, (int) (bitmap.getHeight() * scale)), true);
-        FileOutputStream out = null;
-        try {
-            File file = new File(dst);
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
-            out = new FileOutputStream(file);
-            small.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (small != bitmap) {
-                small.recycle();
-            }
+        BitmapUtil.saveBitmap(small, dst, Bitmap.CompressFormat.JPEG, 85);
+        if (small != bitmap) {
+            small.recycle();
         }
     }
 }

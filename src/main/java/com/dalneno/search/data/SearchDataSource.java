@@ -11,7 +11,6 @@ import com.dalneno.search.model.SearchItem;
 import com.dalneno.search.view.RankItem;
 import com.dalneno.videopaper.net.ConfigManager;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +34,7 @@ public class SearchDataSource {
      * 某类型的热门推荐
      */
     public static DataSource<GeneralResource> loadRecommendsByType(Context context, int type, int pageIndex, int pageSize) {
-        HashMap<String, String> params = pageParams(pageIndex, pageSize);
+        HashMap<String, String> params = ConfigManager.pageParams(pageIndex, pageSize);
         params.put("resType", String.valueOf(type));
         return orEmpty(ConfigManager.loadList(BASE_URL + "/wallpaper/channel", params, GeneralResource.class));
     }
@@ -67,7 +66,7 @@ public class SearchDataSource {
      */
     public static List<String> getAssociateWords(String word) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("word", encode(word));
+        params.put("word", ConfigManager.encode(word));
         DataSource<String> dataSource = ConfigManager.loadList(BASE_URL + "/search/associate", params, String.class);
         return dataSource == null ? null : new ArrayList<>(dataSource.items);
     }
@@ -91,23 +90,8 @@ public class SearchDataSource {
     }
 
     private static HashMap<String, String> keywordParams(String keyword, int pageIndex, int pageSize) {
-        HashMap<String, String> params = pageParams(pageIndex, pageSize);
-        params.put("keyword", encode(keyword));
+        HashMap<String, String> params = ConfigManager.pageParams(pageIndex, pageSize);
+        params.put("keyword", ConfigManager.encode(keyword));
         return params;
-    }
-
-    private static HashMap<String, String> pageParams(int pageIndex, int pageSize) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("pi", String.valueOf(pageIndex));
-        params.put("ps", String.valueOf(pageSize));
-        return params;
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -283,14 +283,20 @@ public class ConfigManager {
         return params;
     }
 
-    private static HashMap<String, String> pageParams(int pageIndex, int pageSize) {
+    /**
+     * 分页参数：页码pi与每页条数ps
+     */
+    public static HashMap<String, String> pageParams(int pageIndex, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pi", String.valueOf(pageIndex));
         params.put("ps", String.valueOf(pageSize));
         return params;
     }
 
-    private static String encode(String value) {
+    /**
+     * 按UTF-8编码的参数值，null为空串
+     */
+    public static String encode(String value) {
         try {
             return URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (Exception e) {

@@ -121,14 +121,24 @@ public class BitmapUtil {
         int w = Math.max(1, (int) (src.getWidth() * scale));
         int h = Math.max(1, (int) (src.getHeight() * scale));
         Bitmap small = Bitmap.createScaledBitmap(src, w, h, true);
+        saveBitmap(small, destPath, format == null ? Bitmap.CompressFormat.JPEG : format, 100);
+        if (small != src) {
+            recycleBitmap(src);
+        }
+    }
+
+    /**
+     * 把图片按格式与质量写到path，缺少的上级目录一并建好
+     */
+    public static void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
         FileOutputStream out = null;
         try {
-            File dest = new File(destPath);
+            File dest = new File(path);
             if (dest.getParentFile() != null) {
                 dest.getParentFile().mkdirs();
             }
             out = new FileOutputStream(dest);
-            small.compress(format == null ? Bitmap.CompressFormat.JPEG : format, 100, out);
+            bitmap.compress(format, quality, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,9 +149,6 @@ public class BitmapUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            if (small != src) {
-                recycleBitmap(src);
             }
         }
     }
