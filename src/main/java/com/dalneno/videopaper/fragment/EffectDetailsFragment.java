@@ -18,18 +18,13 @@ import com.dalneno.http.core.Response2;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.effects.EffectDetailsActivity;
 import com.dalneno.videopaper.activity.effects.EffectInfo;
-import com.dalneno.videopaper.activity.effects.EffectsRequest;
 import com.dalneno.videopaper.diy.EffectsPresenter;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 炫图详情：预览图、名称、作者和标签。参数带炫图数据时直接展示，只带炫图id时先向服务端查询。
@@ -80,33 +75,19 @@ public class EffectDetailsFragment extends Fragment implements LoadStateView.OnR
         Bundle params = new Bundle();
         params.putString("id", effectId);
         final Context context = getActivity().getApplicationContext();
-        // 请求地址要先从配置服务取，所以连同创建请求都放在io线程
-        loading = Observable.just(params).subscribeOn(Schedulers.io())
-                .flatMap(new Function<Bundle, Observable<Response2>>() {
-                    @Override
-                    public Observable<Response2> apply(Bundle params) {
-                        return (Observable) new EffectsRequest().requestEffects(context, params);
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Response2>() {
-                    @Override
-                    public void accept(Response2 response) {
-                        if (!response.isSuccess()) {
-                            loadStateView.setState(LoadStateView.STATE_ERROR);
-                        } else if (response.getData() == null) {
-                            loadStateView.setState(LoadStateView.STATE_NOTHING);
-                        } else {
-                            Gson gson = new Gson();
-                            showEffect(new EffectInfo(gson.fromJson(gson.toJsonTree(response.getData()), TemplateBean.class)));
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        loadStateView.setState(LoadStateView.STATE_ERROR);
-                    }
-                });
+        loading = EffectsListFragment.requestEffects(context, params, loadStateView, new Consumer<Response2>() {
+            @Override
+            public void accept(Response2 response) {
+                if (!response.isSuccess()) {
+                    loadStateView.setState(LoadStateView.STATE_ERROR);
+                } else if (response.getData() == null) {
+                    loadStateView.setState(LoadStateView.STATE_NOTHING);
+                } else {
+                    Gson gson = new Gson();
+                    showEffect(new EffectInfo(gson.fromJson(gson.toJsonTree(response.getData()), TemplateBean.class)));
+                }
+            }
+        });
     }
 
     private void showEffect(EffectInfo effect) {

@@ -63,8 +63,33 @@ public class EffectsListFragment extends Fragment implements OnItemClickListener
     private void load() {
         loadStateView.setState(LoadStateView.STATE_LOADING);
         final Context context = getActivity().getApplicationContext();
-        // 请求地址要先从配置服务取，所以连同创建请求都放在io线程
-        loading = Observable.just(new Bundle()).subscribeOn(Schedulers.io())
+        loading = requestEffects(context, new Bundle(), loadStateView, new Consumer<Response2>() {
+            @Override
+            public void accept(Response2 response) {
+                if (!response.isSuccess() || response.getData() == null) {
+                    loadStateView.setState(LoadStateView.STATE_ERROR);
+                    return;
+                }
+                Gson gson = new Gson();
+                List<TemplateBean> beans = gson.fromJson(gson.toJsonTree(response.getData()),
+                        new TypeToken<List<TemplateBean>>() {
+                        }.getType());
+                effects.clear();
+                for (TemplateBean bean : beans) {
+                    effects.add(new EffectInfo(bean));
+                }
+                adapter.notifyDataSetChanged();
+                loadStateView.setState(effects.isEmpty() ? LoadStateView.STATE_NOTHING : LoadStateView.STATE_NONE);
+            }
+        });
+    }
+
+    /**
+     * 在io线程请求炫图（请求地址要先从配置服务取，所以连同创建请求都放在io线程），结果回到主线程；出错时stateView显示错误
+     */
+    static Disposable requestEffects(final Context context, Bundle params, final LoadStateView stateView,
+                                     Consumer<Response2> onResult) {
+        return Observable.just(params).subscribeOn(Schedulers.io())
                 .flatMap(new Function<Bundle, Observable<Response2>>() {
                     @Override
                     public Observable<Response2> apply(Bundle params) {
@@ -72,28 +97,10 @@ public class EffectsListFragment extends Fragment implements OnItemClickListener
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Response2>() {
-                    @Override
-                    public void accept(Response2 response) {
-                        if (!response.isSuccess() || response.getData() == null) {
-                            loadStateView.setState(LoadStateView.STATE_ERROR);
-                            return;
-                        }
-                        Gson gson = new Gson();
-                        List<TemplateBean> beans = gson.fromJson(gson.toJsonTree(response.getData()),
-                                new TypeToken<List<TemplateBean>>() {
-                                }.getType());
-                        effects.clear();
-                        for (TemplateBean bean : beans) {
-                            effects.add(new EffectInfo(bean));
-                        }
-                        adapter.notifyDataSetChanged();
-                        loadStateView.setState(effects.isEmpty() ? LoadStateView.STATE_NOTHING : LoadStateView.STATE_NONE);
-                    }
-                }, new Consumer<Throwable>() {
+                .subscribe(onResult, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        loadStateView.setState(LoadStateView.STATE_ERROR);
+                        stateView.setState(LoadStateView.STATE_ERROR);
                     }
                 });
     }
