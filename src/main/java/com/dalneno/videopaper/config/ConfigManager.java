@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import okhttp3.Response;
 
 import static com.dalneno.videopaper.net.ConfigManager.loadList;
 
@@ -44,22 +43,8 @@ public class ConfigManager {
         } catch (Exception e) {
             return null;
         }
-        Response response = new RequestProcessor(BASE_URL + "/value").request(params);
-        if (response == null) {
-            return null;
-        }
-        try {
-            if (!response.isSuccessful()) {
-                return null;
-            }
-            JSONObject json = new JSONObject(response.body().string());
-            return 0 == json.optInt("code", -1) ? json.optString("value", null) : null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            response.close();
-        }
+        JSONObject json = new RequestProcessor(BASE_URL + "/value").requestJson(params, true);
+        return json != null && 0 == json.optInt("code", -1) ? json.optString("value", null) : null;
     }
 
     /**
@@ -114,27 +99,21 @@ public class ConfigManager {
         if (LoginManager.getInstance().getUser() != null) {
             params.put("uid", String.valueOf(LoginManager.getInstance().getUser().userId));
         }
-        Response response = new RequestProcessor(BASE_URL + "/paidRecord").request(params);
-        if (response == null) {
+        JSONObject json = new RequestProcessor(BASE_URL + "/paidRecord").requestJson(params, true);
+        if (json == null) {
             return null;
         }
-        try {
-            if (!response.isSuccessful()) {
+        ServerResult<PaidRecord> result = new ServerResult<>();
+        result.getCsResult().setResultCode(json.optInt("code", -1));
+        JSONObject data = json.optJSONObject("data");
+        if (result.getCsResult().isRequestOK() && data != null) {
+            try {
+                result.data = new Gson().fromJson(data.toString(), PaidRecord.class);
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
-            JSONObject json = new JSONObject(response.body().string());
-            ServerResult<PaidRecord> result = new ServerResult<>();
-            result.getCsResult().setResultCode(json.optInt("code", -1));
-            JSONObject data = json.optJSONObject("data");
-            if (result.getCsResult().isRequestOK() && data != null) {
-                result.data = new Gson().fromJson(data.toString(), PaidRecord.class);
-            }
-            return result;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            response.close();
         }
+        return result;
     }
 }

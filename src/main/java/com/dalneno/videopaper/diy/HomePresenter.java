@@ -35,7 +35,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import okhttp3.Response;
 
 /**
  * 主页的逻辑：版本更新、新消息数、服务配置、权限、推送，以及推送带来的应用下载与网页
@@ -91,32 +90,18 @@ public class HomePresenter {
         } catch (Exception e) {
             params.put("version", "");
         }
-        Response response = new RequestProcessor(UPDATE_URL).request(params);
-        if (response == null) {
+        JSONObject json = new RequestProcessor(UPDATE_URL).requestJson(params, true);
+        // code为0时有新版本
+        JSONObject data = json == null ? null : json.optJSONObject("data");
+        if (data == null || json.optInt("code", -1) != 0) {
             return null;
         }
-        try {
-            if (!response.isSuccessful()) {
-                return null;
-            }
-            JSONObject json = new JSONObject(response.body().string());
-            // code为0时有新版本
-            JSONObject data = json.optJSONObject("data");
-            if (json.optInt("code", -1) != 0 || data == null) {
-                return null;
-            }
-            UpdateInfo info = new UpdateInfo();
-            info.versionName = data.optString("versionName");
-            info.content = data.optString("content");
-            info.downloadUrl = data.optString("downloadUrl");
-            info.forceUpdate = data.optBoolean("forceUpdate");
-            return info;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            response.close();
-        }
+        UpdateInfo info = new UpdateInfo();
+        info.versionName = data.optString("versionName");
+        info.content = data.optString("content");
+        info.downloadUrl = data.optString("downloadUrl");
+        info.forceUpdate = data.optBoolean("forceUpdate");
+        return info;
     }
 
     /**

@@ -58,11 +58,21 @@ public class RequestProcessor {
      * @return 响应的JSON，网络异常、响应为空或不是JSON时返回null
      */
     public JSONObject requestJson(HashMap<String, String> params) {
+        return requestJson(params, false);
+    }
+
+    /**
+     * @param successOnly 为true时HTTP状态不是2xx也返回null
+     */
+    public JSONObject requestJson(HashMap<String, String> params, boolean successOnly) {
         Response response = request(params);
         if (response == null) {
             return null;
         }
         try {
+            if (successOnly && !response.isSuccessful()) {
+                return null;
+            }
             String body = response.body().string();
             return TextUtils.isEmpty(body) ? null : new JSONObject(body);
         } catch (Exception e) {

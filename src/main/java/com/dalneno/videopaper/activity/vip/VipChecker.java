@@ -1,7 +1,6 @@
 package com.dalneno.videopaper.activity.vip;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.dalneno.corelib.net.data.RequestProcessor;
 import com.dalneno.videopaper.base.AppSettings;
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import okhttp3.Response;
 
 import video.plugin.felink.com.lib_core_extend.rxbus.RxBus;
 
@@ -47,29 +45,14 @@ public class VipChecker {
     public static VipInfo loadVipInfo(long userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(userId));
-        Response response = new RequestProcessor(URL_USER_VIP).request(params);
-        if (response == null) {
+        JSONObject json = new RequestProcessor(URL_USER_VIP).requestJson(params);
+        JSONObject data = json == null ? null : json.optJSONObject("data");
+        if (data == null || json.optInt("code", -1) != 0) {
             return null;
         }
-        try {
-            String body = response.body().string();
-            if (TextUtils.isEmpty(body)) {
-                return null;
-            }
-            JSONObject json = new JSONObject(body);
-            JSONObject data = json.optJSONObject("data");
-            if (json.optInt("code", -1) != 0 || data == null) {
-                return null;
-            }
-            VipInfo vipInfo = new VipInfo();
-            vipInfo.expired = data.optBoolean("expired", true);
-            vipInfo.duration = data.optString("duration");
-            return vipInfo;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            response.close();
-        }
+        VipInfo vipInfo = new VipInfo();
+        vipInfo.expired = data.optBoolean("expired", true);
+        vipInfo.duration = data.optString("duration");
+        return vipInfo;
     }
 }
