@@ -206,18 +206,13 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
      */
     @Override
     public void requestFeedAd(final AdEntity adEntity) {
-        if (adEntity == null || adEntity.isRequesting() || adEntity.isSuccess()) {
+        if (!startRequest(adEntity)) {
             return;
         }
-        adEntity.setRequesting(true);
         new MTAdRequestImpl().requestAd(adEntity, new AdRequestListener() {
             @Override
             public void onSuccess(AdEntity entity) {
-                adEntity.setRequesting(false);
-                adEntity.setSuccess(true);
-                adEntity.setMaterials(entity.getMaterials());
-                adEntity.setShowReports(entity.getShowReports());
-                adEntity.setClickReport(entity.getClickReport());
+                takeOwnAd(adEntity, entity);
                 adEntity.setExtraData(entity.getExtraData());
                 notifyChanged(adEntity);
             }
@@ -259,18 +254,13 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
      */
     @Override
     public void requestTextAd(final AdEntity adEntity) {
-        if (adEntity == null || adEntity.isRequesting() || adEntity.isSuccess()) {
+        if (!startRequest(adEntity)) {
             return;
         }
-        adEntity.setRequesting(true);
         new MTAdRequestImpl().requestAd(adEntity, new AdRequestListener() {
             @Override
             public void onSuccess(AdEntity entity) {
-                adEntity.setRequesting(false);
-                adEntity.setSuccess(true);
-                adEntity.setMaterials(entity.getMaterials());
-                adEntity.setShowReports(entity.getShowReports());
-                adEntity.setClickReport(entity.getClickReport());
+                takeOwnAd(adEntity, entity);
                 for (int i = 0; i < mList.size(); i++) {
                     Object o = mList.get(i);
                     if (o instanceof MediaInfo && ((MediaInfo) o).getExtraEntity() == adEntity) {
@@ -284,6 +274,28 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
                 adEntity.setRequesting(false);
             }
         });
+    }
+
+    /**
+     * 广告位不在请求中、也未成功时记为请求中并返回true
+     */
+    private static boolean startRequest(AdEntity adEntity) {
+        if (adEntity == null || adEntity.isRequesting() || adEntity.isSuccess()) {
+            return false;
+        }
+        adEntity.setRequesting(true);
+        return true;
+    }
+
+    /**
+     * 自有广告请求成功：把素材与上报地址记到广告位上
+     */
+    private static void takeOwnAd(AdEntity adEntity, AdEntity entity) {
+        adEntity.setRequesting(false);
+        adEntity.setSuccess(true);
+        adEntity.setMaterials(entity.getMaterials());
+        adEntity.setShowReports(entity.getShowReports());
+        adEntity.setClickReport(entity.getClickReport());
     }
 
     private void notifyChanged(AdEntity adEntity) {
