@@ -38,6 +38,17 @@ public abstract class RankGridFragment<T> extends BaseFragment implements LoadSt
     /** 点击统计的说明文字 */
     protected abstract int clickLabel();
 
+    /**
+     * 榜单参数：isFree为免费榜，reportId为点击统计的事件id
+     */
+    protected static <F extends RankGridFragment<?>> F withArgs(F fragment, boolean isFree, int reportId) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isFree", isFree);
+        bundle.putInt("reportId", reportId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

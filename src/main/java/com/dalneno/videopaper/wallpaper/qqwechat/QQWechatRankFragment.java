@@ -23,12 +23,7 @@ import java.util.ArrayList;
 public class QQWechatRankFragment extends RankGridFragment<WallpaperQQWechatBean> {
 
     public static QQWechatRankFragment newInstance(boolean isFree, int reportId) {
-        QQWechatRankFragment fragment = new QQWechatRankFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isFree", isFree);
-        bundle.putInt("reportId", reportId);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withArgs(new QQWechatRankFragment(), isFree, reportId);
     }
 
     @Override

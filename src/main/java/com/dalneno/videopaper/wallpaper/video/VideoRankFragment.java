@@ -20,12 +20,7 @@ import com.dalneno.videopaper.wallpaper.RankGridFragment;
 public class VideoRankFragment extends RankGridFragment<MaterialItem> {
 
     public static VideoRankFragment newInstance(boolean isFree, int reportId) {
-        VideoRankFragment fragment = new VideoRankFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isFree", isFree);
-        bundle.putInt("reportId", reportId);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withArgs(new VideoRankFragment(), isFree, reportId);
     }
 
     @Override
