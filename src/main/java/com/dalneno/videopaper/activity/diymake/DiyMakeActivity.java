@@ -5,20 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalneno.corelib.util.IntentUtils;
-import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.activity.ActivityWithFloatView;
 import com.dalneno.videopaper.fragment.DiyMakeFragment;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
 
 /**
  * DIY制作页：按模板id制作视频，制作过程由DiyMakeFragment承载
  */
-public class DiyMakeActivity extends ActivityWithFloatView {
+public class DiyMakeActivity extends DiyFragmentActivity<DiyMakeFragment> {
 
     public static final String EXTRA_RES_ID = "extra_res_id";
     public static final String EXTRA_TYPE = "extra_type";
-
-    private DiyMakeFragment fragment;
 
     /**
      * @param resId 模板id
@@ -39,31 +35,18 @@ public class DiyMakeActivity extends ActivityWithFloatView {
         start(context, String.valueOf(template.resId), -1 == type ? template.resType : type);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_diy_common);
-        fragment = (DiyMakeFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-        if (fragment == null) {
-            Bundle args = new Bundle();
-            // 动态模板在动态模块中，其余在静态模块中
-            args.putString(DiyMakeFragment.ARG_MODULE,
-                    80029 == getIntent().getIntExtra(EXTRA_TYPE, 0) ? "diy_dynamic_template" : "diy_static_template");
-            args.putInt(DiyMakeFragment.ARG_TEMPLATE_ID, Integer.parseInt(getIntent().getStringExtra(EXTRA_RES_ID)));
-            fragment = new DiyMakeFragment();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
-        }
-    }
-
     /**
      * 选素材与预览由本页发起，结果转给fragment
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode & 0xffff0000) == 0) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
+    protected DiyMakeFragment newFragment() {
+        Bundle args = new Bundle();
+        // 动态模板在动态模块中，其余在静态模块中
+        args.putString(DiyMakeFragment.ARG_MODULE,
+                80029 == getIntent().getIntExtra(EXTRA_TYPE, 0) ? "diy_dynamic_template" : "diy_static_template");
+        args.putInt(DiyMakeFragment.ARG_TEMPLATE_ID, Integer.parseInt(getIntent().getStringExtra(EXTRA_RES_ID)));
+        DiyMakeFragment fragment = new DiyMakeFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 }
