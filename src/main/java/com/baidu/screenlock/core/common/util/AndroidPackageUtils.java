@@ -1,7 +1,8 @@
 package com.baidu.screenlock.core.common.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.dalneno.corelib.util.AppUtils;
 
 /**
  * 应用包相关工具
@@ -12,14 +13,6 @@ public class AndroidPackageUtils {
      * 指定包名的应用是否已安装
      */
     public static boolean isPkgInstalled(Context context, String packageName) {
-        if (context == null || packageName == null || packageName.length() == 0) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return context != null && AppUtils.isAppInstalled(context, packageName);
     }
 }
