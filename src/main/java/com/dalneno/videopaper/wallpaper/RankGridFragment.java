@@ -14,7 +14,6 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.rv.EnhanceRecyclerAdapter;
 import com.dalneno.corelib.rv.LoadStateHelper;
 import com.dalneno.corelib.rv.OnItemClickListener;
-import com.dalneno.corelib.rv.OnLoadMoreListener;
 import com.dalneno.corelib.util.NetworkUtil;
 import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.widget.GridItemDecoration;
@@ -39,6 +38,17 @@ public abstract class RankGridFragment<T> extends BaseFragment implements LoadSt
     /** 点击统计的说明文字 */
     protected abstract int clickLabel();
 
+    /**
+     * 榜单参数：isFree为免费榜，reportId为点击统计的事件id
+     */
+    protected static <F extends RankGridFragment<?>> F withArgs(F fragment, boolean isFree, int reportId) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isFree", isFree);
+        bundle.putInt("reportId", reportId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -55,14 +65,7 @@ public abstract class RankGridFragment<T> extends BaseFragment implements LoadSt
         recyclerView.setAdapter(adapter);
 
         loadStateView.setBackgroundTransparent();
-        loadStateView.setOnRetryListener(this);
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                adapter.loadMore(null);
-            }
-        });
-        adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));
+        LoadStateHelper.bind(adapter, loadStateView, swipeRefreshLayout, this, null);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, int viewType) {
