@@ -21,6 +21,7 @@ import android.view.WindowManager;
 
 import com.baidu.passwordlock.view.NumberPasswordView;
 import com.baidu.screenlock.LockAPI;
+import com.baidu.screenlock.core.lock.lockcore.manager.LockBackgroundManager;
 import com.baidu.screenlock.core.lock.lockview.rightslide.RightSlideBaseView;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.baidu.screenlock.core.lock.settings.SettingsConstants;
@@ -39,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -152,17 +154,22 @@ public class LockServiceTest {
     }
 
     @Test
-    public void changingPicturesFetchTheServersPictureList() throws Exception {
+    public void changingPicturesShowsAPictureDownloadedFromTheServersList() throws Exception {
         // pictures are fetched over Wi-Fi (the update option's default)
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         command(new Intent().putExtra("cmdType", "applyChangeBackground"));
         assertNotNull(screenOff());
-        for (int i = 0; i < 60 && SettingsConfig.getInstance(app).getPoPictureUpdateLastTime() == 0; i++) {
+        // the first screen-off fetches the server's list; a later one moves the lock to its next picture
+        String shown = null;
+        for (int i = 0; i < 60 && shown == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            screenOff();
+            shown = SettingsConfig.getInstance(app).getString(SettingsConstants.SpecialValues.SETTINGS_LOCK_BACKGROUND_CHANGE_INDEX_NEW, null);
         }
-        assertTrue(SettingsConfig.getInstance(app).getPoPictureUpdateLastTime() > 0);
+        assertTrue(shown, String.valueOf(shown).startsWith("http://pic.example/lock/pic/"));
+        assertTrue(new File(LockBackgroundManager.getCurrentImgLocalPath(app)).isFile());
     }
 
     private String lastBroadcast(String action) {
