@@ -16,7 +16,6 @@ import com.dalneno.videopaper.wallpaper.video.VideoWallpaperCommonListActivity;
 import com.vellano.account.login.LoginManager;
 import com.vellano.account.login.model.UserInfo;
 
-import java.util.List;
 
 /**
  * 我的订单（需登录）：当前用户购买的壁纸，点击按资源类型打开详情
@@ -35,7 +34,7 @@ public class OrderListActivity extends VideoWallpaperCommonListActivity {
     }
 
     @Override
-    protected void openItem(List<MaterialItem> items, MaterialItem item) {
+    protected void open(MaterialItem item) {
         Intent intent = new Intent();
         if (ResourceTypeUtil.isStaticWallpaper(item.resType)) {
             intent.setClass(this, StaticWallpaperMultiDetailActivity.class);

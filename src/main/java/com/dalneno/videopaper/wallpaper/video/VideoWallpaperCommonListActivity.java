@@ -12,7 +12,6 @@ import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.wallpaper.WallpaperGridAdapter;
 import com.dalneno.videopaper.wallpaper.WallpaperGridListActivity;
 
-import java.util.List;
 
 /**
  * 视频壁纸列表(子类换用其他来源)：标题extra_title，列表类型extra_page_type(6付费 7合集 11会员免费)，合集id extra_res_id
@@ -26,7 +25,7 @@ public class VideoWallpaperCommonListActivity extends WallpaperGridListActivity<
 
     @Override
     protected void open(MaterialItem bean) {
-        openItem(adapter.getDataList(), bean);
+        DetailNavigator.open(this, adapter.getDataList(), bean, AnalyticsKeys.SP_VIDEO_WALLPAPER);
     }
 
     /**
@@ -42,10 +41,6 @@ public class VideoWallpaperCommonListActivity extends WallpaperGridListActivity<
      */
     protected boolean isLocalList() {
         return false;
-    }
-
-    protected void openItem(List<MaterialItem> items, MaterialItem item) {
-        DetailNavigator.open(this, items, item, AnalyticsKeys.SP_VIDEO_WALLPAPER);
     }
 
     /**
