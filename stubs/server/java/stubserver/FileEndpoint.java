@@ -21,6 +21,11 @@ abstract class FileEndpoint implements Endpoint {
         this.type = type;
     }
 
+    /** The content type of the file of this name: by default the endpoint's own. */
+    String type(String name) {
+        return type;
+    }
+
     /** The file for this path (name: its last part) and query, or null for none (404). */
     abstract byte[] file(String path, String name, Map<String, String> query) throws IOException;
 
@@ -31,8 +36,9 @@ abstract class FileEndpoint implements Endpoint {
 
     final void send(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] file = file(path, path.substring(path.lastIndexOf('/') + 1), StubServer.parse(exchange.getRequestURI().getRawQuery()));
-        exchange.getResponseHeaders().set("Content-Type", type);
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        byte[] file = file(path, name, StubServer.parse(exchange.getRequestURI().getRawQuery()));
+        exchange.getResponseHeaders().set("Content-Type", type(name));
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null || file.length == 0 ? -1 : file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (file != null) {

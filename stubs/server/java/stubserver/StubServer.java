@@ -88,8 +88,13 @@ public final class StubServer {
 
     /** A data file of the stand-in, from stubs/server/data. */
     static String data(String name) throws IOException {
+        return new String(bytes(name), StandardCharsets.UTF_8);
+    }
+
+    /** A data file of the stand-in, as its bytes. */
+    static byte[] bytes(String name) throws IOException {
         File dir = new File(System.getProperty("stub.data", "stubs/server/data"));
-        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+        return Files.readAllBytes(new File(dir, name).toPath());
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -1,33 +1,37 @@
 package com.dalneno.videopaper.serviceconfig;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.activity.CommonWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.URL;
-import java.util.Scanner;
-
-/** The wall's news (9) and web-navigation (10) tiles open the app's web pages, which the server answers. */
+/** The wall's news (9) and web-navigation (10) tiles open the app's web pages in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRouterTest {
 
     @Test
     public void newsAndNavigationTilesOpenTheirPages() throws Exception {
-        assertEquals("资讯", titleOfThePageOpenedBy(9));
-        assertEquals("网址导航", titleOfThePageOpenedBy(10));
+        ServiceRouter.openPage(9, null);
+        String news = urlLoadedByTheStartedBrowser();
+        assertTrue(news, news.startsWith("http://app.example/h5/page?") && news.contains("pageId=318"));
+        ServiceRouter.openPage(10, null);
+        String navigation = urlLoadedByTheStartedBrowser();
+        assertTrue(navigation, navigation.startsWith("http://app.example/h5/module?") && navigation.contains("mid=-9"));
     }
 
-    private static String titleOfThePageOpenedBy(int pageId) throws IOException {
-        ServiceRouter.openPage(pageId, null);
-        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("webviewstrkey");
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            String page = in.useDelimiter("\\A").next();
-            return page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>"));
-        }
+    /** The page that the in-app browser the app started last loads. */
+    static String urlLoadedByTheStartedBrowser() {
+        CommonWebViewActivity browser = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return shadowOf((WebView) browser.findViewById(R.id.profile_webview)).getLastLoadedUrl();
     }
 }

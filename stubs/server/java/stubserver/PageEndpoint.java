@@ -1,0 +1,34 @@
+// Stand-in server (stubs/server): the base of the endpoints that answer small web pages (articles, guides,
+// landing pages) from a table of pages.
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * A small HTML page: the row of the data file (tab-separated: path, title, text in HTML) for the request's
+ * path, else the row of the nearest "prefix/*" above it; a path of no row is 404.
+ */
+abstract class PageEndpoint extends FileEndpoint {
+
+    private final String dataFile;
+
+    PageEndpoint(String dataFile) {
+        super("text/html; charset=utf-8");
+        this.dataFile = dataFile;
+    }
+
+    @Override
+    byte[] file(String path, String name, Map<String, String> query) throws IOException {
+        String[] page = Endpoint.row(dataFile, path, 3);
+        for (int slash = path.lastIndexOf('/'); page == null && slash >= 0; slash = path.lastIndexOf('/', slash - 1)) {
+            page = Endpoint.row(dataFile, path.substring(0, slash) + "/*", 3);
+        }
+        if (page == null) {
+            return null;
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
+                + page[1] + "</h1><p>" + page[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+}
