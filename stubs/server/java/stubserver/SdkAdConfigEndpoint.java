@@ -10,7 +10,8 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Looks the asked position (adid) up in data/sdk_ad_positions.json and answers
+ * Looks the asked position (adid and form: one id may name a position of each form) up in
+ * data/sdk_ad_positions.json and answers
  * {"code":0,"lt":..,"dt":..,"itemsList":[..]}, each own-network item holding at most "count" ads.
  * An unknown position answers {"code":1}, a position of another form (banner/native/...) {"code":2}.
  */
@@ -21,18 +22,18 @@ final class SdkAdConfigEndpoint implements Endpoint {
         String adId = Endpoint.required(query, "adid");
         int form = Integer.parseInt(query.getOrDefault("form", "0"));
         int count = Math.max(1, Integer.parseInt(query.getOrDefault("count", "1")));
+        boolean otherForm = false;
         JsonObject data = new JsonParser().parse(StubServer.data("sdk_ad_positions.json")).getAsJsonObject();
         for (JsonElement element : data.getAsJsonArray("positions")) {
             JsonObject position = element.getAsJsonObject();
             if (!adId.equals(position.get("adid").getAsString())) {
                 continue;
             }
-            JsonObject answer = new JsonObject();
             if (position.get("form").getAsInt() != form) {
-                answer.addProperty("code", 2);
-                answer.addProperty("msg", "position " + adId + " is not of form " + form);
-                return answer.toString();
+                otherForm = true;
+                continue;
             }
+            JsonObject answer = new JsonObject();
             answer.addProperty("code", 0);
             answer.add("lt", position.get("lt"));
             answer.add("dt", position.get("dt"));
@@ -54,8 +55,8 @@ final class SdkAdConfigEndpoint implements Endpoint {
             return answer.toString();
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("msg", "no ad position " + adId);
+        answer.addProperty("code", otherForm ? 2 : 1);
+        answer.addProperty("msg", otherForm ? "position " + adId + " is not of form " + form : "no ad position " + adId);
         return answer.toString();
     }
 }

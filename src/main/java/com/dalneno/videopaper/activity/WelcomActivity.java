@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dian91.ad.AdvertSDKManager;
+import com.dalneno.adSdk.AdSetting;
 import com.dalneno.adSdk.DalnenoAd;
 import com.dalneno.corelib.analytics.CvAnalysis;
 import com.dalneno.corelib.util.IntentUtils;
@@ -93,7 +94,7 @@ public class WelcomActivity extends BaseAppCompatActivity implements
             if (PermissionUtils.hasLaunchPermissions(this)
                     && !shouldShowPermissionGuide()) {
                 sShowWelcome = false;
-                startNextActivity(this);
+                showSplashAd();
             } else {
                 permissionRequester = new DialogPermissionRequester(this);
                 permissionGuide = new PermissionGuide(this);
@@ -117,7 +118,7 @@ public class WelcomActivity extends BaseAppCompatActivity implements
             // permission is granted.
             if (requestCode == permissionRequester.getRequestCode() && permissionRequester.hasAllPermissions()) {
                 VideopaperApplication.setPermissionsGranted(getApplication(), true);
-                startNextActivity(this);
+                showSplashAd();
             }
         }
     }
@@ -145,7 +146,7 @@ public class WelcomActivity extends BaseAppCompatActivity implements
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         VideopaperApplication.setPermissionsGranted(getApplication(), true);
                     }
-                    startNextActivity(this);
+                    showSplashAd();
                 }
             } else {
                 // The guide is shown first. Permissions are requested only once shouldShowGuide()
@@ -183,6 +184,19 @@ public class WelcomActivity extends BaseAppCompatActivity implements
     }
 
     /**
+     * Shows the own splash ad in adLayout once; SplashAdCallback moves on to the next screen.
+     */
+    private void showSplashAd() {
+        if (dalnenoAd == null) {
+            dalnenoAd = new DalnenoAd();
+            dalnenoAd.showSplashAd(new AdSetting.Builder("YOUR_AD_POSITION_ID")
+                    .setContext(this)
+                    .setAdContainer(adLayout)
+                    .build(), new SplashAdCallback(this));
+        }
+    }
+
+    /**
      * 回到首页：经过欢迎页，已展示过欢迎页时直接进入MainActivity
      */
     public static void start(Activity activity) {
@@ -216,7 +230,7 @@ public class WelcomActivity extends BaseAppCompatActivity implements
             if (v.getId() == R.id.btn_confirn) {
                 // The confirm button does nothing until launch permissions are held.
                 if(PermissionUtils.hasLaunchPermissions(this)){
-                    startNextActivity(this);
+                    showSplashAd();
                 }
             }
         }

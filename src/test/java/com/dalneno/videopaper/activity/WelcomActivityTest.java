@@ -2,6 +2,7 @@ package com.dalneno.videopaper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.permission.PermissionUtils;
 import com.dalneno.videopaper.view.FanMenuView;
 import com.dalneno.videopaper.view.WallView;
 
@@ -26,13 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's start, as README's start command runs it: the launcher from the manifest shows the consent guide,
  * asks for the launch permissions, and once the system grants them opens the home screen with its tile wall
- * and menu (the stand-in server answering). Prints what each screen shows.
+ * and menu (the stand-in server answering), after its own launch ad. Prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomActivityTest {
@@ -62,6 +68,16 @@ public class WelcomActivityTest {
         shadowOf(welcome).receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra(NAMES, names)
                 .putExtra(RESULTS, new int[names.length]));
+        // The launch ad (the stand-in ad server's splash) shows; six seconds after it appears the home opens.
+        ImageView ad = welcome.findViewById(com.dalneno.felinksdk.R.id.splash_ad_img);
+        for (int i = 0; i < 200 && ad.getDrawable() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("launch ad: " + (ad.getDrawable() == null ? "none" : "shown"));
+        assertNotNull(ad.getDrawable());
+        assertFalse(welcome.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(welcome.isFinishing());
 
@@ -88,6 +104,20 @@ public class WelcomActivityTest {
         assertEquals(9, tiles.size());
         assertTrue(tiles.contains("壁纸频道 (icon loaded)"));
         assertTrue(menu.contains("壁纸频道"));
+    }
+
+    @Test
+    public void withNoAdTheWelcomeStillOpensTheHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtils.LAUNCH_MINI_PERMISSIONS);
+        ExpireChecker.mark("tag_permission_dialog_guide");
+        // Offline, the launch ad fails.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        WelcomActivity.sShowWelcome = true;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
     }
 
     private static List<String> texts(View view, List<String> texts) {
