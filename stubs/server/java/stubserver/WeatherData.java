@@ -99,6 +99,35 @@ final class WeatherData {
         return (int) Math.round(day.low + (day.high - day.low) * (phase + 1) / 2);
     }
 
+    /** Sunrise and sunset ("HH:mm", Beijing time) at the city on the day, from its latitude and longitude. */
+    static String[] sun(City city, LocalDate date) {
+        int n = date.getDayOfYear();
+        double decl = Math.toRadians(-23.44 * Math.cos(2 * Math.PI * (n + 10) / 365));
+        double lat = Math.toRadians(city.lat);
+        double b = 2 * Math.PI * (n - 81) / 364;
+        double noon = 720 + (120 - city.lng) * 4 - (9.87 * Math.sin(2 * b) - 7.53 * Math.cos(b) - 1.5 * Math.sin(b));
+        double half = Math.toDegrees(Math.acos((Math.sin(Math.toRadians(-0.833)) - Math.sin(lat) * Math.sin(decl))
+                / (Math.cos(lat) * Math.cos(decl)))) * 4;
+        return new String[]{hhmm(noon - half), hhmm(noon + half)};
+    }
+
+    private static String hhmm(double minutes) {
+        int m = (int) Math.round(minutes);
+        return String.format("%02d:%02d", m / 60, m % 60);
+    }
+
+    /** The wind {direction, grade} of the city on the day, from data/weather_winds.txt. */
+    static String[] wind(City city, LocalDate date) throws IOException {
+        String[] row = Endpoint.row("weather_winds.txt", city.code, 3);
+        if (row == null) {
+            throw new IllegalStateException("no winds for " + city.code);
+        }
+        String[] directions = row[1].split(",");
+        String[] grades = row[2].split(",");
+        int n = date.getDayOfYear();
+        return new String[]{directions[n % directions.length], grades[n % grades.length]};
+    }
+
     static String name(int code) {
         return code >= 0 && code < NAMES.length && NAMES[code] != null ? NAMES[code] : "";
     }

@@ -21,6 +21,7 @@ final class WeatherHomepageEndpoint implements Endpoint {
         WeatherData.Day tomorrow = WeatherData.day(city, today.plusDays(1));
         int temp = WeatherData.tempAt(day, now.getHour());
         boolean night = now.getHour() < 6 || now.getHour() >= 18;
+        String[] sun = WeatherData.sun(city, today);
 
         StringBuilder sb = new StringBuilder("{\"result\":{\"items\":[");
         sb.append("{\"type\":111,\"cityName\":").append(Endpoint.quote(city.name))
@@ -38,14 +39,15 @@ final class WeatherHomepageEndpoint implements Endpoint {
                 .append(",\"aqi\":{\"icon\":\"\",\"text\":").append(Endpoint.quote(WeatherData.aqiText(day.aqi) + " " + day.aqi)).append("}}");
 
         sb.append(",{\"type\":300,\"title\":\"24小时预报\",\"gmt\":8,\"condition\":").append(Endpoint.quote(WeatherData.name(day.code)))
-                .append(",\"sun\":{\"sunrise\":\"06:00:00\",\"sunset\":\"18:00:00\"}")
+                .append(",\"sun\":{\"sunrise\":").append(Endpoint.quote(today + "T" + sun[0] + ":00+08:00"))
+                .append(",\"sunset\":").append(Endpoint.quote(today + "T" + sun[1] + ":00+08:00")).append("}")
                 .append(",\"temp\":{\"low\":").append(day.low).append(",\"height\":").append(day.high).append("},\"items\":[");
         LocalDateTime hour = now.withMinute(0).withSecond(0).withNano(0);
         for (int i = 0; i < 24; i++) {
             LocalDateTime t = hour.plusHours(i);
             WeatherData.Day d = WeatherData.day(city, t.toLocalDate());
             boolean dark = t.getHour() < 6 || t.getHour() >= 18;
-            sb.append(i == 0 ? "" : ",").append("{\"type\":0,\"name\":").append(Endpoint.quote(WeatherData.name(d.code)))
+            sb.append(i == 0 ? "" : ",").append("{\"type\":1,\"name\":").append(Endpoint.quote(String.format("%02d:00", t.getHour())))
                     .append(",\"time\":").append(Endpoint.quote(String.format("%02d:00", t.getHour())))
                     .append(",\"temp\":").append(WeatherData.tempAt(d, t.getHour()))
                     .append(",\"datetime\":").append(Endpoint.quote(t.toLocalDate() + String.format(" %02d:00:00", t.getHour())))
@@ -59,6 +61,7 @@ final class WeatherHomepageEndpoint implements Endpoint {
             LocalDate date = today.plusDays(i);
             WeatherData.Day d = WeatherData.day(city, date);
             String name = WeatherData.name(d.code);
+            String[] wind = WeatherData.wind(city, date);
             sb.append(i == -1 ? "" : ",").append("{\"dateStr\":").append(Endpoint.quote(date.toString()))
                     .append(",\"act\":").append(Endpoint.quote(WeatherData.detailAct(city, date)))
                     .append(",\"dateName\":").append(Endpoint.quote(WeatherData.dateName(date)))
@@ -66,7 +69,8 @@ final class WeatherHomepageEndpoint implements Endpoint {
                     .append(",\"shortName\":").append(Endpoint.quote(name)).append("}")
                     .append(",\"nightClimate\":{\"id\":").append(d.code).append(",\"name\":").append(Endpoint.quote(name))
                     .append(",\"shortName\":").append(Endpoint.quote(name)).append("}")
-                    .append(",\"winds\":{\"direction\":\"北风\",\"grade\":\"2级\"}")
+                    .append(",\"winds\":{\"direction\":").append(Endpoint.quote(wind[0]))
+                    .append(",\"grade\":").append(Endpoint.quote(wind[1])).append("}")
                     .append(",\"temp\":{\"low\":").append(d.low).append(",\"height\":").append(d.high).append("}}");
         }
         sb.append("]}}]}}");

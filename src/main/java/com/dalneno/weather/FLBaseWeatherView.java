@@ -3,6 +3,7 @@ package com.dalneno.weather;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -64,11 +65,13 @@ public abstract class FLBaseWeatherView extends LinearLayout implements CityMana
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        context.registerReceiver(locationReceiver, new IntentFilter("com.ralrazo.action.ACTION_LOCATION_STATE_CHANGE"));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        context.unregisterReceiver(locationReceiver);
     }
 
     /**
@@ -91,9 +94,11 @@ public abstract class FLBaseWeatherView extends LinearLayout implements CityMana
         // code. State changes for any other city are ignored.
         CityInfo curCityInfo = CityManager.getInstance().getDefaultCity();
         if (curCityInfo != null && curCityInfo.isCurrent() && TextUtils.equals(curCityInfo.getCode(), cityCode)) {
-            // State 3 refreshes fortune and 5 refreshes weather. Every other value is ignored.
+            // State 3 (located, city changed) refreshes weather and fortune, 5 refreshes weather.
+            // Every other value is ignored.
             switch (state) {
                 case 3:
+                    refreshWeather();
                     refreshFortune();
                     break;
                 case 5:

@@ -20,9 +20,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Header card showing the current weather from a type-111 item, plus a fortune summary. Clicks are
- * forwarded to optional listeners.
+ * forwarded to optional listeners, and so are the refreshes a finished locate asks for.
  */
-public class FLMainWeatherCard extends LinearLayout implements View.OnClickListener {
+public class FLMainWeatherCard extends FLBaseWeatherView implements View.OnClickListener {
 
     private Context context;
 
@@ -47,10 +47,12 @@ public class FLMainWeatherCard extends LinearLayout implements View.OnClickListe
         void onTemperatureClick();
         void onAirClick();
         void onCityClick();
+        void onWeatherRefresh();
     }
 
     public interface OnFortuneListener {
         void onFortuneClick();
+        void onFortuneRefresh();
     }
 
 
@@ -208,6 +210,29 @@ public class FLMainWeatherCard extends LinearLayout implements View.OnClickListe
                 fortuneListener.onFortuneClick();
             }
         }
+    }
+
+    @Override
+    protected void refreshWeather() {
+        if (mainWeatherListener != null) {
+            mainWeatherListener.onWeatherRefresh();
+        }
+    }
+
+    @Override
+    protected void refreshFortune() {
+        if (fortuneListener != null) {
+            fortuneListener.onFortuneRefresh();
+        }
+    }
+
+    @Override
+    public void onSuccess(String cityCode) {
+        refreshWeather();
+    }
+
+    @Override
+    public void onFailure(String cityCode) {
     }
 
     /**

@@ -765,6 +765,16 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
     }
 
     @Override
+    public void onWeatherRefresh() {
+        refreshWeather(CityManager.getInstance().getCurrentCity());
+    }
+
+    @Override
+    public void onFortuneRefresh() {
+        loadFortune();
+    }
+
+    @Override
     public void onCityClick() {
         Analytics.onEvent(this, 11000106, getResources().getString(R.string.weather_click_city));
 

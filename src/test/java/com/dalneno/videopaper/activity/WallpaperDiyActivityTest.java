@@ -3,11 +3,13 @@ package com.dalneno.videopaper.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalneno.corelib.init.AppInitializer;
 import com.dalneno.corelib.widget.LoadStateView;
@@ -66,6 +68,19 @@ public class WallpaperDiyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, ((LoadStateView) unknown.findViewById(R.id.load_state_view)).getVisibility());
+    }
+
+    @Test
+    public void theTopicListShowsItsNativeAd() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Robolectric.buildActivity(WallpaperDiyActivity.class).setup().get();
+        View ad = list(activity, 5).findViewHolderForAdapterPosition(2).itemView;
+        for (int i = 0; i < 100 && ad.findViewById(R.id.diy_ad_layout).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ad = list(activity, 5).findViewHolderForAdapterPosition(2).itemView;
+        }
+        assertEquals("动态壁纸精选", ((TextView) ad.findViewById(R.id.diy_ad_tv)).getText().toString());
     }
 
     static RecyclerView list(Activity activity, int count) throws InterruptedException {
