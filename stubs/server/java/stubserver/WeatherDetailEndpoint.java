@@ -28,7 +28,7 @@ final class WeatherDetailEndpoint implements Endpoint {
                 .append(",\"publisher\":\"中央气象台\",\"pubTime\":").append(Endpoint.quote(date + "T08:00:00+08:00")).append("}")
                 .append(",\"feels\":[{\"title\":\"体感\",\"text\":").append(Endpoint.quote(cold)).append("}")
                 .append(",{\"title\":\"空气\",\"text\":").append(Endpoint.quote(WeatherData.aqiText(day.aqi))).append("}")
-                .append(",{\"title\":\"风力\",\"text\":\"2级\"}]")
+                .append(",{\"title\":\"风力\",\"text\":").append(Endpoint.quote(WeatherData.wind(city, date)[1])).append("}]")
                 .append(",\"indices\":{\"items\":[{\"title\":\"生活指数\",\"items\":[")
                 .append("{\"id\":\"dress\",\"name\":\"穿衣\",\"value\":").append(Endpoint.quote(dress))
                 .append(",\"level\":").append(Endpoint.quote(cold)).append(",\"desc\":").append(Endpoint.quote("建议穿" + dress)).append(",\"color\":\"#4FA3E0\"}")

@@ -16,6 +16,7 @@ final class WeatherPluginEndpoint implements Endpoint {
         LocalDateTime now = LocalDateTime.now();
         WeatherData.Day day = WeatherData.day(city, now.toLocalDate());
         int temp = WeatherData.tempAt(day, now.getHour());
+        String[] sun = WeatherData.sun(city, now.toLocalDate());
         StringBuilder sb = new StringBuilder("{\"result\":{\"weatherCode\":").append(day.code)
                 .append(",\"tempValue\":").append(temp)
                 .append(",\"temperature\":").append(Endpoint.quote(temp + "°"))
@@ -24,7 +25,8 @@ final class WeatherPluginEndpoint implements Endpoint {
                 .append(",\"requestTime\":").append(System.currentTimeMillis())
                 .append(",\"aqi\":{\"aqi\":").append(day.aqi).append(",\"pm25\":").append(day.aqi * 7 / 10)
                 .append(",\"text\":").append(Endpoint.quote(WeatherData.aqiText(day.aqi))).append("}")
-                .append(",\"sun\":{\"sunrise\":\"06:00\",\"sunset\":\"18:00\"},\"daily\":[");
+                .append(",\"sun\":{\"sunrise\":").append(Endpoint.quote(sun[0]))
+                .append(",\"sunset\":").append(Endpoint.quote(sun[1])).append("},\"daily\":[");
         for (int i = 0; i < 5; i++) {
             LocalDate date = now.toLocalDate().plusDays(i);
             WeatherData.Day d = WeatherData.day(city, date);
