@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Answers {"data":{..}} with the first template of data/main_templates.json whose "module" is
  * ModuleId (and whose resId is TypeId, when given), or {} when none matches. Parameters come from
- * the JSON body or the query.
+ * the JSON body or the query. A "vip" template comes without its downloadUrl: the request names no
+ * user and the stand-in holds no current membership (data/main_vip.txt), so no one asking is VIP.
  */
 final class MainModuleTemplateEndpoint implements Endpoint {
 
@@ -25,6 +26,9 @@ final class MainModuleTemplateEndpoint implements Endpoint {
             JsonObject template = item.getAsJsonObject();
             if (module.equals(template.get("module").getAsString())
                     && (typeId == null || typeId.equals(template.get("resId").getAsString()))) {
+                if (template.has("vip") && template.get("vip").getAsBoolean()) {
+                    template.remove("downloadUrl");
+                }
                 answer.add("data", template);
                 break;
             }

@@ -11,9 +11,9 @@ import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.diymake.CropResult;
 import com.dalneno.videopaper.activity.diymake.DiyMakeEditInfo;
 import com.dalneno.videopaper.activity.diymake.MaterialPickActivity;
-import com.dalneno.videopaper.activity.diymake.view.DiyShareDialog;
 import com.dalneno.videopaper.diy.DiyMakePresenter;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
+import com.dalneno.videopaper.my.LocalPicPreviewActivity;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import video.plugin.felink.com.lib_core_extend.mvp.callback.ResponseError;
 
 /**
  * DIY制作：按模块取模板，未下载的模板先下载安装；选好素材后预览，确认后制作，
- * 制作完成的视频已存入本地视频，再弹出分享框
+ * 制作完成的视频已存入本地视频，再打开预览
  */
 public class DiyMakeFragment extends BaseFragment implements View.OnClickListener {
 
@@ -179,11 +179,11 @@ public class DiyMakeFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * 视频已存入本地视频，分享本地文件
+     * 视频已存入本地视频，带模板id打开预览，可设为壁纸、锁屏或分享
      */
     public void onMakeFinished(String path) {
         statusView.setText(R.string.diy_make_finished);
-        new DiyShareDialog(getActivity()).setShareUri("file://" + path).show();
+        LocalPicPreviewActivity.launchWithTempId(getActivity(), true, path, true, String.valueOf(template.resId));
     }
 
     public void onMakeError(ResponseError error) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalneno.corelib.init.AppInitializer;
-import com.dalneno.corelib.widget.LoadStateView;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.diymake.DiyMakeActivity;
 import com.dalneno.videopaper.diy.coolalbum.DiyCoolAlbumActivity;
@@ -62,10 +61,13 @@ public class WallpaperDiyActivityTest {
         // A topic id the server doesn't know lists nothing.
         common.putExtra("extra_res_id", "99");
         Activity unknown = Robolectric.buildActivity(DiyTemplateCommonListActivity.class, common).setup().get();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        View nothing = unknown.findViewById(R.id.load_state_nothing);
+        for (int i = 0; i < 100 && nothing.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, nothing.getVisibility());
         assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, ((LoadStateView) unknown.findViewById(R.id.load_state_view)).getVisibility());
     }
 
     static RecyclerView list(Activity activity, int count) throws InterruptedException {

@@ -22,6 +22,7 @@ import com.dalneno.videopaper.activity.VideoDetailActivity;
 import com.dalneno.videopaper.activity.buy.OrderListActivity;
 import com.dalneno.videopaper.activity.diymake.MyDiyActivity;
 import com.dalneno.videopaper.activity.download.MyDownloadActivity;
+import com.dalneno.videopaper.my.LocalPicPreviewActivity;
 import com.dalneno.videopaper.wallpaper.qqwechat.QQWechatWallpaperMultiDetailActivity;
 import com.dalneno.videopaper.wallpaper.video.VideoWallpaperCommonListActivity;
 import com.vellano.account.login.LoginManager;
@@ -68,13 +69,14 @@ public class MyListsTest {
     }
 
     @Test
-    public void diyVideosListWhatMakingSaved() throws Exception {
+    public void diyVideosListWhatMakingSavedAndOpenItsPreview() throws Exception {
         LocalVideoStore.getInstance().save(ServerVideo.createDiyVideo("/sdcard/diy/a.mp4", "/sdcard/diy/a.jpg", "601"));
         RecyclerView list = show(MyDiyActivity.class, new Intent(), 1);
         click(list, 0);
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("/sdcard/diy/a.mp4", VideoDetailActivity.sItems.get(0).videoUrl);
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocalPicPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("/sdcard/diy/a.mp4", preview.getStringExtra(LocalPicPreviewActivity.EXTRA_PREVIEW_URL));
+        assertEquals("601", preview.getStringExtra(LocalPicPreviewActivity.EXTRA_TEMP_ID));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class DiyMakeActivity extends DiyFragmentActivity<DiyMakeFragment> {
 
     /**
      * @param resId 模板id
-     * @param type  模板类型，80028为静态模板，80029为动态模板，0为普通模板
+     * @param type  模板类型，80028为静态模板，80029为动态模板，80031为酷炫相册模板，0为普通模板
      */
     public static void start(Context context, String resId, int type) {
         Intent intent = new Intent(context, DiyMakeActivity.class);
@@ -41,9 +41,10 @@ public class DiyMakeActivity extends DiyFragmentActivity<DiyMakeFragment> {
     @Override
     protected DiyMakeFragment newFragment() {
         Bundle args = new Bundle();
-        // 动态模板在动态模块中，其余在静态模块中
+        // 动态模板在动态模块中，酷炫相册模板在相册模块中，其余在静态模块中
+        int type = getIntent().getIntExtra(EXTRA_TYPE, 0);
         args.putString(DiyMakeFragment.ARG_MODULE,
-                80029 == getIntent().getIntExtra(EXTRA_TYPE, 0) ? "diy_dynamic_template" : "diy_static_template");
+                80029 == type ? "diy_dynamic_template" : 80031 == type ? "diy_coolalbum" : "diy_static_template");
         args.putInt(DiyMakeFragment.ARG_TEMPLATE_ID, Integer.parseInt(getIntent().getStringExtra(EXTRA_RES_ID)));
         DiyMakeFragment fragment = new DiyMakeFragment();
         fragment.setArguments(args);

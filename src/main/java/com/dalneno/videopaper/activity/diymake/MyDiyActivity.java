@@ -3,11 +3,13 @@ package com.dalneno.videopaper.activity.diymake;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.bean.ServerVideo;
 import com.dalneno.corelib.data.LocalVideoStore;
 import com.dalneno.corelib.util.IntentUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.LocalVideoListActivity;
+import com.dalneno.videopaper.my.LocalPicPreviewActivity;
 
 import java.util.List;
 
@@ -24,6 +26,19 @@ public class MyDiyActivity extends LocalVideoListActivity {
     @Override
     protected List<ServerVideo> getLocalVideos() {
         return LocalVideoStore.getInstance().getVideos();
+    }
+
+    /**
+     * 打开保存的视频的预览，带上制作它的模板id
+     */
+    @Override
+    protected void open(MaterialItem bean) {
+        for (ServerVideo video : LocalVideoStore.getInstance().getVideos()) {
+            if (video.videoId.equals(bean.resId)) {
+                LocalPicPreviewActivity.launchWithTempId(this, true, video.videoUrl, false, video.resId);
+                return;
+            }
+        }
     }
 
     public static void launch(Context context) {

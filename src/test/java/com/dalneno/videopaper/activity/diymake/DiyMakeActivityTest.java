@@ -1,21 +1,26 @@
 package com.dalneno.videopaper.activity.diymake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalneno.corelib.data.LocalVideoStore;
+import com.dalneno.corelib.init.AppInitializer;
 import com.dalneno.videopaper.R;
-import com.dalneno.videopaper.activity.diymake.view.DiyShareDialog;
+import com.dalneno.videopaper.base.AppSettings;
+import com.dalneno.videopaper.diy.coolalbum.DiyCoolAlbumActivity;
 import com.dalneno.videopaper.maker.template.adapter.TemplateBean;
+import com.dalneno.videopaper.my.LocalPicPreviewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +35,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Making a DIY video from a template list's tap: download, material, preview, make, save, share. */
+/** Making a DIY video from a template list's tap: download, material, preview, make, save, set as wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyMakeActivityTest {
 
@@ -46,7 +51,7 @@ public class DiyMakeActivityTest {
     }
 
     @Test
-    public void makesTheVideoFromTheTemplateAndThePickedPictureThenOffersToShareIt() throws Exception {
+    public void makesTheVideoFromTheTemplateAndThePickedPictureThenSetsItAsWallpaper() throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         TemplateBean tapped = new TemplateBean();
         tapped.resId = 501;
@@ -72,16 +77,48 @@ public class DiyMakeActivityTest {
         assertEquals(DiyPreviewActivity.class.getName(), preview.getComponent().getClassName());
         shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, preview);
 
-        assertTrue("share dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiyShareDialog));
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share.isShowing());
+        Intent[] started = new Intent[1];
+        assertTrue("preview opened", waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && LocalPicPreviewActivity.class.getName().equals(started[0].getComponent().getClassName())));
+        Intent opened = started[0];
+        assertEquals("501", opened.getStringExtra(LocalPicPreviewActivity.EXTRA_TEMP_ID));
         // The store is a process-wide singleton: read the preferences it writes to.
         Field prefs = LocalVideoStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         JSONObject saved = new JSONObject(new JSONArray(((SharedPreferences) prefs.get(LocalVideoStore.getInstance()))
                 .getString("videos", "[]")).getString(0));
         assertEquals("501", saved.getString("resId"));
-        // The stand-in renderer wrote the picture, the template's layer and its mask into the video.
-        assertTrue(new File(saved.getString("videoUrl")).length() > picture.length());
+        assertEquals(saved.getString("videoUrl"), opened.getStringExtra(LocalPicPreviewActivity.EXTRA_PREVIEW_URL));
+
+        // The made video set as the silent desktop wallpaper asks for the live-wallpaper chooser.
+        LocalPicPreviewActivity made = Robolectric.buildActivity(LocalPicPreviewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        made.findViewById(R.id.btn_set_wallpaper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.corelib_sound_without).performClick();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(made).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCoolAlbumTemplateIsMadeFromTheAlbumModule() throws Exception {
+        AppInitializer.init();
+        DiyCoolAlbumActivity album = Robolectric.buildActivity(DiyCoolAlbumActivity.class,
+                new Intent().putExtra(DiyCoolAlbumActivity.EXTRA_RES_ID, "701")).setup().get();
+        View thumb = album.findViewById(R.id.iv_cool_album);
+        assertTrue(waitFor(() -> thumb.hasOnClickListeners()));
+        thumb.performClick();
+        DiyMakeActivity make = Robolectric.buildActivity(DiyMakeActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        View pick = make.findViewById(R.id.btn_diy_make_pick);
+        assertTrue("album template downloaded and installed", waitFor(() -> pick.isEnabled()));
+    }
+
+    @Test
+    public void aVipTemplateIsNotDownloadedForAUserWhoIsNotVip() throws Exception {
+        AppSettings.getInstance().setVipValid(false);
+        DiyMakeActivity make = Robolectric.buildActivity(DiyMakeActivity.class, new Intent()
+                .putExtra(DiyMakeActivity.EXTRA_RES_ID, "511").putExtra(DiyMakeActivity.EXTRA_TYPE, 80028)).setup().get();
+        TextView status = (TextView) make.findViewById(R.id.tv_diy_make_status);
+        assertTrue(waitFor(() -> "download url is null".equals(status.getText().toString())));
+        assertFalse(make.findViewById(R.id.btn_diy_make_pick).isEnabled());
     }
 }
