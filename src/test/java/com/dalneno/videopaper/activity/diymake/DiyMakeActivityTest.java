@@ -95,6 +95,7 @@ public class DiyMakeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         made.findViewById(R.id.btn_set_wallpaper).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.corelib_sound_without).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // re-arms butterknife's debounced clicks for the next tests
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(made).getNextStartedActivity().getAction());
     }
 
