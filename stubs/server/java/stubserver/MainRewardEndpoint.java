@@ -8,9 +8,20 @@ import java.util.Map;
  * /reward/config answers the settings of the asked withdrawal type from
  * data/main_reward.txt; /reward/withdraw checks the asked amount against that type (open,
  * positive, a whole multiple of the unit) and the user's balance (MainRewardRecordEndpoint), and
- * answers the arrival text, recording the withdrawal, or the reason it is refused.
+ * answers the arrival text, recording the withdrawal, or the reason it is refused
+ * (MainRewardWithdrawEndpoint routes there).
  */
 final class MainRewardEndpoint implements Endpoint {
+
+    private final boolean withdraw;
+
+    MainRewardEndpoint() {
+        this(false);
+    }
+
+    MainRewardEndpoint(boolean withdraw) {
+        this.withdraw = withdraw;
+    }
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
@@ -18,7 +29,7 @@ final class MainRewardEndpoint implements Endpoint {
         if (config == null) {
             return "{\"code\":1,\"msg\":\"unknown withdrawal type\"}";
         }
-        if (!query.containsKey("money")) {
+        if (!withdraw) {
             return "{\"code\":0,\"data\":{\"Enabled\":\"" + config[2] + "\",\"BaseAmount\":\"" + config[3]
                     + "\",\"ServiceInfo\":\"" + config[4] + "\"}}";
         }

@@ -45,6 +45,11 @@ public class FLSearchMainActivityTest {
         // Both top words are shown; a word without a url is left out.
         assertTrue(words.toString(), words.contains("动态壁纸") && words.contains("QQ微信主题"));
         assertFalse(words.contains("无链接词"));
+        // 换一换: the next pair of top words.
+        activity.findViewById(R.id.hotword_change_rl).performClick();
+        List<String> next = new ArrayList<>();
+        collectTexts((ViewGroup) activity.findViewById(R.id.hotword_flv), next);
+        assertTrue(next.toString(), next.contains("猫咪壁纸") && !next.contains("QQ微信主题"));
         // main_channel.json holds ten resources, none of the typed source's type 1.
         assertEquals(10, recommends.getAdapter().getItemCount());
     }

@@ -52,10 +52,11 @@ public class SearchActivityTest {
         activity.findViewById(R.id.search_activity_search_btn).performClick();
         assertTrue(content.getChildAt(0) instanceof SearchHotWordAndHistoryView);
         ((EditText) activity.findViewById(R.id.search_activity_search_edittext)).setText("动态");
-        RecyclerView words = loaded(activity.getWindow().getDecorView(), R.id.search_activity_associate_words_recycler_view, 3);
+        // The type-ahead words "动态" and "动态壁纸"; the second leads to its results.
+        RecyclerView words = loaded(activity.getWindow().getDecorView(), R.id.search_activity_associate_words_recycler_view, 2);
         View associateLayout = activity.findViewById(R.id.search_activity_associate_words_layout);
         waitUntil(() -> associateLayout.isShown());
-        tap(words, 0);
+        tap(words, 1);
         assertTrue(content.getChildAt(0) instanceof FLSearchResultView);
         RecyclerView videos = (RecyclerView) content.findViewById(R.id.search_multi_video_view).findViewById(R.id.recycler_view);
         waitUntil(() -> videos.getAdapter().getItemCount() == 4);

@@ -13,9 +13,14 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.draralio.sdk.YLInit;
+import com.draralio.sdk.common.util.Item;
+import com.draralio.sdk.common.util.Preference;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.ui.R;
+import com.draralio.sdk.ui.YLUIInit;
+import com.draralio.sdk.ui.ad.core.littlevideo.LittleVideoAdViewHolder;
+import com.draralio.sdk.ui.ad.entity.AdConfig;
 import com.draralio.sdk.user.YLUser;
 
 import org.junit.Before;
@@ -33,10 +38,17 @@ public class LittleVideoFragmentTest {
     private LittleVideoFragment fragment;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The ad slots are one per process: each test starts without those another test loaded.
+        java.lang.reflect.Field adConfig = AdConfig.class.getDeclaredField("mInstance");
+        adConfig.setAccessible(true);
+        adConfig.set(null, null);
         YLInit.getInstance().setApplication(RuntimeEnvironment.getApplication())
                 .setAccessKey("YOUR_ACCESS_KEY").setAccessToken("YOUR_ACCESS_TOKEN").build();
         YLUser.getInstance().logout();
+    }
+
+    private void show() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = LittleVideoFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -44,6 +56,7 @@ public class LittleVideoFragmentTest {
 
     @Test
     public void showsTheFeedAndPlaysTheFirstVideo() throws Exception {
+        show();
         RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
         await(recycler, new Condition() {
             @Override
@@ -62,6 +75,7 @@ public class LittleVideoFragmentTest {
     @Test
     public void aSignedInUsersLikeIsCountedByTheServer() throws Exception {
         YLUser.getInstance().login("Ann", null, "13800000000", "42");
+        show();
         RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
         await(recycler, new Condition() {
             @Override
@@ -81,6 +95,37 @@ public class LittleVideoFragmentTest {
         });
         assertEquals(before + 1, media.getLike_num());
         assertTrue(holder.heart.isSelected());
+    }
+
+    @Test
+    public void theFeedShowsItsAdAndATextAdFromTheAdConfig() throws Exception {
+        // As the app starts the SDK (YlSdkHelper): the UI init fetches the ad slots, here before the feed opens.
+        YLUIInit.getInstance().setApplication(RuntimeEnvironment.getApplication())
+                .setAccessKey("YOUR_ACCESS_KEY").setAccessToken("YOUR_ACCESS_TOKEN").build();
+        for (int i = 0; i < 200 && Preference.instance().getString(Item.PREF_AD_CONFIG).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        show();
+        RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
+        // vertical_box: slot 9101's text under the first video; feed_vertical: slot 9001's ad after it.
+        await(recycler, new Condition() {
+            @Override
+            public boolean met(RecyclerView rv) {
+                RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+                return first != null && ((TextView) first.itemView.findViewById(R.id.tv_ad_text)).getText().toString()
+                        .equals(rv.getContext().getString(R.string.yl_ad_s) + "Recipes for every day");
+            }
+        });
+        recycler.scrollToPosition(1);
+        await(recycler, new Condition() {
+            @Override
+            public boolean met(RecyclerView rv) {
+                RecyclerView.ViewHolder ad = rv.findViewHolderForAdapterPosition(1);
+                return ad instanceof LittleVideoAdViewHolder.InnerViewHolder
+                        && "[广告] Trail shoes for the weekend".equals(((LittleVideoAdViewHolder.InnerViewHolder) ad).title.getText().toString());
+            }
+        });
     }
 
     private static String playingUri(RecyclerView recycler) {
