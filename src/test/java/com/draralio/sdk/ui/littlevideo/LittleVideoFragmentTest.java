@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -70,6 +72,9 @@ public class LittleVideoFragmentTest {
         assertEquals("Sunrise over the ridge", ((TextView) first.itemView.findViewById(R.id.tv_media_title)).getText().toString());
         assertEquals("@Morning Trails", ((TextView) first.itemView.findViewById(R.id.tv_cp_name)).getText().toString());
         assertEquals("https://play.videosdk.example/media/v101.mp4", playingUri(recycler));
+        // The still shows the cover from the static host (the placeholder is no bitmap).
+        ImageView still = (ImageView) first.itemView.findViewById(R.id.still);
+        await(recycler, rv -> still.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
