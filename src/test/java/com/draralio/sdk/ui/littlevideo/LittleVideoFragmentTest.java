@@ -118,7 +118,7 @@ public class LittleVideoFragmentTest {
             @Override
             public boolean met(RecyclerView rv) {
                 RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
-                return first != null && ((TextView) first.itemView.findViewById(R.id.tv_ad_text)).getText().toString()
+                return first instanceof LittleVideoViewHolder.InnerViewHolder && ((TextView) first.itemView.findViewById(R.id.tv_ad_text)).getText().toString()
                         .equals(rv.getContext().getString(R.string.yl_ad_s) + "Recipes for every day");
             }
         });
