@@ -118,7 +118,7 @@ public class ForegroundEffectsTest {
     }
 
     /** The overlay windows of the foreground module (toasts are windows too). */
-    static List<View> overlayWindows() {
+    public static List<View> overlayWindows() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(wm);
         List<View> overlays = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dalneno.corelib.bean.MaterialItem;
+import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.presenter.VideoLoader;
 import com.dalneno.videopaper.activity.view.VideoListView;
@@ -92,7 +93,11 @@ public class VideoDetailActivity extends ActivityWithFloatView implements VideoL
 
     @Override
     public void showVideoList(ArrayList<MaterialItem> videos) {
-        if (isFinishing() || videos == null || videos.isEmpty()) {
+        if (isFinishing()) {
+            return;
+        }
+        if (videos == null || videos.isEmpty()) {
+            showLoadFailed();
             return;
         }
         String currentId = getCurrentItem().resId;
@@ -108,6 +113,8 @@ public class VideoDetailActivity extends ActivityWithFloatView implements VideoL
 
     @Override
     public void showLoadFailed() {
+        ToastUtils.show(this, R.string.wallpaper_window_data_load_failed);
+        finish();
     }
 
     private MaterialItem getCurrentItem() {

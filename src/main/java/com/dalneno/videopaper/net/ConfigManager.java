@@ -131,10 +131,10 @@ public class ConfigManager {
     }
 
     /**
-     * 静态壁纸
+     * 付费(特惠)静态壁纸
      */
     public static DataSource<WallpaperStaticBean> getStaticWallpapers(Context context, int pageIndex, int pageSize) {
-        return loadList(BASE_URL + "/wallpaper/static/list", pageParams(pageIndex, pageSize), WallpaperStaticBean.class);
+        return loadList(BASE_URL + "/wallpaper/static/list", typedParams(6, null, pageIndex, pageSize), WallpaperStaticBean.class);
     }
 
     /**

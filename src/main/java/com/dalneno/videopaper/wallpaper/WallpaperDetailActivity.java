@@ -8,6 +8,7 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.corelib.bean.WallpaperBean;
 import com.dalneno.corelib.data.source.DataSource;
 import com.dalneno.corelib.util.ThreadUtils;
+import com.dalneno.corelib.util.ToastUtils;
 import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,6 +48,9 @@ public abstract class WallpaperDetailActivity<T extends WallpaperBean> extends B
                     public void run() {
                         if (!isFinishing() && source != null && !source.items.isEmpty()) {
                             show(source.items.get(0));
+                        } else if (!isFinishing()) {
+                            ToastUtils.show(WallpaperDetailActivity.this, R.string.wallpaper_window_data_load_failed);
+                            finish();
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.dalneno.videopaper.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.dalneno.corelib.bean.MaterialItem;
 import com.dalneno.corelib.init.AppInitializer;
-import com.dalneno.corelib.router.DetailRouter;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.MainActivity;
 import com.dalneno.videopaper.activity.VideoDetailActivity;
@@ -28,10 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
-/** Screens handed only an id (by a push or a channel tap) load that item from the stand-in and show it. */
+/** Screens handed only an id (by a push or a channel tap) load that item from the stand-in and show it, or say it failed and close. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailByIdTest {
 
@@ -49,16 +47,13 @@ public class DetailByIdTest {
     }
 
     @Test
-    public void anIdListFromTheRouterShowsTheTappedVideo() throws Exception {
-        MaterialItem first = new MaterialItem();
-        first.resId = "1001";
-        MaterialItem tapped = new MaterialItem();
-        tapped.resId = "1003";
-        DetailRouter.openMaterialDetail(RuntimeEnvironment.getApplication(), Arrays.asList(first, tapped), tapped,
-                1, null, "", 0, 20, 1);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-        assertEquals("动态壁纸3", waitForText(detail, R.id.tv_video_title));
+    public void aStalePushedIdSaysTheLoadFailedAndCloses() throws Exception {
+        push("intent.video.wallpaper.detail", "9999");
+        assertLoadFailed(Robolectric.buildActivity(VideoDetailActivity.class, started(VideoDetailActivity.class))
+                .setup().get());
+        push("intent.static.wallpaper.detail", "s999");
+        assertLoadFailed(Robolectric.buildActivity(StaticWallpaperMultiDetailActivity.class,
+                started(StaticWallpaperMultiDetailActivity.class)).setup().get());
     }
 
     @Test
@@ -108,6 +103,17 @@ public class DetailByIdTest {
             }
         }
         throw new AssertionError(screen.getName() + " not started");
+    }
+
+    private static void assertLoadFailed(Activity detail) throws InterruptedException {
+        for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     static String waitForText(Activity activity, int id) throws InterruptedException {

@@ -12,11 +12,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalneno.corelib.init.AppInitializer;
 import com.dalneno.foregroundpaper.ForegroundEffects;
+import com.dalneno.foregroundpaper.ForegroundEffectsTest;
 import com.dalneno.foregroundpaper.FpTestState;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
 import com.dalneno.videopaper.R;
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
-/** The effects list and an effect's details, loaded from the stand-in effects server; an effect applied and switched off. */
+/** The effects list and an effect's details, loaded from the stand-in effects server; an effect applied (a clock over other apps) and switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsFragmentsTest {
 
@@ -98,7 +100,14 @@ public class EffectsFragmentsTest {
             }
         });
         details.findViewById(R.id.tv_effect_apply).performClick();
-        assertTrue(PaperFloatView.isShowing());
+        // Over other apps the effect's layer shows the current time.
+        final TextView clock = (TextView) ((ViewGroup) ForegroundEffectsTest.overlayWindows().get(0)).getChildAt(0);
+        waitFor(new Check() {
+            public boolean done() {
+                return clock.length() > 0;
+            }
+        });
+        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 
         MyEffectsActivity mine = Robolectric.buildActivity(MyEffectsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

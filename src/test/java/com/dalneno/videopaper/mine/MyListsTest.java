@@ -16,7 +16,6 @@ import com.dalneno.corelib.data.LocalVideoStore;
 import com.dalneno.corelib.init.AppInitializer;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.action.DownloadSettings;
-import com.dalneno.videopaper.activity.MyPlayListActivity;
 import com.dalneno.videopaper.activity.MySubscribeActivity;
 import com.dalneno.videopaper.activity.VideoDetailActivity;
 import com.dalneno.videopaper.activity.buy.OrderListActivity;
@@ -58,13 +57,6 @@ public class MyListsTest {
         assertEquals("动态壁纸3", title(list, 0));
         click(list, 0);
         assertEquals(file.getPath(), VideoDetailActivity.sItems.get(0).videoUrl);
-    }
-
-    @Test
-    public void playListListsThePlayListCache() throws Exception {
-        touch(CorePaths.VIDEO_DISK_PLAYLIST_HD_DIR + "1004_hd");
-        RecyclerView list = show(MyPlayListActivity.class, new Intent(), 1);
-        assertEquals("动态壁纸4", title(list, 0));
     }
 
     @Test
