@@ -94,11 +94,11 @@ public abstract class FLBaseWeatherView extends LinearLayout implements CityMana
         // code. State changes for any other city are ignored.
         CityInfo curCityInfo = CityManager.getInstance().getDefaultCity();
         if (curCityInfo != null && curCityInfo.isCurrent() && TextUtils.equals(curCityInfo.getCode(), cityCode)) {
-            // State 3 (located, city changed) refreshes weather and fortune, 5 refreshes weather.
-            // Every other value is ignored.
+            // State 3 refreshes fortune and reloads the city through the presenter (its onSuccess
+            // then refreshes weather), 5 refreshes weather. Every other value is ignored.
             switch (state) {
                 case 3:
-                    refreshWeather();
+                    presenter.loadCity(cityCode);
                     refreshFortune();
                     break;
                 case 5:
