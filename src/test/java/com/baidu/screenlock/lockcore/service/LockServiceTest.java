@@ -21,8 +21,10 @@ import android.view.WindowManager;
 
 import com.baidu.passwordlock.view.NumberPasswordView;
 import com.baidu.screenlock.LockAPI;
+import com.baidu.screenlock.core.common.constants.CommonPaths;
 import com.baidu.screenlock.core.lock.lockcore.manager.LockBackgroundManager;
 import com.baidu.screenlock.core.lock.lockview.rightslide.RightSlideBaseView;
+import com.baidu.screenlock.core.lock.settings.NetConfigManager;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.baidu.screenlock.core.lock.settings.SettingsConstants;
 import com.baidu.screenlock.lockcore.lockview.CommonLockView;
@@ -156,11 +158,37 @@ public class LockServiceTest {
     @Test
     public void changingPicturesShowsAPictureDownloadedFromTheServersList() throws Exception {
         // pictures are fetched over Wi-Fi (the update option's default)
+        wifi();
+        String shown = changedPicture();
+        assertTrue(shown, String.valueOf(shown).startsWith("http://pic.example/lock/pic/"));
+        assertTrue(new File(LockBackgroundManager.getCurrentImgLocalPath(app)).isFile());
+    }
+
+    @Test
+    public void changingPicturesShowsAPictureOfThePackTheRemoteConfigNames() throws Exception {
+        // on Wi-Fi the remote config's pack (ResImgLock2) is downloaded once and unpacked
+        wifi();
+        NetConfigManager.updateNetConfigs(app);
+        for (int i = 0; i < 100 && NetConfigManager.isFirstLoadNetHwImg(app); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(NetConfigManager.isFirstLoadNetHwImg(app));
+        String pack = CommonPaths.DIR_HW_WALLPAPER_COLLECT + "/" + DigestUtils.md5Hex(SettingsConfig.getInstance(app).getString("settings_resimg_lock_bg", ""));
+        // online pictures off: the lock changes among the pictures on the phone
+        SettingsConfig.getInstance(app).setBoolean(SettingsConstants.SETTINGS_PIC_OPTIONS_ONLINE, false);
+        String shown = changedPicture();
+        assertTrue(shown, String.valueOf(shown).matches(java.util.regex.Pattern.quote(pack) + "/(peach|willow|rain)\\.jpg"));
+    }
+
+    private void wifi() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
+    /** The picture the lock moves to in changing mode: the first screen-off loads the list, a later one changes. */
+    private String changedPicture() throws Exception {
         command(new Intent().putExtra("cmdType", "applyChangeBackground"));
         assertNotNull(screenOff());
-        // the first screen-off fetches the server's list; a later one moves the lock to its next picture
         String shown = null;
         for (int i = 0; i < 60 && shown == null; i++) {
             Thread.sleep(50);
@@ -168,8 +196,7 @@ public class LockServiceTest {
             screenOff();
             shown = SettingsConfig.getInstance(app).getString(SettingsConstants.SpecialValues.SETTINGS_LOCK_BACKGROUND_CHANGE_INDEX_NEW, null);
         }
-        assertTrue(shown, String.valueOf(shown).startsWith("http://pic.example/lock/pic/"));
-        assertTrue(new File(LockBackgroundManager.getCurrentImgLocalPath(app)).isFile());
+        return shown;
     }
 
     private String lastBroadcast(String action) {

@@ -4,26 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.baidu.screenlock.core.common.constants.CommonPaths;
 import com.baidu.screenlock.core.common.model.AdNewsPush;
 import com.baidu.screenlock.core.common.pushmsg.PushInfo;
 import com.baidu.screenlock.core.common.pushmsg.PushManager;
-import com.baidu.screenlock.core.common.util.DigestUtils;
-import com.baidu.screenlock.lockcore.service.LockServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,22 +54,5 @@ public class NetConfigManagerTest {
             news.add(item.newsId);
         }
         assertEquals("[n1001, n1002, n1004]", news.toString());
-    }
-
-    @Test
-    public void onWifiTheConfigsPicturePackIsUnpackedAndTheConfigIsNotAskedForAgain() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        assertTrue(NetConfigManager.isFirstLoadNetHwImg(context));
-
-        NetConfigManager.updateNetConfigs(context);
-        for (int i = 0; i < 100 && NetConfigManager.isFirstLoadNetHwImg(context); i++) {
-            Thread.sleep(50);
-        }
-        assertFalse(NetConfigManager.isFirstLoadNetHwImg(context));
-        String pack = SettingsConfig.getInstance(context).getString("settings_resimg_lock_bg", "");
-        assertTrue(new File(CommonPaths.DIR_HW_WALLPAPER_COLLECT + "/" + DigestUtils.MD5(pack), "peach.jpg").isFile());
-        LockServiceTest.resetLock(); // the stored pack stays with this test
     }
 }

@@ -423,7 +423,7 @@ public class LockBackgroundManager {
             @Override
             protected void onPostExecute(ArrayList<String> result) {
                 super.onPostExecute(result);
-                ArrayList<String> magazineImage = loadCollectionImage(context);
+                ArrayList<String> magazineImage = loadMagazineImage(context);
                 // The list is rebuilt on the main thread with network URLs first and collected
                 // images after them. For ROUND, the result of RandomUtil then takes the place of
                 // this list.
