@@ -7,22 +7,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Computes from the point records of data/lock_integral.json.
- * 3 (this class): {"MemberLevel","MemberLevelName","Integral"}: the balance (sum of the records
- * and of the tasks finished since the server started) and the highest level whose "From" it reaches.
+ * The records are those of the file and then those of the tasks finished (commonaction 2) since the
+ * server started.
+ * 3 (this class): {"MemberLevel","MemberLevelName","Integral"}: the balance (sum of the records) and
+ * the highest level whose "From" it reaches.
  * 4 ({@link Records}): the records IdxBegin..IdxEnd of the body, counted from 1, both included:
  * {"List":"[..]","Count":all}.
  * 9 ({@link Income}): the points got by kind, their total, and the points paid out for exchanges.
  * 10 ({@link Mall}): {"Url"}: the points mall's sign-in address carrying the balance.
+ * 5 ({@link Move}): moves the points of the body's VisitorUid (data "Visitors") onto the account
+ * once, as a record, and answers {"Integral":points}; an unknown or already moved visitor is a bad
+ * request.
  */
 class LockIntegralEndpoint implements Endpoint {
 
-    /** Points of the tasks finished through commonaction 2 while the server runs. */
-    static final AtomicInteger FINISHED = new AtomicInteger();
+    /** Point records of the tasks finished through commonaction 2 while the server runs. */
+    static final List<JsonObject> FINISHED = new ArrayList<>();
 
     @Override
     public String answer(Map<String, String> query, byte[] body) throws IOException {
@@ -44,9 +52,18 @@ class LockIntegralEndpoint implements Endpoint {
         return answer.toString();
     }
 
+    /** The file's records, then the finished tasks'. */
+    static JsonArray records(JsonObject data) {
+        JsonArray records = data.getAsJsonArray("Records").deepCopy();
+        synchronized (FINISHED) {
+            FINISHED.forEach(records::add);
+        }
+        return records;
+    }
+
     static int balance(JsonObject data) {
-        int balance = FINISHED.get();
-        for (JsonElement e : data.getAsJsonArray("Records")) {
+        int balance = 0;
+        for (JsonElement e : records(data)) {
             balance += LockData.integer(e.getAsJsonObject(), "IntegralGetNumber", 0);
         }
         return balance;
@@ -63,11 +80,13 @@ class LockIntegralEndpoint implements Endpoint {
             if (end < begin) {
                 throw new IllegalArgumentException("IdxEnd before IdxBegin");
             }
-            JsonArray records = LockData.file("lock_integral.json").getAsJsonObject().getAsJsonArray("Records");
+            JsonArray records = records(LockData.file("lock_integral.json").getAsJsonObject());
             JsonArray page = new JsonArray();
             for (int i = begin; i <= Math.min(end, records.size()); i++) {
                 JsonObject record = records.get(i - 1).getAsJsonObject().deepCopy();
                 record.remove("Kind");
+                record.remove("TaskGuid");
+                record.remove("VisitorUid");
                 page.add(record);
             }
             JsonObject answer = new JsonObject();
@@ -89,7 +108,7 @@ class LockIntegralEndpoint implements Endpoint {
             for (String kind : new String[] {"LeftSlide", "RightSlide", "AppActive", "AppSign", "BindPhone"}) {
                 answer.addProperty(kind + "Benefit", 0);
             }
-            for (JsonElement e : LockData.file("lock_integral.json").getAsJsonObject().getAsJsonArray("Records")) {
+            for (JsonElement e : records(LockData.file("lock_integral.json").getAsJsonObject())) {
                 JsonObject record = e.getAsJsonObject();
                 int points = LockData.integer(record, "IntegralGetNumber", 0);
                 if (points < 0) {
@@ -116,6 +135,32 @@ class LockIntegralEndpoint implements Endpoint {
             LockData.body(body);
             JsonObject data = LockData.file("lock_integral.json").getAsJsonObject();
             return "{\"Url\":" + Endpoint.quote(LockData.string(data, "MallUrl") + "?credits=" + balance(data)) + "}";
+        }
+    }
+
+    /** commonaction 5. */
+    static final class Move implements Endpoint {
+
+        @Override
+        public String answer(Map<String, String> query, byte[] body) throws IOException {
+            String uid = LockData.string(LockData.body(body), "VisitorUid");
+            JsonObject visitors = LockData.file("lock_integral.json").getAsJsonObject().getAsJsonObject("Visitors");
+            synchronized (FINISHED) {
+                boolean moved = false;
+                for (JsonObject record : FINISHED) {
+                    moved |= LockData.string(record, "VisitorUid").equals(uid);
+                }
+                if (moved || !visitors.has(uid)) {
+                    throw new IllegalArgumentException("no visitor points to move");
+                }
+                JsonObject record = new JsonObject();
+                record.addProperty("IntegralGetNumber", visitors.get(uid).getAsInt());
+                record.addProperty("IntegralGetTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                record.addProperty("TaskFinishInfo", "访客积分并入");
+                record.addProperty("VisitorUid", uid);
+                FINISHED.add(record);
+                return "{\"Integral\":" + visitors.get(uid).getAsInt() + "}";
+            }
         }
     }
 }

@@ -1,10 +1,13 @@
-// Stand-in server (stubs/server): the lock screen's news page (news api, act 501): categories and lists.
+// Stand-in server (stubs/server): the lock screen's news page (news api, act 501): categories and lists;
+// the news items' own pages (news.example/lock/news/ID).
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -38,5 +41,29 @@ final class LockNewsEndpoint implements Endpoint {
                         + "&id=" + query.getOrDefault("id", "") + "&pi=" + (pi + 1) + "&assemble=5"
                 : "");
         return answer.toString();
+    }
+
+    /** "/lock/news/ID": a small HTML page of the news item whose act is this address: its text and source; else 404. */
+    static final class Page extends FileEndpoint {
+
+        Page() {
+            super("text/html; charset=utf-8");
+        }
+
+        @Override
+        byte[] file(String path, String name, Map<String, String> query) throws IOException {
+            for (Map.Entry<String, JsonElement> list : LockData.file("lock_news.json").getAsJsonObject().getAsJsonObject("604").entrySet()) {
+                for (JsonElement e : list.getValue().getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (LockData.string(item, "act").equals("http://news.example" + path)) {
+                        String text = LockData.string(item, "text").replace("&", "&amp;").replace("<", "&lt;");
+                        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text + "</title></head><body><h1>"
+                                + text + "</h1><p>" + LockData.string(item.getAsJsonObject("bottom"), "left").replace("<", "&lt;")
+                                + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+            }
+            return null;
+        }
     }
 }

@@ -6,12 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /**
- * Looks the body's TaskGuid up in data/lock_tasks.json. Finishing (mode "finish") adds the task's
- * points to the balance and answers {"GetIntegrals":points,"TaskType":type}; the detail answers the
- * task itself. An unknown guid is a bad request.
+ * Looks the body's TaskGuid up in data/lock_tasks.json. Finishing (mode "finish") adds a point
+ * record of the task (its points, name and income kind) and answers
+ * {"GetIntegrals":points,"TaskType":type}, at most CanFinishTotalTimes times (0: no limit); the detail
+ * answers the task itself. An unknown guid, or a task finished as often as it can be, is a bad request.
  */
 class LockTaskEndpoint implements Endpoint {
 
@@ -34,7 +37,23 @@ class LockTaskEndpoint implements Endpoint {
                 if (!finish) {
                     return task.toString();
                 }
-                LockIntegralEndpoint.FINISHED.addAndGet(LockData.integer(task, "Integral", 0));
+                int times = LockData.integer(task, "CanFinishTotalTimes", 0);
+                JsonObject record = new JsonObject();
+                synchronized (LockIntegralEndpoint.FINISHED) {
+                    int done = 0;
+                    for (JsonObject finished : LockIntegralEndpoint.FINISHED) {
+                        done += LockData.string(finished, "TaskGuid").equals(guid) ? 1 : 0;
+                    }
+                    if (times > 0 && done >= times) {
+                        throw new IllegalArgumentException("task " + guid + " finished " + done + " times");
+                    }
+                    record.addProperty("IntegralGetNumber", LockData.integer(task, "Integral", 0));
+                    record.addProperty("IntegralGetTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    record.addProperty("TaskFinishInfo", LockData.string(task, "TaskName"));
+                    record.addProperty("Kind", LockData.string(task, "Kind"));
+                    record.addProperty("TaskGuid", guid);
+                    LockIntegralEndpoint.FINISHED.add(record);
+                }
                 JsonObject answer = new JsonObject();
                 answer.addProperty("GetIntegrals", LockData.integer(task, "Integral", 0));
                 answer.addProperty("TaskType", LockData.integer(task, "TaskType", 0));

@@ -3,6 +3,7 @@ package com.baidu.passwordlock.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,16 +13,20 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.baidu.screenlock.adaptation.service.NotificationService;
+import com.baidu.screenlock.core.common.pushmsg.PushManager;
 import com.baidu.screenlock.core.lock.lockcore.manager.LockControl;
+import com.baidu.screenlock.core.theme.util.HiLauncherThemeGlobal;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.baidu.screenlock.core.lock.settings.SettingsConstants;
 import com.baidu.screenlock.lockcore.lockview.FloatViewMgr;
@@ -88,8 +93,12 @@ public class NotificationMgrTest {
         shadow.addActiveNotification(pkg, 1, notification);
         StatusBarNotification[] active = service.getActiveNotifications();
         service.onNotificationPosted(active[active.length - 1]);
-        // parsing and loading run on the lock's worker threads, the list is filled on the main thread
-        for (int i = 0; i < 40 && findText(lockNotificationLayout(), title) == null; i++) {
+        awaitText(title);
+    }
+
+    /** Parsing and loading run on the lock's worker threads, the list is filled on the main thread. */
+    private void awaitText(String text) throws InterruptedException {
+        for (int i = 0; i < 40 && findText(lockNotificationLayout(), text) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -134,6 +143,19 @@ public class NotificationMgrTest {
         }
         post("com.tencent.mm", "张三", "晚上一起吃饭");
         assertNotNull(findText(lockNotificationLayout(), "晚上一起吃饭"));
+    }
+
+    @Test
+    public void theServersLockScreenPushShowsOnTheLockWithItsPicture() throws Exception {
+        // the lock's cache folder, which its image loader has made on a phone in use
+        HiLauncherThemeGlobal.createDefaultDir();
+        assertTrue(PushManager.updatePushData(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        awaitText("新主题上线");
+        assertNotNull(findText(lockNotificationLayout(), "换个锁屏主题吧"));
+        ImageView icon = (ImageView) lockNotificationLayout().findViewById(cn.com.nd.wallpaper.R.id.bd_l_n_icon);
+        // the server's picture (16 pixels wide) rather than a stand-in bitmap for a missing file
+        assertEquals(16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 
     private static TextView findText(View view, String text) {

@@ -33,20 +33,21 @@ public class LockNdAnalyticsTest {
     @Test
     public void theStartEventIsUploaded() throws Exception {
         LockServiceTest.resetLock();
-        int before = eventsReceived();
+        long since = System.currentTimeMillis();
         Application app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, LockToHomeService.class).putExtra("cmdType", "start");
         Robolectric.buildService(LockToHomeService.class, start).create().startCommand(0, 1);
         // the event is buffered and sent on the analytics thread
-        for (int i = 0; i < 60 && eventsReceived() == before; i++) {
+        for (int i = 0; i < 60 && startEventsSince(since) == 0; i++) {
             Thread.sleep(50);
         }
-        assertTrue(eventsReceived() > before);
+        assertTrue(startEventsSince(since) > 0);
     }
 
-    /** The server's count of the events it has taken (a report without events adds none). */
-    private static int eventsReceived() throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(Constant.ReportBufferData_Url).openConnection();
+    /** The server's count of the lock start events it has taken that happened since the time. */
+    private static int startEventsSince(long since) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(Constant.ReportBufferData_Url + "?Since=" + since
+                + "&EventId=" + LockNdAnalyticsConstant.SubmitType.EVENT_APP_START.id).openConnection();
         try (InputStream in = conn.getInputStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getInt("Events");
         } finally {

@@ -10,18 +10,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalneno.push.PushReporter;
 import com.vellano.account.login.core.AccountLogin;
 import com.vellano.account.login.helper.LoginHelper;
 import com.vellano.account.login.model.RemoteUserInfo;
 import com.vellano.account.pay.PayManager;
 import com.vellano.account.pay.callback.PayCallback;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.URL;
+import java.util.Scanner;
 
 /** Login through the app's own login screen against the stand-in account server (data/sdk_accounts.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,26 @@ public class LoginManagerTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(code[0] != 0);
+    }
+
+    @Test
+    public void aLoginReportsThePushClientWithTheUsersSession() throws Exception {
+        // the client id the push SDK gave (FLIntentService stores it)
+        String clientId = "client-" + System.nanoTime();
+        PushReporter.Companion.saveClientId(context, clientId);
+        submitLogin("demo", "demo123");
+        assertTrue(LoginHelper.loginWithPrompt(context));
+        String report = "null";
+        for (int i = 0; i < 100 && report.equals("null"); i++) {
+            Thread.sleep(25);
+            URL url = new URL("http://push.service.example/client/report?clientId=" + clientId);
+            try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+                report = new JSONObject(in.useDelimiter("\\A").next()).get("data").toString();
+            }
+        }
+        JSONObject sent = new JSONObject(report);
+        assertEquals("10001", sent.getString("appid"));
+        assertEquals(LoginManager.getInstance().getSessionId(), sent.getString("sessionId"));
     }
 
     /** Opens the login screen the way LoginManager.startLogin does, types and submits. */

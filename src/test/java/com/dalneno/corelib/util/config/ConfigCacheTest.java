@@ -1,6 +1,7 @@
 package com.dalneno.corelib.util.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -21,6 +22,14 @@ public class ConfigCacheTest {
 
     @Test
     public void fetchesThroughTheServerThenServesTheCache() throws Exception {
+        // the app's start fetches this config too: once that has landed, the cache starts empty
+        awaitContentOtherThan(null);
+        store().edit().clear().commit();
+        // A miss answers null at once and fetches in the background. The fetch stores its answer
+        // through the context's preferences lookup, which waits while this thread holds its lock.
+        synchronized (Class.forName("android.app.ContextImpl")) {
+            assertNull(ConfigCache.getInstance().getConfig(NAME));
+        }
         String fetched = awaitContentOtherThan(null);
         assertEquals("1,2,3,4,5,6", new JSONObject(fetched).getString("hot_search_tab_sort"));
 

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** The lock screen's integral tasks, picture packs and theme lists, from the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberintegralNetOptApiTest {
@@ -36,18 +38,31 @@ public class MemberintegralNetOptApiTest {
         assertEquals("task-sign-in", tasks.itemList.get(0).taskGuid);
         assertEquals(10, tasks.itemList.get(0).integral);
 
-        // the app's own task (points for signing in); its points go onto the balance
+        // binding the phone can be finished once: its points go onto the balance, the records and the income
         int before = MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral;
-        ServerDetailResult<Integer[]> done = MemberintegralNetOptApi.postFinishTaskInformation_2(context, "10000005");
+        int benefit = MemberintegralNetOptApi.getMoneyLockRecord_9(context).detailItem.BindPhoneBenefit;
+        ServerDetailResult<Integer[]> done = MemberintegralNetOptApi.postFinishTaskInformation_2(context, "task-bind-phone");
         assertTrue(done.getCsResult().isRequestOK());
-        assertArrayEquals(new Integer[] {50, 4}, done.detailItem);
-        assertEquals(before + 50, MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral);
+        assertArrayEquals(new Integer[] {100, 3}, done.detailItem);
+        assertEquals(before + 100, MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral);
+        List<IntegralDetailBean> records = allRecords();
+        assertEquals("绑定手机", records.get(records.size() - 1).recordDescribe);
+        assertEquals(benefit + 100, MemberintegralNetOptApi.getMoneyLockRecord_9(context).detailItem.BindPhoneBenefit);
 
-        // An unknown task is refused: no points, the server's code is kept.
-        ServerDetailResult<Integer[]> unknown = MemberintegralNetOptApi.postFinishTaskInformation_2(context, "nope");
-        assertFalse(unknown.getCsResult().isRequestOK());
-        assertEquals(400, unknown.getCsResult().getResultCode());
-        assertEquals(null, unknown.detailItem);
+        // A second time is refused: no points, the server's code is kept.
+        ServerDetailResult<Integer[]> again = MemberintegralNetOptApi.postFinishTaskInformation_2(context, "task-bind-phone");
+        assertFalse(again.getCsResult().isRequestOK());
+        assertEquals(400, again.getCsResult().getResultCode());
+        assertEquals(null, again.detailItem);
+        assertEquals(records.size(), allRecords().size());
+    }
+
+    @Test
+    public void aVisitorsPointsMoveOntoTheAccountOnce() {
+        int before = MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral;
+        assertTrue(MemberintegralNetOptApi.moveIntegral_5(context, -7L));
+        assertFalse(MemberintegralNetOptApi.moveIntegral_5(context, -7L));
+        assertEquals(before + 30, MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral);
     }
 
     @Test
@@ -81,22 +96,29 @@ public class MemberintegralNetOptApiTest {
     @Test
     public void memberLevelRecordsIncomeAndMallComeFromThePointRecords() {
         UserMemberIntegtalInfoBean member = MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem;
-        // the records sum to 333; tasks finished by other tests add to it
-        assertTrue(member.integral >= 333);
+        // the balance is the sum of the records (the data's and those of tasks finished since the server started)
+        List<IntegralDetailBean> all = allRecords();
+        int sum = 0;
+        int got = 0;
+        for (IntegralDetailBean record : all) {
+            sum += record.integralValue;
+            got += Math.max(0, record.integralValue);
+        }
+        assertEquals(sum, member.integral);
         assertEquals(3, member.memberLevel);
         assertEquals("黄金会员", member.memberLevelName);
 
+        // page 3 of 5 asks for records 11 to 16
         PageInfo info = new PageInfo();
         info.pagesize = 5;
         info.currentPageNum = 3;
         ServerResult<IntegralDetailBean> records = MemberintegralNetOptApi.getIntegralDetailList_4(context, info);
-        assertEquals(12, info.totalRecordNums);
-        assertEquals(3, info.totalPages);
-        assertEquals(2, records.itemList.size());
+        assertEquals(all.size(), info.totalRecordNums);
+        assertEquals((all.size() + 4) / 5, info.totalPages);
         assertEquals(200, records.itemList.get(1).integralValue);
 
         InComeDetail income = MemberintegralNetOptApi.getMoneyLockRecord_9(context).detailItem;
-        assertEquals(383, income.TotalBenefit);
+        assertEquals(got, income.TotalBenefit);
         assertEquals(15, income.RightSlideBenefit);
         assertEquals(50, income.ExchangePayOut);
 
@@ -126,5 +148,12 @@ public class MemberintegralNetOptApiTest {
         ServerDetailResult<String> skipped = MemberintegralNetOptApi.getAdNewsPushDetail(context, "2026-12-02 08:00:00", "n1002");
         assertEquals("n1004", AdNewsPush.parseFromJson(skipped.detailItem).newsId);
         assertFalse(MemberintegralNetOptApi.getAdNewsPushDetail(context, "2026-12-04 08:00:00", "n1004").getCsResult().isRequestOK());
+    }
+
+    private List<IntegralDetailBean> allRecords() {
+        PageInfo info = new PageInfo();
+        info.pagesize = 100;
+        info.currentPageNum = 1;
+        return MemberintegralNetOptApi.getIntegralDetailList_4(context, info).itemList;
     }
 }
