@@ -1,5 +1,5 @@
 // Stand-in server (stubs/server): the integral centre's points of the phone's account (lockapi
-// commonaction 3, 4, 9 and 10).
+// commonaction 3, 4, 5, 9 and 10).
 package stubserver;
 
 import com.google.gson.JsonArray;

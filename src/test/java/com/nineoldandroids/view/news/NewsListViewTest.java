@@ -3,10 +3,13 @@ package com.nineoldandroids.view.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.screenlock.core.common.pushmsg.PushManager;
@@ -21,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The lock's news page: moving to it loads the categories from the server, each category its own news. */
+import java.net.URL;
+import java.util.Scanner;
+
+/** The lock's news page: moving to it loads the categories from the server, each category its own news, a tap its page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListViewTest {
 
@@ -48,6 +54,17 @@ public class NewsListViewTest {
 
             tabs.getChildAt(0).performClick();
             await(lockView, "今日天气晴好，适合出行");
+
+            // a tap opens the item's own page in the news page's web view
+            View row = text(lockView, "今日天气晴好，适合出行");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            String url = shadowOf(find(find(lockView, NewsListView.class), WebView.class)).getLastLoadedUrl();
+            try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+                assertTrue(page.useDelimiter("\\A").next().contains("<h1>今日天气晴好，适合出行</h1>"));
+            }
         } finally {
             controller.pause().stop().destroy();
             LockServiceTest.resetLock(); // the settings the page read stay with this test
