@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONObject;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +26,16 @@ public class ConfigCacheTest {
     @Test
     public void fetchesThroughTheServerThenServesTheCache() throws Exception {
         // the app's start fetches this config too: once that has landed, the cache starts empty
-        awaitContentOtherThan(null);
+        Field field = ConfigCache.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ExecutorService executor = (ExecutorService) field.get(ConfigCache.getInstance());
+        executor.submit(() -> { }).get();
         store().edit().clear().commit();
-        // A miss answers null at once and fetches in the background. The fetch stores its answer
-        // through the context's preferences lookup, which waits while this thread holds its lock.
-        synchronized (Class.forName("android.app.ContextImpl")) {
-            assertNull(ConfigCache.getInstance().getConfig(NAME));
-        }
+        // A miss answers null at once and fetches in the background (held here until checked).
+        CountDownLatch checked = new CountDownLatch(1);
+        executor.submit(() -> { checked.await(); return null; });
+        assertNull(ConfigCache.getInstance().getConfig(NAME));
+        checked.countDown();
         String fetched = awaitContentOtherThan(null);
         assertEquals("1,2,3,4,5,6", new JSONObject(fetched).getString("hot_search_tab_sort"));
 
