@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import com.baidu.passwordlock.view.NumberPasswordView;
 import com.baidu.screenlock.LockAPI;
 import com.baidu.screenlock.core.common.constants.CommonPaths;
-import com.baidu.screenlock.core.lock.lockcore.manager.LockBackgroundManager;
+import com.baidu.screenlock.core.theme.util.HiLauncherThemeGlobal;
 import com.baidu.screenlock.core.lock.lockview.rightslide.RightSlideBaseView;
 import com.baidu.screenlock.core.lock.settings.NetConfigManager;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
@@ -161,7 +161,8 @@ public class LockServiceTest {
         wifi();
         String shown = changedPicture();
         assertTrue(shown, String.valueOf(shown).startsWith("http://pic.example/lock/pic/"));
-        assertTrue(new File(LockBackgroundManager.getCurrentImgLocalPath(app)).isFile());
+        // the picture shown is the file downloaded for its address (the saved path may already have moved on)
+        assertTrue(new File(HiLauncherThemeGlobal.url2path(shown, CommonPaths.DIR_WALLPAPER_CHCHANGING_NET)).isFile());
     }
 
     @Test
