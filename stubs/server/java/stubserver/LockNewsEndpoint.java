@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -57,9 +56,7 @@ final class LockNewsEndpoint implements Endpoint {
                     JsonObject item = e.getAsJsonObject();
                     if (LockData.string(item, "act").equals("http://news.example" + path)) {
                         String text = LockData.string(item, "text").replace("&", "&amp;").replace("<", "&lt;");
-                        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text + "</title></head><body><h1>"
-                                + text + "</h1><p>" + LockData.string(item.getAsJsonObject("bottom"), "left").replace("<", "&lt;")
-                                + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                        return PageEndpoint.html(text, LockData.string(item.getAsJsonObject("bottom"), "left").replace("<", "&lt;"));
                     }
                 }
             }

@@ -9,9 +9,9 @@ import java.util.Map;
  * data/main_reward.txt; /reward/withdraw checks the asked amount against that type (open,
  * positive, a whole multiple of the unit) and the user's balance (MainRewardRecordEndpoint), and
  * answers the arrival text, recording the withdrawal, or the reason it is refused
- * (MainRewardWithdrawEndpoint routes there).
+ * ({@link Withdraw}).
  */
-final class MainRewardEndpoint implements Endpoint {
+class MainRewardEndpoint implements Endpoint {
 
     private final boolean withdraw;
 
@@ -19,8 +19,16 @@ final class MainRewardEndpoint implements Endpoint {
         this(false);
     }
 
-    MainRewardEndpoint(boolean withdraw) {
+    private MainRewardEndpoint(boolean withdraw) {
         this.withdraw = withdraw;
+    }
+
+    /** /reward/withdraw. */
+    static final class Withdraw extends MainRewardEndpoint {
+
+        Withdraw() {
+            super(true);
+        }
     }
 
     @Override

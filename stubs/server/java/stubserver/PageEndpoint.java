@@ -25,10 +25,12 @@ abstract class PageEndpoint extends FileEndpoint {
         for (int slash = path.lastIndexOf('/'); page == null && slash >= 0; slash = path.lastIndexOf('/', slash - 1)) {
             page = Endpoint.row(dataFile, path.substring(0, slash) + "/*", 3);
         }
-        if (page == null) {
-            return null;
-        }
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
-                + page[1] + "</h1><p>" + page[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        return page == null ? null : html(page[1], page[2]);
+    }
+
+    /** The page of this title (plain text in HTML) and text (HTML). */
+    static byte[] html(String title, String text) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }
