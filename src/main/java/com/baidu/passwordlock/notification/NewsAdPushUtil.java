@@ -327,6 +327,7 @@ public class NewsAdPushUtil {
 						//把图片下载到本地
 						String localPic = CommonPaths.CACHES_HOME_MARKET + DigestUtils.MD5(imgUrl);
 						if(!LockFileUtil.isFileExits(localPic)){
+							LockFileUtil.createDir(CommonPaths.CACHES_HOME_MARKET);
 							CommonNetOptManager.downloadImageByURL(imgUrl, localPic);
 						}
 					}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -26,13 +27,17 @@ import android.widget.TextView;
 import com.baidu.screenlock.adaptation.service.NotificationService;
 import com.baidu.screenlock.core.common.pushmsg.PushManager;
 import com.baidu.screenlock.core.lock.lockcore.manager.LockControl;
-import com.baidu.screenlock.core.theme.util.HiLauncherThemeGlobal;
+import com.baidu.screenlock.core.common.constants.CommonPaths;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.baidu.screenlock.core.lock.settings.SettingsConstants;
 import com.baidu.screenlock.lockcore.lockview.FloatViewMgr;
 import com.baidu.screenlock.lockcore.service.LockService;
 import com.baidu.screenlock.lockcore.service.LockServiceTest;
 import com.baidu.screenlock.lockcore.service.LockToHomeService;
+import com.nd.hilauncherdev.kitset.util.LockFileUtil;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,8 +152,8 @@ public class NotificationMgrTest {
 
     @Test
     public void theServersLockScreenPushShowsOnTheLockWithItsPicture() throws Exception {
-        // the lock's cache folder, which its image loader has made on a phone in use
-        HiLauncherThemeGlobal.createDefaultDir();
+        // a fresh install: the push picture's cache folder doesn't exist yet
+        LockFileUtil.delFolder(CommonPaths.CACHES_HOME_MARKET);
         assertTrue(PushManager.updatePushData(app));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         awaitText("新主题上线");
@@ -156,6 +161,23 @@ public class NotificationMgrTest {
         ImageView icon = (ImageView) lockNotificationLayout().findViewById(cn.com.nd.wallpaper.R.id.bd_l_n_icon);
         // the server's picture (16 pixels wide) rather than a stand-in bitmap for a missing file
         assertEquals(16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void theAdNewsPushKeepsItsPictureOnAFreshInstall() throws Exception {
+        LockFileUtil.delFolder(CommonPaths.CACHES_HOME_MARKET);
+        // after n1001 the server has n1002, which has a picture
+        SettingsConfig.getInstance(app).setLastAdNewDate("2026-12-01 08:00:00");
+        SettingsConfig.getInstance(app).setLastAdNewId("n1001");
+        CountDownLatch stored = new CountDownLatch(1);
+        NewsAdPushUtil.updateAdNews(app, stored::countDown);
+        assertTrue(stored.await(10, TimeUnit.SECONDS));
+        // with the system's own password the news goes to the status bar, its picture as the large icon
+        NewsAdPushUtil.checkNewsAdPushEnableForSysPwd(app);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200000);
+        assertEquals("冬天怎样给手机清理内存", shown.extras.getString(Notification.EXTRA_TITLE));
+        // the server's picture (16 pixels wide) rather than a stand-in bitmap for a missing file
+        assertEquals(16, shown.getLargeIcon().getBitmap().getWidth());
     }
 
     private static TextView findText(View view, String text) {

@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,6 +156,8 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
         mLayoutManager = new LinearLayoutManager(mContext);
         mRecycler.setLayoutManager(mLayoutManager);
         mRecycler.setHasFixedSize(true);
+        // a changed row (its text ad arrived) is bound again in its own holder, where the player is
+        ((SimpleItemAnimator) mRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mLayoutManager.setItemPrefetchEnabled(true);
         mLayoutManager.setInitialPrefetchItemCount(2);

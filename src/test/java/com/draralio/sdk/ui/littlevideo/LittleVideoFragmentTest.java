@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.draralio.sdk.YLInit;
+import com.draralio.sdk.common.net.YLHttpClient;
 import com.draralio.sdk.common.util.Item;
 import com.draralio.sdk.common.util.Preference;
 import com.draralio.sdk.entity.MediaInfo;
@@ -24,6 +25,12 @@ import com.draralio.sdk.ui.YLUIInit;
 import com.draralio.sdk.ui.ad.core.littlevideo.LittleVideoAdViewHolder;
 import com.draralio.sdk.ui.ad.entity.AdConfig;
 import com.draralio.sdk.user.YLUser;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,25 +110,12 @@ public class LittleVideoFragmentTest {
     }
 
     @Test
-    public void theFeedShowsItsAdAndATextAdFromTheAdConfig() throws Exception {
-        // As the app starts the SDK (YlSdkHelper): the UI init fetches the ad slots, here before the feed opens.
-        YLUIInit.getInstance().setApplication(RuntimeEnvironment.getApplication())
-                .setAccessKey("YOUR_ACCESS_KEY").setAccessToken("YOUR_ACCESS_TOKEN").build();
-        for (int i = 0; i < 200 && Preference.instance().getString(Item.PREF_AD_CONFIG).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
+    public void theFeedShowsItsAdFromTheAdConfig() throws Exception {
+        startSdkWithAdConfig();
         show();
         RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
-        // vertical_box: slot 9101's text under the first video; feed_vertical: slot 9001's ad after it.
-        await(recycler, new Condition() {
-            @Override
-            public boolean met(RecyclerView rv) {
-                RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
-                return first instanceof LittleVideoViewHolder.InnerViewHolder && ((TextView) first.itemView.findViewById(R.id.tv_ad_text)).getText().toString()
-                        .equals(rv.getContext().getString(R.string.yl_ad_s) + "Recipes for every day");
-            }
-        });
+        // feed_vertical: slot 9001's ad after the first video
+        await(recycler, rv -> rv.findViewHolderForAdapterPosition(0) instanceof LittleVideoViewHolder.InnerViewHolder);
         recycler.scrollToPosition(1);
         await(recycler, new Condition() {
             @Override
@@ -131,6 +125,50 @@ public class LittleVideoFragmentTest {
                         && "[广告] Trail shoes for the weekend".equals(((LittleVideoAdViewHolder.InnerViewHolder) ad).title.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void theFirstVideoKeepsPlayingOnScreenOnceItsTextAdArrives() throws Exception {
+        startSdkWithAdConfig();
+        // vertical_box: slot 9101's text under the first video, its answer held back until the video plays
+        final CountDownLatch textAdHeld = new CountDownLatch(1);
+        Field clientField = YLHttpClient.class.getDeclaredField("mClient");
+        clientField.setAccessible(true);
+        OkHttpClient client = YLHttpClient.instance.getClient();
+        clientField.set(YLHttpClient.instance, client.newBuilder().addInterceptor(chain -> {
+            if ("9101".equals(chain.request().url().queryParameter("pid"))) {
+                try {
+                    textAdHeld.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            show();
+            RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
+            await(recycler, rv -> playingUri(rv) != null);
+            textAdHeld.countDown();
+            await(recycler, rv -> ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_ad_text)).getText().toString()
+                    .equals(rv.getContext().getString(R.string.yl_ad_s) + "Recipes for every day"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            // the row on screen, now showing its text ad, still holds the playing video
+            assertEquals("https://play.videosdk.example/media/v101.mp4", playingUri(recycler));
+        } finally {
+            textAdHeld.countDown();
+            clientField.set(YLHttpClient.instance, client);
+        }
+    }
+
+    /** As the app starts the SDK (YlSdkHelper): the UI init fetches the ad slots, here before the feed opens. */
+    private static void startSdkWithAdConfig() throws InterruptedException {
+        YLUIInit.getInstance().setApplication(RuntimeEnvironment.getApplication())
+                .setAccessKey("YOUR_ACCESS_KEY").setAccessToken("YOUR_ACCESS_TOKEN").build();
+        for (int i = 0; i < 200 && Preference.instance().getString(Item.PREF_AD_CONFIG).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
     }
 
     private static String playingUri(RecyclerView recycler) {

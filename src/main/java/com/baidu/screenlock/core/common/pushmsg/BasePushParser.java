@@ -117,6 +117,7 @@ public abstract class BasePushParser {
             String downloadDir = CommonPaths.CACHES_HOME_MARKET;
             String fileName = DigestUtils.MD5(url);
             String filePath = downloadDir + fileName;
+            LockFileUtil.createDir(downloadDir);
             if (isRefresh || !LockFileUtil.isFileExits(filePath))
                 CommonNetOptManager.downloadImageByURL(url, filePath);
             return BitmapFactory.decodeFile(filePath);

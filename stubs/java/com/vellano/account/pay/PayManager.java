@@ -1,3 +1,5 @@
+// Stand-in for the payment channels (billing: Alipay, WeChat Pay), which can't be had here: every
+// order ends unpaid.
 package com.vellano.account.pay;
 
 import android.app.Activity;
