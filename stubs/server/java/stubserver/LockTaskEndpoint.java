@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -38,17 +39,29 @@ class LockTaskEndpoint implements Endpoint {
                     return task.toString();
                 }
                 int times = LockData.integer(task, "CanFinishTotalTimes", 0);
+                int everyday = LockData.integer(task, "CanFinishTimesEveryday", 0);
+                long interval = LockData.integer(task, "TaskFinishIntervalSeconds", 0) * 1000L;
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date now = new Date();
+                String today = format.format(now).substring(0, 10);
                 JsonObject record = new JsonObject();
                 synchronized (LockIntegralEndpoint.FINISHED) {
                     int done = 0;
+                    int doneToday = 0;
+                    long last = 0;
                     for (JsonObject finished : LockIntegralEndpoint.FINISHED) {
-                        done += LockData.string(finished, "TaskGuid").equals(guid) ? 1 : 0;
+                        if (LockData.string(finished, "TaskGuid").equals(guid)) {
+                            String time = LockData.string(finished, "IntegralGetTime");
+                            done++;
+                            doneToday += time.startsWith(today) ? 1 : 0;
+                            last = Math.max(last, format.parse(time, new ParsePosition(0)).getTime());
+                        }
                     }
-                    if (times > 0 && done >= times) {
-                        throw new IllegalArgumentException("task " + guid + " finished " + done + " times");
+                    if (times > 0 && done >= times || everyday > 0 && doneToday >= everyday || now.getTime() - last < interval) {
+                        throw new IllegalArgumentException("task " + guid + " finished " + done + " times, " + doneToday + " today");
                     }
                     record.addProperty("IntegralGetNumber", LockData.integer(task, "Integral", 0));
-                    record.addProperty("IntegralGetTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    record.addProperty("IntegralGetTime", format.format(now));
                     record.addProperty("TaskFinishInfo", LockData.string(task, "TaskName"));
                     record.addProperty("Kind", LockData.string(task, "Kind"));
                     record.addProperty("TaskGuid", guid);

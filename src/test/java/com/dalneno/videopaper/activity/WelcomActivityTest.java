@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,7 +69,7 @@ public class WelcomActivityTest {
         shadowOf(welcome).receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra(NAMES, names)
                 .putExtra(RESULTS, new int[names.length]));
-        // The launch ad (the stand-in ad server's splash) shows; six seconds after it appears the home opens.
+        // The launch ad (the stand-in ad server's splash) shows; its countdown ends it and the home opens.
         ImageView ad = welcome.findViewById(com.dalneno.felinksdk.R.id.splash_ad_img);
         for (int i = 0; i < 200 && ad.getDrawable() == null; i++) {
             Thread.sleep(25);
@@ -116,6 +117,32 @@ public class WelcomActivityTest {
         Activity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         WelcomActivity.sShowWelcome = true;
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void theLaunchAdCanBeSkippedAndEndsByItselfAfterTheUserCameBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtils.LAUNCH_MINI_PERMISSIONS);
+        ExpireChecker.mark("tag_permission_dialog_guide");
+        WelcomActivity.sShowWelcome = true;
+        ActivityController<WelcomActivity> controller = Robolectric.buildActivity(WelcomActivity.class).setup();
+        WelcomActivity.sShowWelcome = true;
+        WelcomActivity welcome = controller.get();
+        View skip = welcome.findViewById(com.dalneno.felinksdk.R.id.countdown);
+        for (int i = 0; i < 200 && (skip == null || !skip.isShown()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            skip = welcome.findViewById(com.dalneno.felinksdk.R.id.countdown);
+        }
+        assertTrue(skip.isShown());
+        assertTrue(texts(skip, new ArrayList<String>()).contains("跳过"));
+        // the user leaves during the ad and comes back a second later
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }

@@ -58,6 +58,12 @@ public class MemberintegralNetOptApiTest {
     }
 
     @Test
+    public void theDailySignInIsGrantedOnceADay() {
+        assertTrue(MemberintegralNetOptApi.postFinishTaskInformation_2(context, "task-sign-in").getCsResult().isRequestOK());
+        assertFalse(MemberintegralNetOptApi.postFinishTaskInformation_2(context, "task-sign-in").getCsResult().isRequestOK());
+    }
+
+    @Test
     public void aVisitorsPointsMoveOntoTheAccountOnce() {
         int before = MemberintegralNetOptApi.getUserMemberIntegtalInfo_3(context, 0).detailItem.integral;
         assertTrue(MemberintegralNetOptApi.moveIntegral_5(context, -7L));
