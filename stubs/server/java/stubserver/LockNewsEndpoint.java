@@ -55,8 +55,7 @@ final class LockNewsEndpoint implements Endpoint {
                 for (JsonElement e : list.getValue().getAsJsonArray()) {
                     JsonObject item = e.getAsJsonObject();
                     if (LockData.string(item, "act").equals("http://news.example" + path)) {
-                        String text = LockData.string(item, "text").replace("&", "&amp;").replace("<", "&lt;");
-                        return PageEndpoint.html(text, LockData.string(item.getAsJsonObject("bottom"), "left").replace("<", "&lt;"));
+                        return PageEndpoint.html(LockData.string(item, "text"), LockData.string(item.getAsJsonObject("bottom"), "left").replace("<", "&lt;"));
                     }
                 }
             }

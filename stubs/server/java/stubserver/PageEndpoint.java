@@ -28,8 +28,9 @@ abstract class PageEndpoint extends FileEndpoint {
         return page == null ? null : html(page[1], page[2]);
     }
 
-    /** The page of this title (plain text in HTML) and text (HTML). */
+    /** The page of this title (plain text, escaped here) and text (HTML). */
     static byte[] html(String title, String text) {
+        title = title.replace("&", "&amp;").replace("<", "&lt;");
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
