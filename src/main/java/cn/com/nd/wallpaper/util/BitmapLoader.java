@@ -54,7 +54,7 @@ public class BitmapLoader {
 		byte[] data = null;
 		File mTagetDir = new File(targetPath);
 		if (mTagetDir.exists()) {
-			FileInputStream bs;
+			FileInputStream bs = null;
 			try {
 				bs = new FileInputStream(mTagetDir);
 				ByteArrayOutputStream mArrayOutputStream = new ByteArrayOutputStream(
@@ -71,6 +71,12 @@ public class BitmapLoader {
 				data = mArrayOutputStream.toByteArray();
 			} catch (IOException e) {
 				data = null;
+				if (bs != null) {
+					try {
+						bs.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 
@@ -86,13 +92,15 @@ public class BitmapLoader {
 				mBitmap = Bitmap.createScaledBitmap(tmp,
 						(int) (tmp.getWidth() * wh),
 						(int) (tmp.getHeight() * wh), true);
-				BitmapUtil.recycleBitmap(tmp);
+				if (mBitmap != tmp) {
+					BitmapUtil.recycleBitmap(tmp);
+				}
 			} else {
 				mBitmap = tmp;
 			}
 
-			// If scaling returned the source itself, for example with wh of 1, that bitmap was
-			// just recycled, so null is returned.
+			// If scaling returned the source itself, for example with wh of 1, that bitmap is
+			// kept; a recycled result still gives null.
 			if (mBitmap.isRecycled()) {
 				return null;
 			}
