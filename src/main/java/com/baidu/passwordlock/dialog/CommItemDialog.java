@@ -66,12 +66,12 @@ public class CommItemDialog extends CommDialog {
     }
 
     /**
-     * If the list is already built and has no finish button, the button is added now; otherwise
-     * setItems adds it.
+     * If the button is made visible and the list is already built without one, it is added now;
+     * otherwise setItems adds it.
      */
     public void setVFinishBtnVisibility(int visibility) {
         mFinishBtnVisibility = visibility;
-        if (mFinishBtn == null && mContentLayout != null) {
+        if (visibility == View.VISIBLE && mFinishBtn == null && mContentLayout != null) {
             setFinishBtnVisible();
         }
     }
@@ -97,6 +97,7 @@ public class CommItemDialog extends CommDialog {
             return;
         }
         mItems = items;
+        mDescriptions = null;
         if(descriptions != null && descriptions.length == items.length){
             mDescriptions = descriptions;
         }
@@ -106,6 +107,7 @@ public class CommItemDialog extends CommDialog {
         mCurSelectIndex = selectIndex;
         LinearLayout contentLayout = new LinearLayout(ctx);
         mContentLayout = contentLayout;
+        mFinishBtn = null;
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < items.length; i++) {
             FrameLayout frameLayout = new FrameLayout(ctx);
@@ -181,6 +183,8 @@ public class CommItemDialog extends CommDialog {
                     itemView.setTextColor(csl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    xmlParser.close();
                 }
             }
             contentLayout.addView(frameLayout);
@@ -220,6 +224,9 @@ public class CommItemDialog extends CommDialog {
 
         @Override
         public void onClick(View v) {
+            if (mCurSelectIndex < 0) {
+                return;
+            }
             performCallBack(mCurSelectIndex);
         }
     };
