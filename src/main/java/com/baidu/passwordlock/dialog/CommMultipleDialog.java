@@ -186,6 +186,8 @@ public class CommMultipleDialog extends CommDialog {
 					itemTextView.setTextColor(colorsList);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					parser.close();
 				}
 			}
 			view.addView(itemsLayout);
