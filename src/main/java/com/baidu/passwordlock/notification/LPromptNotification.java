@@ -25,4 +25,12 @@ public class LPromptNotification extends LNotification {
         }
         return id.equals(((LNotification) o).id);
     }
+
+    @Override
+    public int hashCode() {
+        if (id == null) {
+            return super.hashCode();
+        }
+        return id.hashCode();
+    }
 }
