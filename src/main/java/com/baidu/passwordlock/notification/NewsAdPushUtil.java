@@ -247,7 +247,7 @@ public class NewsAdPushUtil {
 		if(newsId != null) {
 			newsId = "id_" + newsId;
 			String str = "" + SettingsConfig.getInstance(context).getDisableAdNewsId();
-			return str.contains(newsId);
+			return (";" + str).contains(";" + newsId + ";");
 		}else {
 			return false;
 		}
@@ -259,7 +259,7 @@ public class NewsAdPushUtil {
 	private static void disableAdNewsId(Context context, String newsId) {
 		String str = "id_" + newsId;
 		String idstr = "" + SettingsConfig.getInstance(context).getDisableAdNewsId();
-		if(idstr == null || !idstr.contains(str)) {
+		if(idstr == null || !(";" + idstr).contains(";" + str + ";")) {
 			idstr+= str + ";";
 			SettingsConfig.getInstance(context).setDisableAdNewsId(idstr);
 		}
