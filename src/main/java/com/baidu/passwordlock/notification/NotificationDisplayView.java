@@ -109,6 +109,7 @@ public class NotificationDisplayView extends RelativeLayout implements Notificat
 		}
 		mToastView.setVisibility(View.VISIBLE);
 		mToastView.setText(text);
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			
 			@Override
