@@ -668,10 +668,10 @@ public class NotificationListView extends LinearLayout {
     }
 
     /**
-     * Starts true and is reset only on UP or CANCEL, never on DOWN. Until the first gesture ends,
-     * a release is treated as multi-touch and the item just slides back.
+     * Starts false and is reset only on UP or CANCEL, never on DOWN. It is set when a second
+     * pointer goes down over an item, and a release then just slides the item back.
      */
-    private boolean mIsMultiTouch = true;
+    private boolean mIsMultiTouch = false;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void performDispatchTouchEvent(MotionEvent ev) {
@@ -688,6 +688,10 @@ public class NotificationListView extends LinearLayout {
 
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (childEvent != null) {
+                    childEvent.recycle();
+                    childEvent = null;
+                }
                 mClickedItem = calculateTargetChild(ev);
                 if (mClickedItem != null) {
                     childEvent = MotionEvent.obtain(ev);
@@ -731,6 +735,9 @@ public class NotificationListView extends LinearLayout {
                 }
                 mIsMultiTouch = false;
                 break;
+        }
+        if (childEvent != null) {
+            childEvent.recycle();
         }
     }
 
