@@ -37,6 +37,7 @@ import com.baidu.screenlock.util.BranchUtil;
 import com.nd.hilauncherdev.kitset.util.LockThreadUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -86,7 +87,8 @@ public class NotificationMgr implements Handler.Callback
     /**
      * 来自系统的通知，即“StatusBarNotification”
      */
-    private Map<String, LStatusBarNotification> mStatusBarNotifications = new HashMap<String, LStatusBarNotification>();
+    private Map<String, LStatusBarNotification> mStatusBarNotifications = Collections
+            .synchronizedMap(new HashMap<String, LStatusBarNotification>());
 
     /**
      * 动态添加的提醒通知，即“PromptNotification”
