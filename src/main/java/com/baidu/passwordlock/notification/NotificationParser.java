@@ -370,7 +370,7 @@ public class NotificationParser {
 							Object valueObj = (Object) reflectField(tmp, "value");
 							Object viewId = (Object) reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
 							if(viewId instanceof Integer
-									&&(Integer)viewId == android.R.id.accessibilityActionPageUp
+									&&(Integer)viewId == Resources.getSystem().getIdentifier("text", "id", "android")
 									&&valueObj instanceof String){
 								notify.text = (String) valueObj;
 							}
@@ -531,8 +531,12 @@ public class NotificationParser {
 		if (iconBitmap == null) {
 			 // apply inflates the remote layout in this app's context. It is the most expensive
 			 // source, so it runs last.
-			 View view = remoteviews.apply(mContext, new FrameLayout(mContext));
-			 iconBitmap = findViewBitmap(view);
+			 try {
+				 View view = remoteviews.apply(mContext, new FrameLayout(mContext));
+				 iconBitmap = findViewBitmap(view);
+			 } catch (Exception e) {
+				 e.printStackTrace();
+			 }
 		}
 		if(iconBitmap!=null){
 			iconBitmap = BitmapUtil.getRoundedCornerBitmap(iconBitmap, iconBitmap.getWidth()/2.0F);
@@ -646,7 +650,7 @@ public class NotificationParser {
 			    public int compare(StatusBarNotification o1, StatusBarNotification o2) {
 			    	// Newest post time first. Arrays.asList writes through to the array, so this
 			    	// sort also reorders the caller's sbns array.
-			    	return o1.getPostTime() > o2.getPostTime() ? -1 : 1;
+			    	return o1.getPostTime() > o2.getPostTime() ? -1 : (o1.getPostTime() < o2.getPostTime() ? 1 : 0);
 			    }
 			});
 			for (int i = 0, l = sbnsAsList.size(); i < l; i++) {
