@@ -323,7 +323,7 @@ public class NotificationUtil {
                     if (pkg.equals(spePkg) && hasC) {
                         return true;
                     }
-                    return false;
+                    continue;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
