@@ -179,11 +179,8 @@ public class MusicNotificationView extends TextNotificationView {
                                 mNotification.playIntent.send();
                             }
                             HiAnalytics.instance(context).submitEvent(context, 31060203, "播放");
-                            // No check is scheduled here, so the checking icon stays until the
-                            // next setNotification triggers updatePlayIcon.
-                            mCurPlayIconId = ID_DRAWABLE_CHECKING;
-                            startLoading();
-                            ivPlay.setImageResource(mCurPlayIconId);
+                            // Shows the checking icon and schedules a state check.
+                            updatePlayIcon();
                         }
                         break;
                     case R.id.bd_l_n_btn_next:// 下一曲
