@@ -58,6 +58,7 @@ public class PictureNotificationView extends NotificationView {
             public void onGlobalLayout() {
                 if (!isLargeViewLayout && mLargeView.getHeight() != 0) {
                     isLargeViewLayout = true;
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     mLargeViewHeight = mLargeView.getHeight();
                     mSmallViewHeight = mSmallView.getHeight();
                     mDistance = mLargeViewHeight - mSmallViewHeight;
