@@ -404,8 +404,7 @@ public class WallPaperLoader {
     /**
      * Each root is counted on its own with no de-duplication, so a theme name present in several
      * roots is counted more than once. The result can therefore exceed listZns().size(). The third
-     * loop lists names from BASE_THEME_91HOME but looks for the background under
-     * BASE_CACHES_91HOME.
+     * loop lists names from BASE_THEME_91HOME and looks for the background there.
      */
     public static int getZnsPaperCount() {
         int count = 0;
@@ -429,7 +428,7 @@ public class WallPaperLoader {
 
         files = getExistsDir(BASE_THEME_91HOME);
         for (String theme : files) {
-            String themePath = BASE_CACHES_91HOME + "/" + theme;
+            String themePath = BASE_THEME_91HOME + "/" + theme;
             boolean exit = isExitPaperFile(themePath);
             if (exit) {
                 count++;
@@ -454,9 +453,8 @@ public class WallPaperLoader {
                 return result;
             }
         }
-        // For this root the background is copied into the ZNS cache as "<name>_preview_cps" and
-        // then removed from the theme directory. A later call therefore finds it only through the
-        // cache.
+        // For this root the background is copied into the ZNS cache as "<name>_preview_cps"; the
+        // theme directory keeps its own copy.
         files = getExistsDir(BASE_THEME_91HOME);
         for (String path : files) {
 
@@ -469,7 +467,6 @@ public class WallPaperLoader {
                 String cache = BASE_CACHES_ZNS + "/" + path + "_preview_cps";
                 if (!new File(cache).exists() || new File(cache).length() == 0) {
                     LockFileUtil.copyfile(new File(bg), new File(cache), true);
-                    LockFileUtil.delFile(bg);
                 }
                 if (new File(cache).exists()) {
                     return cache;
@@ -621,15 +618,24 @@ public class WallPaperLoader {
     public static void compressPaperPreview(Context context, Bitmap bmp, int pageW, int pageH, String cache) {
         Bitmap curImg = BitmapUtil.getCurrentScreenImage(context, bmp, 1, 1);
         Bitmap scaleBmp = getBitmapCenter(new BitmapDrawable(context.getResources(), curImg), pageW, pageH);
+        FileOutputStream out = null;
         try {
             File f = new File(cache);
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             scaleBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             BitmapUtil.recycleBitmap(bmp, scaleBmp);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1323,6 +1329,9 @@ public class WallPaperLoader {
             }
             LockFileUtil.createDir(cachePath);
             String path = getMoxiu(context, wallPaperItem.getPaperOriginal(), wallPaperItem.getThemeID());
+            if (path == null) {
+                return;
+            }
             LockFileUtil.copyfile(new File(path), new File(cachePath + "/" + wallPaperItem.getThemeID()), true);
             // Deletes the whole "/wallpaper" cache folder of this source, not just this theme's
             // full-size image.
@@ -1335,6 +1344,9 @@ public class WallPaperLoader {
             }
             LockFileUtil.createDir(cachePath);
             String path = getHome91(context, wallPaperItem.getPaperOriginal(), wallPaperItem.getThemeID());
+            if (path == null) {
+                return;
+            }
             LockFileUtil.copyfile(new File(path), new File(cachePath + "/" + wallPaperItem.getThemeID()), true);
             LockFileUtil.delFolder(new File(path).getParent());
             wallPaperItem.setPaperOriginal(cachePath + "/" + wallPaperItem.getThemeID());
@@ -1345,6 +1357,9 @@ public class WallPaperLoader {
             }
             LockFileUtil.createDir(cachePath);
             String path = getHomeDianxin(context, wallPaperItem.getPaperOriginal(), wallPaperItem.getThemeID());
+            if (path == null) {
+                return;
+            }
             LockFileUtil.copyfile(new File(path), new File(cachePath + "/" + wallPaperItem.getThemeID()), true);
             LockFileUtil.delFolder(new File(path).getParent());
             wallPaperItem.setPaperOriginal(cachePath + "/" + wallPaperItem.getThemeID());
@@ -1454,16 +1469,16 @@ public class WallPaperLoader {
             if (pageW < oldW) {
                 // Both edges exceed the page. With old 1080x1920 and page 540x800: multiH = 2.4,
                 // multiW = 2.0, tempW = 2.4 * 540 = 1296 > 1080, so full width is kept, newW =
-                // 1080 and newH = 1920 / 2.0 = 960.
+                // 1080 and newH = 2.0 * 800 = 1600.
                 if (pageH < oldH) {
                     float multiH = (float) oldH / (float) pageH;
                     float multiW = (float) oldW / (float) pageW;
                     float tempW = multiH * (float) pageW;
                     if (tempW > oldW) {
                         newW = oldW;
-                        newH = (int) ((float) oldH / multiW);
+                        newH = (int) (multiW * pageH);
                     } else {
-                        newW = (int) ((float) oldW / multiH);
+                        newW = (int) (multiH * pageW);
                         newH = oldH;
                     }
                 } else {
