@@ -61,9 +61,11 @@ public class AssetsUtil {
     	// Returns true only after the whole asset has been written. Any exception gives false. An
     	// existing file at newFilePath is truncated, and its parent directory must already exist.
     	boolean result = false;
+    	OutputStream myOutput = null;
+    	InputStream myInput = null;
         try {  
-        	 OutputStream myOutput = new FileOutputStream(newFilePath);
-             InputStream myInput = context.getAssets().open(assetsFile);
+        	 myOutput = new FileOutputStream(newFilePath);
+             myInput = context.getAssets().open(assetsFile);
              
              byte[] buffer = new byte[1024];
              int length = myInput.read(buffer);
@@ -81,7 +83,22 @@ public class AssetsUtil {
             result = true;
         } catch (Exception e) {  
             e.printStackTrace();  
-        } 
+        } finally {
+            try {
+                if (myInput != null) {
+                    myInput.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         
         return result;
     }  
