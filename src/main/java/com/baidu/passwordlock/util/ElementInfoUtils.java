@@ -45,9 +45,8 @@ public class ElementInfoUtils {
      * 获取背景图片的信息
      */
     public static CombineBitmapBaseInfo getBackGroundInfo(Context context,ImageView iv,float scaleX,float scaleY,ColorFilter cf,int alpha){
-    	// Returns null only when iv or its background is null. Otherwise a non-null info comes
-    	// back even if a later step throws, e.g. a background that is not a BitmapDrawable,
-    	// leaving its fields unset.
+    	// Returns null when iv or its background is null, or when a later step throws, e.g. a
+    	// background that is not a BitmapDrawable.
     	CombineBitmapBaseInfo info = null;
         if(iv == null || iv.getBackground() == null){
             return info;
@@ -99,6 +98,7 @@ public class ElementInfoUtils {
             info.mPaint = mPaint;
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		
 		return info;
@@ -158,6 +158,7 @@ public class ElementInfoUtils {
             
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		
 		return info;
