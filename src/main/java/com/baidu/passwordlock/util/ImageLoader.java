@@ -48,7 +48,7 @@ public class ImageLoader {
 	  * later through the callback. The callback may receive null for a file that cannot be
 	  * decoded.
 	  */
-	 public Drawable loadDrawable(final String imageUrl, final ImageCallback imageCallback) {  
+	 public synchronized Drawable loadDrawable(final String imageUrl, final ImageCallback imageCallback) {  
      if (imageCache.containsKey(imageUrl)) { 
          WeakReference<Drawable> softReference = imageCache.get(imageUrl); 
          Drawable drawable = softReference.get(); 
@@ -68,7 +68,9 @@ public class ImageLoader {
 	         public void run() { 
 				try {
 					Drawable drawable = loadImageFromUrl(imageUrl);
-					imageCache.put(imageUrl, new WeakReference<Drawable>(drawable)); 
+					synchronized (ImageLoader.this) {
+						imageCache.put(imageUrl, new WeakReference<Drawable>(drawable)); 
+					}
 					Message message = handler.obtainMessage(0, drawable); 
 					handler.sendMessage(message); 
 				} catch (Exception e) {
@@ -110,7 +112,7 @@ public class ImageLoader {
     /**
      * 释放私有缓存的图片
      */
-    public void releaseImageCache(){
+    public synchronized void releaseImageCache(){
     	
     	try {
     		if(imageCache == null){
@@ -135,7 +137,7 @@ public class ImageLoader {
     	imageCache.clear();
     }
 
-    public void releaseImageCache(String key){
+    public synchronized void releaseImageCache(String key){
         try {
             if (imageCache != null && imageCache.containsKey(key)) {
                 Drawable drawable = imageCache.get(key).get();
