@@ -51,6 +51,7 @@ public class ColorPickerLargeView extends FrameLayout {
     private void initView() {
         horizentalColorPickerView = (ColorPickerView) findViewById(R.id.bd_l_color_picker_large_bottom);
         gvColorPicker = (GridView) findViewById(R.id.bd_l_color_picker_large_top);
+        gvColorPicker.setOnItemClickListener(mColorPickerClickListener);
         horizentalColorPickerView.setOnColorChangeListener(mColorChangeListener);
         tvTitle = (TextView) findViewById(R.id.bd_l_color_pikcer_large_title);
         ivBg = (ImageView) findViewById(R.id.bd_l_color_pikcer_large_bg);
