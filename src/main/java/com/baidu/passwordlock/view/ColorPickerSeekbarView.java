@@ -157,7 +157,7 @@ public class ColorPickerSeekbarView extends View {
             this.getLocationOnScreen(location);
             // -1 keeps the current popup size
             previewWindow.update(
-                    location[0] + x - height,
+                    location[0] + x,
                     location[1] - previewWindow.getHeight() - 3 * height,
                     -1,
                     -1
@@ -169,11 +169,11 @@ public class ColorPickerSeekbarView extends View {
 
     /**
      * Maps x to a palette index clamped to 0..26 and notifies onChanging. With elementWidth 20,
-     * x=45 gives 45/20+1 = 3.
+     * x=45 gives 45/20 = 2.
      */
     private int updatePreviewColor(int x) {
         GradientDrawable gradientDrawable = (GradientDrawable) previewView.getBackground();
-        int index = x / elementWidth + 1;
+        int index = x / elementWidth;
         if (index >= LENGTH_COLOR)
             index = LENGTH_COLOR - 1;
         else if (index < 0)
