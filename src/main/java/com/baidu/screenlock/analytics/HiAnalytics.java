@@ -734,10 +734,15 @@ public class HiAnalytics {
 				return result;
 			}
 			InputStream inStream = new FileInputStream(Path);
-			DocumentBuilderFactory factory = DocumentBuilderFactory
-					.newInstance();
-			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(inStream);
+			Document doc;
+			try {
+				DocumentBuilderFactory factory = DocumentBuilderFactory
+						.newInstance();
+				DocumentBuilder builder = factory.newDocumentBuilder();
+				doc = builder.parse(inStream);
+			} finally {
+				inStream.close();
+			}
 			Element rootNode = doc.getDocumentElement();
 			NodeList configList = rootNode.getElementsByTagName("LockName");
 
@@ -768,10 +773,15 @@ public class HiAnalytics {
 				return result;
 			}
 			InputStream inStream = new FileInputStream(Path);
-			DocumentBuilderFactory factory = DocumentBuilderFactory
-					.newInstance();
-			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(inStream);
+			Document doc;
+			try {
+				DocumentBuilderFactory factory = DocumentBuilderFactory
+						.newInstance();
+				DocumentBuilder builder = factory.newDocumentBuilder();
+				doc = builder.parse(inStream);
+			} finally {
+				inStream.close();
+			}
 			Element rootNode = doc.getDocumentElement();
 			// The DOM getAttribute returns "" when the root has no name attribute. The caller
 			// checks for empty before reporting.
