@@ -188,7 +188,7 @@ public class WallpaperBackground extends BackgroundBase{
         // Rotates only while the manager is playing, the lock view needs a background and the mode
         // is rotating.
         if (!LockBackgroundManager.getInstance().isPlaying(getContext()) ||
-                !getLockInterface().isNeedSetBackGround() || !SettingsConfig.getInstance(getContext()).getLockWallpaperType().equals("settings_changing_background")) {
+                getLockInterface() == null || !getLockInterface().isNeedSetBackGround() || !SettingsConfig.getInstance(getContext()).getLockWallpaperType().equals("settings_changing_background")) {
             return;
         }
 
