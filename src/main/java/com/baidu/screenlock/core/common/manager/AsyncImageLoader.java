@@ -75,10 +75,12 @@ public class AsyncImageLoader {
         if (loadSmall && imageUrl != null) {
             tempUrl = imageUrl + "_pre";
         }
-        if (imageCache.containsKey(tempUrl)) {
-            Drawable drawable = ((WeakReference<Drawable>) imageCache.get(tempUrl)).get();
-            if (drawable != null) {
-                return drawable;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(tempUrl)) {
+                Drawable drawable = ((WeakReference<Drawable>) imageCache.get(tempUrl)).get();
+                if (drawable != null) {
+                    return drawable;
+                }
             }
         }
         final String cacheKey = tempUrl;
@@ -100,7 +102,9 @@ public class AsyncImageLoader {
                     // Drawables for ios8_preview URLs are never cached, so each request decodes
                     // them again.
                     if (!imageUrl.contains("ios8_preview")) {
-                        imageCache.put(cacheKey, new WeakReference<Drawable>(drawable));
+                        synchronized (imageCache) {
+                            imageCache.put(cacheKey, new WeakReference<Drawable>(drawable));
+                        }
                     }
                     Message message = handler.obtainMessage(0, drawable);
                     handler.sendMessage(message);
@@ -118,14 +122,17 @@ public class AsyncImageLoader {
     public Drawable loadDrawable(final String imageUrl, float scale, final String cachePath, final String downLoadPath, final boolean refresh, final ImageCallback imageCallback) {
         // refresh only drops the in-memory entry; the downloaded file on disk is reused, not
         // fetched again.
-        if (imageCache.containsKey(imageUrl)) {
-            if (refresh) {
-                imageCache.remove(imageUrl);
-            } else {
-                WeakReference<Drawable> reference = imageCache.get(imageUrl);
-                Drawable drawable = (Drawable) reference.get();
-                if (drawable != null) {
-                    return drawable;
+        final String cacheKey = (scale > 0 && imageUrl != null) ? imageUrl + "_pre" : imageUrl;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(cacheKey)) {
+                if (refresh) {
+                    imageCache.remove(cacheKey);
+                } else {
+                    WeakReference<Drawable> reference = imageCache.get(cacheKey);
+                    Drawable drawable = (Drawable) reference.get();
+                    if (drawable != null) {
+                        return drawable;
+                    }
                 }
             }
         }
@@ -139,7 +146,9 @@ public class AsyncImageLoader {
                 try {
                     Drawable drawable = loadImageFromUrl(imageUrl, cachePath, downLoadPath, scale, mFormat);
                     if (!imageUrl.contains("ios8_preview")) {
-                        imageCache.put(imageUrl, new WeakReference<Drawable>(drawable));
+                        synchronized (imageCache) {
+                            imageCache.put(cacheKey, new WeakReference<Drawable>(drawable));
+                        }
                     }
                     Message message = handler.obtainMessage(0, drawable);
                     handler.sendMessage(message);
@@ -161,14 +170,16 @@ public class AsyncImageLoader {
     }
 
     public Drawable loadDrawable(final String imageUrl, final boolean refresh, final ImageCallback imageCallback) {
-        if (imageCache.containsKey(imageUrl)) {
-            if (refresh) {
-                imageCache.remove(imageUrl);
-            } else {
-                WeakReference<Drawable> reference = imageCache.get(imageUrl);
-                Drawable drawable = (Drawable) reference.get();
-                if (drawable != null) {
-                    return drawable;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(imageUrl)) {
+                if (refresh) {
+                    imageCache.remove(imageUrl);
+                } else {
+                    WeakReference<Drawable> reference = imageCache.get(imageUrl);
+                    Drawable drawable = (Drawable) reference.get();
+                    if (drawable != null) {
+                        return drawable;
+                    }
                 }
             }
         }
@@ -184,7 +195,9 @@ public class AsyncImageLoader {
                     // from this overload.
                     Drawable drawable = loadImageFromUrl(imageUrl, isLoadSmallModule);
                     if (!imageUrl.contains("ios8_preview")) {
-                        imageCache.put(imageUrl, new WeakReference<Drawable>(drawable));
+                        synchronized (imageCache) {
+                            imageCache.put(imageUrl, new WeakReference<Drawable>(drawable));
+                        }
                     }
                     Message message = handler.obtainMessage(0, drawable);
                     handler.sendMessage(message);
@@ -203,15 +216,17 @@ public class AsyncImageLoader {
     }
 
     public Drawable loadDrawable(final String imageUrl, final String urlSavePath, final ImageCallback imageCallback) {
-        if (imageCache.containsKey(imageUrl)) {
-            try {
-                WeakReference<Drawable> reference = imageCache.get(imageUrl);
-                Drawable drawable = (Drawable) reference.get();
-                if (drawable != null) {
-                    return drawable;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(imageUrl)) {
+                try {
+                    WeakReference<Drawable> reference = imageCache.get(imageUrl);
+                    Drawable drawable = (Drawable) reference.get();
+                    if (drawable != null) {
+                        return drawable;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
         final Handler handler = new Handler() {
@@ -229,7 +244,9 @@ public class AsyncImageLoader {
                     }
                     Drawable drawable = loadImageFromUrl(imageUrl, null, urlSavePath, scale, mFormat);
                     if (!imageUrl.contains("ios8_preview")) {
-                        imageCache.put(imageUrl, new WeakReference<Drawable>(drawable));
+                        synchronized (imageCache) {
+                            imageCache.put(imageUrl, new WeakReference<Drawable>(drawable));
+                        }
                     }
                     Message message = handler.obtainMessage(0, drawable);
                     handler.sendMessage(message);
@@ -347,7 +364,7 @@ public class AsyncImageLoader {
                 LockFileUtil.delFile(localPath);
                 // A thumbnail stored under cachePath ends in _pre, so only the _cps layout also
                 // deletes the original and forces a new download next time.
-                if (localPath.endsWith("_cps")) {
+                if (localPath.endsWith("_cps") && url.toLowerCase().startsWith("http")) {
                     // 连着删掉原图
                     LockFileUtil.delFile(localPath.substring(0, localPath.indexOf("_cps")));
                 }
@@ -381,16 +398,18 @@ public class AsyncImageLoader {
      */
     public void releaseImageCache() {
         if (imageCache != null) {
-            Iterator<WeakReference<Drawable>> iterator = imageCache.values().iterator();
-            while (iterator.hasNext()) {
-                WeakReference<Drawable> ref = (WeakReference<Drawable>) iterator.next();
-                Drawable drawable = ref.get();
-                if (drawable != null) {
-                    // Clears each live drawable's callback so it no longer references its view.
-                    drawable.setCallback(null);
+            synchronized (imageCache) {
+                Iterator<WeakReference<Drawable>> iterator = imageCache.values().iterator();
+                while (iterator.hasNext()) {
+                    WeakReference<Drawable> ref = (WeakReference<Drawable>) iterator.next();
+                    Drawable drawable = ref.get();
+                    if (drawable != null) {
+                        // Clears each live drawable's callback so it no longer references its view.
+                        drawable.setCallback(null);
+                    }
                 }
+                imageCache.clear();
             }
-            imageCache.clear();
         }
 
     }

@@ -157,12 +157,14 @@ public class CommonLockListItem {
                 });
             } else {
                 // check whether the image is in the cache
-                final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
-                if (isContain) {
-                    WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
-                    cacheImage = softReference.get();
-                    if (cacheImage == null) {
-                        cacheImage = null;
+                synchronized (mAsyncImageLoader.imageCache) {
+                    final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
+                    if (isContain) {
+                        WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
+                        cacheImage = softReference.get();
+                        if (cacheImage == null) {
+                            cacheImage = null;
+                        }
                     }
                 }
             }

@@ -356,13 +356,15 @@ public class NewsListAdapter<T extends CommonListDataInterface> extends CommonLo
                 });
             } else {
                 // check whether the image is in the cache
-                final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
-                // The soft reference may have been cleared, which leaves the placeholder.
-                if (isContain) {
-                    WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
-                    cacheImage = softReference.get();
-                    if (cacheImage == null) {
-                        cacheImage = null;
+                synchronized (mAsyncImageLoader.imageCache) {
+                    final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
+                    // The soft reference may have been cleared, which leaves the placeholder.
+                    if (isContain) {
+                        WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
+                        cacheImage = softReference.get();
+                        if (cacheImage == null) {
+                            cacheImage = null;
+                        }
                     }
                 }
             }

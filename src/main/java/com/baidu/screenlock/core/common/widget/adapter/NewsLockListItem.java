@@ -115,14 +115,16 @@ public class NewsLockListItem {
                 });
             } else {
                 // check whether the image is in the cache
-                final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
-                // While scrolling, no load is started. A cleared soft reference gives null and
-                // leaves the placeholder.
-                if (isContain) {
-                    WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
-                    cacheImage = softReference.get();
-                    if (cacheImage == null) {
-                        cacheImage = null;
+                synchronized (mAsyncImageLoader.imageCache) {
+                    final boolean isContain = mAsyncImageLoader.imageCache.containsKey(url);
+                    // While scrolling, no load is started. A cleared soft reference gives null and
+                    // leaves the placeholder.
+                    if (isContain) {
+                        WeakReference<Drawable> softReference = mAsyncImageLoader.imageCache.get(url);
+                        cacheImage = softReference.get();
+                        if (cacheImage == null) {
+                            cacheImage = null;
+                        }
                     }
                 }
             }
