@@ -18,20 +18,20 @@ public class Logger {
 	public static String logSpend(){
 		lastPoint = System.currentTimeMillis() - startTime;
 		String spendTime = "1";
-		if(lastPoint > 0 && lastPoint < MINUTE){
+		if(lastPoint >= 0 && lastPoint < MINUTE){
 			spendTime = "1";
-		}else if(lastPoint > MINUTE && lastPoint < HOUR ){
+		}else if(lastPoint >= MINUTE && lastPoint < HOUR ){
 			spendTime = String.valueOf((int)(lastPoint/1000/60));
-		}else if(lastPoint > HOUR && lastPoint < 2 * HOUR ){
+		}else if(lastPoint >= HOUR && lastPoint < 2 * HOUR ){
 			spendTime = "60";
 		}
-		else if(lastPoint > 2 * HOUR && lastPoint < 3 * HOUR ){
+		else if(lastPoint >= 2 * HOUR && lastPoint < 3 * HOUR ){
 			spendTime = "120";
 		}
-		else if(lastPoint > 3 * HOUR && lastPoint < 4 * HOUR ){
+		else if(lastPoint >= 3 * HOUR && lastPoint < 4 * HOUR ){
 			spendTime = "180";
 		}
-		else if(lastPoint > 4 * HOUR && lastPoint < 5 * HOUR ){
+		else if(lastPoint >= 4 * HOUR && lastPoint < 5 * HOUR ){
 			spendTime = "240";
 		}else{
 			spendTime = "300";
