@@ -63,12 +63,14 @@ public class NativeInfoManager {
 		if (java.lang.Boolean.valueOf(android.os.Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState()))) {
 			ObjectInputStream fs = null;
+			FileInputStream fis = null;
 			try {
 				File file = new File(dir);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				fs = new ObjectInputStream(new FileInputStream(dir + name));
+				fis = new FileInputStream(dir + name);
+				fs = new ObjectInputStream(fis);
 				return (Map<String, Object>) fs.readObject();
 			} catch (FileNotFoundException e) {
 				return null;
@@ -79,6 +81,12 @@ public class NativeInfoManager {
 				if (fs != null) {
 					try {
 						fs.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				} else if (fis != null) {
+					try {
+						fis.close();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
