@@ -111,6 +111,7 @@ public class LockItem extends CommonListDataInterface {
             localRecommend = tempArray[2];
             isCurrent = tempArray[3];
             canDeleted = tempArray[4];
+            isLiveDiypaper = source.readInt() != 0;
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -171,6 +172,7 @@ public class LockItem extends CommonListDataInterface {
         tempArray[3]=isCurrent;
         tempArray[4]=canDeleted;
         dest.writeBooleanArray(tempArray);
+        dest.writeInt(isLiveDiypaper ? 1 : 0);
     }
 
     /**
