@@ -47,7 +47,7 @@ public class ModuleDetail extends ModuleItem {
         this.ResStatus = in.readInt();
         // readList appends into the existing list, so ModuleList must already be non-null here.
         // Its field initializer runs after super(in) returns, so it is.
-        in.readList(ModuleList, null);
+        in.readList(ModuleList, ModuleItem.class.getClassLoader());
         themeSkinType = in.readInt();
         // readBooleanArray needs an array of the length that was written, which is one here.
         boolean[] boolValues = new boolean[1];
