@@ -108,6 +108,11 @@ public class ModuleItem extends CommonListDataInterface {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        return ModuleId;
+    }
+
     public void setClientMarker(String Desc) {
         this.ClientMarker = Desc;
     }

@@ -158,6 +158,11 @@ public class PandaThemeItem extends CommonListDataInterface {
 	}
 
 	@Override
+	public int hashCode() {
+		return ThemeId.hashCode();
+	}
+
+	@Override
 	public String getCommonTitle() {
 		return getName();
 	}
