@@ -1079,10 +1079,8 @@ public class CommonNetOptApi {
 			e.printStackTrace();
 		}
 
-		CommonNetOptManager.PID_THEME="66";
 		CommonNetOptManager.addGlobalRequestValue(postEntityMap,
-				ctx.getApplicationContext(), postStr);
-		CommonNetOptManager.PID_THEME="6";
+				ctx.getApplicationContext(), postStr, "66");
 		urlStr = CommonNetOptManager.getOtherActionUrl(9004);
 		ThemeHttpCommon httpOpt = new ThemeHttpCommon(urlStr);
 		ServerResultHeader serverResHeader = httpOpt
@@ -1123,10 +1121,8 @@ public class CommonNetOptApi {
 			e.printStackTrace();
 		}
 
-		CommonNetOptManager.PID_THEME="66";
 		CommonNetOptManager.addGlobalRequestValue(postEntityMap,
-				ctx.getApplicationContext(), postStr);
-		CommonNetOptManager.PID_THEME="6";
+				ctx.getApplicationContext(), postStr, "66");
 		urlStr = CommonNetOptManager.getOtherActionUrl(ActionId);
 		ThemeHttpCommon httpOpt = new ThemeHttpCommon(urlStr);
 		ServerResultHeader serverResHeader = httpOpt
