@@ -648,8 +648,11 @@ public class CommonNetOptManager {
                 rlst = "720*1280";
             }
             String androidId = LockTelephoneUtil.getAndroidId(context);
-            // osv takes the SupFirm value cached by the map builders, not Build.VERSION.RELEASE
-            // directly.
+            // osv takes the cached SupFirm value (filled here as the map builders do if still
+            // empty), not Build.VERSION.RELEASE directly.
+            if (SupFirm == null) {
+                SupFirm = ThemeHttpCommon.utf8URLencode(Build.VERSION.RELEASE);
+            }
             String osv = SupFirm;
             String language = "";
             String nt = "" + LockTelephoneUtil.getNT(context);
