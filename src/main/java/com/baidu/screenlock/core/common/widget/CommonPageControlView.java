@@ -48,9 +48,7 @@ public class CommonPageControlView extends LinearLayout {
     }
 
     private void resetChildView() {
-        // With a count of 0 or 1 no dots are built, and any dots already present are left as they
-        // are.
-        if(mCount > 1) {
+        // With a count of 0 or 1 no dots are built, and any dots already present are removed.
             // The rebuild runs later on the UI thread, so mPointViews stays stale until then. The
             // run reads mSelectedPosition at that moment, so a later setCurrentPosition is still
             // honoured.
@@ -63,7 +61,7 @@ public class CommonPageControlView extends LinearLayout {
                     }
                     mPointViews.clear();
 
-                    for(int i = 0; i < mCount; i++) {
+                    for(int i = 0; mCount > 1 && i < mCount; i++) {
                         View v = getView(i);
                         if(i == mSelectedPosition){
                             ViewHelper.setAlpha(v, 1.0f);
@@ -76,7 +74,6 @@ public class CommonPageControlView extends LinearLayout {
                     }
                 }
             });
-        }
     }
 
     public void setCurrentPosition(int position) {
