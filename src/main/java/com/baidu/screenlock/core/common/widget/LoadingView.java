@@ -193,12 +193,13 @@ public class LoadingView extends RelativeLayout {
                 mCustomErrorLayout.setVisibility(View.GONE);
                 setVisibility(View.VISIBLE);
                 break;
-            // CustomError leaves this view's own visibility as it was.
+            // CustomError also makes this view itself visible.
             case CustomError:
                 noDataLy.setVisibility(View.GONE);
                 netError.setVisibility(View.GONE);
                 loadingLy.setVisibility(View.GONE);
                 mCustomErrorLayout.setVisibility(View.VISIBLE);
+                setVisibility(View.VISIBLE);
         }
     }
 
