@@ -59,6 +59,7 @@ public abstract class LockCommonLockListViewBase<T> extends LockCommonAppView {
 
     private boolean isLastView = false;
     private boolean loadingFlag = false;
+    private int mLoadSeq = 0;
 
 
     public LockCommonLockListViewBase(Context context) {
@@ -192,6 +193,8 @@ public abstract class LockCommonLockListViewBase<T> extends LockCommonAppView {
     }
 
     private void startLoad() {
+        loadingFlag = true;
+        final int loadSeq = ++mLoadSeq;
         // The fetch runs off the UI thread. The result is applied through mHandler on the thread
         // that created this view.
         LockThreadUtil.executeMore(new Runnable() {
@@ -201,6 +204,10 @@ public abstract class LockCommonLockListViewBase<T> extends LockCommonAppView {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadSeq != mLoadSeq) {
+                            return;
+                        }
+                        loadingFlag = false;
                         if (mListAdapter != null) {
                             // Page 1 replaces the list contents; later pages append to them.
                             if (mPageIndex == startPage && mListAdapter != null) {
@@ -217,6 +224,7 @@ public abstract class LockCommonLockListViewBase<T> extends LockCommonAppView {
                                     if (mPageIndex == startPage) {
                                         mLoadingView.setState(LoadingView.LoadingState.NetError);
                                     } else {
+                                        mPageIndex--;
                                         mFooterView.setVisibility(View.GONE);
                                         Toast.makeText(getContext(), R.string.lock_s_frame_viewfacotry_net_break_text, Toast.LENGTH_SHORT).show();
                                     }
@@ -248,6 +256,8 @@ public abstract class LockCommonLockListViewBase<T> extends LockCommonAppView {
                                             // An empty later page leaves the rows already shown in
                                             // place.
                                             mLoadingView.setState(LoadingView.LoadingState.None);
+                                            isLastView = true;
+                                            mFooterView.setVisibility(View.GONE);
                                         }
                                     }
                                 }
@@ -336,7 +346,7 @@ public abstract class LockCommonLockListViewBase<T> extends LockCommonAppView {
                             mFooterView.setVisibility(View.GONE);
                         }
                     }, 1000);
-                } else {
+                } else if (!loadingFlag) {
                     mFooterTxt.setText(R.string.lock_s_lock_s_txt_loading);
                     mPageIndex++;
                     startLoad();
@@ -362,7 +372,7 @@ public abstract class LockCommonLockListViewBase<T> extends LockCommonAppView {
             final int childIndex = lastVisiblePosition - listView.getFirstVisiblePosition();
             final View lastVisibleChild = listView.getChildAt(childIndex);
             if (lastVisibleChild != null) {
-                return lastVisibleChild.getBottom() <= listView.getBottom();
+                return lastVisibleChild.getBottom() <= listView.getHeight();
             }
         }
         return false;
