@@ -240,10 +240,12 @@ public abstract class NewsListViewBase<T> extends LockCommonAppView {
 					
 					@Override
 					public void run() {
+						if (isNextLoad)
+							loadingFlag = false;
 						if (mListAdapter != null) {
 							// A first-page result replaces the list contents; later pages are
 							// appended.
-							if (mPageIndex == startPage) {
+							if (!isNextLoad) {
 								if(mListAdapter != null)
 									mListAdapter.clear();
 							}
@@ -306,12 +308,18 @@ public abstract class NewsListViewBase<T> extends LockCommonAppView {
 										} else {
 											mLoadingView
 													.setState(LoadingView.LoadingState.None);
+											isLastView = true;
+											mFooterView.setVisibility(View.GONE);
 										}
 									}
 								}
 							} else {
 								if (mPageIndex == startPage)
 									mLoadingView.setState(LoadingView.LoadingState.NoData);
+								else {
+									isLastView = true;
+									mFooterView.setVisibility(View.GONE);
+								}
 							}
 						}
 					}
@@ -375,7 +383,7 @@ public abstract class NewsListViewBase<T> extends LockCommonAppView {
 						mListAdapter.notifyDataSetChanged();
 					}
 					// 判断最后一项是否可见
-					if(isLastItemVisible(listView) && scrollFlag){
+					if(isLastItemVisible(listView) && scrollFlag && !loadingFlag){
 						// Cleared so that a single idle event cannot start two loads; the next
 						// onScroll recomputes it.
 						scrollFlag = false;
@@ -394,6 +402,7 @@ public abstract class NewsListViewBase<T> extends LockCommonAppView {
 							// After this increment the result no longer clears the adapter. The
 							// actual request uses nextPage, not this index.
 							mPageIndex++;
+							loadingFlag = true;
 							startLoad(true);
 						}
 					}
@@ -444,7 +453,7 @@ public abstract class NewsListViewBase<T> extends LockCommonAppView {
 					- view.getFirstVisiblePosition();
 			final View lastVisibleChild = view.getChildAt(childIndex);
 			if (lastVisibleChild != null) {
-				return lastVisibleChild.getBottom() <= view.getBottom();
+				return lastVisibleChild.getBottom() <= view.getHeight();
 			}
 		}
 
@@ -456,13 +465,13 @@ public abstract class NewsListViewBase<T> extends LockCommonAppView {
 	 * list, then replaces the rows through addReFreshRecItems.
 	 */
 	public void refresh(){
+		mPageIndex = startPage;
 		
 		LockThreadUtil.executeMore(new Runnable() {
 			
 			@Override
 			public void run() {
-				mPageIndex = startPage;
-				final ServerResult<T> result = loadListData(mKeyMap, mPageIndex, mPageSize);
+				final ServerResult<T> result = loadListData(mKeyMap, startPage, mPageSize);
 				mHandler.post(new Runnable() {
 					
 					@Override
@@ -489,6 +498,7 @@ public abstract class NewsListViewBase<T> extends LockCommonAppView {
 									}
 									if (result.itemList != null
 											&& result.itemList.size() > 0) {
+										nextPage = result.nextPage;
 										mCurrentRecordCount += result.itemList
 												.size();
 										if (mListAdapter != null)
