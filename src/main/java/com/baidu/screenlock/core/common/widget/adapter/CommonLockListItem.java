@@ -57,10 +57,12 @@ public class CommonLockListItem {
     }
 
     public void setPrice(CharSequence txt) {
-        if (localPrice != null && !"".equals(localPrice.toString().trim())) {
-            localPrice.setText(txt);
-        } else {
-            localPrice.setText(R.string.lock_s_text_for_free);
+        if (localPrice != null) {
+            if (txt != null && !"".equals(txt.toString().trim())) {
+                localPrice.setText(txt);
+            } else {
+                localPrice.setText(R.string.lock_s_text_for_free);
+            }
         }
     }
 
