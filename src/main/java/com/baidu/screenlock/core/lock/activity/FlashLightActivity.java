@@ -188,6 +188,8 @@ public class FlashLightActivity extends Activity {
 				Parameters parameters = m_Camera.getParameters();
 				List<String> flashlightMode = parameters.getSupportedFlashModes();
 				m_Camera.release();
+				if (flashlightMode == null)
+					return false;
 				for (String str : flashlightMode) {
 					if (str.equals(Parameters.FLASH_MODE_TORCH)) {
 						return true;
