@@ -51,7 +51,7 @@ public class FlashLightMgr {
      */
     public boolean switchFlashLight() {
         boolean success = false;
-        if (hasFlashLight()) {
+        if (isFlashLight || hasFlashLight()) {
             if (!isFlashLight) {
                 try {
                     m_Camera = Camera.open();
@@ -66,11 +66,15 @@ public class FlashLightMgr {
                         }
                         m_Camera.startPreview();
                         m_Camera.setParameters(parameters);
+                        isFlashLight = true;
+                        success = true;
                     }
-                    isFlashLight = true;
-                    success = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (m_Camera != null) {
+                        m_Camera.release();
+                        m_Camera = null;
+                    }
                 }
             } else {
                 success = turnOffFlishLight();
