@@ -51,8 +51,9 @@ public class LockBackgroundHelp {
 		// A null or blank path returns at once and leaves the map unchanged.
 		if(settingxmlpath==null||settingxmlpath.trim().equals(""))
 			return;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(settingxmlpath);
+			fis = new FileInputStream(settingxmlpath);
 			if (fis != null) {
 				XmlPullParser xmlParser = Xml.newPullParser();
 				xmlParser.setInput(fis, "UTF-8");
@@ -75,7 +76,6 @@ public class LockBackgroundHelp {
 							lockBackPicDescBean = new LockBackPicDescBean();						
 						} 							
 						if(lockBackPicDescBean != null){
-							xmlParser.next();
 							if (xmlParser.getAttributeCount() > 0) {
 								for (int i = 0; i < xmlParser.getAttributeCount(); i++){
 									String att = xmlParser.getAttributeName(i);
@@ -105,6 +105,14 @@ public class LockBackgroundHelp {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Images collected before a parse or read error are still stored.
 		if(list!=null){
