@@ -226,7 +226,10 @@ public class LockBackgroundManager {
                 @Override
                 public void run() {
                     try {
-                        isLoading = loadNextImage(context, true, true, callback);
+                        isLoading = true;
+                        if (!loadNextImage(context, true, true, callback)) {
+                            isLoading = false;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -239,13 +242,14 @@ public class LockBackgroundManager {
      * Steps from the current index to the next usable path (backwards if previous is set,
      * wrapping around if recycle is set) and loads it; returns false if none is found.
      */
-    private boolean loadNextImage(Context context, boolean previous, boolean recycle, final Callback callback) {
+    private synchronized boolean loadNextImage(Context context, boolean previous, boolean recycle, final Callback callback) {
         if (mImagePath.size() == 0) {
             loadData(context, false);
         }
         // Starts from the current entry, so the first candidate is its neighbour. mNextId stays in
         // a field so next() knows which path the pending image came from.
         mNextId = mCurrentIndex;
+        int tries = 0;
         do {
             if (previous) {
                 mNextId = mNextId - 1;
@@ -258,7 +262,7 @@ public class LockBackgroundManager {
                     mNextId = 0;
                 }
             }
-            if (mNextId >= mImagePath.size() || mNextId < 0) {
+            if (mNextId >= mImagePath.size() || mNextId < 0 || ++tries > mImagePath.size()) {
                 return false;
             }
             String url = mImagePath.get(mNextId);
@@ -427,23 +431,25 @@ public class LockBackgroundManager {
                 // The list is rebuilt on the main thread with network URLs first and collected
                 // images after them. For ROUND, the result of RandomUtil then takes the place of
                 // this list.
-                mImagePath.clear();
-                if (result != null) {
-                    mImagePath.addAll(result);
+                synchronized (LockBackgroundManager.this) {
+                    mImagePath.clear();
+                    if (result != null) {
+                        mImagePath.addAll(result);
+                    }
+                    if (magazineImage != null) {
+                        mImagePath.addAll(magazineImage);
+                    }
+                    PoPicturePlayStyle m = SettingsConfig.getInstance(context).getPoPicturePlayStyleOption();
+                    if (m == null) {
+                        m = PoPicturePlayStyle.ORDER;
+                    }
+                    switch(m) {
+                        case ROUND:
+                            mImagePath = RandomUtil.getNRandomList(mImagePath);
+                            break;
+                    }
+                    resetCurrentIndex(context);
                 }
-                if (magazineImage != null) {
-                    mImagePath.addAll(magazineImage);
-                }
-                PoPicturePlayStyle m = SettingsConfig.getInstance(context).getPoPicturePlayStyleOption();
-                if (m == null) {
-                    m = PoPicturePlayStyle.ORDER;
-                }
-                switch(m) {
-                    case ROUND:
-                        mImagePath = RandomUtil.getNRandomList(mImagePath);
-                        break;
-                }
-                resetCurrentIndex(context);
             }
         }.execute();
     }
@@ -670,12 +676,12 @@ public class LockBackgroundManager {
 
     public static String collectCurrent(Context context) {
         String collectPath = SettingsConfig.getInstance(context).getString("SETTINGS_LOCK_BACKGROUND_CHANGE_INDEX_NEW", null);
-        if (collectPath != null) {
+        if (collectPath != null && !LockFileUtil.isFileExits(collectPath)) {
             collectPath = HiLauncherThemeGlobal.url2path(collectPath, URL_SAVE_PATH);
         }
-        // collectFile yields null when nothing new was copied, and that selects the first message.
+        // collectFile yields null or "" when nothing new was copied, and that selects the first message.
         String collectPathResult = collectFile(collectPath, false);
-        if (collectPathResult == null) {
+        if (LockStringUtil.isEmpty(collectPathResult)) {
             return "已收藏";
         } else {
             return "收藏成功";
