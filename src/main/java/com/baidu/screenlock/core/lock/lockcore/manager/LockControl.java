@@ -215,7 +215,7 @@ public class LockControl {
 	 * @param mInfo 前台是这些应用隐藏界面,退出后显示界面
 	 * @param callback
 	 */
-	public static void startAppMonitor(Context mContext , ArrayList<ShortCutBaseInfo> mInfo , ActivityMonitorCallback callback){
+	public static synchronized void startAppMonitor(Context mContext , ArrayList<ShortCutBaseInfo> mInfo , ActivityMonitorCallback callback){
 		// Only one monitor runs at a time. While a timer exists, later calls are ignored,
 		// including their info list and callback.
 		if(mTimer == null){
@@ -236,7 +236,7 @@ public class LockControl {
 	/**
 	 * 停止监听应用退出
 	 */
-	public static void stopAppMonitor(){
+	public static synchronized void stopAppMonitor(){
 		// Both references are cleared so the next startAppMonitor builds a fresh Timer and task. A
 		// cancelled TimerTask cannot be scheduled again.
 		if(mTimer!=null){
