@@ -92,8 +92,8 @@ public class PicCacheManager {
         }
 
 
-        // Oldest first.
-        Arrays.sort(files, new CompratorByLastModifiedAes());
+        // Newest first, so the newest remainNumber entries are kept.
+        Arrays.sort(files, new CompratorByLastModifiedDesc());
 
         int count = 1;
 
@@ -104,7 +104,8 @@ public class PicCacheManager {
             }
 
             if (count <= remainNumber) {
-                return;
+                count++;
+                continue;
             }
 
             // Directories are removed recursively. The return value of delete() is ignored.
