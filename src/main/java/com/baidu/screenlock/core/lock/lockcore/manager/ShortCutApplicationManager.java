@@ -437,7 +437,7 @@ public class ShortCutApplicationManager {
     private static boolean isLaunchableIntent(Context context, Intent intent) {
         ActivityInfo info = intent.resolveActivityInfo(context.getPackageManager(), 0);
         if (info == null) {
-            return true;
+            return false;
         }
         return info.exported || !context.getPackageName().equals(info.packageName);
     }
