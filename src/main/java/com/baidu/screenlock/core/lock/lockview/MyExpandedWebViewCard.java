@@ -110,7 +110,7 @@ public abstract class MyExpandedWebViewCard extends FrameLayout {
 		if (webView != null && webView.onMyKeyBack()) {
 			return;
 		}
-		if (rightOutAnimation.hasStarted()) {
+		if (rightOutAnimation.hasStarted() && !rightOutAnimation.hasEnded()) {
 			return;
 		}
 		startAnimation(rightOutAnimation);
@@ -168,6 +168,15 @@ public abstract class MyExpandedWebViewCard extends FrameLayout {
 				mContentView.scrollBy(dx, 0);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (mVelocityTracker != null) {
+				mVelocityTracker.recycle();
+				mVelocityTracker = null;
+			}
+			isSilding = false;
+			isFinish = false;
+			scrollOrigin();
+			break;
 		case MotionEvent.ACTION_UP:
 			VelocityTracker tracker = mVelocityTracker;
 			tracker.computeCurrentVelocity(1000);
@@ -223,10 +232,12 @@ public abstract class MyExpandedWebViewCard extends FrameLayout {
 		if (mScroller.computeScrollOffset()) {
 			mContentView.scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
 			postInvalidate();
-			// finish runs when a close-gesture scroll has ended, and it still prefers web back
+			// The card slides out when a close-gesture scroll has ended, without web back
 			// navigation.
 			if (mScroller.isFinished() && isFinish) {
-				finish();
+				if (!rightOutAnimation.hasStarted() || rightOutAnimation.hasEnded()) {
+					startAnimation(rightOutAnimation);
+				}
 			}
 		}
 	}
