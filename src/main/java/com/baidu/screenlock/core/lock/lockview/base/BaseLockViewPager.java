@@ -676,6 +676,7 @@ public class BaseLockViewPager extends ViewGroup implements ViewGroup.OnHierarch
                         duration = 500;
                     }
                     mScroller.startScroll(getScrollX(), 0, delta, 0, duration);
+                    isEndMoving = false;
                     // Updated when the animation starts, so getCurrentPage already reports the
                     // target during the snap.
                     mCurrentPage = whichScreen;
@@ -683,6 +684,7 @@ public class BaseLockViewPager extends ViewGroup implements ViewGroup.OnHierarch
                 } else {
                     // No animation runs when already in place, so computeScroll never reports the
                     // end and the listener is told here instead.
+                    isEndMoving = true;
                     if (mPageSwitchListener != null) {
                         mPageSwitchListener.onPageEndMoving(getChildAt(mCurrentPage), mCurrentPage);
                     }
@@ -696,9 +698,11 @@ public class BaseLockViewPager extends ViewGroup implements ViewGroup.OnHierarch
                         duration = 500;
                     }
                     mScroller.startScroll(0, getScrollY(), 0, delta, duration);
+                    isEndMoving = false;
                     mCurrentPage = whichScreen;
                     invalidate();
                 } else {
+                    isEndMoving = true;
                     if (mPageSwitchListener != null) {
                         mPageSwitchListener.onPageEndMoving(getChildAt(mCurrentPage), mCurrentPage);
                     }
