@@ -75,7 +75,7 @@ public class LeftFloatExpandViewType extends ExpandViewBaseType{
 				childViewClassName = LeftExpandView.class.getName();
 				break;
 			case MAIN:
-				childViewClassName = SoExpandMainView.class.getName();
+				childViewClassName = LeftFloatExpandMainView.class.getName();
 				break;
 			default:
 				break;
