@@ -78,7 +78,7 @@ public class LockCardExpandViewType extends ExpandViewBaseType {
 			switch (this) {
 
 			case MAIN:
-				childViewClassName = SoExpandMainView.class.getName();
+				childViewClassName = LockCardExpandMainView.class.getName();
 				break;
 			case RIGHT:
 				// Uses the same precedence as getChildView, so the name matches the view that
