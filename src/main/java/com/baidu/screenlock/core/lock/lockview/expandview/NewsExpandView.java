@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.baidu.screenlock.core.lock.lockview.base.BaseLockChildView;
@@ -30,7 +31,7 @@ public class NewsExpandView extends BaseLockChildView {
     }
 
     private void initData() {
-
+        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     NewsListView newsListView;
