@@ -382,6 +382,7 @@ public class SoExpandMainView extends BaseLockChildView {
         }
 
         public void stopAnim() {
+            animalTime = 0;
             animatorSet.cancel();
             // These lines run after cancel(), so they override the VISIBLE that the cancel
             // listener gives arrowView1. After stopAnim both arrows are hidden.
@@ -404,6 +405,9 @@ public class SoExpandMainView extends BaseLockChildView {
         }
         if (leftControlView != null) {
             leftControlView.stopAnim();
+        }
+        if (rightControlView != null) {
+            rightControlView.stopAnim();
         }
     }
 
@@ -483,6 +487,9 @@ public class SoExpandMainView extends BaseLockChildView {
     public void reset() {
         if (leftControlView != null) {
             leftControlView.stopAnim();
+        }
+        if (rightControlView != null) {
+            rightControlView.stopAnim();
         }
     }
 
