@@ -192,7 +192,7 @@ public class Ios8ExpandedView extends BaseLockChildView {
 
     @Override
     public void onDestroy() {
-
+        onDestroyWebView();
     }
 
     @Override
