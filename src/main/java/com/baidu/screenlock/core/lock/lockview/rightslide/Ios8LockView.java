@@ -195,9 +195,9 @@ public class Ios8LockView extends RightSlideBaseView {
 
     @Override
     public void setResourcePath(String resourcePath) {
-        // A null or empty path resets the main view to the default theme and leaves lockItem
-        // unchanged.
+        // A null or empty path resets the main view to the default theme and clears lockItem.
         if (resourcePath == null || "".equals(resourcePath)) {
+            lockItem = null;
             if (ios8MainView != null) {
                 ios8MainView.resetDefaultTheme();
             }
