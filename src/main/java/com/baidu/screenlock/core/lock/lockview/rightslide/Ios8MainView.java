@@ -426,13 +426,14 @@ public class Ios8MainView extends RelativeLayout implements
 	}
 
 	public void setStatusTitleHeight(int height) {
-		// Only a changed height is applied, and it is added to the date view's current top margin.
+		// Only a changed height is applied, and its difference from the previous height is added
+		// to the date view's current top margin.
 		// For example, a margin of 20 and a height of 50 give 70.
 		if (statusBarHeight != height) {
-			statusBarHeight = height;
 			LayoutParams dateParams = (LayoutParams) simpleDateView
 					.getLayoutParams();
-			dateParams.topMargin += height;
+			dateParams.topMargin += height - statusBarHeight;
+			statusBarHeight = height;
 			simpleDateView.setLayoutParams(dateParams);
 		}
 
@@ -511,7 +512,7 @@ public class Ios8MainView extends RelativeLayout implements
 		boolean isAnimating2;
 
 		public void setAnimatingStatus() {
-			isAnimating1 = isAnimating2 = true;
+			isAnimating1 = true;
 		}
 
 		public void resetAnimaionStatus() {
