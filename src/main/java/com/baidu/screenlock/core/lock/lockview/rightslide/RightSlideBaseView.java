@@ -147,11 +147,13 @@ public abstract class RightSlideBaseView extends BaseLockViewPager implements
 		}
 		mExpandedView = tempView;
 		// Children are ordered password view at index 0, then main view, then expanded view last.
-		// The thresholds count the password page only when hasPwd() is true, so a full count means
-		// the last child is the previous expanded view.
-		if (hasPwd() && getChildCount() >= 3) {
+		// The thresholds count the password page whenever it is attached, visible or not, so a full
+		// count means the last child is the previous expanded view.
+		boolean pwdAttached = mPasswordView != null && mPasswordView.getView() != null
+				&& mPasswordView.getView().getParent() == this;
+		if (pwdAttached && getChildCount() >= 3) {
 			removeViewAt(getChildCount() - 1);
-		} else if (!hasPwd() && getChildCount() >= 2) {
+		} else if (!pwdAttached && getChildCount() >= 2) {
 			removeViewAt(getChildCount() - 1);
 		}
 		if(mExpandedView != null && mExpandedView.getView() != null){
