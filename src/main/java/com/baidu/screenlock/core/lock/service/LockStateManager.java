@@ -200,7 +200,11 @@ public class LockStateManager {
 			try {
 				Intent intent=new Intent();
 				intent.setClassName(other,"com.baidu.screenlock.core.lock.service.LockStateManagerServer");
-				mContext.bindService(intent, this,Context.BIND_AUTO_CREATE);
+				if(!mContext.bindService(intent, this,Context.BIND_AUTO_CREATE)){
+					if(mCallBack!=null){
+						mCallBack.onCheckStateEnd(false);
+					}
+				}
 			} catch (Exception e) {
 				//出现异常，直接返回false
 				if(mCallBack!=null){
