@@ -205,7 +205,6 @@ public class MyAccessibility extends AccessibilityService
         try
         {
             Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, requestCode);
         }
         catch (Exception e)
