@@ -77,7 +77,7 @@ public class NetConfigManager {
 				// type fails, the next updateNetConfigsByTime call retries at once instead of
 				// waiting a full interval.
 				if(success){
-					SettingsConfig.getInstance(context.getApplicationContext()).setLong("settings_net_configs_visit_time", System.currentTimeMillis());
+					SettingsConfig.getInstance(netContext).setLong("settings_net_configs_visit_time", System.currentTimeMillis());
 				}
 			}
 
