@@ -224,7 +224,7 @@ public class FuelManagerToggleUtil {
 		// The setting is a list of provider names, so a substring match on "gps" is enough.
 		String state = android.provider.Settings.System.getString(context.getContentResolver(),
 				android.provider.Settings.System.LOCATION_PROVIDERS_ALLOWED); // 获取GPS状态的字符串
-		if (state.contains("gps")) {
+		if (state != null && state.contains("gps")) {
 			return true;
 		} else {
 			return false;
@@ -559,7 +559,7 @@ public class FuelManagerToggleUtil {
 		if (brightness == brightness_auto) {
 			startAutoBrightness(activity);
 			WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-			lp.screenBrightness = (float) 0.9;
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 			activity.getWindow().setAttributes(lp);
 		} else {
 			stopAutoBrightness(activity);
@@ -571,7 +571,9 @@ public class FuelManagerToggleUtil {
 		}
 		ContentResolver resolver = activity.getContentResolver();
 		// 保存亮度全局配置
-		android.provider.Settings.System.putInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
+		if (brightness != brightness_auto) {
+			android.provider.Settings.System.putInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
+		}
 
 		// Both the level and the mode keys are notified so observers of either setting re-read
 		// them.
@@ -783,18 +785,23 @@ public class FuelManagerToggleUtil {
 			// The wake lock is held while the torch is on and released when it is turned off.
 			Utils.WakeLockOn(context);
 			turnOnFlishLight(context, surfaceHolder);
+			if (m_Camera == null) {
+				Utils.WakeLockOff(context);
+				makeToast(context, "Unable to turn on flash light!");
+				return;
+			}
 		}
 		// The flag is flipped only after the toast, so the toast reflects the old state: a torch
 		// that was on reports "disabled".
 		makeToast(context, m_isCloudLedOn ? R.string.lock_s_sys_flash_light_disabled : R.string.lock_s_sys_flash_light_enabled);
 
-		// This flips even when opening or closing the camera threw, because those exceptions are
-		// swallowed.
+		// This flips even when closing the camera threw, because that exception is swallowed.
 		m_isCloudLedOn = !m_isCloudLedOn;
 
 	}
 
 	public static void turnOnFlishLight(Context context, SurfaceHolder surfaceHolder) {
+		m_Camera = null;
 		try {
 			m_Camera = Camera.open();
 			Parameters parameters = m_Camera.getParameters();
@@ -804,6 +811,10 @@ public class FuelManagerToggleUtil {
 			m_Camera.setPreviewDisplay(surfaceHolder);
 			m_Camera.setParameters(parameters);
 		} catch (Exception ex) {
+			if (m_Camera != null) {
+				m_Camera.release();
+				m_Camera = null;
+			}
 		}
 
 	}
