@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,19 +99,14 @@ public class SwitchLinearLayout extends LinearLayout {
 				}
 
 				if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
-					ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-					NetworkInfo netinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					if (LockTelephoneTool.isWifiOpenEnable(context)){
 						wifi.setImageResource(R.drawable.lock_m_icon_wifi_1);
 					}else{
 						wifi.setImageResource(R.drawable.lock_m_icon_wifi_0);
 					}
-					// This icon follows whether the mobile link is connected. refreshStatus(3)
-					// instead uses the value SwitchManager reports for mobile data.
-					if(netinfo.isConnected())
-						mobileNetwork.setImageResource(R.drawable.lock_m_icon_3g_1);
-					else
-						mobileNetwork.setImageResource(R.drawable.lock_m_icon_3g_0);
+					// This icon follows the value SwitchManager reports for mobile data, as
+					// refreshStatus(3) does.
+					refreshStatus(3);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
