@@ -175,7 +175,7 @@ public class SwitchManager implements SwitchInterface {
         if(!LockTelephoneTool.isAmoiN79_235()&&!LockTelephoneTool.isLenovoPhone()&&!LockTelephoneTool.isMotorolaPhone()){
             try {
 				Intent intent = new Intent("android.media.RINGER_MODE_CHANGED");
-				intent.putExtra("android.media.EXTRA_RINGER_MODE", ringKind);
+				intent.putExtra("android.media.EXTRA_RINGER_MODE", mAudioManager.getRingerMode());
 				context.sendBroadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
