@@ -463,14 +463,17 @@ public class LockToolBoxView extends LinearLayout implements View.OnClickListene
 				HiAnalytics.instance(getContext()).submitEvent(getContext(), 39900216, actionValue);
 				
 				// The flag keeps a second tap from starting another toggle while one is still
-				// running on the worker thread. The worker sets and clears the flag itself.
+				// running on the worker thread. The tap sets the flag and the worker clears it.
 				if (!FlashLightMgr.isTryFlashLighting) {
+					FlashLightMgr.isTryFlashLighting = true;
 					LockThreadUtil.executeMore(new Runnable() {
 						@Override
 						public void run() {
-							FlashLightMgr.isTryFlashLighting = true;
-							FlashLightMgr.getInstance(getContext()).switchFlashLight(); 
-							FlashLightMgr.isTryFlashLighting = false;
+							try {
+								FlashLightMgr.getInstance(getContext()).switchFlashLight(); 
+							} finally {
+								FlashLightMgr.isTryFlashLighting = false;
+							}
 							// The selected state is applied through mHandler so the view is
 							// touched on the thread that created the handler. It follows the
 							// flashlight's state after the toggle, not the tap.
