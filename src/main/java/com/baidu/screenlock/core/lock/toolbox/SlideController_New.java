@@ -20,6 +20,20 @@ public abstract class SlideController_New {
 
     Handler mHandler = new Handler();
 
+    private final Runnable mAutoOpenRunnable = new Runnable() {
+        @Override
+        public void run() {
+            autoOpen();
+        }
+    };
+
+    private final Runnable mAutoCloseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            autoClose();
+        }
+    };
+
     public enum SlideDirection {
         DIRECTION_LEFT,DIRECTION_UP,DIRECTION_RIGHT,DIRECTION_DOWN, DIRECTION_SCROLL
     }
@@ -199,6 +213,7 @@ public abstract class SlideController_New {
 
         mLastActionX = x;
         mLastActionY = y;
+        event.recycle();
     }
 
     public void setOpenRatio(float openRatio) {
@@ -352,6 +367,8 @@ public abstract class SlideController_New {
         if (null != mCallback)
             mCallback.preSlidUp();
 
+        mHandler.removeCallbacks(mAutoOpenRunnable);
+        mHandler.removeCallbacks(mAutoCloseRunnable);
         autoOpen();
     }
 
@@ -387,12 +404,7 @@ public abstract class SlideController_New {
             if (null != mCallback)
                 mCallback.onSlidUpFinished(flag);
         } else {
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    autoOpen();
-                }
-            }, 2);
+            mHandler.postDelayed(mAutoOpenRunnable, 2);
         }
     }
 
@@ -401,6 +413,8 @@ public abstract class SlideController_New {
             mCallback.preSlideDown();
         }
 
+        mHandler.removeCallbacks(mAutoOpenRunnable);
+        mHandler.removeCallbacks(mAutoCloseRunnable);
         autoClose();
     }
 
@@ -430,12 +444,7 @@ public abstract class SlideController_New {
             if (null != mCallback)
                 mCallback.onSlideDownFinished(flag);
         } else {
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    autoClose();
-                }
-            }, 2);
+            mHandler.postDelayed(mAutoCloseRunnable, 2);
         }
     }
 
