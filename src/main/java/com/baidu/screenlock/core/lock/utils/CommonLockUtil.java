@@ -136,8 +136,15 @@ public class CommonLockUtil {
 				if (con.getContentEncoding()!=null && con.getContentEncoding().equalsIgnoreCase("gzip")) {
 					is = new GZIPInputStream(con.getInputStream());
 				}
-				OutputStream outStream = new FileOutputStream(outFile);
+				OutputStream outStream;
+				try {
+					outStream = new FileOutputStream(outFile);
+				} catch (Exception e) {
+					closeQuietly(is);
+					throw e;
+				}
 				Bitmap bitmap=null;
+				boolean written = false;
 				try {
 					bitmap=BitmapFactory.decodeStream(is);
 					// CompressFormat only has constants such as JPEG, PNG and WEBP, so the
@@ -147,12 +154,16 @@ public class CommonLockUtil {
 					// throws, and the method also returns false.
 					bitmap.compress(Bitmap.CompressFormat.valueOf(extName.equals("JPG")?"JPEG":extName), 100, outStream);
 					outStream.flush();
+					written = true;
 					return true;
 				}finally{
 					try {
 						outStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (!written) {
+						outFile.delete();
 					}
 					try {
 						is.close();
@@ -480,6 +491,8 @@ public class CommonLockUtil {
 			lockName = lockName + element.getAttribute("name");
 		} catch (Exception e2) {
 			e2.printStackTrace();
+		} finally {
+			closeQuietly(fis);
 		}
 		return lockName;
 	}
@@ -603,8 +616,9 @@ public class CommonLockUtil {
 		}
 		String value = "";
 
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(xmlPath);
+			fis = new FileInputStream(xmlPath);
 			XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 
 			// 设置输入流 并指明编码方式
@@ -637,6 +651,8 @@ public class CommonLockUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
 		}
 		return value;
 	}
@@ -728,6 +744,8 @@ public class CommonLockUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return value;
 	}
@@ -743,6 +761,17 @@ public class CommonLockUtil {
 			}
 		}
 		return in;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -859,6 +888,8 @@ public class CommonLockUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return resultValue;
 	}
