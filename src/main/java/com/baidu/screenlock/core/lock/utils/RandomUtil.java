@@ -44,10 +44,10 @@ public class RandomUtil {
 
 		Random r = new Random();
 
-		// Each index is swapped with a random position in [0, count), so the values stay a
+		// Each index is swapped with a random position in [index, count), so the values stay a
 		// permutation without repeats.
 		for (int index = 0; index < count; index++) {
-			int position = r.nextInt(count);// 获得一个随机位置
+			int position = index + r.nextInt(count - index);// 获得一个随机位置
 			int temp = sequence[index];// 调换两个下标的值
 			sequence[index] = sequence[position];
 			sequence[position] = temp;
