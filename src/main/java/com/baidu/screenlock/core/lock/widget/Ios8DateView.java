@@ -279,6 +279,7 @@ public class Ios8DateView extends LinearLayout implements Handler.Callback {
 			for(int i=0;i<weeks.length;i++){
 				weeks[i] = weeksArry.getString(i);
 			}
+			weeksArry.recycle();
 			tvTemperature.setOnClickListener(weatherClickListener);
 			tvLocation.setOnClickListener(weatherClickListener);
 			ivWeatherIcon.setOnClickListener(weatherClickListener);
