@@ -659,6 +659,7 @@ public class ToolBoxView extends LinearLayout implements View.OnClickListener, C
         int mode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         if(mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL){
+            mSwitchView_Brightness_Auto.setChecked(false);
             int level = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, MIN_BRIGHTNESS);
             // Five equal bands of 51 over 0–255 choose the icon; for example, 127 falls in 102–152
             // and shows the middle icon. The icon is only updated in manual mode.
