@@ -158,9 +158,9 @@ public class ToolBoxView_New extends LinearLayout implements View.OnClickListene
         mCleanUpImage = (ImageView) findViewById(R.id.clean_up_img);
         // 广告
         initAdvertView();
-        // The clean-up entry is shown only from API 11. setFrom can still hide it again for the
+        // The clean-up entry is shown only from API 14. setFrom can still hide it again for the
         // left card.
-        if (VERSION.SDK_INT >= 11) {
+        if (VERSION.SDK_INT >= 14) {
             mCleanUpLayout.setVisibility(View.VISIBLE);
         }
         mShortCut_Flashlight.setOnClickListener(this);
@@ -458,14 +458,17 @@ public class ToolBoxView_New extends LinearLayout implements View.OnClickListene
             HiAnalytics.instance(getContext()).submitEvent(getContext(), 39900216, action);
             // 子线程里执行开关手电筒
             if (!FlashLightMgr.isTryFlashLighting) {
+                FlashLightMgr.isTryFlashLighting = true;
                 LockThreadUtil.executeMore(new Runnable() {
 
                     @Override
                     public void run() {
-                        FlashLightMgr.isTryFlashLighting = true;
-                        FlashLightMgr.getInstance(ToolBoxView_New.this.getContext())
-                                .switchFlashLight();
-                        FlashLightMgr.isTryFlashLighting = false;
+                        try {
+                            FlashLightMgr.getInstance(ToolBoxView_New.this.getContext())
+                                    .switchFlashLight();
+                        } finally {
+                            FlashLightMgr.isTryFlashLighting = false;
+                        }
                         // 设置按钮是否按下状态
                         mHandler.post(new Runnable() {
 
