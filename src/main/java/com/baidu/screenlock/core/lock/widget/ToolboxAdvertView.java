@@ -125,6 +125,7 @@ public class ToolboxAdvertView extends LinearLayout
     {
         CommonCornerView imageView;
         TextView mTextView;
+        PushInfo mData;
 
         public IconView(Context context) {
             super(context);
@@ -165,18 +166,27 @@ public class ToolboxAdvertView extends LinearLayout
          */
         public void setData(final PushInfo data) {
             if (data != null) {
+                mData = data;
+                imageView.setResourceBitmap(null);
                 // 加载图片
-                mAsyncImageLoader.loadDrawable(data.getIcon(), new ImageCallback() {
+                Drawable cached = mAsyncImageLoader.loadDrawable(data.getIcon(), new ImageCallback() {
 
                     @Override
                     public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                         // Only bitmap drawables can be shown; any other loaded drawable is
                         // ignored.
+                        if (mData != data) {
+                            return;
+                        }
                         if (imageDrawable != null && imageDrawable instanceof BitmapDrawable) {
                             imageView.setResourceBitmap(((BitmapDrawable) imageDrawable).getBitmap());
                         }
                     }
                 });
+                // A cached icon is returned at once and the callback is not called.
+                if (cached instanceof BitmapDrawable) {
+                    imageView.setResourceBitmap(((BitmapDrawable) cached).getBitmap());
+                }
 
                 // Concatenation always gives setText a String; a null title shows as "null".
                 mTextView.setText("" + data.getTitle());
