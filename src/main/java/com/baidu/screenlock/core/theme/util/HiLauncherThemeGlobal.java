@@ -73,9 +73,10 @@ public class HiLauncherThemeGlobal {
                         && conn.getContentEncoding().equalsIgnoreCase("gzip"))
                     is = new GZIPInputStream(conn.getInputStream());
                 byte b[] = new byte[256];
-                OutputStream out = new FileOutputStream(f);
+                OutputStream out = null;
                 int len = 0;
                 try {
+                    out = new FileOutputStream(f);
                     while ((len = is.read(b)) != -1) {
                         out.write(b, 0, len);
                     }
