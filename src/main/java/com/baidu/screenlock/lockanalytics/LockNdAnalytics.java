@@ -123,7 +123,7 @@ public final class LockNdAnalytics {
 
     public static void onEvent(Context context, int id, String label, Map<String, String> map, String extra) {
         paramVerify(context);
-        sAnalytics.postEvent(context, 0, id, null, map, extra);
+        sAnalytics.postEvent(context, 0, id, label, map, extra);
     }
 
 }
