@@ -155,6 +155,8 @@ public class CardLockView extends RelativeLayout implements BaseLockViewPager.Pa
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = super.dispatchKeyEvent(event);
+        if (handled)
+            return true;
         switch (event.getAction()) {
         case KeyEvent.ACTION_DOWN:
             handled = onKeyDown(event.getKeyCode(), event);
@@ -172,7 +174,7 @@ public class CardLockView extends RelativeLayout implements BaseLockViewPager.Pa
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (soExpandView != null) {
-                onKeyBack();
+                handled = onKeyBack();
             }
         } else {
             return super.onKeyDown(keyCode, event);
@@ -238,7 +240,7 @@ public class CardLockView extends RelativeLayout implements BaseLockViewPager.Pa
     }
 
     private void closeExpandView() {
-        if (mExpandViewSwitchListener != null && soExpandView.getVisibility() != View.GONE) {
+        if (mExpandViewSwitchListener != null && soExpandView.getVisibility() == View.VISIBLE) {
             mExpandViewSwitchListener.onClose();
         }
         soExpandView.setVisibility(View.INVISIBLE);

@@ -164,9 +164,11 @@ public class LeftFloatView extends RelativeLayout implements BaseLockViewPager.P
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // For ACTION_DOWN and ACTION_UP the result of super is replaced by the key handlers'
-        // result. Other actions keep super's result.
+        // A result that super reports handled is kept; otherwise ACTION_DOWN and ACTION_UP go to
+        // the key handlers.
         boolean result = super.dispatchKeyEvent(event);
+        if (result)
+            return true;
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                 result = onKeyDown(event.getKeyCode(), event);
@@ -183,11 +185,8 @@ public class LeftFloatView extends RelativeLayout implements BaseLockViewPager.P
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (soExpandView != null)
-                    onKeyBack();
-                // Back is handed to soExpandView but reported as not consumed, so it still reaches
-                // other handlers.
-                return false;
+                // Back is handed to soExpandView, which reports whether it consumed it.
+                return onKeyBack();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -245,7 +244,7 @@ public class LeftFloatView extends RelativeLayout implements BaseLockViewPager.P
     }
 
     private void closeExpandView() {
-        if (mExpandViewSwitchListener != null && soExpandView.getVisibility() != GONE) {
+        if (mExpandViewSwitchListener != null && soExpandView.getVisibility() == VISIBLE) {
             mExpandViewSwitchListener.onClose();
         }
         // INVISIBLE rather than GONE keeps soExpandView laid out at full size while hidden.
