@@ -321,12 +321,10 @@ public class FloatViewMgr {
 
 	public void onScreenOn() {
 		if (isLock(mCommonLockView)) {
-			if (mCommonLockView != null) {
-				mScreenOnFail = false;
-				mCommonLockView.onScreenOn();
-			} else {
-				mScreenOnFail = true;
-			}
+			mScreenOnFail = false;
+			mCommonLockView.onScreenOn();
+		} else {
+			mScreenOnFail = true;
 		}
 	}
 
