@@ -157,6 +157,10 @@ public class LockSoundManager implements MediaPlayer.OnPreparedListener {
 				mSoundPool.release();
 			}
 			mSoundPool = null;
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
+			mMediaPlayer = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
