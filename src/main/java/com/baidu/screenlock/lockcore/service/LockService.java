@@ -257,6 +257,9 @@ public class LockService extends Service {
 	@Override
 	public void onDestroy() {
 		LockAlarmManager.getInstance().cancel(this);
+		if (SettingsConfig.getInstance(getApplicationContext()).getOverturnLock()) {
+			OverturnSensorController.getInstance(getApplicationContext()).stop();
+		}
 		LockSoundManager.getInstance(getApplicationContext()).soundDestroy();
 		KeyGuardLocker.getInstance(this).reenableKeyguard();
 		// 注销广播
@@ -379,6 +382,14 @@ public class LockService extends Service {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+						}
 					}
 
 				}
