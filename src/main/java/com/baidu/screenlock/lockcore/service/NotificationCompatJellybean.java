@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 /**
@@ -22,9 +21,8 @@ class NotificationCompatJellybean {
 		// fields.
 		try {
 			builderClass = Class.forName("android.app.Notification$Builder");
-			Constructor<?>[] constructors = builderClass.getConstructors();
-			// The first public constructor is called with the context as its only argument.
-			notificationBuilder = constructors[0].newInstance(context);
+			// The public constructor taking only a context is called with the context as its argument.
+			notificationBuilder = builderClass.getConstructor(Context.class).newInstance(context);
 			
 			Method setWhen = builderClass.getMethod("setWhen", long.class);
 			setWhen.invoke(notificationBuilder, notification.when);
