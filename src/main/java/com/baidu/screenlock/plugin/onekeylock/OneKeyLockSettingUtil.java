@@ -60,8 +60,10 @@ public class OneKeyLockSettingUtil {
 	public static void installOneKeyLockApk(Context context) {
 		try {
 			String path = context.getCacheDir().getAbsolutePath() + "/" + "91OneKeyLock.apk";
-			retrieveApkFromAssets(context, "91OneKeyLock.apk", path);
-			chmod("777", path);
+			if (!retrieveApkFromAssets(context, "91OneKeyLock.apk", path)) {
+				return;
+			}
+			chmod("644", path);
 
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,13 +80,15 @@ public class OneKeyLockSettingUtil {
 	 */
 	private static boolean retrieveApkFromAssets(Context context, String fileName, String path) {
 		boolean bRet = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(fileName);
+			is = context.getAssets().open(fileName);
 
 			File file = new File(path);
 			file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 
@@ -96,6 +100,9 @@ public class OneKeyLockSettingUtil {
 			bRet = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
+			try { if (is != null) is.close(); } catch (IOException e) {}
 		}
 
 		return bRet;
