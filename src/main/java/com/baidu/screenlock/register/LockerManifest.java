@@ -18,8 +18,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class LockerManifest {
 
 	public static void register(Context context) {
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open("LockerManifest.xml");
+			is = context.getAssets().open("LockerManifest.xml");
 			XmlPullParserFactory fac = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = fac.newPullParser();
 			parser.setInput(is, "utf-8");
@@ -64,6 +65,14 @@ public class LockerManifest {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
