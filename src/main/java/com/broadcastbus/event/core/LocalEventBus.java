@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.io.Serializable;
 
@@ -26,7 +27,11 @@ public class LocalEventBus {
     public static void register(Context context, BroadcastReceiver receiver, Serializable event, int priority) {
         IntentFilter filter = new IntentFilter(actionOf(event));
         filter.setPriority(priority);
-        appContext(context).registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext(context).registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext(context).registerReceiver(receiver, filter);
+        }
     }
 
     /**
