@@ -94,6 +94,9 @@ public class DalnenoAd {
         }
         // Only the latest interstitial is kept. A new load replaces the reference, and onDestroy()
         // destroys only that one.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = new InterstitialAd2(mSetting, mAdListener);
         mInterstitialAd.load();
     }
@@ -133,6 +136,9 @@ public class DalnenoAd {
         }
         // Only the latest reward video is kept, and it is the only one that onPause(), onResume()
         // and onDestroy() reach.
+        if (mRewardVideoAd != null) {
+            mRewardVideoAd.destroyAd();
+        }
         mRewardVideoAd = new RewardVideoAd2(mSetting, mAdListener);
         mRewardVideoAd.requestAd();
     }
