@@ -246,6 +246,7 @@ public class BannerAd extends AdLoader {
             if (!platform.isThisTypeAd(adItem) || !platform.checkPermission(context))
                 continue;
             adPlatform = platform;
+            this.nativeSdkMode = false;
             if (adItem instanceof RequestResult.SdkAdItem) {
                 RequestResult.SdkAdItem sdkItem = (RequestResult.SdkAdItem) adItem;
                 // Creative types 1 and 3 show as banners. Type 4 loads a native feed ad rendered
@@ -329,6 +330,8 @@ public class BannerAd extends AdLoader {
                             return internalListener.onDalnenoAdClickCallBack(launchBrowser, data);
                         }
                     });
+                } else {
+                    internalListener.onAdFailed("not supported adType: " + item.getAdType());
                 }
 
             }
