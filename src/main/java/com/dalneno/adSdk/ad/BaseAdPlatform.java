@@ -280,6 +280,16 @@ public abstract class BaseAdPlatform {
                         webView.getSettings().setDatabaseEnabled(false);
                         webView.setWebViewClient(new WebViewClient() {
                             @Override
+                            public void onPageFinished(final WebView view, String url) {
+                                view.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.destroy();
+                                    }
+                                });
+                            }
+
+                            @Override
                             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                                 // Answers favicon requests with an empty PNG response so no extra
                                 // request goes out for them. This overload serves API levels
@@ -302,7 +312,7 @@ public abstract class BaseAdPlatform {
                             @Override
                             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                                 if (!request.isForMainFrame()) {
-                                    if (request.getUrl().getPath().endsWith("/favicon.ico")) {
+                                    if (request.getUrl().getPath() != null && request.getUrl().getPath().endsWith("/favicon.ico")) {
                                         try {
                                             WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", null, null);
                                             return webResourceResponse;
