@@ -316,6 +316,8 @@ public class InterstitialAd2 extends AdLoader {
                             return internalListener.onDalnenoAdClickCallBack(launchBrowser, data);
                         }
                     });
+                } else {
+                    internalListener.onAdFailed("not supported native ad type: " + item.getAdType());
                 }
 
             }
