@@ -169,6 +169,7 @@ public class NativeAd extends AdLoader {
 		internalListener = new OnNativeAdLoadListener() {
 			@Override
 			public void onAdLoad(final List<? extends NativeAdItem> items) {
+				timeoutHandler.removeMessages(0);
 				runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
@@ -188,10 +189,16 @@ public class NativeAd extends AdLoader {
 
 						@Override
 						public void run() {
+							boolean loaded = false;
 							while (pendingItems.size() != 0) {
 								if (loadAd(pendingItems.poll())) {
+									loaded = true;
 									break;
 								}
+							}
+							if (!loaded) {
+								timeoutHandler.removeMessages(0);
+								nativeListener.onAdLoadFail(info);
 							}
 						}
 					});
