@@ -50,7 +50,7 @@ public class SplashAd2 extends AdLoader {
                 timeoutHandler.removeMessages(0);
                 // The countdown runs only for platforms that ask for it. Exposure is reported
                 // here, when the ad actually presents.
-                if (currentPlatform.isNeedShowSplashCountdownView()) {
+                if (currentPlatform.isNeedShowSplashCountdownView() && !hideCountdown) {
                     startCountdown();
                 }
                 currentPlatform.reportOnShow(context, currentPlatform.getAdShowUrls(adObject));
@@ -230,6 +230,7 @@ public class SplashAd2 extends AdLoader {
             splashView.findViewById(R.id.countdown).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    countdownHandler.removeMessages(0);
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
