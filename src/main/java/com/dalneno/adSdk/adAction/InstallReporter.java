@@ -63,7 +63,7 @@ public class InstallReporter {
         String newString = "__" + downloadId +"__";
         if(saved.length() > newString.length() * 5){
             //超过5个的长度时，去掉最前面的一段再追加
-            sharedPreferences.edit().putString("download_id_data", saved.substring(newString.length()) + newString).commit();
+            sharedPreferences.edit().putString("download_id_data", saved.substring(saved.indexOf("__", 2) + 2) + newString).commit();
             return;
         }
 
@@ -74,7 +74,7 @@ public class InstallReporter {
         SharedPreferences sharedPreferences = getSharePreferences(context);
         String saved = sharedPreferences.getString("download_id_data", "");
 
-        return saved.indexOf("" + downloadId) != -1;
+        return saved.indexOf("__" + downloadId + "__") != -1;
     }
 
     public static void onStartDownloadApk(Context context, Long downloadId, ArrayList<String> startReportUrls,
