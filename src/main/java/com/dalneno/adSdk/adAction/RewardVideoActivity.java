@@ -93,6 +93,7 @@ public class RewardVideoActivity extends Activity{
         bindViews();
         if(adItem == null || adListener == null){
             finish();
+            return;
         }
         loadVideo();
     }
@@ -110,6 +111,9 @@ public class RewardVideoActivity extends Activity{
             downloader.start(task, new Callback() {
                 @Override
                 public void callback(int type, Object msg) {
+                    if(DalnenoAdPlatform.isDestroy(activity)){
+                        return;
+                    }
                     hanleDownloadCallback(type, (String) msg);
                 }
             });
@@ -186,6 +190,7 @@ public class RewardVideoActivity extends Activity{
                 int width = getResources().getDisplayMetrics().widthPixels;
                 lp.width = width;
                 lp.height = (int)((float)width / videoWidth * videoHeight);
+                videoPlayer.setLayoutParams(lp);
             }
 
             @Override
@@ -403,6 +408,7 @@ public class RewardVideoActivity extends Activity{
             case 3://下载已存在
                 videoPath = msg;
                 adListener.onVideoDownloadSuccess();
+                startPlayback();
                 break;
         }
 
@@ -410,7 +416,9 @@ public class RewardVideoActivity extends Activity{
 
     @Override
     public void finish(){
-        adListener.onAdDismissed();
+        if(adListener != null){
+            adListener.onAdDismissed();
+        }
         super.finish();
     }
 
