@@ -24,10 +24,12 @@ import java.lang.reflect.Method;
 public class WebViewActivityForJS extends Activity{
 
 	public static RequestResult.DalnenoAdItem.DalnenoAdSubItem adItem = null;
+	private RequestResult.DalnenoAdItem.DalnenoAdSubItem ownAdItem = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ownAdItem = adItem;
 		setContentView(R.layout.activity_web);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -141,7 +143,7 @@ public class WebViewActivityForJS extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(adItem != null){
+		if(adItem != null && adItem == ownAdItem){
 			adItem = null;
 		}
 	}
