@@ -177,6 +177,9 @@ public class BaiduAdPlatform extends BaseAdPlatform {
                 AdSettings.setKey(new String[]{"baidu", "中国"});
                 String adPid = item.adPid;
                 AdView.setAppSid(context, item.appId);
+                if (bannerView != null) {
+                    bannerView.destroy();
+                }
                 bannerView = new AdView(context, adPid);
                 bannerView.setListener(new AdViewListener() {
                     @Override
@@ -354,6 +357,7 @@ public class BaiduAdPlatform extends BaseAdPlatform {
             @Override
             public void onVideoDownloadFailed() {
                 Log.e("xxx", "baidu rewardVideo ad fail");
+                timeoutHandler.removeMessages(0);
                 // A failed video download reaches the app as an ad failure with a fixed reason.
                 listener.onAdFailed("baidu onVideoDownloadFailed");
             }
@@ -454,6 +458,7 @@ public class BaiduAdPlatform extends BaseAdPlatform {
 
     @Override
     public void onDestroy() {
+        timeoutHandler.removeMessages(0);
         if (bannerView != null) {
             bannerView.destroy();
         }
