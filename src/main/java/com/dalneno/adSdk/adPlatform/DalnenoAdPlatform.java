@@ -395,9 +395,11 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
         if(adInterstitialView != null) {
             Drawable resource = ((ImageView) adInterstitialView.findViewById(R.id.felinkinterstitial_ad_img)).getDrawable();
             if(interstitialPopupWindow == null) {
+                if(resource == null) return;
                 interstitialPopupWindow = showInterstitialPopup(activity,  adInterstitialView, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
             }
         }
+        if(interstitialPopupWindow == null) return;
         setBackgroundAlpha(activity, 0.5f);
         interstitialPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
@@ -454,7 +456,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
                                 public void run() {
                                     int[] result = mDownloadHelper.queryProgress(task.getDownloadId());
                                     Log.e("eee", String.format("%d==%d==%d", result[0], result[1], result[2]));
-                                    if(result[2] == DownloadManager.STATUS_SUCCESSFUL && mTimer != null) {
+                                    if((result[2] == DownloadManager.STATUS_SUCCESSFUL || result[2] == DownloadManager.STATUS_FAILED) && mTimer != null) {
                                         mTimer.cancel();
                                         mTimer = null;
                                     }
