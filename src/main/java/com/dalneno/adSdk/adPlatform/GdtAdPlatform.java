@@ -570,13 +570,17 @@ public class  GdtAdPlatform extends BaseAdPlatform {
                     @Override
                     public void onADVideoLoaded(NativeMediaADData nativeMediaADData) {
                         GdtNativeAdItem gdtNativeAdItem = findItem(nativeMediaADData);
-                        gdtNativeAdItem.showVideoView();
+                        if (gdtNativeAdItem != null) {
+                            gdtNativeAdItem.showVideoView();
+                        }
                     }
 
                     @Override
                     public void onADExposure(NativeMediaADData nativeMediaADData) {
                         GdtNativeAdItem item = findItem(nativeMediaADData);
-                        item.reportShow(context);
+                        if (item != null) {
+                            item.reportShow(context);
+                        }
                         NativeAdItem item2 = findItem(nativeMediaADData);
                         if (item2 != null && item2.getAdItemListener() != null) {
                             item2.getAdItemListener().onAdPresent();
@@ -586,7 +590,9 @@ public class  GdtAdPlatform extends BaseAdPlatform {
                     @Override
                     public void onADClicked(NativeMediaADData nativeMediaADData) {
                         GdtNativeAdItem item = findItem(nativeMediaADData);
-                        item.reportClick(context);
+                        if (item != null) {
+                            item.reportClick(context);
+                        }
 
                         NativeAdItem item2 = findItem(nativeMediaADData);
                         if (item2 != null && item2.getAdItemListener() != null) {
