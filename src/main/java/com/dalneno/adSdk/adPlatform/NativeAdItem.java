@@ -95,7 +95,7 @@ public abstract class NativeAdItem {
      * Created without an explicit Looper, so it runs on the thread that constructs the item, and
      * that thread must have a Looper. Every message starts a visibility check. Once the container
      * is over 80% visible, the show report fires only once; otherwise the check repeats every 200
-     * ms.
+     * ms while the container is attached to a window, and starts again once it is re-attached.
      */
     private Handler onShowHandler = new Handler() {
         @Override
@@ -107,10 +107,28 @@ public abstract class NativeAdItem {
                     // reportListener is called without a null check, so it must be set before the
                     // item first becomes visible.
                     reportListener.nativeAdReportOnShow(adContain.getContext(), adIndex);
-                } else {
+                } else if (adContain.getWindowToken() != null) {
                     onShowHandler.sendMessageDelayed(onShowHandler.obtainMessage(0), 200);
+                } else {
+                    adContain.removeOnAttachStateChangeListener(reattachListener);
+                    adContain.addOnAttachStateChangeListener(reattachListener);
                 }
             }
+        }
+    };
+
+    private final View.OnAttachStateChangeListener reattachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            if (v == adContain) {
+                onShowHandler.removeMessages(0);
+                onShowHandler.sendMessageDelayed(onShowHandler.obtainMessage(0), 10);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
         }
     };
 
