@@ -429,12 +429,15 @@ public class TtAdPlatform extends BaseAdPlatform {
         if (interstitialAd != null) {
             // The show call is posted through AdThreadUtils rather than run on the caller's
             // thread.
+            final TTNativeExpressAd adToShow = interstitialAd;
             AdThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialAd.showInteractionExpressAd(activity);
+                    adToShow.showInteractionExpressAd(activity);
                     // Cleared after showing, so each loaded interstitial is shown at most once.
-                    interstitialAd = null;
+                    if (interstitialAd == adToShow) {
+                        interstitialAd = null;
+                    }
                 }
             });
         }
@@ -514,9 +517,11 @@ public class TtAdPlatform extends BaseAdPlatform {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
-                        // The verify flag and reward values are not passed on, so onReward fires
-                        // on every verify callback.
-                        listener.onReward();
+                        // The reward values are not passed on, and onReward fires only when
+                        // verification succeeds.
+                        if (b) {
+                            listener.onReward();
+                        }
                     }
 
                     @Override
@@ -554,18 +559,18 @@ public class TtAdPlatform extends BaseAdPlatform {
             return;
         }
 
-        // The loader and slot are built only on the first call. Later calls reuse that slot, so
-        // the adPid and ad count of the first call apply to every feed load on this instance.
+        // The loader is built only on the first call. The slot is rebuilt on every call, so each
+        // feed load uses the adPid and ad count of its own call.
         if (adNative == null) {
             adNative = TTAdSdk.getAdManager().createAdNative(context);
-            feedAdSlot = new AdSlot.Builder()
-                    .setCodeId(sdkAdItem.adPid)
-                    .setSupportDeepLink(true)
-                    .setOrientation(2)
-                    .setImageAcceptedSize(640, 320)
-                    .setAdCount(adLoadParams.getAdCount())
-                    .build();
         }
+        feedAdSlot = new AdSlot.Builder()
+                .setCodeId(sdkAdItem.adPid)
+                .setSupportDeepLink(true)
+                .setOrientation(2)
+                .setImageAcceptedSize(640, 320)
+                .setAdCount(adLoadParams.getAdCount())
+                .build();
 
         adNative.loadFeedAd(feedAdSlot, new TTAdNative.FeedAdListener() {
             @Override
