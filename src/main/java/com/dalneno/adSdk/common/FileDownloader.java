@@ -141,7 +141,7 @@ public class FileDownloader {
                 // If the context is gone, the task stays listed but nothing is enqueued and no
                 // callback runs.
                 if (contextRef.get() != null) {
-                    //目标文件存在时删除临时文件
+                    //下载前删除残留的临时文件
                     deleteTempFile(task, destFile);
                     //下载url指向的文件
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
@@ -190,7 +190,7 @@ public class FileDownloader {
     private void deleteTempFile(DownloadTask task, File destFile) {
         try {
             File tmpFile = new File(Environment.getExternalStoragePublicDirectory("dalneno/download"), task.getTempFileName());
-            if (destFile.exists()) {
+            if (tmpFile.exists()) {
                 tmpFile.delete();
             }
         } catch (Exception e) {
