@@ -182,6 +182,10 @@ public class TextureVideoPlayer extends TextureView implements TextureView.Surfa
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -203,6 +207,9 @@ public class TextureVideoPlayer extends TextureView implements TextureView.Surfa
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         if (mState == PlayState.palying && listener != null) {
             listener.onPauseRequest();
+        }
+        if (surface != null) {
+            surface.release();
         }
         surface = null;
         return true;
