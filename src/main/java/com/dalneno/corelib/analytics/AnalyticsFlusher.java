@@ -46,6 +46,7 @@ public class AnalyticsFlusher {
                 writer.write(line);
                 writer.write('\n');
             }
+            writer.close();
             sPending.clear();
         } catch (IOException e) {
             e.printStackTrace();
