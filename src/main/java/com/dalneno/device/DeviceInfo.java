@@ -35,7 +35,9 @@ public class DeviceInfo {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (appVersion.length() > 50) {
+			if (appVersion == null) {
+				appVersion = "0.0";
+			} else if (appVersion.length() > 50) {
 				appVersion = appVersion.substring(0, 50);
 			}
 		}
@@ -160,7 +162,7 @@ public class DeviceInfo {
 			if (!"wifi".equals(typeName)) {
 				// Non-wifi networks count as proxied when the extra info mentions "wap". On CDMA
 				// subtypes they also count when a default proxy host and port are set.
-				if (networkInfo.getExtraInfo().contains("wap")) {
+				if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().contains("wap")) {
 					return true;
 				} else if (networkInfo.getSubtypeName().toLowerCase().contains("cdma")) {
 					// cdma 类型判断代理设置
