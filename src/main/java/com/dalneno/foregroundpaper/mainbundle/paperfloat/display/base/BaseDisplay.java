@@ -73,7 +73,7 @@ public abstract class BaseDisplay<T extends View> {
      * 图层的可见性发生改变
      */
     public void onVisibilityChanged(boolean show) {
-        show();
+        if (show) show(); else hide();
     }
 
     /**
@@ -84,6 +84,7 @@ public abstract class BaseDisplay<T extends View> {
         // A negative order or Integer.MAX_VALUE means append after the existing children.
         if (order < 0 || order == Integer.MAX_VALUE) {
             order = parent.getChildCount();
+            if (view.getParent() == parent) order--;
         }
         addViewAt(parent, order);
         // Re-applies the stored config once after the first layout following attach. The listener
