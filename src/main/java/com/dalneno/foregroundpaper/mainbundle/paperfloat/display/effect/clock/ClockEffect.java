@@ -119,13 +119,15 @@ public abstract class ClockEffect extends BaseDisplay<FPClockTextView> {
     @Override
     public void onResume() {
         super.onResume();
-        timer.resume();
+        if (timer != null)
+            timer.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        timer.pause();
+        if (timer != null)
+            timer.pause();
     }
 
     /**
