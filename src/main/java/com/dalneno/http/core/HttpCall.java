@@ -125,6 +125,9 @@ public class HttpCall {
                         //request 报告
                         int errorCode = -997;
                         NetworkHelper.reportRequest(HttpManager.getInstance().getAppContext(), rep, request, -1, errorCode);
+                        if (rep.body() != null) {
+                            rep.body().close();
+                        }
                     } else {
                         try {
                             Response2<T> response = callback.parseResponse(HttpCall.this, rep, callback.getClass(), api.getTag());
@@ -176,7 +179,7 @@ public class HttpCall {
      * params empty.
      */
     private <T> void cacheResponse(Response2<T> response) {
-        if (!TextUtils.isEmpty(response.idf)) {
+        if (response != null && !TextUtils.isEmpty(response.idf)) {
             String url = api.getUrl();
             HashMap<String, Object> params = new HashMap<>();
             try {
