@@ -47,7 +47,9 @@ public class Response2<T> {
         if (body != null && body.length() > 0) {
             JSONObject jo = new JSONObject(body);
             if (jo.has("data")) {
-                response.data = new Gson().fromJson(jo.get("data").toString(), type);
+                Object value = jo.get("data");
+                response.data = new Gson().fromJson(value instanceof String
+                        ? JSONObject.quote((String) value) : value.toString(), type);
             }
         }
         return response;
