@@ -57,6 +57,7 @@ public abstract class FileCallback extends Callback<File> {
      */
     private File downloadFile(Response rawResponse, final String tag) throws IOException {
         InputStream is = null;
+        RandomAccessFile raf = null;
         byte[] buff = new byte[2048];
 
         File result = null;
@@ -88,7 +89,7 @@ public abstract class FileCallback extends Callback<File> {
                 }
 
                 tempFile.createNewFile();
-                RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
+                raf = new RandomAccessFile(tempFile, "rw");
 
                 long tempSize = tempFile.length();
 
@@ -127,6 +128,13 @@ public abstract class FileCallback extends Callback<File> {
         } finally {
             // Close errors are swallowed so they cannot replace the result or an exception already
             // thrown.
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (IOException e) {
+
+            }
             try {
                 rawResponse.body().close();
                 if (is != null) {
