@@ -15,7 +15,7 @@ import java.util.HashMap;
  * POSTs content as encoded by encryptMode.
  */
 public class EncryptedRequest extends RequestBuilder {
-    private static final MediaType MEDIA_TYPE = MediaType.parse("test/plain; charset=utf-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("text/plain; charset=utf-8");
     /**
      * Read only by mode 5. It is public and non-final, so it can be reassigned before a body is
      * built.
