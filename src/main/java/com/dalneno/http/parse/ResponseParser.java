@@ -114,6 +114,7 @@ public class ResponseParser {
                         body = new String(src);
                         result.setBody(body);
                     } catch (Exception e) {
+                        result.setBody(null);
                         e.printStackTrace();
                     }
                 }
@@ -124,6 +125,7 @@ public class ResponseParser {
                     body = new String(Crypto.decryptWithKey(EncryptedRequest.KEY, rep.body().bytes()), charset);
                     result.setBody(body);
                 } catch (Exception e) {
+                    result.setBody(null);
                     e.printStackTrace();
                 }
 
@@ -168,6 +170,8 @@ public class ResponseParser {
             body = readBody(entity, is, "ISO-8859-1");
             e.printStackTrace();
 
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -208,11 +212,13 @@ public class ResponseParser {
         try {
             char[] tmp = new char[1024];
             int l;
-            // Reads in 1024-char chunks; an error mid-read keeps what was already appended.
+            // Reads in 1024-char chunks; an I/O error mid-read is passed to the caller.
             while ((l = reader.read(tmp)) != -1) {
                 buffer.append(tmp, 0, l);
             }
 
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
