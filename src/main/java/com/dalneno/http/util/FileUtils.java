@@ -22,8 +22,9 @@ public class FileUtils {
             return;
         }
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(dest);
             byte[] buff = new byte[8192];
             int len;
             while ((len = in.read(buff)) != -1) {
@@ -31,7 +32,9 @@ public class FileUtils {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
         src.delete();
     }
