@@ -82,7 +82,7 @@ public class FLSearchHotRecommendAdapter extends EnhanceRecyclerAdapter<GeneralR
                 pageIndex = 1;
                 fallbackLoaded = true;
                 DataSource<GeneralResource> resource1 = SearchDataSource.loadRecommends(context, pageIndex, pageSize);
-                if (resource.items.size() > 0) {
+                if (resource.items != null && resource.items.size() > 0) {
                     resource1.items.addAll(0, resource.items);
                 }
                 resource = resource1;
