@@ -57,14 +57,14 @@ public class FLSearchMultiVideoView extends LinearLayout {
     }
 
     /**
-     * The adapter's list is replaced right away, but the notify is posted. Until it runs, the
-     * adapter holds new data the RecyclerView has not been told about.
+     * The adapter's list is replaced and the notify is sent together in one posted task, so
+     * the adapter never holds data the RecyclerView has not been told about.
      */
-    public void setData(List<MaterialItem> items) {
-        adapter.setItems(items);
+    public void setData(final List<MaterialItem> items) {
         AppContext.post(new Runnable() {
             @Override
             public void run() {
+                adapter.setItems(items);
                 adapter.notifyDataSetChanged();
             }
         });
