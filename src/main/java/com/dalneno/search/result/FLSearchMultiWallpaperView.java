@@ -57,14 +57,14 @@ public class FLSearchMultiWallpaperView extends LinearLayout{
     }
 
     /**
-     * searchStyle becomes the adapter's wallpaperType (8 or 9 open a detail screen). The data is
-     * swapped on the caller's thread; only the redraw is posted to the UI thread.
+     * searchStyle becomes the adapter's wallpaperType (8 or 9 open a detail screen). The data swap
+     * and the redraw are both posted to the UI thread.
      */
-    public void setData(List<WallpaperStaticBean> list, final int searchStyle) {
-        adapter.updateData(list, searchStyle);
+    public void setData(final List<WallpaperStaticBean> list, final int searchStyle) {
         AppContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.updateData(list, searchStyle);
                 adapter.notifyDataSetChanged();
             }
         });
