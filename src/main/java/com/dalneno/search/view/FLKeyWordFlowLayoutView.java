@@ -104,7 +104,7 @@ public class FLKeyWordFlowLayoutView extends ViewGroup {
                 // Once currentLine reaches maxLines, an overflowing child neither starts a line
                 // nor adds to lineWidth, so it adds no measured height.
                 if (currentLine < maxLines) {
-                    width = Math.max(lineWidth, childWidth);// 取最大的
+                    width = Math.max(width, lineWidth);// 取最大的
                     lineWidth = childWidth; // 重新开启新行，开始记录
                     currentLine++;
                     // 叠加当前高度
