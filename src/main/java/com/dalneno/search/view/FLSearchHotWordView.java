@@ -200,10 +200,10 @@ public class FLSearchHotWordView extends LinearLayout {
                             wordsList.add(top1Data);
                             this.listIndex = 1;
                         } else if (i > topWord.size()) {
-                            int next = (this.listIndex + 1) >= topWord.size() ? 0 : (this.listIndex + 1);
+                            int next = (i - topWord.size()) % topWord.size();
                             SearchItem recommondData = topWord.get(next);
                             wordsList.add(recommondData);
-                            this.listIndex = next;
+                            this.listIndex = next + 1;
                         } else {
                             SearchItem recommondData = topWord.get(i);
                             wordsList.add(recommondData);
