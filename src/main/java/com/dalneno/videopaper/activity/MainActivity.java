@@ -155,6 +155,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         EventBus.getInstance().register("event_download_task_finished", this);
         // Must run before handleActionEvent and the page start events, which read skipCv and the
         // incoming intent.
+        skipCv = getIntent().getBooleanExtra(EXTRA_SKIP_CV, false);
         readIntentExtras();
         initExitDialog();
         handleActionEvent();
@@ -349,7 +350,6 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
     }
 
     private void readIntentExtras() {
-        skipCv = getIntent().getBooleanExtra(EXTRA_SKIP_CV, false);
         maxCount = AppSettings.getInstance().getMaxCount();
         // The user id reported to statistics is the last login time, turned into a string.
         UserStatistics.setUserId(this, LoginManager.getInstance().getLastLoginTime(this) + "");
