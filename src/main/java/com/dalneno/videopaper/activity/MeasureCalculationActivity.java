@@ -49,11 +49,13 @@ public class MeasureCalculationActivity extends BaseTileActivity {
         // Binding must follow setContentView, or the required views cannot be found.
         ButterKnife.bind(this);
 
-        ConstellationNewsListFragment fragment = ConstellationNewsListFragment.newInstance();
-        // Intent extras pass straight to the fragment; launch() adds none, so the arguments are
-        // null in that case.
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "constellation_news").commit();
+        if (savedInstanceState == null) {
+            ConstellationNewsListFragment fragment = ConstellationNewsListFragment.newInstance();
+            // Intent extras pass straight to the fragment; launch() adds none, so the arguments are
+            // null in that case.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "constellation_news").commit();
+        }
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
