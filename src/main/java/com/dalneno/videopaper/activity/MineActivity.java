@@ -21,7 +21,7 @@ import com.dalneno.videopaper.widget.ToolbarHelper;
 
 public class MineActivity extends BaseTileActivity {
     /**
-     * Created with the activity instance, so every new activity adds a fresh fragment in onCreate.
+     * Created with the activity instance; added in onCreate only when there is no saved state.
      */
     MineFragment mineFragment = new MineFragment();
 
@@ -49,7 +49,9 @@ public class MineActivity extends BaseTileActivity {
         // Must run before setupToolbar, which reads the bound toolbar and separator.
         ButterKnife.bind(this);
         setupToolbar();
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, mineFragment, "mine_fragment").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, mineFragment, "mine_fragment").commit();
+        }
         Analytics.onEvent(getApplicationContext(), 11000166, R.string.mine_pv);
     }
 
