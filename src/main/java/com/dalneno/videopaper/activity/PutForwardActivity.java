@@ -345,9 +345,8 @@ public class PutForwardActivity extends BaseAppCompatActivity {
                                 resultRl.setVisibility(View.VISIBLE);
                                 contentRl.setVisibility(View.GONE);
                                 resultLL.setVisibility(View.VISIBLE);
-                                // The amount is read from the field when the reply arrives, not
-                                // when it was submitted.
-                                resultMoneyTv.setText(moneyEt.getText().toString() + "元");
+                                // The amount shown is the one that was submitted.
+                                resultMoneyTv.setText(money + "元");
                                 resultQqTv.setText(LoginManager.getInstance().getUser().qq);
 
                                 resultTip2.setText(bean.InfoStr);
