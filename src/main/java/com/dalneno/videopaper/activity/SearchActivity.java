@@ -218,10 +218,14 @@ public class SearchActivity extends ActivityWithFloatView {
                 // Without a network the container stays empty and currentMode is not updated.
                 if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
                     ToastUtils.show(AppContext.getContext(), R.string.personal_center_no_network);
+                    searching = false;
                     return;
                 } else {
                     // An empty key leaves the container empty and currentMode unchanged.
-                    if(TextUtils.isEmpty(key))return;
+                    if(TextUtils.isEmpty(key)){
+                        searching = false;
+                        return;
+                    }
                     searchEdittext.setText(key);
                     searchEdittext.setSelection(key.length());
                     SearchHistoryManager.getInstance().addHistory(AppContext.getContext(), key);//保存关键字
