@@ -1,5 +1,6 @@
 package com.dalneno.videopaper.activity;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,6 +68,12 @@ public class VideoDetailActivity extends ActivityWithFloatView implements VideoL
             public void onClick(View v) {
                 position = (position + 1) % items.size();
                 showItem();
+            }
+        });
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.setLooping(true);
             }
         });
         if (TextUtils.isEmpty(getCurrentItem().videoUrl)) {
