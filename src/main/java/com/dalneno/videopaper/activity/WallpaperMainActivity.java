@@ -41,8 +41,11 @@ public class WallpaperMainActivity extends ActivityWithFloatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        fragment = new MainWallpaperFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "main_wallpaper").commitNow();
+        fragment = (MainWallpaperFragment) getSupportFragmentManager().findFragmentByTag("main_wallpaper");
+        if (fragment == null) {
+            fragment = new MainWallpaperFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "main_wallpaper").commitNow();
+        }
     }
 
     @Override
