@@ -53,6 +53,10 @@ public class DiyCropHelper {
      * @return 拍照成功时为带"data"(路径)和"type"(类型)的Intent，其他结果为null
      */
     public Intent getCropResult(int requestCode, int resultCode) {
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode != Activity.RESULT_OK && photoUri != null) {
+            activity.getContentResolver().delete(photoUri, null, null);
+            photoUri = null;
+        }
         if (requestCode != REQUEST_CODE_CAMERA || resultCode != Activity.RESULT_OK || photoUri == null) {
             return null;
         }
