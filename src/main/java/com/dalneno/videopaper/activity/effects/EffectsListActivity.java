@@ -20,8 +20,10 @@ public class EffectsListActivity extends ActivityWithFloatView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effects_list);
 
-        Fragment fragment = new EffectsListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment, "effects_list_fragment").commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new EffectsListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment, "effects_list_fragment").commit();
+        }
 
         Analytics.onEvent(this, 11000151, R.string.effect_list_pv);
     }
