@@ -30,7 +30,7 @@ public class EffectsRequest extends BaseHttpTask<ResultCallback<TemplateBean>> {
                 @Override
                 public void subscribe(ObservableEmitter callback) {
                     // Errors from prepare, the request or the conversion are printed and
-                    // swallowed, so callback.onComplete runs only after callback.onNext has received a result.
+                    // passed to callback.onError, so callback.onComplete runs only after callback.onNext has received a result.
                     try {
                         prepare(context);
                         HttpRequest task = HttpManager.createLoader(context).createRequest(ConfigManager.getValue("4022"));
@@ -39,6 +39,7 @@ public class EffectsRequest extends BaseHttpTask<ResultCallback<TemplateBean>> {
                         callback.onComplete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError(e);
                     }
                 }
             });
