@@ -34,7 +34,8 @@ public class MyEffectsActivity extends ActivityWithFloatView {
     View switchLayoutView;
 
     /**
-     * Created together with the activity so the switch listener can call refreshEffects on it.
+     * Created together with the activity, or restored by tag after recreation, so the switch
+     * listener can call refreshEffects on it.
      */
     MyEffectsFragment fragment = new MyEffectsFragment();
 
@@ -55,7 +56,12 @@ public class MyEffectsActivity extends ActivityWithFloatView {
         // Must run before setupToolbar, which uses the bound views.
         ButterKnife.bind(this);
         setupToolbar();
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment, "my_effects_fragment").commit();
+        MyEffectsFragment restored = (MyEffectsFragment) getSupportFragmentManager().findFragmentByTag("my_effects_fragment");
+        if (restored != null) {
+            fragment = restored;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment, "my_effects_fragment").commit();
+        }
 
         Analytics.onEvent(this, 11000153, R.string.effect_list_my_pv);
 
