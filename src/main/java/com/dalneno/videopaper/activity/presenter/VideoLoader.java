@@ -94,11 +94,13 @@ public class VideoLoader {
                     }
                 }
 
-                if (serverVideoList.size() > 0) {
+                if (items.size() > 0) {
                     view.showVideoList(items);
                 } else {
                     view.showLoadFailed();
                 }
+            } else {
+                view.showLoadFailed();
             }
         } else {
             ThreadUtils.execute(new Runnable() {
