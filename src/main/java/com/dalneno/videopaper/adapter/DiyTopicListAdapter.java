@@ -286,7 +286,7 @@ public class DiyTopicListAdapter extends RecyclerView.Adapter {
      */
     private void loadAd(final boolean firstLoad) {
         // Only one ad request runs at a time. A call made while one is pending is dropped.
-        synchronized (adLoading) {
+        synchronized (this) {
             if (adLoading) return;
             adLoading = true;
         }
@@ -303,7 +303,7 @@ public class DiyTopicListAdapter extends RecyclerView.Adapter {
         dalnenoAd.loadNativeAd(adSetting, new OnNativeAdLoadListener() {
             @Override
             public void onAdLoadFail(String reason) {
-                synchronized (adLoading) {
+                synchronized (DiyTopicListAdapter.this) {
                     // Clearing the flag on failure lets the next layout pass over an empty slot
                     // try again.
                     adLoading = false;
@@ -317,8 +317,8 @@ public class DiyTopicListAdapter extends RecyclerView.Adapter {
 
                 //将本地专题数据里的广告位置与 list 里的 广告一一对应
                 for (DiyTopic topic : topics) {
-                    // Ads go to ad-type topics in list order, one ad per slot.
-                    if (topic.getType() == DiyTopic.Type.TYPE_DALNENO_AD) {
+                    // Ads go to empty ad-type topics in list order, one ad per slot.
+                    if (topic.getType() == DiyTopic.Type.TYPE_DALNENO_AD && topic.getAdItem() == null) {
                         //避免广告数量少于广告位数量的情况
                         if (listIndex == list.size()) {
                             break;
@@ -332,7 +332,7 @@ public class DiyTopicListAdapter extends RecyclerView.Adapter {
                     lastIndex++;
                 }
 
-                synchronized (adLoading) {
+                synchronized (DiyTopicListAdapter.this) {
                     adLoading = false;
                 }
 
