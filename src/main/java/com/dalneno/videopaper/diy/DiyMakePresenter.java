@@ -334,8 +334,8 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
 
     /**
      * installTemplate runs on a background scheduler and the result is delivered on the main
-     * thread. Only onNext reaches the view. An exception from installTemplate ends in onError,
-     * which does nothing here.
+     * thread. An exception from installTemplate ends in onError, which reports a download error
+     * to the view.
      */
     public void saveTemplate(final TemplateBean bean) {
         final TemplateBean template = bean;
@@ -365,7 +365,9 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getView() != null) {
+                            getView().onDownloadError(template.resId, new Exception(e));
+                        }
                     }
 
                     @Override
@@ -563,16 +565,24 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                 videoTotalDuration = 3000000;
             } else {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(preview);
-                videoTotalDuration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever
-                        .METADATA_KEY_BITRATE));
-                retriever.release();
+                try {
+                    retriever.setDataSource(preview);
+                    videoTotalDuration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever
+                            .METADATA_KEY_BITRATE));
+                } finally {
+                    retriever.release();
+                }
             }
 
             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
-            retriever1.setDataSource(current);
-            int currentDuration = Integer.valueOf(retriever1.extractMetadata(MediaMetadataRetriever
-                    .METADATA_KEY_BITRATE));
+            int currentDuration;
+            try {
+                retriever1.setDataSource(current);
+                currentDuration = Integer.valueOf(retriever1.extractMetadata(MediaMetadataRetriever
+                        .METADATA_KEY_BITRATE));
+            } finally {
+                retriever1.release();
+            }
 
             int duration = Math.max(videoTotalDuration, currentDuration);
             duration = (int) (1.2f * duration);
@@ -582,7 +592,6 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
             if (duration > 0) {
                 vc.setBitrate((int) (duration * 1.0f / 1000f));
             }
-            retriever1.release();
         } catch (Exception e) {
             e.printStackTrace();
             vc.setBitrate(3000);
