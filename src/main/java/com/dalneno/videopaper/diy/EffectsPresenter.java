@@ -24,6 +24,9 @@ public class EffectsPresenter extends BasePresenter<MyEffectsFragment> {
         List<EffectInfo> effects = new ArrayList<>();
         for (PaperConfig config : ForegroundEffects.getEffects()) {
             EffectInfo info = new Gson().fromJson(ConfigStorage.getString(KEY_EFFECT_INFO + config.getId()), EffectInfo.class);
+            if (info == null) {
+                continue;
+            }
             info.enabled = true;
             effects.add(info);
         }
