@@ -45,7 +45,7 @@ public class YLLittleVideoActivity extends BaseTileActivity {
         // The SDK is set up before the fragment is created. initialize() catches and prints its
         // own exceptions.
         YlSdkHelper.initialize();
-        // Registered on a process-wide config singleton, so it outlives this activity. Every
+        // Registered on a process-wide config singleton and cleared in onDestroy. Every
         // method here only writes a debug log.
         LittleVideoConfig.getInstance().setAdVideoCallback(new AdVideoCallback() {
 
@@ -80,6 +80,7 @@ public class YLLittleVideoActivity extends BaseTileActivity {
 
     @Override
     protected void onDestroy() {
+        LittleVideoConfig.getInstance().setAdVideoCallback(null);
         super.onDestroy();
     }
 
