@@ -17,6 +17,9 @@ public abstract class ListHostFragment<F extends BaseFragment & LoadStateView.On
         implements LoadStateView.OnRetryListener {
 
     private static final String TAG_LIST = "list";
+    private static final String KEY_CONTAINER_ID = "list_container_id";
+
+    private int containerId = View.NO_ID;
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private F listFragment;
@@ -42,14 +45,28 @@ public abstract class ListHostFragment<F extends BaseFragment & LoadStateView.On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
-        view.setId(View.generateViewId());
+        if (containerId == View.NO_ID && savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        view.setId(containerId);
         listFragment = (F) getChildFragmentManager().findFragmentByTag(TAG_LIST);
         if (listFragment == null) {
             listFragment = newList();
         }
         setSwipeRefresh(listFragment, swipeRefreshLayout);
-        getChildFragmentManager().beginTransaction().replace(view.getId(), listFragment, TAG_LIST).commit();
+        if (!listFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(view.getId(), listFragment, TAG_LIST).commit();
+        }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Override
