@@ -312,7 +312,7 @@ public class MainVideoFragment extends BaseFragment implements OnEventListener {
                         public void run() {
                             if (success) {
                                 TeenagersManager.getInstance().applyTeenagersMode();
-                                setupTeenagersTabs(true);
+                                setupTeenagersTabs(TeenagersManager.getInstance().isTeenagersMode(getActivity()));
                             }
                         }
                     });
@@ -537,7 +537,6 @@ public class MainVideoFragment extends BaseFragment implements OnEventListener {
             //登录状态改变
             loginChanging = true;
             AppContext.getContext();
-            loginChanging = false;
             loginInBackground();
 
         } else if ("event_teenagers_mode_change".equals(key)) {
