@@ -178,7 +178,7 @@ public class MainWallpaperFragment extends video.plugin.felink.com.lib_core_exte
         if (null != mViewPager && position < fragments.size() && position >= 0) {
             // Only positions above 0 suppress the analytics event; selecting tab 0 in code is
             // counted when the page changes.
-            if (position > 0) {
+            if (position > 0 && position != mViewPager.getCurrentItem()) {
                 skipNextSelection = false;
             }
             mViewPager.setCurrentItem(position);
