@@ -112,6 +112,7 @@ public class MyEffectsFragment extends video.plugin.felink.com.lib_core_extend.m
   public void onDestroyView() {
     super.onDestroyView();
     ButterKnife.unbind(this);
+    adapter = null;
   }
 
   /**
