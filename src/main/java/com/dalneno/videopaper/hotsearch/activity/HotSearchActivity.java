@@ -17,7 +17,7 @@ import com.dalneno.videopaper.hotsearch.fragment.HotSearchFragment;
 
 public class HotSearchActivity extends BaseTileActivity {
     /**
-     * One fragment instance is created per activity instance and added in onCreate.
+     * The fragment is added in onCreate on first creation; after recreation the restored instance is used.
      */
     HotSearchFragment hotSearchFragment = new HotSearchFragment();
 
@@ -36,7 +36,11 @@ public class HotSearchActivity extends BaseTileActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_search);
         // The tag "hot_search_fragment" lets the fragment manager find this fragment again later.
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, hotSearchFragment, "hot_search_fragment").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, hotSearchFragment, "hot_search_fragment").commit();
+        } else if (getSupportFragmentManager().findFragmentByTag("hot_search_fragment") instanceof HotSearchFragment) {
+            hotSearchFragment = (HotSearchFragment) getSupportFragmentManager().findFragmentByTag("hot_search_fragment");
+        }
         Analytics.onEvent(AppContext.getContext(), 11000103, R.string.hot_search_pv);
     }
 
