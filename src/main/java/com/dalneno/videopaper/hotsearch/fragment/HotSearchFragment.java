@@ -143,6 +143,7 @@ public class HotSearchFragment extends BaseFragment {
 
         //初始化每个tab页
         for (int i = 0; i < tabTypes.length; i++) {
+            int sizeBefore = tabFragments.size();
             if ("1".equals(tabTypes[i])) { //星座大片
                 starRankFragment = StarRankFragment.newInstance(3, 11000103);
                 starRankFragment.setTitle(getResources().getString(R.string.hot_search_tab_star));
@@ -177,8 +178,8 @@ public class HotSearchFragment extends BaseFragment {
 
             // If a type appears twice, the last match wins, and the typed field holds the later
             // fragment.
-            if (tabType != null && tabType.equals(tabTypes[i])) {
-                currentTabIndex = i;
+            if (tabType != null && tabType.equals(tabTypes[i]) && tabFragments.size() > sizeBefore) {
+                currentTabIndex = tabFragments.size() - 1;
             }
         }
 
