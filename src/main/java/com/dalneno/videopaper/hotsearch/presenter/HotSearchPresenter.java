@@ -30,7 +30,10 @@ public class HotSearchPresenter extends BasePresenter<HotSearchFragment> {
                     AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showHotWords(hotWords);
+                            HotSearchFragment view = getView();
+                            if (view != null) {
+                                view.showHotWords(hotWords);
+                            }
                         }
                     });
                 }
