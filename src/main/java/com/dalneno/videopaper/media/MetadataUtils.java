@@ -15,7 +15,12 @@ public class MetadataUtils {
      */
     private static MediaMetadataRetriever createRetriever(String path){
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
+        try {
+            retriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            release(retriever);
+            throw e;
+        }
         return retriever;
     }
 
