@@ -131,8 +131,12 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
         refreshUserInfo();
         refreshLoginState();
 
-        // A non-null event that has not expired selects VIP. Any other event, including null,
-        // selects normal.
+        subscribeVipState();
+    }
+
+    // A non-null event that has not expired selects VIP. Any other event, including null,
+    // selects normal.
+    private void subscribeVipState() {
         vipSubscription = RxBus.get()
                 .register(VipStateEvent.class)
                 .subscribe(new Consumer<VipStateEvent>() {
@@ -146,7 +150,22 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
                         }
                     }
                 });
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (vipSubscription == null || vipSubscription.isDisposed()) {
+            subscribeVipState();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (vipSubscription != null && !vipSubscription.isDisposed()) {
+            vipSubscription.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
 
