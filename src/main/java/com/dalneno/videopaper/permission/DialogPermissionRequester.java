@@ -72,8 +72,8 @@ public class DialogPermissionRequester extends PermissionRequester{
     }
 
     /**
-     * Lists the denied essential permissions, separated by commas. The separator depends on the
-     * array position, not on whether text was appended. If only non-essential permissions are
+     * Lists the denied essential permissions, separated by commas. A separator is added only
+     * between labels that were actually appended. If only non-essential permissions are
      * denied, no dialog appears. Below API 23 every permission counts as non-essential, so this
      * returns without showing anything.
      */
@@ -87,6 +87,7 @@ public class DialogPermissionRequester extends PermissionRequester{
         StringBuilder permissionDetails = new StringBuilder("");
         for (int i = 0; i < deniedPermissions.length; i++) {
             String permission = deniedPermissions[i];
+            int lengthBefore = permissionDetails.length();
             if(PermissionUtils.isNonEssentialPermission(permission)){
                 continue;
             }
@@ -103,8 +104,8 @@ public class DialogPermissionRequester extends PermissionRequester{
                 permissionDetails.append(activity.getString(R.string.permission_audio_record));
             }
 
-            if (i != deniedPermissions.length - 1) {
-                permissionDetails.append(",");
+            if (lengthBefore > 0 && permissionDetails.length() > lengthBefore) {
+                permissionDetails.insert(lengthBefore, ",");
             }
         }
 
