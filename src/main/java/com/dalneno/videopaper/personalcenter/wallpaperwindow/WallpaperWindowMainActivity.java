@@ -244,14 +244,14 @@ public class WallpaperWindowMainActivity extends ActivityWithFloatView {
     }
 
     private void trackPageView(int position) {
-        // Positions past the end of configs report nothing.
-        if (position < configs.size()) {
-            WallpaperWindowConfigBean config = configs.get(position);
-            if (config.type == WallpaperType.STATIC) {
+        // Positions past the end of fragments report nothing.
+        if (position < fragments.size()) {
+            BaseFragment fragment = fragments.get(position);
+            if (fragment instanceof WallpaperWindowStaticFragment) {
                 Analytics.onEvent(AppContext.getContext(), 32400002, AppContext.getContext().getResources().getString(R.string.wallpaper_window_static_wallpaper_view));
-            } else if (config.type == WallpaperType.VIDEO) {
+            } else if (fragment instanceof WallpaperWindowVideoFragment) {
                 Analytics.onEvent(AppContext.getContext(), 32400002, AppContext.getContext().getResources().getString(R.string.wallpaper_window_video_view));
-            } else if (config.type == WallpaperType.QQ_WECHAT) {
+            } else if (fragment instanceof WallpaperWindowQQWechatFragment) {
                 Analytics.onEvent(AppContext.getContext(), 32400002, AppContext.getContext().getResources().getString(R.string.wallpaper_window_qq_wechat_view));
             }
         }
