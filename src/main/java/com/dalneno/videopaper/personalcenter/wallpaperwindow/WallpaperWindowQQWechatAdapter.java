@@ -52,6 +52,8 @@ public class WallpaperWindowQQWechatAdapter extends WallpaperWindowBaseAdapter<W
                     viewHolder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(item.discountPrice));
                 } else if (item.price > 0) {
                     viewHolder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(item.price));
+                } else {
+                    viewHolder.setVisibility(R.id.wallpaper_window_price, View.GONE);
                 }
             }
         }
