@@ -188,6 +188,8 @@ public class WallpaperVideoAdapter extends EnhanceRecyclerAdapter implements Ite
                     holder.setText(R.id.tv_wallpaper_price, "" + PriceFormatter.format(wallpaperContent.video.promotionPrice));
                 } else if (wallpaperContent.video.price > 0) {
                     holder.setText(R.id.tv_wallpaper_price, "" + PriceFormatter.format(wallpaperContent.video.price));
+                } else {
+                    holder.setVisibility(R.id.tv_wallpaper_price, View.GONE);
                 }
             }
 

@@ -54,6 +54,8 @@ public class WallpaperWindowStaticAdapter extends WallpaperWindowBaseAdapter<Wal
                     holder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(wallpaperStaticBean.discountPrice));
                 } else if (wallpaperStaticBean.price > 0) {
                     holder.setText(R.id.wallpaper_window_price, "￥" + PriceFormatter.format(wallpaperStaticBean.price));
+                } else {
+                    holder.setVisibility(R.id.wallpaper_window_price, View.GONE);
                 }
             }
         }
