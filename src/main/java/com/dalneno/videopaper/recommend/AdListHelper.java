@@ -25,7 +25,7 @@ import java.util.List;
 
 public class AdListHelper {
     public static int getAnalysisId(int source){
-        return source != AnalyticsKeys.FROM_RECOMMEND && source == AnalyticsKeys.FROM_RECOMMEND ? 23080002 : 22080003;
+        return source == AnalyticsKeys.FROM_RECOMMEND ? 23080002 : 22080003;
     }
 
     /**
