@@ -79,7 +79,10 @@ public class HotSearchPresenter extends BasePresenter<FLHotSearchMainFragment> {
                     AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().setHotWords(words);
+                            FLHotSearchMainFragment view = getView();
+                            if (view != null) {
+                                view.setHotWords(words);
+                            }
                         }
                     });
                 }
