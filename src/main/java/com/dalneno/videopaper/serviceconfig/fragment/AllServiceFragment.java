@@ -116,6 +116,9 @@ public class AllServiceFragment extends BaseFragment {
                 initListView();
             } else {
                 adapter.notifyDataSetChanged();
+                for (int i = 0; i < adapter.getGroupCount(); i++) {
+                    listView.expandGroup(i);
+                }
             }
 
             loadStateView.setState(0);
@@ -134,7 +137,7 @@ public class AllServiceFragment extends BaseFragment {
             }
         });
 
-        // Expansion happens only here, for the groups present at the first load.
+        // Expand the groups present at the first load; later loads expand theirs after notifying.
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             listView.expandGroup(i);
         }
