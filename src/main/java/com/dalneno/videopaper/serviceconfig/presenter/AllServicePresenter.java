@@ -39,7 +39,10 @@ public class AllServicePresenter extends BasePresenter<AllServiceFragment> {
                     AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().onServicesLoaded(groups);
+                            AllServiceFragment view = getView();
+                            if (view != null) {
+                                view.onServicesLoaded(groups);
+                            }
                         }
                     });
                 }
