@@ -16,7 +16,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,6 +38,7 @@ import com.baidu.screenlock.lockcore.service.LockServiceTest;
 import com.baidu.screenlock.lockcore.service.LockToHomeService;
 import com.nd.hilauncherdev.kitset.util.LockFileUtil;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -178,6 +181,26 @@ public class NotificationMgrTest {
         assertEquals("冬天怎样给手机清理内存", shown.extras.getString(Notification.EXTRA_TITLE));
         // the server's picture (16 pixels wide) rather than a stand-in bitmap for a missing file
         assertEquals(16, shown.getLargeIcon().getBitmap().getWidth());
+    }
+
+    @Test
+    public void theFirstSwipeLeftRemovesTheNotificationFromTheLock() throws Exception {
+        post(SMS, "10086", "您的验证码是 2580");
+        ViewGroup list = (ViewGroup) findText(lockNotificationLayout(), "10086").getParent();
+        while (!(list instanceof NotificationListView)) {
+            list = (ViewGroup) list.getParent();
+        }
+        View item = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() * 0.8f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - i * list.getWidth() * 0.12f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(findText(lockNotificationLayout(), "10086"));
     }
 
     private static TextView findText(View view, String text) {
