@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dalneno.adSdk.adAction.RewardVideoActivity;
@@ -15,7 +17,10 @@ import com.dalneno.adSdk.adListener.BannerAdListener;
 import com.dalneno.adSdk.adListener.InterstitialAdListener;
 import com.dalneno.adSdk.adListener.RewardVideoAdListener;
 import com.dalneno.adSdk.adListener.SplashAdListener;
+import com.dalneno.adSdk.adPlatform.DalnenoAdPlatform;
 import com.dalneno.adSdk.adPlatform.NativeAdItem;
+import com.dalneno.adSdk.request.RequestResult;
+import com.dalneno.felinksdk.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +129,34 @@ public class DalnenoAdTest {
         }
         assertEquals(RewardVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ads.onDestroy();
+    }
+
+    @Test
+    public void theRewardVideoPageWithoutItsAdClosesAtOnce() {
+        RewardVideoActivity.adItem = null;
+        RewardVideoActivity.adListener = null;
+        Activity page = Robolectric.buildActivity(RewardVideoActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anAlreadyDownloadedRewardVideoStartsPlaying() throws Exception {
+        File video = new File(Environment.getExternalStoragePublicDirectory("dalneno/download"), "reward_kept.mp4");
+        video.getParentFile().mkdirs();
+        new FileOutputStream(video).close();
+        RequestResult.DalnenoAdItem.DalnenoAdSubItem item = new RequestResult.DalnenoAdItem.DalnenoAdSubItem();
+        item.video = new RequestResult.DalnenoAdItem.DalnenoAdSubItem.Video();
+        item.video.vurl = "http://ad.service.example/video/reward_kept.mp4";
+        RewardVideoActivity.adItem = item;
+        RewardVideoActivity.adListener = listener();
+        RewardVideoActivity.adPlatform = new DalnenoAdPlatform();
+        try {
+            Activity page = Robolectric.buildActivity(RewardVideoActivity.class).setup().get();
+            // the progress bar gives way to the playing video
+            assertEquals(View.GONE, page.findViewById(R.id.download_progress_bar).getVisibility());
+        } finally {
+            video.delete();
+        }
     }
 
     private void showSplash(String adId) {
