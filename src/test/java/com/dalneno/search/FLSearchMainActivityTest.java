@@ -54,6 +54,25 @@ public class FLSearchMainActivityTest {
         assertEquals(10, recommends.getAdapter().getItemCount());
     }
 
+    @Test
+    public void changingPastTheEndKeepsTheTopWordsInTurn() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        FLSearchMainActivity activity = Robolectric.buildActivity(FLSearchMainActivity.class).setup().get();
+        View hotWords = activity.findViewById(R.id.hotword_layout);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && hotWords.getVisibility() != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // Three top words in turn: 0 1, 2 0, 1 2, then 0 1 again.
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.hotword_change_rl).performClick();
+        }
+        List<String> words = new ArrayList<>();
+        collectTexts((ViewGroup) activity.findViewById(R.id.hotword_flv), words);
+        assertTrue(words.toString(), words.contains("动态壁纸") && words.contains("QQ微信主题"));
+    }
+
     private static void collectTexts(ViewGroup group, List<String> texts) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
