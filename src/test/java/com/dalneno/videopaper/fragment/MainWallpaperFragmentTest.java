@@ -43,6 +43,20 @@ public class MainWallpaperFragmentTest {
     }
 
     @Test
+    public void aWallpaperTabDetachedAndAttachedAgainShowsItsListAgain() {
+        AppInitializer.init();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WallpaperStaticFragment tab = WallpaperStaticFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View list = tab.getChildFragmentManager().findFragmentByTag("list").getView();
+        assertTrue(list != null && list.getParent() == tab.getView());
+    }
+
+    @Test
     public void myEffectsShowsTheEmptyStateWithoutAppliedEffects() {
         AppInitializer.init();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
