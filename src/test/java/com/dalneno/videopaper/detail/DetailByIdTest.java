@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +56,15 @@ public class DetailByIdTest {
         push("intent.static.wallpaper.detail", "s999");
         assertLoadFailed(Robolectric.buildActivity(StaticWallpaperMultiDetailActivity.class,
                 started(StaticWallpaperMultiDetailActivity.class)).setup().get());
+    }
+
+    @Test
+    public void aPushedVideoIdOpenedOfflineWithNothingCachedSaysTheLoadFailedAndCloses() throws Exception {
+        push("intent.video.wallpaper.detail", "1002");
+        Intent detail = started(VideoDetailActivity.class);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertLoadFailed(Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get());
     }
 
     @Test
