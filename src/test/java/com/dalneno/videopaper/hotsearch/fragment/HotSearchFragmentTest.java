@@ -65,4 +65,22 @@ public class HotSearchFragmentTest {
         assertTrue(shown.get(2).endsWith("今日热点新闻"));
         assertTrue(shown.get(3).endsWith("世界杯"));
     }
+
+    @Test
+    public void aConfiguredTypeWithoutATabDoesNotShiftTheSelectedTab() throws Exception {
+        SharedPreferences remote = RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", Context.MODE_PRIVATE);
+        for (int i = 0; i < 250 && remote.getLong("LauncherNewBaseConfiguration_time", 0) == 0; i++) {
+            Thread.sleep(20);
+        }
+        remote.edit()
+                .putString("LauncherNewBaseConfiguration", "{\"hot_search_tab_sort\":\"2,7,1\"}")
+                .putLong("LauncherNewBaseConfiguration_time", System.currentTimeMillis()).commit();
+        Intent intent = new Intent().putExtra("tabType", "1");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        HotSearchFragment fragment = new HotSearchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertEquals(2, fragment.mTabLayout.getTabLayout().getTabCount());
+        assertEquals(1, fragment.mViewPager.getCurrentItem());
+    }
 }
