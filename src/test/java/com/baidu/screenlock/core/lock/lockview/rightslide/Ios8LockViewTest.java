@@ -159,6 +159,21 @@ public class Ios8LockViewTest {
         assertEquals("http://news.example/lock/topic", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void withThePasswordTurnedOffTheRightPageOpensBesideTheMainPage() {
+        SettingsConfig config = SettingsConfig.getInstance(activity);
+        config.setString(SettingsConstants.SETTINGS_LOCK_SAFE_TYPE, SettingsConstants.SETTINGS_SAFE_PASSWORD_PIN);
+        config.setString(SettingsConstants.SETTINGS_LOCK_SCREEN_PASSWORD, DigestUtils.md5Hex("2580"));
+        lockView.setPwd(null, true, true);
+        lockView.setPwd(null, false, false);
+        assertTrue(PushManager.updatePushData(activity));
+
+        lockView.openExpandedView();
+        assertEquals(3, lockView.getChildCount());
+        assertTrue(lockView.getChildAt(1) instanceof Ios8MainView);
+        assertTrue(lockView.getChildAt(2) instanceof Ios8ExpandedView);
+    }
+
     private static void press(View pin, String digits) {
         for (char digit : digits.toCharArray()) {
             pin.findViewWithTag(String.valueOf(digit)).performClick();
