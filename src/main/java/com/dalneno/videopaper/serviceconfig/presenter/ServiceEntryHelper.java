@@ -3,6 +3,7 @@ package com.dalneno.videopaper.serviceconfig.presenter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,14 +56,15 @@ public class ServiceEntryHelper {
         // their background color. Returns null when the config is missing or has no entries.
         List<HomeEntry> entries = loadEntries(false);
         if (entries != null && entries.size() > 0) {
-            // visibleCount is how many icons the callback waits for. With three shown entries it
-            // fires once the cache holds three bitmaps.
-            int visibleCount = 0;
+            // visibleCount is how many distinct icon URLs the callback waits for. With three shown
+            // URLs it fires once the cache holds three entries.
+            HashSet<String> visibleUrls = new HashSet<>();
             for (HomeEntry entry : entries) {
                 if (entry.isShow()) {
-                    ++visibleCount;
+                    visibleUrls.add(entry.getIconUrl());
                 }
             }
+            int visibleCount = visibleUrls.size();
             List<WallView.TileInfo> items = new ArrayList<>();
             for (HomeEntry entry : entries) {
                 WallView.TileInfo item = new WallView.TileInfo();
@@ -118,12 +121,13 @@ public class ServiceEntryHelper {
         List<HomeEntry> entris = isMain ? loadEntries(true) : loadOtherEntries();
         HashMap<String, Bitmap> iconCache = isMain ? mainIconCache : otherIconCache;
         if (entris != null && entris.size() > 0) {
-            int visibleCount = 0;
+            HashSet<String> visibleUrls = new HashSet<>();
             for (HomeEntry entry : entris) {
                 if (entry.isShow()) {
-                    ++visibleCount;
+                    visibleUrls.add(entry.getIconUrl());
                 }
             }
+            int visibleCount = visibleUrls.size();
             List<FanMenuView.MenuItem> items = new ArrayList<>();
             for (HomeEntry entry : entris) {
                 if (!entry.isShow()) {
@@ -153,7 +157,7 @@ public class ServiceEntryHelper {
     private static void loadIcon(final HashMap<String, Bitmap> cache, final String url, final int expectedSize, final OnLoadedCallback callback) {
         // URLs already loaded are skipped. The cache is shared across calls and its size counts
         // distinct URLs, so the callback fires only when that count equals expectedSize exactly.
-        // Entries that share a URL count once.
+        // Entries that share a URL count once. A failed load is kept as null so it counts too.
         if (!cache.containsKey(url)) {
             try {
                 Glide.with(AppContext.getContext())
@@ -163,6 +167,14 @@ public class ServiceEntryHelper {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 cache.put(url, resource);
+                                if (cache.size() == expectedSize && callback != null) {
+                                    callback.onLoaded();
+                                }
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                cache.put(url, null);
                                 if (cache.size() == expectedSize && callback != null) {
                                     callback.onLoaded();
                                 }
