@@ -65,7 +65,7 @@ public class DivinationServiceCard extends LinearLayout {
 
     private void showServices(List<ServiceGroup> serviceGroups) {
         // An empty result leaves the card's visibility as it was.
-        if (serviceGroups.size() != 0) {
+        if (serviceGroups.size() != 0 && listView != null) {
             DivinationServiceAdapter adapter = new DivinationServiceAdapter(getContext(), serviceGroups);
             listView.setAdapter(adapter);
             listView.setGroupIndicator(null);
