@@ -35,8 +35,10 @@ public class StarRankActivity extends ActivityWithFloatView {
         int rankType = getIntent().getIntExtra(EXTRA_RANK_TYPE, 3);
         String title = getIntent().getStringExtra(EXTRA_RANK_TITLE);
         // A reportId of -1 turns off the click analytics in the fragment.
-        StarRankFragment fragment = StarRankFragment.newInstance(rankType, -1);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "star_rank").commit();
+        if (savedInstanceState == null) {
+            StarRankFragment fragment = StarRankFragment.newInstance(rankType, -1);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "star_rank").commit();
+        }
 
         ToolbarHelper.setTitle(toolbar, title);
         setSupportActionBar(toolbar);

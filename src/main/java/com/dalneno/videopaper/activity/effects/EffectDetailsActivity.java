@@ -23,11 +23,13 @@ public class EffectDetailsActivity extends ActivityWithFloatView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diy_common);
 
-        EffectDetailsFragment fragment = new EffectDetailsFragment();
-        // The whole extras bundle becomes the fragment's arguments, so the key names must match
-        // what the fragment reads.
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "diy_effect_details").commit();
+        if (savedInstanceState == null) {
+            EffectDetailsFragment fragment = new EffectDetailsFragment();
+            // The whole extras bundle becomes the fragment's arguments, so the key names must match
+            // what the fragment reads.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment, "diy_effect_details").commit();
+        }
         Analytics.onEvent(this, 11000152, R.string.effect_details_enter);
         // Page start is paired with the page end in onDestroy under the same id.
         CvAnalysis.submitPageStartEvent(this,98030238);
