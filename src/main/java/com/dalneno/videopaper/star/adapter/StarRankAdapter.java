@@ -196,7 +196,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
 
         holder.setData(item);
         holder.setImage(R.id.img_star_head, item.avatarUrl, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
-        holder.setText(R.id.tv_rank_index, position + 3 + "");
+        holder.setText(R.id.tv_rank_index, position + 3 - (3 == rankType ? 1 : 0) + "");
         holder.setText(R.id.tv_star_name, item.name);
         holder.setText(R.id.tv_star_influence, item.influence);
     }
@@ -217,7 +217,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
                 }
             }
         }
-        if (1 == pageIndex) {
+        if (1 == pageIndex && null != starInfoDataSource) {
             if (null != starInfoDataSource.items && starInfoDataSource.items.size() >= pageSize) {
                 starInfoDataSource.getPageInfo().hasMore = true;
             }
