@@ -58,6 +58,7 @@ public class UcNewsApi {
                     cacheContent = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 CacheInfo cacheSource = new CacheInfo();
                 cacheSource.setFromCache(false);
@@ -97,6 +98,8 @@ public class UcNewsApi {
                 if (resultDataSource != null && resultDataSource.items.isEmpty()) {
                     resultDataSource.getPageInfo().hasMore = false;
                 }
+            } else if (response != null) {
+                response.close();
             }
         }
 
@@ -182,8 +185,10 @@ public class UcNewsApi {
             String cuid = DeviceIdUtil.getCuid(context);
             if (TextUtils.isEmpty(cuid)) {
                 cuid = "00000000000000000000000000000000%7C000000000000000";
+            } else {
+                cuid = URLEncoder.encode(cuid, "UTF-8");
             }
-            params.put("cuid", URLEncoder.encode(cuid, "UTF-8"));
+            params.put("cuid", cuid);
             params.put("mt", "4");
             params.put("imei", StringUtil.safeValue(NetworkUtil.getImei(context)));
             /** 网络类型 */
@@ -248,13 +253,19 @@ public class UcNewsApi {
         //公共参数
         addCommonParams(params, c.getApplicationContext());
         RequestProcessor requestProcessor = new RequestProcessor("http://partner.service.example/stat/report");
-        requestProcessor.request(params);
+        Response response = requestProcessor.request(params);
+        if (response != null) {
+            response.close();
+        }
     }
 
 
     public static void reportUrl(String url) {
         RequestProcessor requestProcessor = new RequestProcessor(url);
-        requestProcessor.request((HashMap) null);
+        Response response = requestProcessor.request((HashMap) null);
+        if (response != null) {
+            response.close();
+        }
     }
 
 
