@@ -147,11 +147,14 @@ public class FeedbackHelper {
             return null;
         }
 
-        DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
-        docBuilderFactory.setExpandEntityReferences(false);
-        DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-        doc = docBuilder.parse(new InputSource(is));
-        is.close();
+        try {
+            DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
+            docBuilderFactory.setExpandEntityReferences(false);
+            DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
+            doc = docBuilder.parse(new InputSource(is));
+        } finally {
+            is.close();
+        }
 
         return doc;
     }
