@@ -67,6 +67,7 @@ public class PushHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             NotificationManager manager = NotificationUtil.getNotificationManager(context);
