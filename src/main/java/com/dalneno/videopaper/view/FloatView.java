@@ -127,7 +127,7 @@ public class FloatView implements View.OnTouchListener {
      * Clearing attached lets a later show() add the view again.
      */
     public void remove() {
-        if (floatView != null) {
+        if (floatView != null && attached) {
             windowManager.removeView(floatView);
             attached = false;
         }
