@@ -78,10 +78,10 @@ public class GuideView extends ViewGroup implements View.OnClickListener {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Keeps the hole from running past the bottom edge by moving its centre up to one hole
+		// Keeps the hole from running past the bottom edge by moving its centre up to one highlight
 		// radius above the bottom.
 		if (holeY + highlightRadius > b) {
-			holeY = b - holeRadius;
+			holeY = b - highlightRadius;
 		}
 		layoutViews(r - l, b - t);
 	}
