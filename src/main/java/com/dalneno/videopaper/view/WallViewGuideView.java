@@ -124,7 +124,7 @@ public class WallViewGuideView extends ViewGroup implements View.OnClickListener
         // Offscreen layer so XOR holes clear only the dim overlay, letting the tiles below show
         // through.
         canvas.saveLayer(0, 0,
-                canvas.getWidth(), canvas.getHeight(), paint);
+                canvas.getWidth(), canvas.getHeight(), null);
         canvas.drawColor(0xB2000000);
         // Holes, caption and button are drawn only after a hole list has been set.
         if (holeInfoList != null) {
@@ -146,6 +146,8 @@ public class WallViewGuideView extends ViewGroup implements View.OnClickListener
             }
             canvas.restore();
             super.dispatchDraw(canvas);
+        } else {
+            canvas.restore();
         }
     }
 
