@@ -51,8 +51,8 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
     private SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * No "reportId" key is stored here, so onCreateView reads it as 0, the Bundle default for a
-     * missing int, not -1.
+     * No "reportId" key is stored here, so onCreateView reads it as -1, the default it passes for a
+     * missing int.
      */
     public static StaticRankFragment newInstance(boolean isFree) {
         StaticRankFragment staticRankFragment = new StaticRankFragment();
@@ -93,7 +93,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
         Bundle extras = getArguments();
         if (null != extras) {
             isFree = extras.getBoolean("isFree");
-            reportId = extras.getInt("reportId");
+            reportId = extras.getInt("reportId", -1);
         }
         setUpViews();
         return view;
@@ -163,7 +163,7 @@ public class StaticRankFragment extends BaseFragment implements LoadStateView.On
                         intent.putExtra("fromSp", isFree ? AnalyticsKeys.FROM_RANK_FREE : AnalyticsKeys.FROM_RANK_FEE);
                         IntentUtils.startActivity(AppContext.getContext(), intent);
                         Analytics.onEvent(AppContext.getContext(), 11000116, AppContext.getContext().getResources().getString(isFree ? R.string.wallpaper_rank_free_click : R.string.wallpaper_rank_fee_click));
-                        // -1 means no report id; 0, the value when none was passed, still reports.
+                        // -1 means no report id, the value when none was passed.
                         if (-1 != reportId) {
                             Analytics.onEvent(AppContext.getContext(), reportId, R.string.hot_search_static_click_item);
                         }
