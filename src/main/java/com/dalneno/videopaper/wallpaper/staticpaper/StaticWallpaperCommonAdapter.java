@@ -128,7 +128,6 @@ public class StaticWallpaperCommonAdapter extends EnhanceRecyclerAdapter impleme
             } else {
                 holder.setText(R.id.tv_promotion_price,"￥" + PriceFormatter.format(staticBean.price));
             }
-            holder.setText(R.id.tv_promotion_price,"￥" + PriceFormatter.format(staticBean.price));
             holder.setVisibility(R.id.vip_free_hint,View.VISIBLE);
         }
         holder.setOnClickListener(R.id.iv_wallpaper_thumb,holder);
