@@ -404,6 +404,12 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
         // hides it.
         showFortuneLoading();
 
+        // Without a request yet, almanac info is fetched again and the fortune loads when it arrives.
+        if (fortuneRequest == null) {
+            requestAlmanacInfo();
+            return;
+        }
+
         RequestResult cacheDataResult = fortuneRequest.getCacheResult(params);
         // A usable cached result is shown and returns without any network call. If binding the
         // cache fails, the error is shown and the network request still runs.
@@ -418,8 +424,8 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
                 // A response missing either nested level is handled exactly like a failed request.
                 if (data == null || data.response == null || data.response.result == null) {
                     onRequestFail(null);
-                } else {
-                    bindFortuneResult(data);
+                } else if (!bindFortuneResult(data)) {
+                    showFortuneError();
                 }
             }
 
@@ -437,7 +443,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
         // Binds from the cache only and never issues a network request.
         long uapUid = getUapUid();
         PeopleInfo peopleInfo = DataManager.getInstance(context).getTimeSource().getPeopleById(uapUid);
-        if (peopleInfo != null) {
+        if (peopleInfo != null && fortuneRequest != null) {
             FortuneRequestParams params = FortuneRequestHelper.buildParams(peopleInfo);
             RequestResult cacheDataResult = fortuneRequest.getCacheResult(params);
             if (cacheDataResult != null && cacheDataResult.isRequestSuccess()) {
