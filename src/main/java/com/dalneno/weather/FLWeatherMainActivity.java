@@ -527,6 +527,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
                 // call.
                 if (cacheResult != null && cacheResult.isRequestSuccess()) {
                     fortuneAct = ((TodayFortuneResult) cacheResult).response.result.act;
+                    fortuneFailed = false;
                     weatherCard.showFortuneRating(((TodayFortuneResult) cacheResult));
                 } else {
                     fortuneRequest.requestBackground(fortuneParams, new TodayFortuneRequest.TodayFortuneOnResponseListener() {
@@ -538,6 +539,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
                                 onRequestFail(null);
                                 return;
                             }
+                            fortuneFailed = false;
 
                             // The detail opens automatically only once after returning from the
                             // profile screen, and only when no act was known yet. The flag is
@@ -753,6 +755,9 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
         Analytics.onEvent(this, 11000106, getResources().getString(R.string.weather_click_weather));
         // The detail act is read from the second future item, at index 1, so at least two entries
         // are required.
+        if (forecastItem == null) {
+            return;
+        }
         ArrayList<CityWeatherPageResult.Response.Result.Items_Type_200.Future.Items> futureItems = forecastItem.future.items;
         if (futureItems != null && futureItems.size() > 1) {
             String act = futureItems.get(1).act;
