@@ -89,6 +89,7 @@ public class WeatherCardListActivity extends AppCompatActivity
         catch(ApiException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "数据加载失败，请推出重进页面" ,Toast.LENGTH_LONG).show();
         }
     }
 
@@ -106,6 +107,7 @@ public class WeatherCardListActivity extends AppCompatActivity
             WeatherCard card = cardCreator.createCard(this, item, rootLayout);
             if(card != null)
             {
+                cards.add(card);
                 rootLayout.addView(card.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         }
