@@ -39,6 +39,11 @@ public class WeatherCardView extends WeatherCard implements View.OnClickListener
         void onDetailClick();
     }
 
+    public void setCardClickListener(CardClickListener listener)
+    {
+        this.listener = listener;
+    }
+
     @Override
     public void applyTheme(ThemeConfig theme)
     {
