@@ -114,7 +114,7 @@ public class WeatherFortuneActivity extends AppCompatActivity implements TodayFo
         super.onResume();
         // Refreshes once per raised flag, then clears the flag so later resumes do not refresh
         // again.
-        if(LocationFlags.isEnabled())
+        if(LocationFlags.isEnabled() && fortuneView != null)
         {
             fortuneView.refresh();
             LocationFlags.setEnabled(false);
