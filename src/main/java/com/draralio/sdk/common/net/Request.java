@@ -89,7 +89,13 @@ public abstract class Request {
             public void onResponse(Call call, final Response response) throws IOException {
                 // data is computed here, before the post, even when the check below rejects the
                 // response and discards it.
-                final String data = response.body().string();
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -140,7 +146,13 @@ public abstract class Request {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String data = response.body().string();
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {

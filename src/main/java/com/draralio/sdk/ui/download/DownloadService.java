@@ -150,7 +150,12 @@ public class DownloadService extends Service {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
-                download(download, body);
+                try {
+                    download(download, body);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    onDownloadError(download, e);
+                }
             }
         });
     }
