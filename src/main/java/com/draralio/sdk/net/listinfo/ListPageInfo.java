@@ -96,7 +96,7 @@ public class ListPageInfo<T> {
         setDataPageList(listData);
         // Compares the accumulated size, not the page size. For example, with 20 per page, three
         // full pages give 60, and a total of 60 sets hasMore to false.
-        mHasMore = this.mDataList.size() < totalSize;
+        mHasMore = getListLength() < totalSize;
         mIsBusy = false;
     }
 
