@@ -127,6 +127,7 @@ public class YLFeedRequest extends Request {
         // userId is sent as "user_hash", with page sent as "pg".
         params.put("user_hash", userId);
         params.put("pg", page + "");
+        params.put("sz", String.valueOf(sz));
         request(Urls.getCommonUrl(Path.FOLLOW_CP_VIDEO), params, nSubscriber);
     }
 
