@@ -177,6 +177,7 @@ public class PlayerView extends FrameLayout {
         if (mVideoView == null) {
             return false;
         }
+        mPaused = false;
         mVideoView.stopPlayback();
         removeView(mVideoView);
         mVideoView = null;
