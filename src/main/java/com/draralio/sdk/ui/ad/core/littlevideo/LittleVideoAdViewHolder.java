@@ -141,6 +141,9 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
          */
         private void jumpAd(View view) {
             AdEntity data = holder.adEntity;
+            if (data == null) {
+                return;
+            }
             AdReportBody body = new AdReportBody();
             body.setAd_id(data.getAdSlotId());
             body.setAd_source(String.valueOf(202));
