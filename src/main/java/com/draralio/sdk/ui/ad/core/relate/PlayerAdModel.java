@@ -175,6 +175,7 @@ public class PlayerAdModel implements View.OnClickListener {
                         AdReport.getInstance().reportUrls(play_url, data.getCurrentPos() / 1000L);
                         break;
                     case 11:
+                        if (buffer == null) break;
                         long pos = data.getCurrentPos();
                         for (ExtraData.Buffer temp : buffer) {
                             if (!temp.isReported()) {
