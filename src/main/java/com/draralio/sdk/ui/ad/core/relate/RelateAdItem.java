@@ -74,6 +74,7 @@ class RelateAdItem extends AbsAd {
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
+                if (isCanceled) return;
                 Activity activity = mWeakPreference.get();
                 getThirdAd(activity, mAdEntity);
             }
@@ -129,6 +130,10 @@ class RelateAdItem extends AbsAd {
             mNativeAdView.setPortrait(1);
             mAdView = mNativeAdView;
             mAdView.create(activity, null, entity, listener);
+        } else {
+            if (mAdListener != null) {
+                mAdListener.onNoAD("request mt relate ad: " + entity.getAdSlotId() + " fail");
+            }
         }
 
     }
@@ -170,6 +175,7 @@ class RelateAdItem extends AbsAd {
         if (entity != null) {
             adView = new AdOriginalView(this);
             mAdView = adView;
+            entity.setAdView(mAdView);
             mAdView.create(activity, null, entity, mAdListener);
         }
     }
