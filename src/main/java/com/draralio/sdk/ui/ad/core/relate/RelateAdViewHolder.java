@@ -83,6 +83,8 @@ public class RelateAdViewHolder extends ItemViewHolder<AdEntity, RelateAdViewHol
         data.onExpose(holder.itemView);
 
 
+        holder.itemView.setOnClickListener(null);
+        holder.mImAdCover.setOnClickListener(null);
         boolean isRendered = false;
         if (data.getAdView() != null) {
             // The SDK view gets the whole item plus the cover; when it takes them, no own click
@@ -90,7 +92,7 @@ public class RelateAdViewHolder extends ItemViewHolder<AdEntity, RelateAdViewHol
             isRendered = data.getAdView().registerInteraction(false, data, (ViewGroup) holder.itemView, holder.mImAdCover);
         }
 
-        // Listeners set by an earlier bind are not removed when a later bind is rendered.
+        // Listeners set by an earlier bind are cleared before the SDK view registers.
         if (!isRendered) {
             holder.itemView.setOnClickListener(new VideoOnClickListener(holder));
             holder.mImAdCover.setOnClickListener(new VideoOnClickListener(holder));
