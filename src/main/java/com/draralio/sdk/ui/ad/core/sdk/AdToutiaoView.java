@@ -27,8 +27,8 @@ import java.util.Random;
 
 public class AdToutiaoView extends AbsAdView {
 
-    int width = 640;
-    int height = 360;
+    int width = 360;
+    int height = 640;
     private boolean mIsPortrait = true;
 
 
