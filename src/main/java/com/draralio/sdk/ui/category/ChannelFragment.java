@@ -44,6 +44,7 @@ public class ChannelFragment extends BaseFragment {
     private String mChannelId;
     private boolean mHasMore = true;
     private boolean mLoading;
+    private int mRequestId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -175,6 +176,7 @@ public class ChannelFragment extends BaseFragment {
         }
         mLoading = true;
         final String channelId = mChannelId;
+        final int requestId = ++mRequestId;
         if (first) {
             mVideos.clear();
             mHasMore = true;
@@ -184,6 +186,9 @@ public class ChannelFragment extends BaseFragment {
         YLFeedRequest.instance().feedList(channelId, first ? 0 : 2, new NSubscriber<MediaList>() {
             @Override
             public void onError(Throwable e) {
+                if (requestId != mRequestId) {
+                    return;
+                }
                 mLoading = false;
                 if (mVideos.isEmpty()) {
                     mLoadingView.show(LoadingView.Type.NONET);
@@ -194,6 +199,9 @@ public class ChannelFragment extends BaseFragment {
 
             @Override
             public void onNext(MediaList mediaList) {
+                if (requestId != mRequestId) {
+                    return;
+                }
                 mLoading = false;
                 if (!channelId.equals(mChannelId)) {
                     return;
