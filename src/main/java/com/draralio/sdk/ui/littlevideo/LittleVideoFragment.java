@@ -519,12 +519,12 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
     public void notifyItemRangeInsert(final int positionStart, final int ItemCount) {
         if (null != mRecycler) {
             if (!mRecycler.isComputingLayout()) {
-                mLoadMoreAdapter.notifyItemRangeChanged(positionStart, ItemCount);
+                mLoadMoreAdapter.notifyItemRangeInserted(positionStart, ItemCount);
             } else {
                 mRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mLoadMoreAdapter.notifyItemRangeChanged(positionStart, ItemCount);
+                        mLoadMoreAdapter.notifyItemRangeInserted(positionStart, ItemCount);
                     }
                 });
             }
