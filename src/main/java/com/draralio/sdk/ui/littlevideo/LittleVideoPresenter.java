@@ -91,6 +91,9 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 mPageInfo.rollbackOnFail();
+                if (fromCp && !refresh) {
+                    mNowPage--;
+                }
                 mPageInfo.releaseLock();
                 mView.showError(LoadingView.Type.NONET);
             }
