@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draralio.sdk.common.util.FFCheck;
+import com.draralio.sdk.common.util.ToastUtil;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.entity.Play;
 import com.draralio.sdk.entity.PlayUrlList;
@@ -13,6 +14,7 @@ import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.player.UserCallback;
 import com.draralio.sdk.player.core.HttpProxy;
 import com.draralio.sdk.player.entity.PlayData;
+import com.draralio.sdk.ui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,9 @@ class PlayerModel {
             PlayerRequest.instance().getPlayUrl(ts, FFCheck.ss(ts), mediaInfo.getVideo_id(), new NSubscriber<PlayUrlList>() {
                 @Override
                 public void onError(Throwable e) {
+                    if (!mReleased && mNeedPlay) {
+                        ToastUtil.show(mPlayerLayout.getContext(), R.string.yl_ub_fail_data);
+                    }
                 }
 
                 @Override
