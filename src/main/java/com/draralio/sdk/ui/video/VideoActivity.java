@@ -60,6 +60,9 @@ public class VideoActivity extends FragmentActivity {
         PlayerRequest.instance().getPlayUrl(ts, FFCheck.ss(ts), mediaInfo.getVideo_id(), new NSubscriber<PlayUrlList>() {
             @Override
             public void onError(Throwable e) {
+                if (!isFinishing()) {
+                    finish();
+                }
             }
 
             @Override
