@@ -55,7 +55,7 @@ public class DateUtils {
 			} else if (len == 16) {
 
 				// 带时区符号的只有日期
-				if(dateTime.contains("+")||dateTime.contains("-")){
+				if(dateTime.charAt(10)=='+'||dateTime.charAt(10)=='-'){
 					sdf = new SimpleDateFormat("yyyy-MM-ddz");
 				}else{
 					sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
