@@ -39,6 +39,7 @@ public class UrlBuilder {
         if (extraParts == null) {
             extraParts = new ArrayList<String>();
         }
+        extraParts.clear();
         params.clear();
         int i = baseUrl.indexOf("?");
         if (i == -1) {
