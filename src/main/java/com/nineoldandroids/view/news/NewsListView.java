@@ -186,7 +186,7 @@ public class NewsListView extends BaseLockChildView {
 					@Override
 					public void run() {
 		
-						newsCata = InfoNewsNetOptApi
+						final ServerResult<InfoCataItem> result = InfoNewsNetOptApi
 								.getNewsCata(
 										getContext(),
 										"http://news.example/api/?act=501&cAct=603&id="
@@ -194,13 +194,14 @@ public class NewsListView extends BaseLockChildView {
 												+ "&assemble=5");
 						// On a null or empty result nothing is posted: the loading view stays up
 						// and no retry happens until the next Lock or UnLock.
-						if (null != newsCata && null != newsCata.itemList && newsCata.itemList.size() > 0) {
+						if (null != result && null != result.itemList && result.itemList.size() > 0) {
 							
 							handler.post(new Runnable() {
 		
 								@Override
 								public void run() {
 		
+									newsCata = result;
 									loadingView.setVisibility(View.GONE);
 									initViewPagerIndicator();
 									// Pages are rebuilt from scratch, so the pager and viewList
@@ -221,12 +222,10 @@ public class NewsListView extends BaseLockChildView {
 												// clickUrl. An empty URL opens nothing.
 												if(item != null){
 													webExpandView.setVisibility(View.VISIBLE);
-													addFromChannel(item.act);
-													webExpandView.loadUrl(item.act);
+													webExpandView.loadUrl(addFromChannel(item.act));
 												} else if(!TextUtils.isEmpty(nowwebViewUrl)){
 													webExpandView.setVisibility(View.VISIBLE);
-													addFromChannel(nowwebViewUrl);
-													webExpandView.loadUrl(nowwebViewUrl);
+													webExpandView.loadUrl(addFromChannel(nowwebViewUrl));
 												}
 											}
 										});
