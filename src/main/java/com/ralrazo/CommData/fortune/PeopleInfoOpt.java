@@ -133,7 +133,9 @@ public class PeopleInfoOpt extends PeopleInfo {
 			// Source is set before parsing, so it stays server even when parsing fails.
 			euPepDtFrom = PEPDT_FROM.PEPDTF_SERVER;
 			DbDataOpt = PEPDT_OPT.PEPDTO_NULL;
-			super.SetJson(jsonInfo);
+			if (!super.SetJson(jsonInfo)) {
+				return false;
+			}
 			// Read from the outer object even when the person fields were nested under "pepInfo".
 			// A flag outside 0 to 3 throws and the method returns false.
 			iDataOpt = PEPDT_OPT.values()[jsonInfo.getInt("iDelFlag")];
