@@ -198,7 +198,7 @@ public class DataManager implements DataSource
     }
 
 
-    public PeopleManager getTimeSource()
+    public synchronized PeopleManager getTimeSource()
     {
         if (indexDataSource == null)
         {
