@@ -201,6 +201,8 @@ public class LocationManager2
         {
             LocationErrorLogger.logCityLocationParamError();
             reportFailure();
+            setLocating(false);
+            callback.onLocated(POSTION_RESULT_FAILD, null, null, 0, 0);
             return;
         }
 
@@ -232,6 +234,7 @@ public class LocationManager2
                     else
                     {
                         reportFailure();
+                        callback.onLocated(POSTION_RESULT_FAILD, null, null, 0, 0);
                         LocationErrorLogger.logCityLocationEmpty(info);
                     }
 
@@ -243,6 +246,7 @@ public class LocationManager2
                 {
                     reportFailure();
                     setLocating(false);
+                    callback.onLocated(POSTION_RESULT_FAILD, null, null, 0, 0);
 
                     LocationErrorLogger.logCityLocationInterfaceError(info);
                 }
@@ -285,6 +289,7 @@ public class LocationManager2
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(situs))
             {
                 reportFailure();
+                callback.onLocated(POSTION_RESULT_FAILD, null, null, 0, 0);
                 return;
             }
 
