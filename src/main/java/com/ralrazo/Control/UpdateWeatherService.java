@@ -39,7 +39,6 @@ public class UpdateWeatherService extends Service
             // Any exception during teardown is swallowed, so onDestroy never throws.
             super.onDestroy();
             weatherUpdater.release();
-            stopLocating(this);
         }
         catch (Exception e)
         {
