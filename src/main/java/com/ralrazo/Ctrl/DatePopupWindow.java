@@ -181,13 +181,13 @@ public class DatePopupWindow extends PopupWindow implements OnClickListener, OnC
 					Integer.valueOf(selectedDate.getYear()), Integer.valueOf(selectedDate.getMonth()), Integer.valueOf(selectedDate.getDay()));
 		}else   
 		{
-			  String months[] = CalendarDateUtil.getLunarMonthNames(selectedDate.getYear());
 			  LunarCalendar cal =  LunarCalendar.getInstance();
 			  
 			  DateInfo  lunareDate = cal.toLunarDate(selectedDate);
+			  String months[] = CalendarDateUtil.getLunarMonthNames(lunareDate.getYear());
 			  
               
-			  int leapmonth = cal.getLeapMonth(selectedDate.getYear());
+			  int leapmonth = cal.getLeapMonth(lunareDate.getYear());
 			  
 			  // years with a leap month list 13 month names
 			  int index = lunareDate.getMonth() -1;
