@@ -12,6 +12,7 @@ public class MyHorizontalScrollView extends HorizonScrollView{
 	private boolean canScroll = true;
 	private float   downX = 0;
 	private float   downY = 0;
+	private boolean touchSeen = false;
 	
 	private OnScrollListener scrollListener;
 		public MyHorizontalScrollView(Context context) {
@@ -24,6 +25,7 @@ public class MyHorizontalScrollView extends HorizonScrollView{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)  {
+		touchSeen = true;
 		// Lets the parent intercept again on every event, so the check below can hand edge drags
 		// back to it.
 		this.getParent().requestDisallowInterceptTouchEvent(false);
@@ -83,10 +85,13 @@ public class MyHorizontalScrollView extends HorizonScrollView{
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		touchSeen = false;
 		boolean flag = super.dispatchTouchEvent(ev);
 		// The edge checks run on every event, even ones a child consumed. The return value still
 		// comes from normal dispatch.
-		onTouchEvent(ev);
+		if (!touchSeen) {
+			onTouchEvent(ev);
+		}
 		return flag;
 	}
 	
