@@ -102,7 +102,9 @@ public class AddCityDialog extends BaseDialog {
 			searchEdit.setText("");
 		}
 		lastPrefix = "";
-		showCities(hotCities);
+		if (listAdapter != null) {
+			showCities(hotCities);
+		}
 	}
 
 	private void onCityChosen(CityStruct city) {
