@@ -132,7 +132,7 @@ public abstract class CalendarDateUtil {
 		if (type == 1) {
 			date.year = lunarYearWheel.getCurrentItem() + MIN_YEAR;
 			int leapMonth = LunarCalendar.getInstance().getLeapMonth(date.year);
-			int index = monthWheel.getCurrentItem();
+			int index = Math.min(monthWheel.getCurrentItem(), getLunarMonthNames(date.year).length - 1);
 			if (leapMonth > 0 && index >= leapMonth) {
 				date.isRunYue = index == leapMonth;
 				index--;
