@@ -298,8 +298,8 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 		if (id == R.id.btn_back) {
 			finish();
 		} else if (id == R.id.btn_finish) {
-			// The flag is cleared as soon as saveInfo returns, not when the background request
-			// completes.
+			// The flag is cleared only when saveInfo fails. On success it stays set until the
+			// activity finishes.
 			if (!submitting) {
 				submitting = true;
 				if (saveInfo()) {
@@ -321,8 +321,9 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 							finish();
 						}
 					});
+				} else {
+					submitting = false;
 				}
-				submitting = false;
 			}
 		} else if (id == R.id.fpi_background) {
 			if (optionPopup != null) {
@@ -502,8 +503,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 		if (nameString != null) {
 			nameString = nameString.trim();
 		}
-		// On failure this yields null, which is written into peopleInfo below before the save
-		// aborts.
+		// On failure this yields null, and the save aborts without changing peopleInfo.
 		nameString = formatName(nameString);
 		if (!TextUtils.isEmpty(nameString)) {
 			if (!TextUtils.isEmpty(peopleInfo.sPersonName)) {
@@ -515,10 +515,10 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 				}
 			}
 		}
-		peopleInfo.sPersonName = nameString;
-		if (TextUtils.isEmpty(peopleInfo.sPersonName)) {
+		if (TextUtils.isEmpty(nameString)) {
 			return ret;
 		}
+		peopleInfo.sPersonName = nameString;
 		boolean changed = false;
 		if (selectedDate != null
 				&& (peopleInfo.iYear != selectedDate.year
