@@ -129,7 +129,7 @@ public class CityManagerAdapterV2 extends BaseItemDraggableAdapter<CityInfo, Bas
             }
 
             // Offsets 1 to 5 fill the five slots with the days after today. A day missing from
-            // daily leaves its slot untouched.
+            // daily clears its slot.
             bindDayItem(getDailyByOffset(result.daily, 1), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_1));
             bindDayItem(getDailyByOffset(result.daily, 2), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_2));
             bindDayItem(getDailyByOffset(result.daily, 3), weatherInfo.isDaytime(), (CityWeatherItemView) helper.getView(R.id.weather_3));
@@ -178,6 +178,9 @@ public class CityManagerAdapterV2 extends BaseItemDraggableAdapter<CityInfo, Bas
             // daily.temp must be non-null here.
             itemView.setInfo(getClimateIcon(daily, daytime), formatTemperature(daily.temp.low),
                     formatTemperature(daily.temp.height));
+        } else {
+            // Resource 0 clears the icon, where -1 would keep the previous city's.
+            itemView.setInfo(0, "", "");
         }
     }
 
