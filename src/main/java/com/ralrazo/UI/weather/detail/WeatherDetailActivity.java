@@ -124,10 +124,11 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
                         }
 
                         setupPager(actUrl, items, results, pagerLayout);
+                        showContent();
+                    } else {
+                        // A missing body shows the error view so the page can be reloaded.
+                        showError();
                     }
-                    // This runs even when the body was missing, which leaves the pager without an
-                    // adapter.
-                    showContent();
                 } catch (Exception e) {
                     showError();
                 }
