@@ -55,6 +55,7 @@ public class WeatherDetailPager extends Fragment implements View.OnClickListener
     public View anchorView;
     public View rootView;
     private Animation rotateAnimation;
+    private ViewTreeObserver.OnGlobalLayoutListener anchorLayoutListener;
     /**
      * The public fields are assigned from outside. dataSource and context must be set before
      * onViewCreated, or loadWeather and bindWeather fail inside their catch blocks and the page
@@ -89,18 +90,21 @@ public class WeatherDetailPager extends Fragment implements View.OnClickListener
         if (anchorView != null) {
             // The top padding follows anchorView's bottom edge on every layout pass, so content
             // starts below the anchor even after it moves.
-            anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            anchorLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     containerLayout.setPadding(0, anchorView.getBottom(), 0, 0);
                 }
-            });
+            };
+            anchorView.getViewTreeObserver().addOnGlobalLayoutListener(anchorLayoutListener);
         }
         indicesList = (ExpandableListView) rootView.findViewById(R.id.list_view);
         View header = inflater.inflate(R.layout.weather_detail_pager_header, null, false);
         // The header asks for the list's full height, so the index groups begin below it.
         header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        indicesList.addHeaderView(header);
+        if (indicesList.getHeaderViewsCount() == 0) {
+            indicesList.addHeaderView(header);
+        }
 
         backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
         cityText = (TextView) rootView.findViewById(R.id.city);
@@ -123,6 +127,15 @@ public class WeatherDetailPager extends Fragment implements View.OnClickListener
         loadWeather();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (anchorView != null && anchorLayoutListener != null) {
+            anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(anchorLayoutListener);
+        }
+        anchorLayoutListener = null;
+    }
+
     private void bindWeather(final CityWeatherDetailResult.Response.Result result) {
         try {
             // All binding runs inside one try block. A missing field such as weather, feels or
@@ -139,13 +152,14 @@ public class WeatherDetailPager extends Fragment implements View.OnClickListener
             }
             // Priority is the ready-made publish string, then publisher + HH:mm of pubTime + "发布"
             // (for example, a pubTime at 08:30 gives publisher + "08:30发布"), then hiding the view.
-            // The first two branches never set visibility, so once the view is hidden it stays
-            // hidden.
+            // The first two branches make the view visible again if an earlier bind hid it.
             if (!TextUtils.isEmpty(result.weather.publish)) {
+                publishText.setVisibility(View.VISIBLE);
                 publishText.setText(result.weather.publish);
             } else if (!TextUtils.isEmpty(result.weather.publisher) && !TextUtils.isEmpty(result.weather.pubTime)) {
                 Date date = DateUtils.parseIsoDate(result.weather.pubTime);
                 String timeText = timeFormat.format(date);
+                publishText.setVisibility(View.VISIBLE);
                 publishText.setText(result.weather.publisher + timeText + "发布");
             } else {
                 publishText.setVisibility(View.GONE);
@@ -214,6 +228,7 @@ public class WeatherDetailPager extends Fragment implements View.OnClickListener
             position = getArguments().getInt("position");
             CityWeatherDetailResult.Response.Result result = dataSource.getResult(position);
             if (null == result) {
+                loadingIcon.startAnimation(rotateAnimation);
                 CityWeatherDetailRequestParams params = new CityWeatherDetailRequestParams();
                 CityWeatherDetailRequest request = new CityWeatherDetailRequest();
                 request.setUrl(dataSource.buildDateUrl(position));
