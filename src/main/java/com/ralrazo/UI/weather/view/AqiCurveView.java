@@ -259,6 +259,7 @@ public class AqiCurveView extends View
             itemCount = COUNT;
             resetArrays();
             updatePath();
+            invalidate();
             return;
         }
 
@@ -284,6 +285,10 @@ public class AqiCurveView extends View
         //Y轴数值量级为50
         min = min / 50 * 50;
         max = (max + 50 - 1) / 50 * 50;
+        if (max == min)
+        {
+            max = min + 50;
+        }
         int distance = max - min;
 
         for (int i = 0; i < list.size(); i++)
@@ -327,6 +332,7 @@ public class AqiCurveView extends View
         }
 
         updatePath();
+        invalidate();
     }
 
     private void resetArrays()
