@@ -234,6 +234,7 @@ public class FiveDayWeatherPanel {
                         }
 
                         weatherTexts[i].setText(shortName);
+                        weatherTexts[i].setVisibility(View.VISIBLE);
 
                         int resId = ChoiceUtil.getWeatherIconRes(climateNow.id, false);
 
@@ -257,7 +258,7 @@ public class FiveDayWeatherPanel {
 
                     } catch (Exception e) {
                         if (!usePublic) {
-                            weatherTexts[i].setVisibility(View.GONE);
+                            weatherTexts[i].setVisibility(View.VISIBLE);
                             iconImages[i].setVisibility(View.VISIBLE);
                             iconImages[i].setImageResource(ChoiceUtil.WEATHER_APP_UNKNOWN_RES);
                             weatherTexts[i].setText("暂无");
