@@ -143,9 +143,8 @@ public class TemperatureCurve extends View {
         wm.getDefaultDisplay().getMetrics(metrics);
         density = metrics.density; // 像素密度
 
-        // Both arrays have one slot per item, but item i + dayOffset fills slot i. With a positive
-        // dayOffset the last reads go past the list, and the catch below then drops all data.
-        int totleDays = futureItems.size();
+        // Both arrays have one slot per item from dayOffset on, and item i + dayOffset fills slot i.
+        int totleDays = Math.max(0, futureItems.size() - this.dayOffset);
         highTemps = new int[totleDays];
         lowTemps = new int[totleDays];
 
@@ -216,6 +215,9 @@ public class TemperatureCurve extends View {
                 }
             }
             float heightDiff = highestTemp - lowestTemp;
+            if (heightDiff == 0) {
+                heightDiff = 1;
+            }
             // Low points use the same scale as the highs, shifted to start 20dp above areaY, e.g.
             // 200 - 40 = 160 at density 2.
             float lowStartY = areaY - 20 * density;
@@ -247,27 +249,13 @@ public class TemperatureCurve extends View {
                     highY = startY + areaY * (highestTemp - highTemps[i])
                             / heightDiff;
 
-                    // A point is added only when the previous day also has a reading. At day 1 the
-                    // day-0 point goes in first, so the list starts at day 0 only when days 0 and
-                    // 1 both have values.
-                    if (i > 0) {
-                        if (highTemps[i - 1] != Integer.MAX_VALUE) {
-
-                            if (i == 1) {
-                                linePaint.setStrokeWidth(getContext().getResources().getDimension(R.dimen.curve_line_width));
-                            }
-
-
-                            if (i == 1) {
-                                // 绘制前一天的点
-                                highPoints.add(obtainPoint(lastX, lastHighY));
-                            }
-
-                            highPoints.add(obtainPoint(x, highY));
-
-
-                        }
+                    // Every day with a reading adds a point, so the list starts at the first such
+                    // day.
+                    if (i == 1) {
+                        linePaint.setStrokeWidth(getContext().getResources().getDimension(R.dimen.curve_line_width));
                     }
+
+                    highPoints.add(obtainPoint(x, highY));
 
                     // Only updated for days with a reading, whereas lastX below advances every
                     // day.
@@ -287,19 +275,7 @@ public class TemperatureCurve extends View {
                     lowY = lowStartY + areaY
                             * (highestTemp - lowTemps[i]) / heightDiff;
 
-                    if (i > 0) {
-                        if (lowTemps[i - 1] != Integer.MAX_VALUE) {
-                            if (i == 1) {
-                                // 绘制前一天的点
-
-                                lowPoints.add(obtainPoint(lastX, lastLowY));
-                            }
-
-                            lowPoints.add(obtainPoint(x, lowY));
-
-
-                        }
-                    }
+                    lowPoints.add(obtainPoint(x, lowY));
                     lastLowY = lowY;
                 }
 

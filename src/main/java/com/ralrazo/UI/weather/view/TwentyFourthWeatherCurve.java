@@ -554,6 +554,10 @@ public class TwentyFourthWeatherCurve extends View
 		//线上点的Y 
 		int segmentY = curveTop;
 		int offsetY = maxTemp - minTemp;
+		if (offsetY == 0)
+		{
+			offsetY = 1;
+		}
 
 		int previousX = segmentX;
 		int previousY = segmentY;		
