@@ -3,6 +3,7 @@ package com.ralrazo.UIBase;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ralrazo.Control.CityCallback;
@@ -54,9 +55,10 @@ public class BaseDialog extends Dialog {
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Does nothing when no view in the dialog has focus.
-        if (imm != null && getCurrentFocus() != null) {
-            getCurrentFocus().clearFocus();
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focused = getCurrentFocus();
+        if (imm != null && focused != null) {
+            focused.clearFocus();
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
     }
 }
