@@ -261,7 +261,9 @@ public class TodayFortuneCard extends BaseAlmanacCard {
                 return;
             }
 
-            bindResult(result);
+            if (!bindResult(result)) {
+                showError();
+            }
         }
 
         @Override
