@@ -177,10 +177,23 @@ public class LocationFinder {
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
 				}
 				// 20秒超时
-				timeoutTimer = new Timer();
+				if (timeoutTimer != null) {
+					timeoutTimer.cancel();
+				}
+				final Timer timer = new Timer();
+				timeoutTimer = timer;
 				// If no listener answers within 20 seconds, TimeoutTask falls back to the
 				// last-known fixes.
-				timeoutTimer.schedule(new TimeoutTask(), 20 * 1000);
+				timeoutTimer.schedule(new TimeoutTask() {
+					@Override
+					public void run() {
+						try {
+							super.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, 20 * 1000);
 			}
 		} catch (Exception e) {
 			// Calls the callback directly rather than through deliver, so pendingCallback is left
@@ -221,6 +234,7 @@ public class LocationFinder {
 									baiduLocator.stop();
 								} else {
 									// 百度两次定位失败，改用系统定位
+									baiduLocator.stop();
 									handler.sendEmptyMessage(1);
 								}
 							}
@@ -272,6 +286,7 @@ public class LocationFinder {
 						baiduAvailable = true;
 					} else {
 						// 百度定位失败
+						baiduLocator.stop();
 						baiduAvailable = false;
 						// 回调空结果
 						deliver(null);
@@ -281,6 +296,7 @@ public class LocationFinder {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			deliver(null);
 		}
 		
 		return true;
