@@ -118,7 +118,7 @@ public class AlmanacPageInfoRequest extends BaseRequest {
          				(AlmanacPageInfoResult.Response.Items_Type_9101) fromJson(str, AlmanacPageInfoResult.Response.Items_Type_9101.class);	
          		
          		if(null==item9101.items){
-         			return;
+         			break;
          		}
          		// Sub-items go into the container's own itemsList, not the top-level one. Only
          		// type 2000 is kept.
