@@ -124,6 +124,9 @@ public abstract class BaseRequest<Result extends RequestResult>  {
 
 				@Override
 				public String getBodyContentType() {
+					if(!params.postByJson){
+						return super.getBodyContentType();
+					}
 					return "application/json";
 				}
 			};
