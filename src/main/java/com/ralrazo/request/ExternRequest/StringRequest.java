@@ -111,7 +111,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
                 ResponseResultError error = new Gson().fromJson( response, ResponseResultError.class );
                 errorCode = error.body.errCode;
             }
-        } else {
+        } else if (!TextUtils.isEmpty(response)) {
             ResponseError error = new Gson().fromJson(response, ResponseError.class);
             errorCode = error.errCode;
         }
