@@ -1,6 +1,7 @@
 package com.ralrazo.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.jakewharton.disklrucache.DiskLruCache;
@@ -44,10 +45,19 @@ public class DiskCache {
             // One value per entry and at most 10 MiB. If open throws, the field stays null, so put
             // and get on a new instance do nothing.
             diskLruCache = DiskLruCache
-                    .open(getDiskCacheDir(context, dirName), DeviceInfo.networkType, 1, CACHE_MAXSIZE);
+                    .open(getDiskCacheDir(context, dirName), getAppVersion(context), 1, CACHE_MAXSIZE);
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private static int getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return 1;
     }
 
     /**
@@ -110,6 +120,7 @@ public class DiskCache {
             OutputStream outputStream = editor.newOutputStream(0);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(value);
+            writer.flush();
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
