@@ -89,6 +89,9 @@ public class MainActivity extends Activity {
     }
 
     private void onLoginResult(int code) {
+        if (finished) {
+            return;
+        }
         loginButton.setEnabled(true);
         if (code == 0) {
             finished = true;
@@ -117,5 +120,6 @@ public class MainActivity extends Activity {
         if (!finished && AccountLogin.sLoginCallback != null) {
             AccountLogin.sLoginCallback.onCancel();
         }
+        finished = true;
     }
 }
