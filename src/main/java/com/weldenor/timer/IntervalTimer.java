@@ -42,14 +42,15 @@ public final class IntervalTimer {
     }
 
     /**
-     * Restart timer from beginning: calls {@link #stopTimer()} and then {@link #start()}.
+     * Restart timer from beginning: calls {@link #stopTimer()}, {@link #reset()} and then {@link #start()}.
      *
      * @see #start()
      */
     public IntervalTimer restart() {
-        // stopTimer() clears the pause state (it calls reset() when paused), so the start() that
-        // follows begins from zero rather than from the paused position.
+        // reset() clears the pause state and counters, so the start() that follows begins from
+        // zero rather than from the paused position.
         stopTimer();
+        reset();
         return start();
     }
 
