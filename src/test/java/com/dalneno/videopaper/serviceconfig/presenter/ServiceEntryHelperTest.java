@@ -1,10 +1,13 @@
 package com.dalneno.videopaper.serviceconfig.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.dalneno.corelib.util.config.ConfigCache;
 import com.dalneno.videopaper.R;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -83,5 +87,26 @@ public class ServiceEntryHelperTest {
         HomeEntry tutorial = ServiceEntryHelper.getEntry(false, 7);
         assertEquals("http://help.example/guide.html",
                 ServiceEntryHelper.buildJumpBundle(tutorial, null).getString("url"));
+    }
+
+    @Test
+    public void tilesSharingAnIconGetItOnceLoaded() throws Exception {
+        Field cached = ServiceEntryHelper.class.getDeclaredField("cachedJson");
+        cached.setAccessible(true);
+        // Two shown tiles with one icon: the wall is rebuilt once that icon has loaded.
+        String tile = "{\"title\":\"%s\",\"iconUrl\":\"http://pic.example/upload/home/same.png\",\"bgColor\":\"#FF7A59\",\"posInMain\":%d,\"isShow\":true}";
+        cached.set(null, "{\"home_page\":[" + String.format(tile, "壁纸", 0) + "," + String.format(tile, "天气", 1) + "]}");
+        final List<List<WallView.TileInfo>> rebuilt = new ArrayList<>();
+        ServiceEntryHelper.buildWallItems(null, null, new ServiceEntryHelper.OnLoadedCallback() {
+            @Override
+            public void onLoaded() {
+                rebuilt.add(ServiceEntryHelper.buildWallItems(null, null, null));
+            }
+        });
+        for (int i = 0; i < 200 && rebuilt.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(rebuilt.get(0).get(1).icon);
     }
 }
