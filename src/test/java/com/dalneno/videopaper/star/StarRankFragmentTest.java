@@ -9,6 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dalneno.corelib.rv.BaseRecyclerViewHolder;
+import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.star.adapter.StarRankAdapter;
 
 import com.dalneno.videopaper.star.model.StarInfo;
 
@@ -19,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The general star ranking, loaded from the stand-in server: the top three make one header row. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +68,15 @@ public class StarRankFragmentTest {
         click(fragment.recyclerView, 3);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://news.example/star/3_5.html", started.getStringExtra("webviewstrkey"));
+    }
+
+    @Test
+    public void generalRankNumbersTheRowAfterTheHeaderFourth() {
+        StarRankAdapter adapter = new StarRankAdapter(RuntimeEnvironment.getApplication(), StarRankFragment.RANK_TYPE_GENERAL, -1);
+        adapter.setItems(Arrays.asList(new StarInfo(), new StarInfo()));
+        BaseRecyclerViewHolder holder = adapter.onCreateHolder(new FrameLayout(RuntimeEnvironment.getApplication()), StarRankAdapter.ITEM_TYPE_NORMAL);
+        adapter.onBindHolder(holder, 2);
+        assertEquals("4", ((TextView) holder.getView(R.id.tv_rank_index)).getText().toString());
     }
 
     private static void click(RecyclerView recyclerView, int position) {
