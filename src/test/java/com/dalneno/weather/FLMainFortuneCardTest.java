@@ -57,4 +57,32 @@ public class FLMainFortuneCardTest {
         float whole = ((RatingBar) card.findViewById(R.id.ComprehensiveRatingBar)).getRating();
         assertTrue(String.valueOf(whole), whole >= 1 && whole <= 5);
     }
+
+    @Test
+    public void aFortuneInfoChangeBeforeTheAlmanacArrivesStillLoadsTheFortune() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PeopleInfo person = new PeopleInfo();
+        person.lUid = -1;
+        person.sPersonName = "李-四";
+        person.sSex = "女";
+        person.iYear = 1985;
+        person.iMonth = 3;
+        person.iDay = 8;
+        person.sLlHour = "子";
+        person.iHour = 23;
+        PeopleManager people = DataManager.getInstance(activity).getTimeSource();
+        assertTrue(people.savePeople(person));
+        assertTrue(people.setCurrentPerson(person.sGuid));
+
+        FLMainFortuneCard card = new FLMainFortuneCard(activity); // not attached: no almanac yet
+        card.dealEvent("event_fortune_info_changed", null);
+        TextView direction = (TextView) card.findViewById(R.id.fortune_direction);
+        for (int i = 0; i < 100 && direction.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(direction.getText().toString(), direction.getText().toString().matches("[东南西北正]{2}"));
+    }
 }
