@@ -1,6 +1,7 @@
 package com.dalneno.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,19 @@ public class FLWeatherMainActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_location_failed_layout).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheTemperatureBeforeAnyForecastOpensNothing() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CityManager.getInstance().getCities().clear();
+
+        FLWeatherMainActivity activity = Robolectric.buildActivity(FLWeatherMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.current_temp).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
