@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.draralio.sdk.YLInit;
+import com.draralio.sdk.common.net.YLHttpClient;
 import com.draralio.sdk.entity.ChannelList;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.entity.MediaList;
@@ -19,8 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 /** Feed requests answered by the stand-in server from data/littlevideo_videos.txt. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +79,33 @@ public class YLFeedRequestTest {
         YLFeedRequest.instance().getRelateVideos("nope", unknown);
         unknown.await();
         assertEquals("code:404, no video nope", unknown.error.getMessage());
+    }
+
+    @Test
+    public void aConnectionLostWhileTheListArrivesReachesOnError() throws Exception {
+        Field clientField = YLHttpClient.class.getDeclaredField("mClient");
+        clientField.setAccessible(true);
+        OkHttpClient client = YLHttpClient.instance.getClient();
+        clientField.set(YLHttpClient.instance, client.newBuilder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            ForwardingSource lost = new ForwardingSource(response.body().source()) {
+                @Override
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    throw new SocketException("Connection reset");
+                }
+            };
+            return response.newBuilder().body(ResponseBody.create(null, -1, Okio.buffer(lost))).build();
+        }).build());
+        try {
+            Result<ChannelList> channels = new Result<ChannelList>() {
+            };
+            YLFeedRequest.instance().getChannels(channels);
+            channels.await();
+            assertNull(channels.value);
+            assertEquals("code:100, Connection reset", channels.error.getMessage());
+        } finally {
+            clientField.set(YLHttpClient.instance, client);
+        }
     }
 
     @Test
