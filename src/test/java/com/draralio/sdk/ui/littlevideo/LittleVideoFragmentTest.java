@@ -161,6 +161,37 @@ public class LittleVideoFragmentTest {
         }
     }
 
+    @Test
+    public void tappingAnAdRowWhileItsAdLoadsDoesNotCrash() throws Exception {
+        startSdkWithAdConfig();
+        // feed_vertical: slot 9001's answer held back, so its row after the first video is bound without materials
+        final CountDownLatch adHeld = new CountDownLatch(1);
+        Field clientField = YLHttpClient.class.getDeclaredField("mClient");
+        clientField.setAccessible(true);
+        OkHttpClient client = YLHttpClient.instance.getClient();
+        clientField.set(YLHttpClient.instance, client.newBuilder().addInterceptor(chain -> {
+            if ("9001".equals(chain.request().url().queryParameter("pid"))) {
+                try {
+                    adHeld.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            show();
+            RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
+            await(recycler, rv -> rv.findViewHolderForAdapterPosition(0) instanceof LittleVideoViewHolder.InnerViewHolder);
+            recycler.scrollToPosition(1);
+            await(recycler, rv -> rv.findViewHolderForAdapterPosition(1) instanceof LittleVideoAdViewHolder.InnerViewHolder);
+            recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cover).performClick();
+        } finally {
+            adHeld.countDown();
+            clientField.set(YLHttpClient.instance, client);
+        }
+    }
+
     /** As the app starts the SDK (YlSdkHelper): the UI init fetches the ad slots, here before the feed opens. */
     private static void startSdkWithAdConfig() throws InterruptedException {
         YLUIInit.getInstance().setApplication(RuntimeEnvironment.getApplication())
