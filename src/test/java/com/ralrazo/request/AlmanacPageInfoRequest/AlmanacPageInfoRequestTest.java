@@ -34,6 +34,14 @@ public class AlmanacPageInfoRequestTest {
         assertNotEquals(card.subtitle, next.subtitle);
     }
 
+    @Test
+    public void anEmptyContainerCardKeepsTheFortuneLink() {
+        AlmanacPageInfoResult result = (AlmanacPageInfoResult) new AlmanacPageInfoRequest().getRequestResult(true,
+                "{\"items\":[{\"type\":9101},{\"type\":1900,\"fetchUrl\":\"https://tq.example/api/yunshi/today\"}]}");
+
+        assertEquals(1900, result.response.itemsList.get(0).type);
+    }
+
     private static AlmanacPageInfoResult.Response load(String date) throws Exception {
         final RequestResult[] answer = new RequestResult[1];
         new AlmanacPageInfoRequest().requestBackground(new AlmanacPageInfoRequestParams().setDate(date),
