@@ -1,6 +1,7 @@
 package com.ralrazo.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.libweather.R;
@@ -92,6 +95,21 @@ public class UIWeatherSetAtyTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(activity.getString(R.string.maxcount_city_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancellingTheAddCityDialogWhileTypingClosesIt() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CityManager.getInstance().getCities().clear();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        UIWeatherSetAty activity = Robolectric.buildActivity(UIWeatherSetAty.class).setup().get();
+        activity.findViewById(R.id.city_add_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.et_city_search).requestFocus();
+
+        dialog.findViewById(R.id.btn_city_cancel).performClick();
+
+        assertFalse(dialog.isShowing());
     }
 
     private interface Condition {
