@@ -61,6 +61,31 @@ public class WeatherDetailActivityTest {
         }
     }
 
+    @Test
+    public void aDayPagedBackToShowsItsHeaderOnce() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class)
+                .putExtra(WeatherDetailActivity.PARAM_ACT, "https://weatherapi.weather-service.example/api/weather/detail?situs=101010100");
+        WeatherDetailActivity activity = Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // day 0's view is destroyed on paging away and created again on paging back
+        pager.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null) {
+                assertEquals(1, ((WeatherDetailPager) fragment).indicesList.getHeaderViewsCount());
+            }
+        }
+    }
+
     private static boolean allShown(List<TextView> temps) {
         if (temps.size() < 3) {
             return false;
