@@ -29,26 +29,12 @@ public class FLMainFortuneCardTest {
     public void showsTodaysFortuneOfTheSavedPerson() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PeopleManager people = DataManager.getInstance(activity).getTimeSource();
-        PeopleInfo person = new PeopleInfo();
-        person.lUid = -1;
-        person.sPersonName = "张-三";
-        person.sSex = "男";
-        person.iYear = 1990;
-        person.iMonth = 5;
-        person.iDay = 20;
-        person.sLlHour = "午";
-        person.iHour = 11;
-        assertTrue(people.savePeople(person));
-        assertTrue(people.setCurrentPerson(person.sGuid));
+        saveCurrentPerson(activity);
 
         FLMainFortuneCard card = new FLMainFortuneCard(activity);
         activity.setContentView(card);
         TextView direction = (TextView) card.findViewById(R.id.fortune_direction);
-        for (int i = 0; i < 100 && direction.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitText(direction);
 
         assertEquals(View.INVISIBLE, card.findViewById(R.id.calendar_today_fortune_unload_layout).getVisibility());
         assertTrue(direction.getText().toString(), direction.getText().toString().matches("[东南西北正]{2}"));
@@ -62,27 +48,35 @@ public class FLMainFortuneCardTest {
     public void aFortuneInfoChangeBeforeTheAlmanacArrivesStillLoadsTheFortune() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PeopleInfo person = new PeopleInfo();
-        person.lUid = -1;
-        person.sPersonName = "李-四";
-        person.sSex = "女";
-        person.iYear = 1985;
-        person.iMonth = 3;
-        person.iDay = 8;
-        person.sLlHour = "子";
-        person.iHour = 23;
-        PeopleManager people = DataManager.getInstance(activity).getTimeSource();
-        assertTrue(people.savePeople(person));
-        assertTrue(people.setCurrentPerson(person.sGuid));
+        saveCurrentPerson(activity);
 
         FLMainFortuneCard card = new FLMainFortuneCard(activity); // not attached: no almanac yet
         card.dealEvent("event_fortune_info_changed", null);
         TextView direction = (TextView) card.findViewById(R.id.fortune_direction);
-        for (int i = 0; i < 100 && direction.getText().length() == 0; i++) {
+        awaitText(direction);
+
+        assertTrue(direction.getText().toString(), direction.getText().toString().matches("[东南西北正]{2}"));
+    }
+
+    private static void saveCurrentPerson(Activity activity) {
+        PeopleManager people = DataManager.getInstance(activity).getTimeSource();
+        PeopleInfo person = new PeopleInfo();
+        person.lUid = -1;
+        person.sPersonName = "张-三";
+        person.sSex = "男";
+        person.iYear = 1990;
+        person.iMonth = 5;
+        person.iDay = 20;
+        person.sLlHour = "午";
+        person.iHour = 11;
+        assertTrue(people.savePeople(person));
+        assertTrue(people.setCurrentPerson(person.sGuid));
+    }
+
+    private static void awaitText(TextView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getText().length() == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertTrue(direction.getText().toString(), direction.getText().toString().matches("[东南西北正]{2}"));
     }
 }

@@ -132,19 +132,7 @@ public class LittleVideoFragmentTest {
         startSdkWithAdConfig();
         // vertical_box: slot 9101's text under the first video, its answer held back until the video plays
         final CountDownLatch textAdHeld = new CountDownLatch(1);
-        Field clientField = YLHttpClient.class.getDeclaredField("mClient");
-        clientField.setAccessible(true);
-        OkHttpClient client = YLHttpClient.instance.getClient();
-        clientField.set(YLHttpClient.instance, client.newBuilder().addInterceptor(chain -> {
-            if ("9101".equals(chain.request().url().queryParameter("pid"))) {
-                try {
-                    textAdHeld.await(20, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        OkHttpClient client = holdAnswersOf("9101", textAdHeld);
         try {
             show();
             RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
@@ -157,7 +145,7 @@ public class LittleVideoFragmentTest {
             assertEquals("https://play.videosdk.example/media/v101.mp4", playingUri(recycler));
         } finally {
             textAdHeld.countDown();
-            clientField.set(YLHttpClient.instance, client);
+            setClient(client);
         }
     }
 
@@ -166,19 +154,7 @@ public class LittleVideoFragmentTest {
         startSdkWithAdConfig();
         // feed_vertical: slot 9001's answer held back, so its row after the first video is bound without materials
         final CountDownLatch adHeld = new CountDownLatch(1);
-        Field clientField = YLHttpClient.class.getDeclaredField("mClient");
-        clientField.setAccessible(true);
-        OkHttpClient client = YLHttpClient.instance.getClient();
-        clientField.set(YLHttpClient.instance, client.newBuilder().addInterceptor(chain -> {
-            if ("9001".equals(chain.request().url().queryParameter("pid"))) {
-                try {
-                    adHeld.await(20, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        OkHttpClient client = holdAnswersOf("9001", adHeld);
         try {
             show();
             RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.rv_video);
@@ -188,8 +164,30 @@ public class LittleVideoFragmentTest {
             recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cover).performClick();
         } finally {
             adHeld.countDown();
-            clientField.set(YLHttpClient.instance, client);
+            setClient(client);
         }
+    }
+
+    /** Holds the SDK's answers for ad slot {@code pid} until {@code released} counts down; returns the client to put back. */
+    private static OkHttpClient holdAnswersOf(final String pid, final CountDownLatch released) throws Exception {
+        OkHttpClient client = YLHttpClient.instance.getClient();
+        setClient(client.newBuilder().addInterceptor(chain -> {
+            if (pid.equals(chain.request().url().queryParameter("pid"))) {
+                try {
+                    released.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return client;
+    }
+
+    private static void setClient(OkHttpClient client) throws Exception {
+        Field clientField = YLHttpClient.class.getDeclaredField("mClient");
+        clientField.setAccessible(true);
+        clientField.set(YLHttpClient.instance, client);
     }
 
     /** As the app starts the SDK (YlSdkHelper): the UI init fetches the ad slots, here before the feed opens. */
