@@ -532,7 +532,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
                             if (null != exitHintDialog) {
                                 exitHintDialog.refresh();
                             }
-                            EventBus.getInstance().post("event_login_state_change", (Bundle) null);
+                            EventBus.getInstance().post("event_login_state_change", null);
                         }
                     });
                 }
@@ -868,7 +868,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isNetworkConnected(context)) {
-                EventBus.getInstance().post("event_net_state_connected", (Bundle) null);
+                EventBus.getInstance().post("event_net_state_connected", null);
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -1,7 +1,6 @@
 package com.dalneno.videopaper.activity;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.vellano.account.login.LoginManager;
 import com.dalneno.corelib.app.AppContext;
@@ -49,7 +48,7 @@ final class UserInfoTask implements Runnable {
 			public void run() {
 				if (callback != null)
 					callback.onLoaded();
-				EventBus.getInstance().post("event_login_state_change", (Bundle) null);
+				EventBus.getInstance().post("event_login_state_change", null);
 			}
 		});
 	}

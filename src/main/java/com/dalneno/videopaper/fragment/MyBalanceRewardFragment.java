@@ -125,7 +125,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                adapter.loadMore((Bundle) null);
+                adapter.loadMore(null);
             }
         });
 

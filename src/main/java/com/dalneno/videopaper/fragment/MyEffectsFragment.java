@@ -162,6 +162,6 @@ public class MyEffectsFragment extends video.plugin.felink.com.lib_core_extend.m
   }
 
   public void refreshEffects() {
-    setEffects((List) null);
+    setEffects(null);
   }
 }

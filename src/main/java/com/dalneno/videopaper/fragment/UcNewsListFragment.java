@@ -146,7 +146,7 @@ public class UcNewsListFragment extends BaseFragment implements LoadStateView.On
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                adapter.loadMore((Bundle) null);
+                adapter.loadMore(null);
             }
         });
 

@@ -146,7 +146,7 @@ public class WallpaperChannelFragment extends BaseFragment implements LoadStateV
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                adapter.loadMore((Bundle) null);
+                adapter.loadMore(null);
             }
         });
 

@@ -117,7 +117,7 @@ public class MyEffectsActivity extends ActivityWithFloatView {
                     // Turning off clears the effects, notifies "event_effect_changed", refreshes
                     // the list and hides the switch layout.
                     ForegroundEffects.clearActiveEffects();
-                    EventBus.getInstance().post("event_effect_changed", (Bundle) null);
+                    EventBus.getInstance().post("event_effect_changed", null);
                     fragment.refreshEffects();
                     switchLayoutView.setVisibility(View.GONE);
                 }

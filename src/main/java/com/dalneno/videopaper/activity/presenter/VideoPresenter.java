@@ -1,7 +1,6 @@
 package com.dalneno.videopaper.activity.presenter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 import com.dalneno.corelib.bean.MaterialItem;
@@ -32,7 +31,7 @@ public abstract class VideoPresenter {
 
         // Broadcast even when view is null, so other listeners still learn that the sound setting
         // changed.
-        EventBus.getInstance().post("event_sound_switcher_changed", (Bundle) null);
+        EventBus.getInstance().post("event_sound_switcher_changed", null);
     }
 
     public abstract void selectVideo(MaterialItem video);
