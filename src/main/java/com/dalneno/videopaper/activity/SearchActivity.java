@@ -103,7 +103,7 @@ public class SearchActivity extends ActivityWithFloatView {
             public void onItemClick(ViewGroup viewGroup, View view, int position, int itemType) {
                 // Marks a search before setText so the watcher does not reopen the list, then runs
                 // the search through the search button.
-                String searchKey= (String) associateWordsAdapter.getDataList().get(position);
+                String searchKey= associateWordsAdapter.getDataList().get(position);
                 if(!TextUtils.isEmpty(searchKey)){
                     searching = true;
                     associateWordsLayout.setVisibility(View.GONE);
