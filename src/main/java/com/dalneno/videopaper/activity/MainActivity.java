@@ -512,16 +512,16 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
             public void run() {
                 // Uses the last login time as the user id, as readIntentExtras does.
                 long userId = LoginManager.getInstance().getLastLoginTime(context);
-                ServerResult profileResult = ProfileLoader.loadProfile(context, userId);
+                ServerResult<ProfileDetail> profileResult = ProfileLoader.loadProfile(context, userId);
                 if (null != profileResult && null != profileResult.data) {
-                    AppSettings.getInstance().setNickName(((ProfileDetail) profileResult.data).nickName);
-                    AppSettings.getInstance().setAvatarUrl(((ProfileDetail) profileResult.data).avatarUrl);
-                    AppSettings.getInstance().setSignature(((ProfileDetail) profileResult.data).signature);
+                    AppSettings.getInstance().setNickName(profileResult.data.nickName);
+                    AppSettings.getInstance().setAvatarUrl(profileResult.data.avatarUrl);
+                    AppSettings.getInstance().setSignature(profileResult.data.signature);
                     // Teenager mode always stores recommendations as off, whatever the profile
                     // says.
                     if (!TeenagersManager.getInstance().isTeenagersMode(context)) {
                         AppSettings.getInstance().setRecommendEnabled(
-                                ((ProfileDetail) profileResult.data).recommendEnabled);
+                                profileResult.data.recommendEnabled);
                     } else {
                         AppSettings.getInstance().setRecommendEnabled(false);
                     }
