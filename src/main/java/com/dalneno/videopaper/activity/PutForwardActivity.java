@@ -325,13 +325,13 @@ public class PutForwardActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Does nothing when the user has no QQ number. Otherwise it shows loading state 1 and submits
-     * in the background; state 0 is restored on the main thread whatever the outcome.
+     * Does nothing when the user has no QQ number. Otherwise it shows STATE_LOADING and submits
+     * in the background; STATE_NONE is restored on the main thread whatever the outcome.
      */
     private void requestWithdraw(final String money) {
         UserInfo userInfo = LoginManager.getInstance().getUser();
         if(!TextUtils.isEmpty(userInfo.qq)){
-            loadStateView.setState(1);
+            loadStateView.setState(LoadStateView.STATE_LOADING);
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -360,7 +360,7 @@ public class PutForwardActivity extends BaseAppCompatActivity {
                                 contentRl.setVisibility(View.VISIBLE);
                             }
 
-                            loadStateView.setState(0);
+                            loadStateView.setState(LoadStateView.STATE_NONE);
                         }
                     });
 

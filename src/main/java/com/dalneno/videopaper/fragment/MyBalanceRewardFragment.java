@@ -164,7 +164,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
                 }
             }, 10);
         } else {
-            loadStateView.setState(1);
+            loadStateView.setState(LoadStateView.STATE_LOADING);
         }
     }
 
@@ -181,20 +181,20 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
             }
         }, 1200);
 
-        // If hasMore is true the state is 3 on both paths. Otherwise a refresh records the error
-        // code and sets state 2, and a load-more sets state 0.
+        // If hasMore is true the state is STATE_NOTHING on both paths. Otherwise a refresh records
+        // the error code and sets STATE_ERROR, and a load-more sets STATE_NONE.
         if (isRefresh) {
             if (hasMore) {
-                loadStateView.setState(3);
+                loadStateView.setState(LoadStateView.STATE_NOTHING);
             } else {
                 loadStateView.setErrorCode(errorCode);
-                loadStateView.setState(2);
+                loadStateView.setState(LoadStateView.STATE_ERROR);
             }
         } else {
             if (hasMore) {
-                loadStateView.setState(3);
+                loadStateView.setState(LoadStateView.STATE_NOTHING);
             } else {
-                loadStateView.setState(0);
+                loadStateView.setState(LoadStateView.STATE_NONE);
             }
         }
     }
@@ -210,7 +210,7 @@ public class MyBalanceRewardFragment extends BaseFragment implements LoadListene
             }
         }, 1200);
 
-        loadStateView.setState(0);
+        loadStateView.setState(LoadStateView.STATE_NONE);
     }
 
     @Override
