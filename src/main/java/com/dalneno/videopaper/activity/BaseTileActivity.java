@@ -2,6 +2,7 @@ package com.dalneno.videopaper.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.transition.Fade;
 import android.view.Window;
 
 import com.dalneno.corelib.util.prefs.FlagPrefs;
@@ -46,12 +47,12 @@ public class BaseTileActivity extends ActivityWithFloatView {
             if (enterAnimData != null) {
                 enterAnimValue = enterAnimData.animValue;
                 ZoomFadeTransition zoomTransition = new ZoomFadeTransition(enterAnimData);
-                zoomTransition.setMode(1);
+                zoomTransition.setMode(Fade.IN);
                 getWindow().setEnterTransition(zoomTransition);
                 zoomTransition.setDuration(800);
                 buildReturnAnimData(enterAnimData);
                 ZoomFadeTransition returnZoomTransition = new ZoomFadeTransition(returnAnimData);
-                returnZoomTransition.setMode(2);
+                returnZoomTransition.setMode(Fade.OUT);
                 returnZoomTransition.setDuration(800);
                 getWindow().setReturnTransition(returnZoomTransition);
             }
