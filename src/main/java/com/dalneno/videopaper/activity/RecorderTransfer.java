@@ -53,12 +53,12 @@ public class RecorderTransfer extends BaseActivity {
 			RecordSession.timeStamp = getIntent().getLongExtra("time_stamp", 0);
 
 			if(PermissionUtils.hasLaunchPermissions(this)){
-				// Both paths pass jump type 6, so the welcome screen continues to the same
+				// Both paths pass JUMP_TYPE_RECORD, so the welcome screen continues to the same
 				// recording entry after permissions.
-				StartRecordActivity.start(this, 6);
+				StartRecordActivity.start(this, WelcomActivity.JUMP_TYPE_RECORD);
 			}else{
 				Intent intent = new Intent(this, WelcomActivity.class);
-				intent.putExtra("jumptype", 6);
+				intent.putExtra("jumptype", WelcomActivity.JUMP_TYPE_RECORD);
 				IntentUtils.startActivitySafely(this, intent);
 			}
 
