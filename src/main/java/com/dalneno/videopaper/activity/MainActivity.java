@@ -702,7 +702,7 @@ public class MainActivity extends ActivityWithFloatView implements OnEventListen
 
             }
         } else if ("intent.videopaper.stars.list".equals(pushEvent)) {
-            DownloadSettings.openPage(4, actionInfo.title,
+            DownloadSettings.openPage(DownloadSettings.RES_TYPE_STAR_LIST, actionInfo.title,
                     actionInfo.resId, actionInfo.subType);
             // This action leaves the home page after opening the list page.
             finish();
