@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dalneno.corelib.util.ThreadUtils;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.activity.diymake.CropResult;
+import com.dalneno.videopaper.activity.diymake.DiyCropActivity;
 import com.dalneno.videopaper.activity.diymake.DiyMakeEditInfo;
 import com.dalneno.videopaper.activity.diymake.MaterialPickActivity;
 import com.dalneno.videopaper.diy.DiyMakePresenter;
@@ -89,7 +90,7 @@ public class DiyMakeFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if (requestCode == REQUEST_CODE_PICK) {
-            CropResult result = (CropResult) data.getSerializableExtra("CROP_IMAGE_EXTRA_RESULT");
+            CropResult result = (CropResult) data.getSerializableExtra(DiyCropActivity.EXTRA_RESULT);
             if (result != null) {
                 editInfo = new DiyMakeEditInfo();
                 editInfo.sourcePath = result.path;

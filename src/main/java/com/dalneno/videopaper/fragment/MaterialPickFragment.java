@@ -204,7 +204,7 @@ public class MaterialPickFragment extends video.plugin.felink.com.lib_core_exten
       }
       hasPicked = true;
     } else if (resultCode == Activity.RESULT_OK
-        && (data == null || data.hasExtra("CROP_IMAGE_EXTRA_RESULT"))) {
+        && (data == null || data.hasExtra(DiyCropActivity.EXTRA_RESULT))) {
       // A crop result (data is null or carries the crop extra) is passed to the host unchanged,
       // and the host finishes.
       if (requestCode == REQUEST_CODE_CROP) {
