@@ -123,9 +123,9 @@ public class UcNewsListFragment extends BaseFragment implements LoadStateView.On
                         Analytics.onEvent(AppContext.getContext(), reportId, R.string.hot_search_news_click_item);
                     }
                     Intent i = new Intent(getActivity(), CommonWebViewActivity.class);
-                    i.putExtra("show_operate_bar", true);
-                    i.putExtra("common_title", ucNewsItem.title);
-                    i.putExtra("webviewstrkey", ucNewsItem.url);
+                    i.putExtra(CommonWebViewActivity.SHOW_OPERATE_BAR, true);
+                    i.putExtra(CommonWebViewActivity.COMMON_TITLE, ucNewsItem.title);
+                    i.putExtra(CommonWebViewActivity.WEBVIEWSTRKEY, ucNewsItem.url);
                     startActivity(i);
                     // The click report is posted through ThreadUtils rather than called inside the
                     // click handler.
