@@ -174,11 +174,11 @@ public class TagSubListActivity extends BaseAppCompatActivity implements LoadSta
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, int viewType) {
-                MaterialItem s = adapter.getItem(position);
-                if (s != null) {
+                MaterialItem item = adapter.getItem(position);
+                if (item != null) {
                     // Reported position is row based, not item based. See adjustPosition.
-                    int hp = adjustPosition(position, headerCount);
-                    DownloadSettings.reportItemClick(s.id, s.name, s.coverUrl, s.videoUrl, s.type, adapter.getPageIndex(), s, hp, tagIds, tagType);
+                    int reportPosition = adjustPosition(position, headerCount);
+                    DownloadSettings.reportItemClick(item.id, item.name, item.coverUrl, item.videoUrl, item.type, adapter.getPageIndex(), item, reportPosition, tagIds, tagType);
                 }
             }
         });
@@ -215,9 +215,9 @@ public class TagSubListActivity extends BaseAppCompatActivity implements LoadSta
      */
     private int adjustPosition(int position, int headerCount) {
         int offset = 0;
-        int x = position / adapter.getSpanCount();
-        if (x > 0) {
-            offset = x;
+        int row = position / adapter.getSpanCount();
+        if (row > 0) {
+            offset = row;
         }
         if (offset != 0) {
             return headerCount + offset;
