@@ -26,7 +26,7 @@ public class EffectsRequest extends BaseHttpTask<ResultCallback<TemplateBean>> {
     public Observable<Response2<TemplateBean>> requestEffects(final Context context, final Bundle params) {
         Observable<Response2<TemplateBean>> ret = null;
         try {
-            ret = ret.create(new ObservableOnSubscribe() {
+            ret = Observable.create(new ObservableOnSubscribe() {
                 @Override
                 public void subscribe(ObservableEmitter callback) {
                     // Errors from prepare, the request or the conversion are printed and
