@@ -15,8 +15,8 @@ public class ShareHelper {
         try {
             this.context = context;
             if (Build.VERSION.SDK_INT >= 24) {
-                StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-                StrictMode.setVmPolicy(builder1.build());
+                StrictMode.VmPolicy.Builder policyBuilder = new StrictMode.VmPolicy.Builder();
+                StrictMode.setVmPolicy(policyBuilder.build());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -51,10 +51,10 @@ public class ShareHelper {
             intent.setClassName(packageName, className);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            Intent intent1 = Intent.createChooser(intent, "");
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent chooser = Intent.createChooser(intent, "");
+            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(intent1);
+            context.startActivity(chooser);
         } catch (Exception e) {
             e.printStackTrace();
         }
