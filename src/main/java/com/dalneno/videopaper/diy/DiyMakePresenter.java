@@ -479,7 +479,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                                         false);
                             }
 
-                            applyDuration(videoMaker, diyMakeEditInfo, diyMakeEditInfo.sourcePath, templateBean.resourcePath);
+                            applyBitrate(videoMaker, diyMakeEditInfo, diyMakeEditInfo.sourcePath, templateBean.resourcePath);
                             if (templateBean.hasDanmu()) {
                                 // Each template danmu slot uses the user's text at the same index
                                 // if it is present and non-empty, otherwise the template's
@@ -558,39 +558,39 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
      * 1500000) becomes 2400000, giving setBitrate(2400). Anything at or above about 4166667 is
      * capped, giving 5000.
      */
-    private void applyDuration(VideoConverter vc, DiyMakeEditInfo editInfo, String preview, String current) {
+    private void applyBitrate(VideoConverter vc, DiyMakeEditInfo editInfo, String sourcePath, String templatePath) {
         try {
-            int videoTotalDuration = 0;
+            int sourceBitrate = 0;
             if (editInfo.resType == 80028) {
-                videoTotalDuration = 3000000;
+                sourceBitrate = 3000000;
             } else {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(preview);
-                    videoTotalDuration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever
+                    retriever.setDataSource(sourcePath);
+                    sourceBitrate = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever
                             .METADATA_KEY_BITRATE));
                 } finally {
                     retriever.release();
                 }
             }
 
-            MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
-            int currentDuration;
+            MediaMetadataRetriever templateRetriever = new MediaMetadataRetriever();
+            int templateBitrate;
             try {
-                retriever1.setDataSource(current);
-                currentDuration = Integer.valueOf(retriever1.extractMetadata(MediaMetadataRetriever
+                templateRetriever.setDataSource(templatePath);
+                templateBitrate = Integer.valueOf(templateRetriever.extractMetadata(MediaMetadataRetriever
                         .METADATA_KEY_BITRATE));
             } finally {
-                retriever1.release();
+                templateRetriever.release();
             }
 
-            int duration = Math.max(videoTotalDuration, currentDuration);
-            duration = (int) (1.2f * duration);
-            duration = Math.min(duration, 5000000);
+            int bitrate = Math.max(sourceBitrate, templateBitrate);
+            bitrate = (int) (1.2f * bitrate);
+            bitrate = Math.min(bitrate, 5000000);
 
             // Zero or negative skips setBitrate, leaving the converter's own bitrate in place.
-            if (duration > 0) {
-                vc.setBitrate((int) (duration * 1.0f / 1000f));
+            if (bitrate > 0) {
+                vc.setBitrate((int) (bitrate * 1.0f / 1000f));
             }
         } catch (Exception e) {
             e.printStackTrace();
