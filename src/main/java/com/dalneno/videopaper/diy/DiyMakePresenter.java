@@ -338,13 +338,12 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
      * to the view.
      */
     public void saveTemplate(final TemplateBean bean) {
-        final TemplateBean template = bean;
         // 将模板信息集成到指定的文件夹
         Observable.create(new ObservableOnSubscribe<TemplateBean>() {
                     @Override
                     public void subscribe(ObservableEmitter<TemplateBean> emitter) {
-                        templateManager.installTemplate(template, template.category, template.resId);
-                        emitter.onNext(template);
+                        templateManager.installTemplate(bean, bean.category, bean.resId);
+                        emitter.onNext(bean);
                         emitter.onComplete();
                     }
                 })
@@ -366,7 +365,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                     @Override
                     public void onError(Throwable e) {
                         if (getView() != null) {
-                            getView().onDownloadError(template.resId, new Exception(e));
+                            getView().onDownloadError(bean.resId, new Exception(e));
                         }
                     }
 
