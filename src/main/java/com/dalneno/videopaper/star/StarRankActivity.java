@@ -32,7 +32,7 @@ public class StarRankActivity extends ActivityWithFloatView {
         ButterKnife.bind(this);
         // A missing extra falls back to 3 (RANK_TYPE_GENERAL). start() omits the extra for
         // rankType <= 0, so those callers also get 3.
-        int rankType = getIntent().getIntExtra(EXTRA_RANK_TYPE, 3);
+        int rankType = getIntent().getIntExtra(EXTRA_RANK_TYPE, StarRankFragment.RANK_TYPE_GENERAL);
         String title = getIntent().getStringExtra(EXTRA_RANK_TITLE);
         // A reportId of -1 turns off the click analytics in the fragment.
         if (savedInstanceState == null) {

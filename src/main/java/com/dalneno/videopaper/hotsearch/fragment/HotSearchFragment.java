@@ -145,7 +145,7 @@ public class HotSearchFragment extends BaseFragment {
         for (int i = 0; i < tabTypes.length; i++) {
             int sizeBefore = tabFragments.size();
             if ("1".equals(tabTypes[i])) { //星座大片
-                starRankFragment = StarRankFragment.newInstance(3, 11000103);
+                starRankFragment = StarRankFragment.newInstance(StarRankFragment.RANK_TYPE_GENERAL, 11000103);
                 starRankFragment.setTitle(getResources().getString(R.string.hot_search_tab_star));
                 starRankFragment.setRefreshLayout(swipeRefreshLayout);
                 tabFragments.add(starRankFragment);

@@ -23,6 +23,7 @@ import com.dalneno.corelib.widget.TextBannerView;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.hotsearch.HotSearchLoader;
 import com.dalneno.videopaper.net.ConfigManager;
+import com.dalneno.videopaper.star.StarRankFragment;
 import com.dalneno.videopaper.star.model.StarInfo;
 import com.dalneno.videopaper.ucnews.UcNewsApi;
 import com.dalneno.videopaper.ucnews.model.UcNewsItem;
@@ -138,7 +139,7 @@ public class HotSearchView extends LinearLayout implements OnEventListener {
 
                 if (shouldShowStarRank()) {
                     //star
-                    final DataSource resp = ConfigManager.getStarRankList(3, 0, 3);
+                    final DataSource resp = ConfigManager.getStarRankList(StarRankFragment.RANK_TYPE_GENERAL, 0, 3);
 
                     if (resp != null && resp.items != null && resp.items.size() > 0) {
                         AppContext.runOnUiThread(new Runnable() {

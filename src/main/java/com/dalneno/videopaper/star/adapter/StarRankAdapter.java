@@ -15,6 +15,7 @@ import com.dalneno.corelib.util.image.ImageDisplayOptions;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.net.ConfigManager;
 import com.dalneno.videopaper.star.StarRankActivity;
+import com.dalneno.videopaper.star.StarRankFragment;
 import com.dalneno.videopaper.star.model.StarInfo;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
                 if (-1 != analyticsId) {
                     Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_china);
                 }
-                StarRankActivity.start(AppContext.getContext(), 2, ((TextView) holder.getView(R.id.tv_rank_china)).getText().toString());
+                StarRankActivity.start(AppContext.getContext(), StarRankFragment.RANK_TYPE_CHINA, ((TextView) holder.getView(R.id.tv_rank_china)).getText().toString());
             }
         });
         holder.setOnClickListener(R.id.tv_rank_korea, new View.OnClickListener() {
@@ -109,7 +110,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
                 if (-1 != analyticsId) {
                     Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_korea);
                 }
-                StarRankActivity.start(AppContext.getContext(), 1, ((TextView) holder.getView(R.id.tv_rank_korea)).getText().toString());
+                StarRankActivity.start(AppContext.getContext(), StarRankFragment.RANK_TYPE_KOREA, ((TextView) holder.getView(R.id.tv_rank_korea)).getText().toString());
             }
         });
         holder.setOnClickListener(R.id.tv_rank_daily, new View.OnClickListener() {
@@ -118,7 +119,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
                 if (-1 != analyticsId) {
                     Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_daily);
                 }
-                StarRankActivity.start(AppContext.getContext(), 4, ((TextView) holder.getView(R.id.tv_rank_daily)).getText().toString());
+                StarRankActivity.start(AppContext.getContext(), StarRankFragment.RANK_TYPE_DAILY, ((TextView) holder.getView(R.id.tv_rank_daily)).getText().toString());
             }
         });
         holder.setOnClickListener(R.id.tv_rank_new_power, new View.OnClickListener() {
@@ -127,7 +128,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
                 if (-1 != analyticsId) {
                     Analytics.onEvent(AppContext.getContext(), analyticsId, R.string.hot_search_star_click_new_power);
                 }
-                StarRankActivity.start(AppContext.getContext(), 5, ((TextView) holder.getView(R.id.tv_rank_new_power)).getText().toString());
+                StarRankActivity.start(AppContext.getContext(), StarRankFragment.RANK_TYPE_NEW_POWER, ((TextView) holder.getView(R.id.tv_rank_new_power)).getText().toString());
             }
         });
     }
@@ -196,7 +197,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
 
         holder.setData(item);
         holder.setImage(R.id.img_star_head, item.avatarUrl, ImageDisplayOptions.VIDEO_UNIT_ITEM_OPTIONS);
-        holder.setText(R.id.tv_rank_index, position + 3 - (3 == rankType ? 1 : 0) + "");
+        holder.setText(R.id.tv_rank_index, position + 3 - (StarRankFragment.RANK_TYPE_GENERAL == rankType ? 1 : 0) + "");
         holder.setText(R.id.tv_star_name, item.name);
         holder.setText(R.id.tv_star_influence, item.influence);
     }
@@ -240,7 +241,7 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
     public int getItemViewType(int position) {
         int itemType = ITEM_TYPE_NORMAL;
         switch (rankType) {
-            case 3:
+            case StarRankFragment.RANK_TYPE_GENERAL:
                 if (position == 0) {
                     itemType = ITEM_TYPE_TITLE;
                 } else if (position == 1) {
@@ -260,12 +261,12 @@ public class StarRankAdapter extends EnhanceRecyclerAdapter {
     @Override
     public int getItemCount() {
         int count = super.getItemCount();
-        return count + (3 == rankType ? 1 : 0);
+        return count + (StarRankFragment.RANK_TYPE_GENERAL == rankType ? 1 : 0);
     }
 
 
     public StarInfo getStar(int position) {
-        int pos = position - (3 == rankType ? 1 : 0);
+        int pos = position - (StarRankFragment.RANK_TYPE_GENERAL == rankType ? 1 : 0);
         return (StarInfo) super.getItem(pos);
     }
 
