@@ -100,8 +100,7 @@ public class HotSearchPresenter extends BasePresenter<FLHotSearchMainFragment> {
                 JSONObject jObject = new JSONObject(configItem.content);
                 // optInt gives 0 when the key is missing or not a number, which also means no
                 // configured words. Invalid JSON gives -1.
-                int size = jObject.optInt("hot_word_config_size");
-                return size;
+                return jObject.optInt("hot_word_config_size");
             } catch (Exception e) {
                 e.printStackTrace();
             }
