@@ -18,15 +18,15 @@ public class TransitionAnimators {
 
         float startScaleX = data.startWidth;
         float startScaleY = data.startHeight;
-        float pivotX = data.endWidth;
-        float pivotY = data.endHeight;
+        float endScaleX = data.endWidth;
+        float endScaleY = data.endHeight;
 
         //缩放动画
         ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.TRANSLATION_X, data.startX, data.endX),
                 PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, data.startY, data.endY),
-                PropertyValuesHolder.ofFloat(View.SCALE_X, startScaleX, pivotX),
-                PropertyValuesHolder.ofFloat(View.SCALE_Y, startScaleY, pivotY),
+                PropertyValuesHolder.ofFloat(View.SCALE_X, startScaleX, endScaleX),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, startScaleY, endScaleY),
                 PropertyValuesHolder.ofFloat(View.ALPHA, data.startAlpha, data.endAlpha)
                 );
 
