@@ -46,11 +46,6 @@ public class TransitionAnimators {
 
     static Animator createFadeAnimator(View view, final Transition transition,
                                        TransitionValues values, TimeInterpolator interpolator, AnimatorData data) {
-        float startScaleX = data.startWidth;
-        float startScaleY = data.startHeight;
-        float pivotX = data.endWidth;
-        float pivotY = data.endHeight;
-
         //透明度动画
         ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.ALPHA, data.startAlpha, data.endAlpha));
 
