@@ -147,7 +147,7 @@ public class HotSearchLoader {
                     // Entries are dropped when link names an installed package or when the type
                     // stored in iconUrl exceeds 4, so type 5 is dropped and type 4 kept.
                     if ((!TextUtils.isEmpty(item.link) && AndroidPackageUtils.isPkgInstalled(AppContext.getContext(), item.link))
-                            || (!TextUtils.isEmpty(item.iconUrl) && Integer.valueOf(item.iconUrl) > Integer.valueOf("4"))) {
+                            || (!TextUtils.isEmpty(item.iconUrl) && Integer.valueOf(item.iconUrl) > Integer.valueOf(HotWord.BAIDU_HOTWORD_TYPE_LAUNCHER))) {
                         continue;
                     }
                     results.add(item);
