@@ -121,13 +121,13 @@ public class HotSearchLoader {
                 for (int i = 0; i < array.length(); i++) {
                     HotWord item = new HotWord();
                     JSONObject obj = (JSONObject) array.opt(i);
-                    item.link = obj.getString("identifier");
-                    item.iconUrl = obj.getInt("type") + "";
+                    item.identifier = obj.getString("identifier");
+                    item.type = obj.getInt("type") + "";
                     item.word = obj.getString("name");
-                    item.category = obj.getString("url");
-                    item.source = obj.optString("color");
+                    item.url = obj.getString("url");
+                    item.color = obj.optString("color");
                     item.rank = obj.optInt("id");
-                    // imgurl is optional. When it is absent the inner catch leaves label null and
+                    // imgurl is optional. When it is absent the inner catch leaves imageUrl null and
                     // the entry is still kept.
                     try {
                         String img = obj.getString("imgurl");
@@ -135,19 +135,19 @@ public class HotSearchLoader {
                             // Relative image paths get the upload host prefix, while absolute ones
                             // are used as is.
                             if (!img.startsWith("http")) {
-                                item.label = "http://pic.example/upload" + obj.getString("imgurl");
+                                item.imageUrl = "http://pic.example/upload" + obj.getString("imgurl");
                             } else {
-                                item.label = img;
+                                item.imageUrl = img;
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    // Entries are dropped when link names an installed package or when the type
-                    // stored in iconUrl exceeds 4, so type 5 is dropped and type 4 kept.
-                    if ((!TextUtils.isEmpty(item.link) && AndroidPackageUtils.isPkgInstalled(AppContext.getContext(), item.link))
-                            || (!TextUtils.isEmpty(item.iconUrl) && Integer.valueOf(item.iconUrl) > Integer.valueOf(HotWord.BAIDU_HOTWORD_TYPE_LAUNCHER))) {
+                    // Entries are dropped when identifier names an installed package or when the type
+                    // exceeds 4, so type 5 is dropped and type 4 kept.
+                    if ((!TextUtils.isEmpty(item.identifier) && AndroidPackageUtils.isPkgInstalled(AppContext.getContext(), item.identifier))
+                            || (!TextUtils.isEmpty(item.type) && Integer.valueOf(item.type) > Integer.valueOf(HotWord.BAIDU_HOTWORD_TYPE_LAUNCHER))) {
                         continue;
                     }
                     results.add(item);

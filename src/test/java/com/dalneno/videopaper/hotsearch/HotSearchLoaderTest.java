@@ -21,10 +21,10 @@ public class HotSearchLoaderTest {
 
         assertEquals(6, words.size());
         assertEquals("今日热点新闻", words.get(0).word);
-        assertEquals("http://pic.example/upload/hot/1.png", words.get(0).label);
-        assertEquals("http://pic.example/hot/2.png", words.get(1).label);
+        assertEquals("http://pic.example/upload/hot/1.png", words.get(0).imageUrl);
+        assertEquals("http://pic.example/hot/2.png", words.get(1).imageUrl);
         assertEquals("天气预报", words.get(2).word);
         assertEquals(4, words.get(2).rank);
-        assertNull(words.get(2).label);
+        assertNull(words.get(2).imageUrl);
     }
 }

@@ -18,10 +18,10 @@ public class HotWord {
      * Fields are public and stay null until assigned; rank is 0 until set.
      */
     public  String word; //热词
-    public  String link;
-    public  String iconUrl;
-    public  String source;
-    public  String label;
-    public  String category; //热词类型
+    public  String identifier;
+    public  String type;
+    public  String color;
+    public  String imageUrl;
+    public  String url;
     public int rank; //热词排名
 }
