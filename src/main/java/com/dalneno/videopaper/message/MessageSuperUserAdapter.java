@@ -207,14 +207,14 @@ public class MessageSuperUserAdapter extends EnhanceRecyclerAdapter<RecommendUse
      * when the server reports success. On failure nothing changes and nothing is shown.
      */
     private void followUser(int position) {
-        RecommendUser item = (RecommendUser) getDataList().get(position);
+        RecommendUser item = getDataList().get(position);
         final int curPosition = position;
         boolean isFollow = ServerApi.followUser(context, item.userId + "");
         if (isFollow) {
             AppContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((RecommendUser) getDataList().get(curPosition)).followed = true;
+                    getDataList().get(curPosition).followed = true;
                     notifyDataSetChanged();
                 }
             });
@@ -229,14 +229,14 @@ public class MessageSuperUserAdapter extends EnhanceRecyclerAdapter<RecommendUse
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                RecommendUser item = (RecommendUser) getDataList().get(position);
+                RecommendUser item = getDataList().get(position);
                 final int curPosition = position;
                 boolean isCancel = ServerApi.unfollowUser(context, item.userId + "");
                 if (isCancel) {
                     AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((RecommendUser) getDataList().get(curPosition)).followed = false;
+                            getDataList().get(curPosition).followed = false;
                             notifyDataSetChanged();
                         }
                     });
