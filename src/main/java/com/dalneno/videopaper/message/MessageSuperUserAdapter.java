@@ -38,8 +38,8 @@ public class MessageSuperUserAdapter extends EnhanceRecyclerAdapter<RecommendUse
         void onDataLoaded(List<RecommendUser> list);
     }
 
-    public MessageSuperUserAdapter(Context context, int listType) {
-        super(context, listType);
+    public MessageSuperUserAdapter(Context context, int layoutId) {
+        super(context, layoutId);
         this.context = context;
         pageParams = new PageParams();
     }
