@@ -291,7 +291,7 @@ public class BannerAd extends AdLoader {
                 // Only the first returned ad is used, and only adType 1 is rendered.
                 NativeAdItem item = list.get(0);
 
-                if (item.getAdType() == 1) {
+                if (item.getAdType() == NativeAdItem.AD_TYPE_LARGE_PIC_AD) {
                     adItem = convertNativeItem(item, sdkItem);
                     // Swaps in DalnenoAdPlatform to render the converted item, so later destroy
                     // calls go to it.

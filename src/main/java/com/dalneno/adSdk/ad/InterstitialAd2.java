@@ -278,7 +278,7 @@ public class InterstitialAd2 extends AdLoader {
                 NativeAdItem item = list.get(0);
 
                 // Only adType 1 is converted and loaded.
-                if (item.getAdType() == 1) {
+                if (item.getAdType() == NativeAdItem.AD_TYPE_LARGE_PIC_AD) {
                     adItem = convertNativeItem(item, sdkItem);
                     // Replaces the platform so showInterstitial and destroy act on the converted
                     // item.

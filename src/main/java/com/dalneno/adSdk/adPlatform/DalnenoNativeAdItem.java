@@ -169,15 +169,15 @@ public class DalnenoNativeAdItem extends NativeAdItem {
         // contentType 5 maps to 2, 2 maps to 0 and 4 maps to 1. Both 3 and any unlisted value map
         // to 4.
         if (subItem.contentType == 5) {
-            return 2;
+            return AD_TYPE_GROUP_PIC_AD;
         } else if (subItem.contentType == 3) {
-            return 4;
+            return AD_TYPE_UNKNOWN;
         } else if (subItem.contentType == 2) {
-            return 0;
+            return AD_TYPE_SMALL_PIC;
         } else if (subItem.contentType == 4) {
-            return 1;
+            return AD_TYPE_LARGE_PIC_AD;
         }
-        return 4;
+        return AD_TYPE_UNKNOWN;
     }
 
     @Override

@@ -339,25 +339,25 @@ public class GdtNativeAdItem extends NativeAdItem {
             switch (mediaAd.getAdPatternType()) {
                 case 1:
                 case 4:
-                    return 1;
+                    return AD_TYPE_LARGE_PIC_AD;
                 case 2:
-                    return 3;
+                    return AD_TYPE_VIDEO;
                 case 3:
-                    return 2;
+                    return AD_TYPE_GROUP_PIC_AD;
                 default:
-                    return 4;
+                    return AD_TYPE_UNKNOWN;
             }
         } else {
             switch (unifiedAd.getAdPatternType()) {
                 case 1:
                 case 4:
-                    return 1;
+                    return AD_TYPE_LARGE_PIC_AD;
                 case 2:
-                    return 3;
+                    return AD_TYPE_VIDEO;
                 case 3:
-                    return 2;
+                    return AD_TYPE_GROUP_PIC_AD;
                 default:
-                    return 4;
+                    return AD_TYPE_UNKNOWN;
             }
         }
     }

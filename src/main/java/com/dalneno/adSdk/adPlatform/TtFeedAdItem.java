@@ -232,7 +232,7 @@ public class TtFeedAdItem extends NativeAdItem {
         });
 
         // 3: 视频广告
-        if (getAdType() == 3) {
+        if (getAdType() == AD_TYPE_VIDEO) {
             feedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
                 @Override
                 public void onVideoLoad(TTFeedAd ttFeedAd) {
@@ -267,19 +267,19 @@ public class TtFeedAdItem extends NativeAdItem {
         // 穿山甲图片模式映射为本地广告类型
         switch (feedAd.getImageMode()) {
             case 2:
-                adType = 0;
+                adType = AD_TYPE_SMALL_PIC;
                 break;
             case 3:
-                adType = 1;
+                adType = AD_TYPE_LARGE_PIC_AD;
                 break;
             case 4:
-                adType = 2;
+                adType = AD_TYPE_GROUP_PIC_AD;
                 break;
             case 5:
-                adType = 3;
+                adType = AD_TYPE_VIDEO;
                 break;
             default:
-                adType = 4;
+                adType = AD_TYPE_UNKNOWN;
                 break;
         }
         return adType;
