@@ -123,7 +123,7 @@ public class HttpCall {
                         notifyFailure(HttpCall.this, -1, "canceled", new IOException("call has been canceled"), callback);
 
                         //request 报告
-                        int errorCode = -997;
+                        int errorCode = NetworkHelper.ERROR_CODE_CALCEL;
                         NetworkHelper.reportRequest(HttpManager.getInstance().getAppContext(), rep, request, -1, errorCode);
                         if (rep.body() != null) {
                             rep.body().close();
