@@ -90,9 +90,7 @@ public abstract class BaseAdPlatform {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         int adWidth = Math.min(dm.widthPixels, dm.heightPixels);
         int adHeight = 0 == adAcceptedWidth ? 0 : adWidth * adAcceptedHeight / adAcceptedWidth;
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(adWidth, adHeight);
-
-        return params;
+        return new LinearLayout.LayoutParams(adWidth, adHeight);
     }
 
     protected void reportOnVideoStart(Context context, ArrayList<String> reportUrls) {
@@ -296,8 +294,7 @@ public abstract class BaseAdPlatform {
                                 // before 21.
                                 if (url.toLowerCase().contains("/favicon.ico")) {
                                     try {
-                                        WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", null, null);
-                                        return webResourceResponse;
+                                        return new WebResourceResponse("image/png", null, null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -314,8 +311,7 @@ public abstract class BaseAdPlatform {
                                 if (!request.isForMainFrame()) {
                                     if (request.getUrl().getPath() != null && request.getUrl().getPath().endsWith("/favicon.ico")) {
                                         try {
-                                            WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", null, null);
-                                            return webResourceResponse;
+                                            return new WebResourceResponse("image/png", null, null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

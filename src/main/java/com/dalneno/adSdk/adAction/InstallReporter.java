@@ -47,8 +47,7 @@ public class InstallReporter {
         }
 
         Gson g = new Gson();
-        final ReportData reportData = g.fromJson(reportDataString, ReportData.class);
-        return reportData;
+        return g.fromJson(reportDataString, ReportData.class);
     }
 
     private static void saveReportData(Context context, ReportData reportData){
