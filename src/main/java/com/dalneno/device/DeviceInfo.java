@@ -123,8 +123,7 @@ public class DeviceInfo {
 	}
 
 	public static String getModel() {
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	public static String getOsVersion() {
