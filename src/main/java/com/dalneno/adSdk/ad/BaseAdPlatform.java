@@ -94,22 +94,22 @@ public abstract class BaseAdPlatform {
     }
 
     protected void reportOnVideoStart(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "视频播放开始上报");
+        logReport(context, "视频播放开始上报");
         report(context, reportUrls);
     }
 
     protected void reportOnVideoEnd(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "视频播放结束上报");
+        logReport(context, "视频播放结束上报");
         report(context, reportUrls);
     }
 
     protected void reportOnVideoClosed(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "视频播放关闭上报");
+        logReport(context, "视频播放关闭上报");
         report(context, reportUrls);
     }
 
     protected void reportOnShow(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "曝光上报");
+        logReport(context, "曝光上报");
         report(context, reportUrls);
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseAdPlatform {
      * left as it is. Null or empty input sends an empty list.
      */
     protected void reportOnShow(Context context, ArrayList<String> reportUrls, int adPos) {
-        showToast(context, "曝光上报");
+        logReport(context, "曝光上报");
         ArrayList<String> urls = new ArrayList<>();
         if (null != reportUrls && reportUrls.size() > 0) {
             for (int i = 0; i < reportUrls.size(); i++) {
@@ -133,7 +133,7 @@ public abstract class BaseAdPlatform {
      * after the call.
      */
     protected void reportOnRequest(Context context, ArrayList<String> reportUrls, int requestAdCnt) {
-        showToast(context, "请求上报");
+        logReport(context, "请求上报");
         if (null != reportUrls && reportUrls.size() > 0) {
             for (int i = 0; i < reportUrls.size(); i++) {
                 String url = reportUrls.get(i);
@@ -145,12 +145,12 @@ public abstract class BaseAdPlatform {
     }
 
     protected void reportOnRequest(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "请求上报");
+        logReport(context, "请求上报");
         report(context, reportUrls);
     }
 
     protected void reportOnRequestOk(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "填充上报");
+        logReport(context, "填充上报");
         report(context, reportUrls);
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseAdPlatform {
      * Same in-place rewrite as the request variant, for __FIL_AD_CNT__.
      */
     protected void reportOnRequestOk(Context context, ArrayList<String> reportUrls, int fillAdCnt) {
-        showToast(context, "填充上报");
+        logReport(context, "填充上报");
         if (null != reportUrls && reportUrls.size() > 0) {
             for (int i = 0; i < reportUrls.size(); i++) {
                 String url = reportUrls.get(i);
@@ -214,38 +214,38 @@ public abstract class BaseAdPlatform {
                     );
                 }
             }
-            showToast(context, "点击上报");
+            logReport(context, "点击上报");
             report(context, urls);
         }
     }
 
     public void reportOnDalnenoVideoTracking(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "示例视频播放过程上报");
+        logReport(context, "示例视频播放过程上报");
         report(context, reportUrls);
     }
 
     public void reportOnDalnenoVideoStart(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "示例视频播放上报");
+        logReport(context, "示例视频播放上报");
         report(context, reportUrls);
     }
 
     public void reportOnDalnenoVideoComplete(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "示例视频播放完成上报");
+        logReport(context, "示例视频播放完成上报");
         report(context, reportUrls);
     }
 
     public void reportOnDalnenoVideoAdShow(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "示例视频播放完成网页展示上报");
+        logReport(context, "示例视频播放完成网页展示上报");
         report(context, reportUrls);
     }
 
     public void reportOnDalnenoVideoInterrupt(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "示例视频播放中断上报");
+        logReport(context, "示例视频播放中断上报");
         report(context, reportUrls);
     }
 
     public void reportOnDalnenoEndcardClose(Context context, ArrayList<String> reportUrls) {
-        showToast(context, "示例视频落地页关闭上报");
+        logReport(context, "示例视频落地页关闭上报");
         report(context, reportUrls);
     }
 
@@ -340,7 +340,7 @@ public abstract class BaseAdPlatform {
     /**
      * Only logs under tag "xxx"; nothing is shown on screen.
      */
-    public static void showToast(Context context, String message) {
+    public static void logReport(Context context, String message) {
         Log.e("xxx", "report " + message);
     }
 

@@ -95,7 +95,7 @@ public class InstallReporter {
         reportData.apkPath = apkPath;
         saveReportData(context, reportData);
 
-        BaseAdPlatform.showToast(context, "下载完成上报");
+        BaseAdPlatform.logReport(context, "下载完成上报");
 
         if(hasReported(reportData.startReportUrls)){
             return;
@@ -129,7 +129,7 @@ public class InstallReporter {
             return;
         }
 
-        BaseAdPlatform.showToast(context, "安装完成上报");
+        BaseAdPlatform.logReport(context, "安装完成上报");
         if(hasReported(reportData.installReportUrls)){
             return;
         }
