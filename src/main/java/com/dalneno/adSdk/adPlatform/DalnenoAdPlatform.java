@@ -1,5 +1,6 @@
 package com.dalneno.adSdk.adPlatform;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -63,7 +64,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
 
     @Override
     public boolean checkPermission(Context context) {
-        return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
