@@ -65,7 +65,7 @@ public final class FLPushManager {
      */
     public final String getClientId(Context context) {
         String cached = PushReporter.Companion.cachedClientId();
-        boolean empty = cached == null ? true : cached != null && (((CharSequence)cached).length() == 0);
+        boolean empty = cached == null ? true : cached != null && (cached.length() == 0);
         if (empty && context != null) {
             cached = PushManager.getInstance().getClientid(context.getApplicationContext());
         }
@@ -100,7 +100,7 @@ public final class FLPushManager {
      */
     public final void bindAlias(Context context, String alias) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        boolean empty = alias == null ? true : alias != null && (((CharSequence)alias).length() == 0);
+        boolean empty = alias == null ? true : alias != null && (alias.length() == 0);
         if (!empty) {
             PushManager.getInstance().bindAlias(context.getApplicationContext(), alias, "bindAlias");
             if (PushReporter.Companion.isLogEnabled()) {
@@ -130,8 +130,6 @@ public final class FLPushManager {
          */
         public final FLPushManager getInstance() {
             Lazy lazy = FLPushManager.getInstanceDelegate();
-            Companion companion = FLPushManager.Companion;
-            KProperty property = $$delegatedProperties[0];
             return (FLPushManager) lazy.getValue();
         }
 
