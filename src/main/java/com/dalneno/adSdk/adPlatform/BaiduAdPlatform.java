@@ -204,9 +204,9 @@ public class BaiduAdPlatform extends BaseAdPlatform {
                     }
 
                     @Override
-                    public void onAdFailed(String arg0) {
-                        Log.e("xxx", "baidu banner ad fail " + arg0);
-                        listener.onAdFailed(arg0);
+                    public void onAdFailed(String reason) {
+                        Log.e("xxx", "baidu banner ad fail " + reason);
+                        listener.onAdFailed(reason);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class BaiduAdPlatform extends BaseAdPlatform {
                     }
 
                     @Override
-                    public void onAdClose(JSONObject arg1) {
+                    public void onAdClose(JSONObject info) {
                         Log.e("xxx", "onAdClose ");
                         // Closing the banner hides the whole container rather than removing the
                         // view.
@@ -267,9 +267,9 @@ public class BaiduAdPlatform extends BaseAdPlatform {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                Log.e("xxx", "baidu interstitial ad fail " + arg0);
-                listener.onAdFailed(arg0);
+            public void onAdFailed(String reason) {
+                Log.e("xxx", "baidu interstitial ad fail " + reason);
+                listener.onAdFailed(reason);
             }
         });
         interstitialAd.loadAd();
@@ -318,33 +318,33 @@ public class BaiduAdPlatform extends BaseAdPlatform {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 Log.e("xxx", "onAdDismissed ");
                 listener.onAdDismissed();
                 reportOnVideoClosed(context, sdkAdItem.videoClosedTrackUrls);
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 // Every failure cancels the pending timeout, so a failed attempt cannot be
                 // reported as presented.
                 timeoutHandler.removeMessages(0);
                 // An empty reason is retried. The load sets failCount to 1, so empty failures at
                 // counts 1, 2 and 3 reload and re-arm the 3 s timeout, and the fourth passes the
                 // empty reason on. A non-empty reason fails at once.
-                if (TextUtils.isEmpty(arg0)) {
+                if (TextUtils.isEmpty(reason)) {
                     if (failCount < 4) {
                         Log.e("xxx", "onAdFailed fail count:" + failCount);
                         rewardVideoAd.load();
                         timeoutHandler.sendMessageDelayed(Message.obtain(timeoutHandler, 0, listener), 3 * 1000);
                     } else {
                         Log.e("xxx", "onAdFailed final fail count:" + failCount);
-                        listener.onAdFailed(arg0);
+                        listener.onAdFailed(reason);
                     }
                     failCount ++;
                 } else {
-                    Log.e("xxx", "baidu RewardVideo ad fail " + arg0);
-                    listener.onAdFailed(arg0);
+                    Log.e("xxx", "baidu RewardVideo ad fail " + reason);
+                    listener.onAdFailed(reason);
                 }
             }
 

@@ -130,8 +130,8 @@ public class  GdtAdPlatform extends BaseAdPlatform {
             }
 
             @Override
-            public void onADTick(long l) {
-                Log.e("xxx-gdt","onADTick:"+l);
+            public void onADTick(long millisUntilFinished) {
+                Log.e("xxx-gdt","onADTick:"+millisUntilFinished);
             }
 
             @Override

@@ -170,9 +170,9 @@ public class TtAdPlatform extends BaseAdPlatform {
                 .build(), new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
-                listener.onAdFailed(s);
-                Log.e("xxx", "showSplashAd tt error " + s);
+            public void onError(int code, String message) {
+                listener.onAdFailed(message);
+                Log.e("xxx", "showSplashAd tt error " + message);
             }
 
             @MainThread
@@ -279,7 +279,7 @@ public class TtAdPlatform extends BaseAdPlatform {
                 final TTNativeExpressAd ad = ads.get(0);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         listener.onAdClick();
 
                         TtAdPlatform.this.reportOnClick(
@@ -290,7 +290,7 @@ public class TtAdPlatform extends BaseAdPlatform {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
@@ -385,7 +385,7 @@ public class TtAdPlatform extends BaseAdPlatform {
 
                 interstitialAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         listener.onAdClick();
                         TtAdPlatform.this.reportOnClick(
                                 context,
@@ -394,7 +394,7 @@ public class TtAdPlatform extends BaseAdPlatform {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
@@ -464,8 +464,8 @@ public class TtAdPlatform extends BaseAdPlatform {
                 .build();
         TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onAdFailed(s);
+            public void onError(int code, String message) {
+                listener.onAdFailed(message);
             }
 
             @Override
@@ -516,10 +516,10 @@ public class TtAdPlatform extends BaseAdPlatform {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean verify, int amount, String name) {
                         // The reward values are not passed on, and onReward fires only when
                         // verification succeeds.
-                        if (b) {
+                        if (verify) {
                             listener.onReward();
                         }
                     }
@@ -574,8 +574,8 @@ public class TtAdPlatform extends BaseAdPlatform {
 
         adNative.loadFeedAd(feedAdSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onAdLoadFail("TT AD load fail errorCode " + i + " message " + s);
+            public void onError(int code, String message) {
+                listener.onAdLoadFail("TT AD load fail errorCode " + code + " message " + message);
             }
 
             @Override

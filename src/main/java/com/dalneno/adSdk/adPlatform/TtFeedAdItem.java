@@ -240,7 +240,7 @@ public class TtFeedAdItem extends NativeAdItem {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                 }
 
                 @Override
