@@ -52,7 +52,7 @@ public abstract class BaseAdPlatform {
 
     public abstract boolean isThisTypeAd(Object adItem);
 
-    public abstract void loadFeedAds(Context context, AdLoadParams requestAdConfig, Object o, final OnNativeAdLoadListener listener);
+    public abstract void loadFeedAds(Context context, AdLoadParams requestAdConfig, Object adItem, final OnNativeAdLoadListener listener);
 
     public abstract void loadInterstitialAd(Context context, Object adItem, ViewGroup adContainer, InterstitialAdListener listener);
 
