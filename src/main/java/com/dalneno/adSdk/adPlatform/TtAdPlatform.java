@@ -142,7 +142,7 @@ public class TtAdPlatform extends BaseAdPlatform {
     public void showSplashAd(final Context context, Object adItem,
                              ViewGroup bottomContain, final ViewGroup displayContain,
                              final SplashAdListener listener) {
-        final com.dalneno.adSdk.request.RequestResult.SdkAdItem sdkAdItem = (com.dalneno.adSdk.request.RequestResult.SdkAdItem) adItem;
+        final RequestResult.SdkAdItem sdkAdItem = (RequestResult.SdkAdItem) adItem;
         initSdk(context, sdkAdItem.appId);
         if (!sdkInitialized) {
             listener.onAdFailed("tt ad init fail");
@@ -236,7 +236,7 @@ public class TtAdPlatform extends BaseAdPlatform {
      */
     @Override
     public void showBannerAd(final Context context, Object adItem, final ViewGroup displayContain, ViewGroup bottomContain, final BannerAdListener listener) {
-        final com.dalneno.adSdk.request.RequestResult.SdkAdItem sdkAdItem = (com.dalneno.adSdk.request.RequestResult.SdkAdItem) adItem;
+        final RequestResult.SdkAdItem sdkAdItem = (RequestResult.SdkAdItem) adItem;
         initSdk(context, sdkAdItem.appId);
         if (!sdkInitialized) {
             listener.onAdFailed("tt ad init fail");
@@ -343,7 +343,7 @@ public class TtAdPlatform extends BaseAdPlatform {
      */
     @Override
     public void loadInterstitialAd(final Context context, Object adItem, ViewGroup activityRootView, final InterstitialAdListener listener) {
-        final com.dalneno.adSdk.request.RequestResult.SdkAdItem sdkAdItem = (com.dalneno.adSdk.request.RequestResult.SdkAdItem) adItem;
+        final RequestResult.SdkAdItem sdkAdItem = (RequestResult.SdkAdItem) adItem;
         initSdk(context, sdkAdItem.appId);
         // Stored before the init check, so it is set even when loading fails right away.
         interstitialListener = listener;
@@ -449,7 +449,7 @@ public class TtAdPlatform extends BaseAdPlatform {
      */
     @Override
     public void loadRewardVideoAd(final Context context, Object adItem, final RewardVideoAdListener listener) {
-        final com.dalneno.adSdk.request.RequestResult.SdkAdItem sdkAdItem = (com.dalneno.adSdk.request.RequestResult.SdkAdItem) adItem;
+        final RequestResult.SdkAdItem sdkAdItem = (RequestResult.SdkAdItem) adItem;
         initSdk(context, sdkAdItem.appId);
         if (!sdkInitialized) {
             listener.onAdFailed("tt ad init fail");
@@ -550,7 +550,7 @@ public class TtAdPlatform extends BaseAdPlatform {
 
     @Override
     public void loadFeedAds(final Context context, AdLoadParams adLoadParams, Object adItem, final OnNativeAdLoadListener listener) {
-        final com.dalneno.adSdk.request.RequestResult.SdkAdItem sdkAdItem = (com.dalneno.adSdk.request.RequestResult.SdkAdItem) adItem;
+        final RequestResult.SdkAdItem sdkAdItem = (RequestResult.SdkAdItem) adItem;
 
         initSdk(context, sdkAdItem.appId);
 
@@ -588,7 +588,7 @@ public class TtAdPlatform extends BaseAdPlatform {
                     reportOnRequestOk(context, sdkAdItem.filtrackUrls, ads.size());
 
                     List<NativeAdItem> nativeAdItemList = new ArrayList<>();
-                    com.dalneno.adSdk.adPlatform.NativeAdItem.ReportListener reportListener = new com.dalneno.adSdk.adPlatform.NativeAdItem.ReportListener() {
+                    NativeAdItem.ReportListener reportListener = new NativeAdItem.ReportListener() {
                         @Override
                         public void nativeAdReportOnShow(Context context, int position) {
                             TtAdPlatform.this.reportOnShow(
