@@ -136,7 +136,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
             }
         };
         if (!(context instanceof Activity) || !isDestroy((Activity) context)) {
-            Glide.with(context).load((Object)item.screenshots.get(0).src).into(target);
+            Glide.with(context).load(item.screenshots.get(0).src).into(target);
         }
     }
 
@@ -248,7 +248,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
                 ((TextView) adView.findViewById(R.id.tv_ad_source)).setText("广告");
             }
             if(!TextUtils.isEmpty(item.adPlatformIcon) && (!(context instanceof Activity) || !isDestroy((Activity) context))) {
-                Glide.with(context).load((Object)item.adPlatformIcon).into(((ImageView) adView.findViewById(R.id.platform_icon)));
+                Glide.with(context).load(item.adPlatformIcon).into(((ImageView) adView.findViewById(R.id.platform_icon)));
             }
 
             SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
@@ -310,7 +310,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
                 }
             };
             if(!(context instanceof Activity) || !isDestroy((Activity) context)) {
-                Glide.with(context).load((Object)item.screenshots.get(0).src).into(target);
+                Glide.with(context).load(item.screenshots.get(0).src).into(target);
             }
         }
     }
@@ -331,7 +331,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
                 ((TextView) parentView.findViewById(R.id.tv_ad_source)).setText("广告");
             }
             if (!TextUtils.isEmpty(item.adPlatformIcon) && (!(context instanceof Activity) || !isDestroy((Activity) context))) {
-                Glide.with(context).load((Object)item.adPlatformIcon).into(((ImageView) parentView.findViewById(R.id.platform_icon)));
+                Glide.with(context).load(item.adPlatformIcon).into(((ImageView) parentView.findViewById(R.id.platform_icon)));
             }
 
             SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
@@ -385,7 +385,7 @@ public class DalnenoAdPlatform extends BaseAdPlatform {
                 }
             };
             if(!(context instanceof Activity) || !isDestroy((Activity) context)) {
-                Glide.with(context).load((Object)item.screenshots.get(0).src).into(target);
+                Glide.with(context).load(item.screenshots.get(0).src).into(target);
             }
         }
     }

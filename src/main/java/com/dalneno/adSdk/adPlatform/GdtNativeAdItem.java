@@ -216,7 +216,7 @@ public class GdtNativeAdItem extends NativeAdItem {
             } else {
                 if (posterContainer != null && posterImage != null) {
                     posterContainer.setVisibility(View.VISIBLE);
-                    Glide.with(posterImage.getContext()).load((Object) getImageUrl()).into(posterImage);
+                    Glide.with(posterImage.getContext()).load(getImageUrl()).into(posterImage);
                 }
             }
             videoContainer.removeAllViews();
