@@ -154,11 +154,11 @@ public class ResponseParser {
             // mark/reset lets the two peeked bytes be read again by whichever reader follows.
             bf.mark(2);
             byte[] head = new byte[2];//2byte
-            int result2 = bf.read(head);
+            int bytesRead = bf.read(head);
             bf.reset();
             int headerCode = readShort(head, 0);
             // An empty stream returns -1 and leaves head as zeros, so it is read as plain text.
-            if (result2 != -1 && headerCode == GZIPInputStream.GZIP_MAGIC) {
+            if (bytesRead != -1 && headerCode == GZIPInputStream.GZIP_MAGIC) {
                 is = new GZIPInputStream(bf);
             } else {
                 is = bf;
