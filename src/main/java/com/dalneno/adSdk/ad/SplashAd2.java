@@ -204,12 +204,12 @@ public class SplashAd2 extends AdLoader {
     private Handler countdownHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-            Integer s = (Integer) msg.obj;
+            Integer secondsLeft = (Integer) msg.obj;
             // Example with dt 3: "3" shows at start, "2" after 1 s, "1" after 2 s, and
             // onAdDismissed fires after 3 s.
-            if (s > 0) {
-                ((TextView) splashView.findViewById(R.id.time)).setText("" + s);
-                countdownHandler.sendMessageDelayed(countdownHandler.obtainMessage(0, new Integer(s -1)), 1000);
+            if (secondsLeft > 0) {
+                ((TextView) splashView.findViewById(R.id.time)).setText("" + secondsLeft);
+                countdownHandler.sendMessageDelayed(countdownHandler.obtainMessage(0, new Integer(secondsLeft -1)), 1000);
             } else {
                 runOnMainThread(new Runnable() {
                     @Override
