@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.ralrazo.Control.LocationManager2;
 import com.ralrazo.UI.weather.citymanager.CityManagerPresenter;
 import com.ralrazo.city.CityInfo;
 import com.ralrazo.city.CityManager;
@@ -97,11 +98,11 @@ public abstract class FLBaseWeatherView extends LinearLayout implements CityMana
             // State 3 refreshes fortune and reloads the city through the presenter (its onSuccess
             // then refreshes weather), 5 refreshes weather. Every other value is ignored.
             switch (state) {
-                case 3:
+                case LocationManager2.STATE_LOCATION_COMPLETE_CITY_CHANGE:
                     presenter.loadCity(cityCode);
                     refreshFortune();
                     break;
-                case 5:
+                case LocationManager2.STATE_LOCATION_FAIL:
                     refreshWeather();
                     break;
             }

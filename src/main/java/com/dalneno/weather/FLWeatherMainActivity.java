@@ -26,6 +26,7 @@ import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.JumpAction;
 import com.ralrazo.CommData.fortune.PeopleInfo;
 import com.ralrazo.Control.DataManager;
+import com.ralrazo.Control.LocationManager2;
 import com.ralrazo.Control.UpdateWeatherService;
 import com.ralrazo.UI.UIWeatherSetAty;
 import com.ralrazo.UI.air.AirQualityDetailActivity;
@@ -144,7 +145,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
         // The failure layout is shown without loading only when permission is missing and there is
         // no usable city, meaning null or the code "000000000". With permission, loadWeather
         // handles those cases itself and may start auto-location.
-        if (!hasLocationPermission && (city == null || city.getCode().equals("000000000"))) {
+        if (!hasLocationPermission && (city == null || city.getCode().equals(CityManager.LOCATION_CITY_CODE))) {
             locationFailedLayout.setVisibility(View.VISIBLE);
         } else {
             loadWeather();
@@ -287,7 +288,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
 
         // A null city and the code "000000000" are handled alike. No request is made and
         // currentCityCode keeps its previous value.
-        if (city == null || TextUtils.equals(city.getCode(), "000000000")) {
+        if (city == null || TextUtils.equals(city.getCode(), CityManager.LOCATION_CITY_CODE)) {
             endLoading();
             showLocationHint();
 
@@ -588,8 +589,8 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
                 // A located city still carrying "000000000" is not sent as a weather request. It
                 // is set to state 2 and re-resolved through a city update, and the method returns
                 // early.
-                if (TextUtils.equals(city.getCode(), "000000000")) {
-                    city.setState(2);
+                if (TextUtils.equals(city.getCode(), CityManager.LOCATION_CITY_CODE)) {
+                    city.setState(LocationManager2.STATE_LOCATING);
                     refreshCityLocation(city.getCode());
                     return;
                 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrazo.Control.LocationManager2;
 import com.ralrazo.Control.UpdateWeatherService;
 import com.ralrazo.UI.UIWeatherSetAty;
 import com.ralrazo.UI.weather.citymanager.CityManagerPresenter;
@@ -421,7 +422,7 @@ public class FLWeatherWidget extends LinearLayout implements View.OnClickListene
 
         // The empty state is shown both when there is no default city and when its code is
         // "000000000".
-        if(cityInfo == null || TextUtils.equals(cityInfo.getCode(), "000000000"))
+        if(cityInfo == null || TextUtils.equals(cityInfo.getCode(), CityManager.LOCATION_CITY_CODE))
         {
             stopRefreshAnimation();
             setNoDataVisible(true);
@@ -576,9 +577,9 @@ public class FLWeatherWidget extends LinearLayout implements View.OnClickListene
         // A located default city with code "000000000" goes through the location service with
         // state set to 2. Every other case notifies the listener when location is off or
         // forbidden, then refreshes.
-        if(current != null && current.isCurrent() && TextUtils.equals(current.getCode(), "000000000"))
+        if(current != null && current.isCurrent() && TextUtils.equals(current.getCode(), CityManager.LOCATION_CITY_CODE))
         {
-            current.setState(2);
+            current.setState(LocationManager2.STATE_LOCATING);
             requestServiceUpdate(current.getCode());
         }
         else
@@ -669,12 +670,12 @@ public class FLWeatherWidget extends LinearLayout implements View.OnClickListene
             {
                 // State 3: reload that city through the presenter; its onSuccess then calls
                 // refreshWeather.
-                case 3:
+                case LocationManager2.STATE_LOCATION_COMPLETE_CITY_CHANGE:
                     stopRefreshAnimation();
                     weatherLoader.loadCity(current.getCode());
                     break;
                 // State 5: stop spinning and tell the host the refresh has ended.
-                case 5:
+                case LocationManager2.STATE_LOCATION_FAIL:
                     stopRefreshAnimation();
                     if(listener != null)
                     {
