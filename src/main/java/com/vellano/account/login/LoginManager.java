@@ -166,7 +166,7 @@ public class LoginManager {
         if (AccountUtil.hasLocalAccount(context)) {
             if (AccountUtil.getUserId(context) > 0) {
                 AccountBinder.loadUserInfo(context);
-                if (listener != null) listener.onResult(0, 0);
+                if (listener != null) listener.onResult(LOGIN_RESULT_CODE_SUCCESS, 0);
             } else {
                 UserInfo user = new UserInfo();
                 user.userId = AccountUtil.getUserId(context);

@@ -38,10 +38,10 @@ public class LoginHelper {
         public void onResult(int resultCode, int errorCode) {
             // Only 0 (success) and 1 (failure) are handled; other result codes are ignored.
             switch (resultCode) {
-                case 0:
+                case LoginManager.LOGIN_RESULT_CODE_SUCCESS:
                     onLoginSuccess();
                     break;
-                case 1:
+                case LoginManager.LOGIN_RESULT_CODE_FAIL:
                     onLoginFailure(errorCode);
                     break;
             }
