@@ -60,8 +60,7 @@ public class FLSearchMultiVideoAdapter extends RecyclerView.Adapter {
         // Inflated with no parent, so the card's root layout params are ignored and RecyclerView
         // supplies default ones.
         View view = LayoutInflater.from(context).inflate(R.layout.fl_search_item_unit_card, null);
-        SearchMultiVideoRecyclerHolder holder = new SearchMultiVideoRecyclerHolder(view);
-        return holder;
+        return new SearchMultiVideoRecyclerHolder(view);
     }
 
     public void bindHolder(SearchMultiVideoRecyclerHolder holder, int position) {

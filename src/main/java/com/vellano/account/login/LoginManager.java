@@ -237,8 +237,7 @@ public class LoginManager {
             try {
                 Class dialogClass = Class.forName(mProgressDialogClass);
                 Constructor constructor = dialogClass.getConstructor(Context.class);
-                ProgressDialog customProgressDialog = (ProgressDialog) constructor.newInstance(context);
-                return customProgressDialog;
+                return (ProgressDialog) constructor.newInstance(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
