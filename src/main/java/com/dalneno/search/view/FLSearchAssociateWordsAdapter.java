@@ -43,7 +43,7 @@ public class FLSearchAssociateWordsAdapter extends EnhanceRecyclerAdapter<String
         String associateWord = getItem(position);
         if (!TextUtils.isEmpty(associateWord))
         {
-            holder.setText(R.id.search_associate_words_item_title, (CharSequence) associateWord);
+            holder.setText(R.id.search_associate_words_item_title, associateWord);
         }
     }
 
