@@ -255,9 +255,9 @@ public class AdToutiaoView extends AbsAdView {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 // Only the first error code reaches the callback.
-                if (callback != null) callback.onVideoError(i, mAdEntity);
+                if (callback != null) callback.onVideoError(errorCode, mAdEntity);
             }
 
 
@@ -280,7 +280,7 @@ public class AdToutiaoView extends AbsAdView {
 
             // Progress and completion are not forwarded.
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
 
             }
 
