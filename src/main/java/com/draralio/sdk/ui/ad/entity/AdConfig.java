@@ -275,8 +275,8 @@ public class AdConfig {
         return request(mLittleAdConfig, mLittleRecords, puid, isRefresh, count);
     }
 
-    public List<AdEntity> requestLittleTextAd(String s, boolean isRefresh, int count) {
-        return request(mLittleTextAdConfig, mLittleTextRecords, s, isRefresh, count);
+    public List<AdEntity> requestLittleTextAd(String key, boolean isRefresh, int count) {
+        return request(mLittleTextAdConfig, mLittleTextRecords, key, isRefresh, count);
     }
 
     public List<AdEntity> requestRelateAd(String vid, boolean isRefresh, int count) {
