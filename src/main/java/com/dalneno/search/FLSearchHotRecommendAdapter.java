@@ -81,11 +81,11 @@ public class FLSearchHotRecommendAdapter extends EnhanceRecyclerAdapter<GeneralR
                 // list.
                 pageIndex = 1;
                 fallbackLoaded = true;
-                DataSource<GeneralResource> resource1 = SearchDataSource.loadRecommends(context, pageIndex, pageSize);
+                DataSource<GeneralResource> fallbackResource = SearchDataSource.loadRecommends(context, pageIndex, pageSize);
                 if (resource.items != null && resource.items.size() > 0) {
-                    resource1.items.addAll(0, resource.items);
+                    fallbackResource.items.addAll(0, resource.items);
                 }
-                resource = resource1;
+                resource = fallbackResource;
             }
         }
         return resource;
