@@ -44,8 +44,7 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 	}
 
 	private void initLayout() {
-		// The two -1 values are MATCH_PARENT.
-		addView(inflate(getContext(), R.layout.fl_search_video_result_list, null), new LayoutParams(-1, -1));
+		addView(inflate(getContext(), R.layout.fl_search_video_result_list, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		initViews();
 		initRefresh();
 	}
