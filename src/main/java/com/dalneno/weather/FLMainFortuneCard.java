@@ -119,8 +119,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
         this.context = context;
 
         contentView = View.inflate(context, R.layout.main_fortune_view, null);
-        // -1 is MATCH_PARENT for both width and height.
-        addView(contentView, new LayoutParams(-1, -1));
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         ratingBar = (RatingBar) contentView.findViewById(R.id.ComprehensiveRatingBar);
 

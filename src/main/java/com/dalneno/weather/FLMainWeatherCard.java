@@ -83,8 +83,7 @@ public class FLMainWeatherCard extends FLBaseWeatherView implements View.OnClick
         this.context = context;
 
         View view = View.inflate(context, R.layout.main_weather_view, null);
-        // -1 is MATCH_PARENT for both dimensions.
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         backgroundView = (ImageView) view.findViewById(R.id.iv_background);
         currentTempView = (TextView) view.findViewById(R.id.current_temp);
