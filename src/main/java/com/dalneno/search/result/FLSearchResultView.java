@@ -57,8 +57,7 @@ public class FLSearchResultView extends LinearLayout implements ResultStateListe
 	}
 
 	private void initViews() {
-		// The two -1 values are MATCH_PARENT for width and height.
-		addView(inflate(getContext(), R.layout.fl_search_result_view, null), -1, -1);
+		addView(inflate(getContext(), R.layout.fl_search_result_view, null), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		tabLayout = (EnhanceTabLayout) findViewById(R.id.search_result_view_tablayout);
 		viewPager = (ViewPager) findViewById(R.id.search_result_view_viewpager);
