@@ -165,7 +165,7 @@ public class FLSearchStaticWallpaperAdapter extends EnhanceRecyclerAdapter imple
 		return (WallpaperStaticBean)super.getItem(position);
 	}
 
-	public int getPageSize() {
+	public int getPageIndex() {
 		return pageIndex;
 	}
 

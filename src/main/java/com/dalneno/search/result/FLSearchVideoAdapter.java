@@ -111,7 +111,7 @@ public class FLSearchVideoAdapter extends EnhanceRecyclerAdapter<MaterialItem> i
 		}
 	}
 
-	public int getPageSize() {
+	public int getPageIndex() {
 		return pageIndex;
 	}
 }

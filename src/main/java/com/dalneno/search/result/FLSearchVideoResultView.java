@@ -78,12 +78,12 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 					Analytics.onEvent(view.getContext(),
 							11000165,
 							view.getContext().getResources().getString(R.string.search_video_list_click_video));
-					int curPageSize = adapter.getPageSize();
+					int curPageIndex = adapter.getPageIndex();
 					DetailRouter.openMaterialDetail(
 							AppContext.getContext(),
 							adapter.getDataList(),
 							item,
-							curPageSize,
+							curPageIndex,
 							FLSearchResultView.searchKeyword,
 							"",
 							AnalyticsKeys.SEARCH_SOURCE,

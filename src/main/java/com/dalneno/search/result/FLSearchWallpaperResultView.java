@@ -99,7 +99,7 @@ public class FLSearchWallpaperResultView extends LinearLayout implements LoadLis
                         intent.putExtra("resId", wallpaperBean.id);
                         // The detail screen gets the page count, whether more pages exist and the
                         // full loaded list, so it can keep paging from where this grid stopped.
-                        intent.putExtra("pageIndex", adapter.getPageSize());
+                        intent.putExtra("pageIndex", adapter.getPageIndex());
                         intent.putExtra("hasNext", !adapter.isLastPage());
                         // The adapter's list is copied into a new ArrayList because
                         // putParcelableArrayListExtra takes an ArrayList.
