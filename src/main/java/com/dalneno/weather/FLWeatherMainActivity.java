@@ -459,12 +459,12 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
      * 收到黄历数据
      */
     private void showAlmanac(AlmanacPageInfoResult result) {
-        for (AlmanacPageInfoResult.Response.Items items : result.response.itemsList) {
+        for (AlmanacPageInfoResult.Response.Items almanacItem : result.response.itemsList) {
             // Only type-1900 items carry the fortune endpoint. The request object is created once
             // and reused. Its URL is replaced only when fetchUrl is non-empty, so an empty value
             // keeps whatever URL it had.
-            if (items.type == 1900) {
-                AlmanacPageInfoResult.Response.Items_Type_1900 type1900 = (AlmanacPageInfoResult.Response.Items_Type_1900) items;
+            if (almanacItem.type == 1900) {
+                AlmanacPageInfoResult.Response.Items_Type_1900 type1900 = (AlmanacPageInfoResult.Response.Items_Type_1900) almanacItem;
 
                 if (fortuneRequest == null) {
                     fortuneRequest = new TodayFortuneRequest();
