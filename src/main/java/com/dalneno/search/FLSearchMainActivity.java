@@ -95,8 +95,7 @@ public class FLSearchMainActivity extends FLSearchBaseActivity implements FLSear
         hotRecommendAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The cast selects the Bundle overload for a null argument.
-                hotRecommendAdapter.loadMore((Bundle) null);
+                hotRecommendAdapter.loadMore(null);
             }
         });
 

@@ -1,7 +1,6 @@
 package com.dalneno.search.result;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +96,7 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 			public void onLoadMore() {
 				// Null extras are passed because the video data source reads the keyword from
 				// FLSearchResultView, not from the bundle.
-				adapter.loadMore((Bundle)null);
+				adapter.loadMore(null);
 			}
 		});
 		adapter.setLoadListener(this);
@@ -113,7 +112,7 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 			@Override
 			public void onRefresh() {
 				if (adapter != null) {
-					adapter.refresh((Bundle)null);
+					adapter.refresh(null);
 				}
 			}
 		});
@@ -207,7 +206,7 @@ public class FLSearchVideoResultView extends LinearLayout implements LoadListene
 	@Override
 	public void onRetry() {
 		// A retry reloads from scratch. FLSearchResultView also calls this on a keyword change.
-		adapter.refresh((Bundle)null);
+		adapter.refresh(null);
 	}
 
 	/**
