@@ -2,7 +2,6 @@ package com.dalneno.foregroundpaper.mainbundle.views;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -163,7 +162,7 @@ public class SceneSelectListView extends FrameLayout implements View.OnClickList
             switchDialog = new SceneSwitchDialog(getContext(), new SceneSwitchDialog.SwitchListener() {
                 @Override
                 public void onConfirm() {
-                    EventBus.getInstance().post("event_fp_switch_change", (Bundle) null);
+                    EventBus.getInstance().post("event_fp_switch_change", null);
                 }
 
                 @Override
