@@ -161,7 +161,7 @@ public class FloatCardManager{
 		if(mRightFloatView != null && mRightFloatView.getParent() != null)return;
 		if(mWindowManager == null){
 			// The application context keeps this static reference from holding an activity.
-			mWindowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+			mWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}		
 		if(mRightFloatView == null || mRightFloatView.getParent() == null){
 			initRightFloatView(context.getApplicationContext());

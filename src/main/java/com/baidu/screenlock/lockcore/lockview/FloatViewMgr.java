@@ -46,7 +46,7 @@ public class FloatViewMgr {
 
 	private void initWindowManager(Context context) {
 		if (mWindowManager == null) {
-			mWindowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+			mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}
 		// The params are built only once. Later calls keep these flags, and only the type and
 		// height are changed elsewhere.
