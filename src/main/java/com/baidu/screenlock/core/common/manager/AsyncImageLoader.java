@@ -77,7 +77,7 @@ public class AsyncImageLoader {
         }
         synchronized (imageCache) {
             if (imageCache.containsKey(tempUrl)) {
-                Drawable drawable = ((WeakReference<Drawable>) imageCache.get(tempUrl)).get();
+                Drawable drawable = imageCache.get(tempUrl).get();
                 if (drawable != null) {
                     return drawable;
                 }
@@ -129,7 +129,7 @@ public class AsyncImageLoader {
                     imageCache.remove(cacheKey);
                 } else {
                     WeakReference<Drawable> reference = imageCache.get(cacheKey);
-                    Drawable drawable = (Drawable) reference.get();
+                    Drawable drawable = reference.get();
                     if (drawable != null) {
                         return drawable;
                     }
@@ -176,7 +176,7 @@ public class AsyncImageLoader {
                     imageCache.remove(imageUrl);
                 } else {
                     WeakReference<Drawable> reference = imageCache.get(imageUrl);
-                    Drawable drawable = (Drawable) reference.get();
+                    Drawable drawable = reference.get();
                     if (drawable != null) {
                         return drawable;
                     }
@@ -220,7 +220,7 @@ public class AsyncImageLoader {
             if (imageCache.containsKey(imageUrl)) {
                 try {
                     WeakReference<Drawable> reference = imageCache.get(imageUrl);
-                    Drawable drawable = (Drawable) reference.get();
+                    Drawable drawable = reference.get();
                     if (drawable != null) {
                         return drawable;
                     }
@@ -401,7 +401,7 @@ public class AsyncImageLoader {
             synchronized (imageCache) {
                 Iterator<WeakReference<Drawable>> iterator = imageCache.values().iterator();
                 while (iterator.hasNext()) {
-                    WeakReference<Drawable> ref = (WeakReference<Drawable>) iterator.next();
+                    WeakReference<Drawable> ref = iterator.next();
                     Drawable drawable = ref.get();
                     if (drawable != null) {
                         // Clears each live drawable's callback so it no longer references its view.
