@@ -1198,7 +1198,7 @@ public class LockControl {
 					mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
 				}
             	if (!mySortedMap.isEmpty()) {
-					return ((UsageStats) mySortedMap.get(mySortedMap.lastKey()))
+					return mySortedMap.get(mySortedMap.lastKey())
 							.getPackageName();
 				}
 			}
