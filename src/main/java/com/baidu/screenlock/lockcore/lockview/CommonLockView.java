@@ -1096,7 +1096,7 @@ public abstract class CommonLockView extends RelativeLayout implements
 				.equals(getContext().getString(R.string.lock_s_settings_none_clear_lock_tone))) {
 			LockSoundManager.getInstance(getContext()).playSound(1);
 		}
-		Vibrator vibrator = (Vibrator) (Vibrator) getContext().getSystemService(
+		Vibrator vibrator = (Vibrator) getContext().getSystemService(
 				Context.VIBRATOR_SERVICE);
 		if (SettingsConfig.getInstance(LockCommonGlobal.getApplicationContext())
 				.getUnlockVibrate()) {
