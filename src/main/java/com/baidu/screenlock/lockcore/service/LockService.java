@@ -795,7 +795,7 @@ public class LockService extends Service {
 		try {
 			ActivityManager mActivityManager = (ActivityManager) context.getSystemService(
 					ACTIVITY_SERVICE);
-			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) mActivityManager.getRunningAppProcesses().get(
+			ActivityManager.RunningAppProcessInfo info = mActivityManager.getRunningAppProcesses().get(
 					0);
 			if (info != null && info.processName != null) {
 				String processName = info.processName;
