@@ -51,24 +51,24 @@ public class ReadSystemMemoryManager {
 	 * @return
 	 */
 	public static float getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] tokens;
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			tokens = firstLine.split("\\s+");
+			for (String num : tokens) {
+				Log.i(firstLine, num + "\t");
 			}
 
 			// The first meminfo line reads like "MemTotal: 2048000 kB", so token 1 is the total in
 			// kB. That example divides to 2000.0 MB.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-			localBufferedReader.close();
+			initial_memory = Integer.valueOf(tokens[1]).intValue();
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}
