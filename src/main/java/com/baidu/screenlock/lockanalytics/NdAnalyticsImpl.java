@@ -75,9 +75,9 @@ public final class NdAnalyticsImpl {
 	 * Truncates to the start of the local day by formatting as yyyy-MM-dd and parsing back. If
 	 * that fails, the raw time is returned, so the day check will not match.
 	 */
-	private static long dayMillisecond(long paramLong) {
+	private static long dayMillisecond(long millis) {
 		try {
-			Date date = new Date(paramLong);
+			Date date = new Date(millis);
 			SimpleDateFormat simpDate = new SimpleDateFormat("yyyy-MM-dd");
 			simpDate.setTimeZone(TimeZone.getDefault());
 			String day = simpDate.format(date);
@@ -85,7 +85,7 @@ public final class NdAnalyticsImpl {
 			return resultDate.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return paramLong;
+			return millis;
 		}
 	}
 	
@@ -130,7 +130,7 @@ public final class NdAnalyticsImpl {
 		}
 	}
 	
-	public void postEvent(Context paramContext, int moduleId, int mieventIdType, String label, Map<String, String> map, String extra) {
+	public void postEvent(Context context, int moduleId, int mieventIdType, String label, Map<String, String> map, String extra) {
 		Event event = buildEvent(moduleId, mieventIdType, label, map, extra);
 		Runnable action = new EventAction(event);
 		mHandler.post(action);

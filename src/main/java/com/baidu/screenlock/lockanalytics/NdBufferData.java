@@ -57,7 +57,7 @@ public class NdBufferData {
 		}
 	}
 
-	public static synchronized void writeEvent(Event paramEvent) {
+	public static synchronized void writeEvent(Event event) {
 		SQLiteDatabase db = null;
 		// With the event switch off, the event is dropped without being stored.
 		if( !NdPreferenceFile.switchEvent() ) return;
@@ -65,22 +65,22 @@ public class NdBufferData {
 			db = mDb.storeHelper.getWritableDatabase();
 			
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("id", paramEvent.eventId);
-			contentValues.put("module", paramEvent.moduleId);
-			if( !TextUtils.isEmpty(paramEvent.uid) ){
-				contentValues.put("uid", paramEvent.uid);
+			contentValues.put("id", event.eventId);
+			contentValues.put("module", event.moduleId);
+			if( !TextUtils.isEmpty(event.uid) ){
+				contentValues.put("uid", event.uid);
 			}
-			contentValues.put("netmode", paramEvent.netType);
-			contentValues.put("millis",paramEvent.time);
-			contentValues.put("session",paramEvent.session);
-			if( !TextUtils.isEmpty(paramEvent.label) ){
-				contentValues.put("label",paramEvent.label);
+			contentValues.put("netmode", event.netType);
+			contentValues.put("millis",event.time);
+			contentValues.put("session",event.session);
+			if( !TextUtils.isEmpty(event.label) ){
+				contentValues.put("label",event.label);
 			}
-			if( !TextUtils.isEmpty(paramEvent.params) ){
-				contentValues.put("params",paramEvent.params);
+			if( !TextUtils.isEmpty(event.params) ){
+				contentValues.put("params",event.params);
 			}
-			if( !TextUtils.isEmpty(paramEvent.extra) ){
-				contentValues.put("extentdata",paramEvent.extra);				
+			if( !TextUtils.isEmpty(event.extra) ){
+				contentValues.put("extentdata",event.extra);				
 			}
 
 			db.insert("tab_event", null, contentValues);
@@ -93,7 +93,7 @@ public class NdBufferData {
 		}
 	}
 	
-	public static synchronized void writeEvent(EventAcc paramEventAcc) {
+	public static synchronized void writeEvent(EventAcc eventAcc) {
 		SQLiteDatabase db = null;
 		if( !NdPreferenceFile.switchEvent() ) return;
 		try {
@@ -104,8 +104,8 @@ public class NdBufferData {
 			long daymillis = millis - (millis % (1000 * 60 * 60 * 24));
 			Cursor accRecordCursor = db.query("tab_eventacc", null, 
 					"id=? and module=? and label=? and daymillis =?", 
-					new String[] { String.valueOf(paramEventAcc.eventId), String.valueOf(paramEventAcc.moduleId), 
-									paramEventAcc.label, String.valueOf(daymillis) }, null, null, "_id DESC");
+					new String[] { String.valueOf(eventAcc.eventId), String.valueOf(eventAcc.moduleId), 
+									eventAcc.label, String.valueOf(daymillis) }, null, null, "_id DESC");
 			// Newest matching row first. Column 6 is acc, the same column getEventAccAscend reads
 			// as count.
 			if( accRecordCursor.moveToFirst() ){ // 数据已经存在，加1
@@ -121,10 +121,10 @@ public class NdBufferData {
 				db.update("tab_eventacc", contentValues, "_id=?", new String[] { String.valueOf(rowId) });
 			}else{
 				ContentValues contentValues = new ContentValues();
-				contentValues.put("id", paramEventAcc.eventId);
-				contentValues.put("module", paramEventAcc.moduleId);
-				contentValues.put("label", paramEventAcc.label);
-				contentValues.put("millis", paramEventAcc.time);
+				contentValues.put("id", eventAcc.eventId);
+				contentValues.put("module", eventAcc.moduleId);
+				contentValues.put("label", eventAcc.label);
+				contentValues.put("millis", eventAcc.time);
 				contentValues.put("acc", 1);
 				contentValues.put("daymillis", daymillis);
 				db.insert("tab_eventacc", null, contentValues);
