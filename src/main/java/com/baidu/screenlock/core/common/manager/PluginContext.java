@@ -87,9 +87,9 @@ public class PluginContext extends ContextThemeWrapper {
 		try {
 			resID = Class.forName(packageNameStr + "$" + strType)
 					.getDeclaredField(strKey).getInt(null);
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 			resID = -1;
-			localThrowable.printStackTrace();
+			e.printStackTrace();
 		}
 		return resID;
 	}

@@ -50,7 +50,7 @@ public class LockScreenPushParser extends CommonPushParser {
                         retBuf.append((char) Integer.parseInt(
                                 unicodeStr.substring(i + 2, i + 6), 16));
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         retBuf.append(unicodeStr.charAt(i));
                     }
                 else

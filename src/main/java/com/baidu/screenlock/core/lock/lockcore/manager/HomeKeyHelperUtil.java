@@ -106,12 +106,12 @@ public class HomeKeyHelperUtil extends BroadcastReceiver {
 	public static  String getLauncherPkgName(Context mcontext){
 		// Resolves the current HOME activity. When no single default is set, the system chooser
 		// (package "android") comes back, and that is reported as null.
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.addCategory("android.intent.category.DEFAULT");
-		localIntent.addCategory("android.intent.category.HOME");
-		ResolveInfo localResolveInfo = mcontext.getPackageManager().resolveActivity(localIntent, 0);
-		if(localResolveInfo.activityInfo!=null && !localResolveInfo.activityInfo.packageName.equals("android")){
-			return localResolveInfo.activityInfo.packageName;
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+		homeIntent.addCategory("android.intent.category.DEFAULT");
+		homeIntent.addCategory("android.intent.category.HOME");
+		ResolveInfo homeInfo = mcontext.getPackageManager().resolveActivity(homeIntent, 0);
+		if(homeInfo.activityInfo!=null && !homeInfo.activityInfo.packageName.equals("android")){
+			return homeInfo.activityInfo.packageName;
 		}
 		return null;
 	}

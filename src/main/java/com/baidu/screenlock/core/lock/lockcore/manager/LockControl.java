@@ -97,13 +97,13 @@ public class LockControl {
 		}
 	}
 
-	private static void setScreenOffTime(Context context, int paramInt) {
+	private static void setScreenOffTime(Context context, int screenOffTime) {
 		try {
 			// A failed write is only logged, and the timeout stays unchanged.
 			Settings.System.putInt(context.getContentResolver(),
-					"screen_off_timeout", paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					"screen_off_timeout", screenOffTime);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -112,7 +112,7 @@ public class LockControl {
 		try {
 			screenOffTime = Settings.System.getInt(context.getContentResolver(),
 							"screen_off_timeout");
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			screenOffTime = 0;
 		}
 		return screenOffTime;

@@ -688,17 +688,17 @@ public class ShortCutApplicationManager {
 
                 LockSystemUtil.startActivitySafely(context, callIntent);
             } else {
-                Toast localToast1 = Toast.makeText(context, "没有找到计算器！", Toast.LENGTH_SHORT);
-                if (localToast1 != null) {
-                    localToast1.setGravity(Gravity.CENTER, 0, 0);
-                    localToast1.show();
+                Toast toast = Toast.makeText(context, "没有找到计算器！", Toast.LENGTH_SHORT);
+                if (toast != null) {
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
             }
         } catch (Exception e) {
-            Toast localToast = Toast.makeText(context, "没有找到计算器！", Toast.LENGTH_SHORT);
-            if (localToast != null) {
-                localToast.setGravity(Gravity.CENTER, 0, 0);
-                localToast.show();
+            Toast toast = Toast.makeText(context, "没有找到计算器！", Toast.LENGTH_SHORT);
+            if (toast != null) {
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
             e.printStackTrace();
         }
