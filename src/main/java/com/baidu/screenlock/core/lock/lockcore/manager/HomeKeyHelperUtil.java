@@ -106,9 +106,9 @@ public class HomeKeyHelperUtil extends BroadcastReceiver {
 	public static  String getLauncherPkgName(Context mcontext){
 		// Resolves the current HOME activity. When no single default is set, the system chooser
 		// (package "android") comes back, and that is reported as null.
-		Intent homeIntent = new Intent("android.intent.action.MAIN");
-		homeIntent.addCategory("android.intent.category.DEFAULT");
-		homeIntent.addCategory("android.intent.category.HOME");
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
 		ResolveInfo homeInfo = mcontext.getPackageManager().resolveActivity(homeIntent, 0);
 		if(homeInfo.activityInfo!=null && !homeInfo.activityInfo.packageName.equals("android")){
 			return homeInfo.activityInfo.packageName;
