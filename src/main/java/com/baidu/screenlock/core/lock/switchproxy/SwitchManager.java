@@ -63,7 +63,7 @@ public class SwitchManager implements SwitchInterface {
         int android_version=Build.VERSION.SDK_INT;
         Intent toggleAirplaneIntent = new Intent();
         if(LockTelephoneTool.isOppo_42()){
-            toggleAirplaneIntent.setAction("android.settings.SETTINGS");
+            toggleAirplaneIntent.setAction(Settings.ACTION_SETTINGS);
             context.startActivity(toggleAirplaneIntent);
         }else if (android_version > 16){
         	Toast toast = Toast.makeText(context,"由于系统限制无法直接打开，请手动打开",
@@ -82,7 +82,7 @@ public class SwitchManager implements SwitchInterface {
 	            Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, 1);
 	        }
 	        //发送广播
-	        toggleAirplaneIntent.setAction("android.intent.action.AIRPLANE_MODE");
+	        toggleAirplaneIntent.setAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 	        toggleAirplaneIntent.putExtra("state", !airplaneBooleanFlag);
 	        context.sendBroadcast(toggleAirplaneIntent);//发送广播
         }
@@ -264,7 +264,7 @@ public class SwitchManager implements SwitchInterface {
 	@Override
 	public int statusLuminance(Context context) {
 		// If the mode setting is missing, it counts as automatic, which gives level 4.
-		int mode = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		int mode = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		int currLight = 0;
         try {
             currLight = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);

@@ -101,7 +101,7 @@ public class LockControl {
 		try {
 			// A failed write is only logged, and the timeout stays unchanged.
 			Settings.System.putInt(context.getContentResolver(),
-					"screen_off_timeout", screenOffTime);
+					Settings.System.SCREEN_OFF_TIMEOUT, screenOffTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,7 +111,7 @@ public class LockControl {
 		int screenOffTime = 0;
 		try {
 			screenOffTime = Settings.System.getInt(context.getContentResolver(),
-							"screen_off_timeout");
+							Settings.System.SCREEN_OFF_TIMEOUT);
 		} catch (Exception e) {
 			screenOffTime = 0;
 		}
