@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import cn.com.nd.wallpaper.R;
 
@@ -99,7 +100,7 @@ public class AdaptationFloatUtil {
 	public static boolean adaptMiui(Context mContext, boolean mbMiui) {
 		// 权限管理跳转
 		Uri packageUri = Uri.fromParts("package", mContext.getPackageName(), null);
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
 		intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
 		
 		Intent outintent = new Intent("miui.intent.action.APP_PERM_EDITOR");
@@ -114,7 +115,7 @@ public class AdaptationFloatUtil {
 		Intent _simpleIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
 		_simpleIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity"));
 		
-		Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		detailsIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
 		
 		try {

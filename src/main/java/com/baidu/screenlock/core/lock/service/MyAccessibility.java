@@ -204,7 +204,7 @@ public class MyAccessibility extends AccessibilityService
         boolean isOpen = true;
         try
         {
-            Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             activity.startActivityForResult(intent, requestCode);
         }
         catch (Exception e)
@@ -221,7 +221,7 @@ public class MyAccessibility extends AccessibilityService
         String pkgName = null;
         try
         {
-            Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 

@@ -945,7 +945,7 @@ public class ShortCutApplicationManager {
 
     public static String[] startNotificationSet(Context context, boolean canStart) {
         try {
-            Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (canStart) {
                 context.startActivity(intent);
