@@ -55,7 +55,7 @@ public class FloatViewMgr {
 			updateWindowType(context);
 			wmParams.format = PixelFormat.TRANSLUCENT;
 			wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-			wmParams.flags |= 0x4000000;
+			wmParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				wmParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
