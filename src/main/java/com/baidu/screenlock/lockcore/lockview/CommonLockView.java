@@ -456,7 +456,7 @@ public abstract class CommonLockView extends RelativeLayout implements
 						@Override
 						public void hideNavigation() {
 							if (Build.VERSION.SDK_INT >= 14) {
-								setSystemUiVisibility((0x00001000 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
+								setSystemUiVisibility((View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
 							}
 						}
 
@@ -813,7 +813,7 @@ public abstract class CommonLockView extends RelativeLayout implements
 						layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
 						layoutParams.height = statusBarHeight == 0 ? 25
 								: statusBarHeight; // 禁用高度
-						layoutParams.type = 0x07DA;
+						layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 						layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 								| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 								| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
