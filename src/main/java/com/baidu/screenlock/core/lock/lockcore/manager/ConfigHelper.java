@@ -149,9 +149,9 @@ public class ConfigHelper {
 		if (mContext == null) {
 			Log.e(TAG, "the context point is null");
 		}
-		// Mode 0 is MODE_PRIVATE. The editor is made once, so uncommitted changes from every
+		// The editor is made once, so uncommitted changes from every
 		// caller are shared and all go out with the next commit().
-		mSettings = mContext.getSharedPreferences(PREF_NAME, 0);
+		mSettings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		mEditor = mSettings.edit();
 	}
 	
