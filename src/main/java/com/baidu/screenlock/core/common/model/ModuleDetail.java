@@ -142,14 +142,12 @@ public class ModuleDetail extends ModuleItem {
 
         @Override
         public ModuleDetail[] newArray(int size) {
-            ModuleDetail[] list = new ModuleDetail[size];
-            return list;
+            return new ModuleDetail[size];
         }
 
         @Override
         public ModuleDetail createFromParcel(Parcel in) {
-            ModuleDetail list = new ModuleDetail(in);
-            return list;
+            return new ModuleDetail(in);
         }
     };
     

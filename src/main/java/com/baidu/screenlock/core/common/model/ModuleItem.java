@@ -372,14 +372,12 @@ public class ModuleItem extends CommonListDataInterface {
 
         @Override
         public ModuleItem[] newArray(int size) {
-            ModuleItem[] list = new ModuleItem[size];
-            return list;
+            return new ModuleItem[size];
         }
 
         @Override
         public ModuleItem createFromParcel(Parcel in) {
-            ModuleItem list = new ModuleItem(in);
-            return list;
+            return new ModuleItem(in);
         }
     };
 }

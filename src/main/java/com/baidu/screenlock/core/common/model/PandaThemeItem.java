@@ -273,14 +273,12 @@ public class PandaThemeItem extends CommonListDataInterface {
 
 		@Override
 		public PandaThemeItem[] newArray(int size) {
-			PandaThemeItem[] list = new PandaThemeItem[size];
-			return list;
+			return new PandaThemeItem[size];
 		}
 
 		@Override
 		public PandaThemeItem createFromParcel(Parcel in) {
-			PandaThemeItem list = new PandaThemeItem(in);
-			return list;
+			return new PandaThemeItem(in);
 		}
 	};
 }

@@ -168,14 +168,12 @@ public class ThemeDetail extends ThemeItem {
 
         @Override
         public ThemeDetail[] newArray(int size) {
-            ThemeDetail[] list = new ThemeDetail[size];
-            return list;
+            return new ThemeDetail[size];
         }
 
         @Override
         public ThemeDetail createFromParcel(Parcel in) {
-            ThemeDetail list = new ThemeDetail(in);
-            return list;
+            return new ThemeDetail(in);
         }
     };
 }

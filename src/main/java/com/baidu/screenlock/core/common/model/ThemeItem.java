@@ -231,14 +231,12 @@ public class ThemeItem extends CommonListDataInterface {
 
         @Override
         public ThemeItem[] newArray(int size) {
-            ThemeItem[] list = new ThemeItem[size];
-            return list;
+            return new ThemeItem[size];
         }
 
         @Override
         public ThemeItem createFromParcel(Parcel in) {
-            ThemeItem list = new ThemeItem(in);
-            return list;
+            return new ThemeItem(in);
         }
     };
 
