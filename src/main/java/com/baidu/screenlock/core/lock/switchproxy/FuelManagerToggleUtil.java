@@ -671,8 +671,7 @@ public class FuelManagerToggleUtil {
 	}
 
 	public static String getMachineName() {
-		String machineName = Build.MODEL;
-		return machineName;
+		return Build.MODEL;
 	}
 
 	/**

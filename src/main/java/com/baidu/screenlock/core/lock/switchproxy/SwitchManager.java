@@ -290,14 +290,12 @@ public class SwitchManager implements SwitchInterface {
     @Override
     public int statusVolime(Context context) {
         AudioManager audioManager   = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int currentMode = audioManager.getRingerMode();
-        return currentMode;
+        return audioManager.getRingerMode();
     }
     public static int StatusVibrate(Context context) {
         AudioManager audioManager   = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Vibrate setting for the ringer only. switchVolime pairs it with the ringer mode.
-        int currentModeVirb = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
-        return currentModeVirb;
+        return audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
     }
 
 	@Override
