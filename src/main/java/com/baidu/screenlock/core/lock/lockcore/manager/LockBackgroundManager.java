@@ -310,8 +310,7 @@ public class LockBackgroundManager {
             if (isStartRequest) {
                 return true;
             }
-            boolean isExit = AsyncImageLoader.isUrlCacheExist(url, URL_SAVE_PATH);
-            return isExit;
+            return AsyncImageLoader.isUrlCacheExist(url, URL_SAVE_PATH);
         } else {
             if (LockFileUtil.isFileExits(url)) {
                 return SettingsConfig.getInstance(context).isPicShowLocalCollect();

@@ -1126,8 +1126,7 @@ public class LockControl {
 	 * @return
 	 */
 	public static boolean isAndroidSystemPwd(Context context){
-		boolean isSystemPwd = KeyGuardLocker.getInstance(context).isKeyguardSecure(context);
-		return isSystemPwd;
+		return KeyGuardLocker.getInstance(context).isKeyguardSecure(context);
 	}
 	
 	/**

@@ -169,8 +169,7 @@ public class ToolBoxJumpPresenter implements IToolBoxJumpPresenter {
 	}
 
 	private int getJumpSize() {
-		int jumpsize = (int) (mLockView.getWidth() * 0.08f);
-		return jumpsize;
+		return (int) (mLockView.getWidth() * 0.08f);
 	}
 
 }
