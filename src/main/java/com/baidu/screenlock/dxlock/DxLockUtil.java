@@ -67,7 +67,6 @@ public class DxLockUtil {
      */
     public static String getDxLockSceenPkgName(Context context){
         // Returns LOCK_SCREEN_NO_PKG_NAME if nothing was ever stored.
-        String lockPkg = SettingsConfig.getInstance(context).getString("settings_config_dx_lock_pkg", LOCK_SCREEN_NO_PKG_NAME);
-        return lockPkg;
+        return SettingsConfig.getInstance(context).getString("settings_config_dx_lock_pkg", LOCK_SCREEN_NO_PKG_NAME);
     }
 }

@@ -163,8 +163,7 @@ public class LockCommonManager {
      * 获取 /data/data/packagename/files 路径
      */
     public static String getPackage_FilePath(Context context) {
-        String wallpaperPath = context.getFilesDir().getPath();
-        return wallpaperPath;
+        return context.getFilesDir().getPath();
     }
 
 

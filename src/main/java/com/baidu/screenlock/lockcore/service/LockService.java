@@ -858,8 +858,7 @@ public class LockService extends Service {
 				.setContentTitle("系统默认")
 				.setContentText("系统默认").setContentIntent(contentIntent);
 
-		Notification notificationYou = NotificationHelper.build(builderNotification);
-		return notificationYou;
+		return NotificationHelper.build(builderNotification);
 	}
 
 	public static class LockInnerService extends Service {
