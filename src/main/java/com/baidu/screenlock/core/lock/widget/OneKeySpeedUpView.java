@@ -40,7 +40,7 @@ public class OneKeySpeedUpView extends RelativeLayout {
     public void setCleanSize(float totalSize) {
         // Divides by 1024 and rounds to two decimals for the M figure. For example, 1536 gives
         // round(150.0) = 150, then 1.5, shown as "成功释放1.5M内存".
-        float value = Math.round((float) totalSize * 100 / 1024) * 1.0f / 100;
+        float value = Math.round(totalSize * 100 / 1024) * 1.0f / 100;
         clearMemory.setText("成功释放" + value + "M内存");
     }
 
