@@ -150,7 +150,7 @@ public class LockerMgr {
 
 
         // Each check below can reset the settings to the default theme when the theme's files are
-        // missing. themeType at 179 is read after them, so it reflects any reset.
+        // missing. themeType below is read after them, so it reflects any reset.
         if (currentTheme != null && currentTheme.themeSkinType == 4105) {
             LockerMgr.setDefaultIOS8Lock(context);
         }
@@ -297,7 +297,7 @@ public class LockerMgr {
             SettingsConfig.getInstance(ctx).setBoolean("isSpecialApt", true);
         }else if(7 == item.themeSkinType){
             setDefaultIOS8Lock(ctx);
-            // Type 7 is stored as 4097 at 296, after the default settings are written.
+            // Type 7 is stored as 4097, after the default settings are written.
             item.themeSkinType = 4097;
         }else if(4100 == item.themeSkinType || 4101 == item.themeSkinType){
             SettingsConfig.getInstance(ctx).setString("aptFilePath", item.themeSkinAptPath);
