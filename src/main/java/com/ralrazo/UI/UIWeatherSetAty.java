@@ -320,14 +320,14 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         boolean result = false;
         if (city != null && !TextUtils.isEmpty(city.getCode())) {
             if (CityManager.getInstance().findCityByCode(city.getCode()) != null) {
-                Toast.makeText(this, city.getName() + "", 0).show();
+                Toast.makeText(this, city.getName() + "", Toast.LENGTH_SHORT).show();
             } else if (CityManager.getInstance().getDefaultCity() == null || !city.isCurrent()) {
                 result = true;
             } else {
-                Toast.makeText(this, "只能添加一个自动定位城市", 0).show();
+                Toast.makeText(this, "只能添加一个自动定位城市", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, "", 0).show();
+            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
         }
         return result;
     }
@@ -352,7 +352,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
             if (CityManager.getInstance().getCount() < 20) {
                 showAddCityDialog();
             } else {
-                Toast.makeText(this, R.string.maxcount_city_tip, 0).show();
+                Toast.makeText(this, R.string.maxcount_city_tip, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -390,7 +390,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
     private boolean hasCityData() {
         boolean result = false;
         if (CityManager.getInstance().getCount() < 1) {
-            Toast.makeText(this, R.string.none_city_data_hint, 0).show();
+            Toast.makeText(this, R.string.none_city_data_hint, Toast.LENGTH_SHORT).show();
         } else {
             result = true;
         }
@@ -523,7 +523,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
                     @Override
                     public void onClick(View v) {
                         UIWeatherSetAty.this.locationDialogShowing = false;
-                        Toast.makeText(UIWeatherSetAty.this, "", 0).show();
+                        Toast.makeText(UIWeatherSetAty.this, "", Toast.LENGTH_SHORT).show();
                     }
                 });
                 dialog.show();
@@ -531,7 +531,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         } else if (!LocationUtils.hasLocationPermission(this)) {
             PermissionHelper.getInstance().showRequestDialog(this);
         } else {
-            Toast.makeText(this, "", 0).show();
+            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -592,7 +592,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
 
     public boolean canDeleteCity(int index) {
         if (CityManager.getInstance().getCount() <= 1) {
-            Toast.makeText(this, "至少保留一个城市", 0).show();
+            Toast.makeText(this, "至少保留一个城市", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -608,7 +608,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
                 CityManager.getInstance().saveCurrentCity(cityInfo);
             }
             cityAdapter.notifyDataSetChanged();
-            Toast.makeText(this, "当前城市设置成功", 0).show();
+            Toast.makeText(this, "当前城市设置成功", Toast.LENGTH_SHORT).show();
         }
     }
 
