@@ -178,7 +178,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
         public void onClick(View v) {
             long uapUid = getUapUid();
             // 没数据加载到数据，没填写信息的情况，进入个人信息页面交互
-            boolean isPeopleInfoValid = DataManager.getInstance(context).getTimeSource().getPeopleById(uapUid) != null;
+            boolean isPeopleInfoValid = DataManager.getInstance(context).getPeopleManager().getPeopleById(uapUid) != null;
             // Opens the personal info page when there is no people info or the "no data" prompt is
             // showing. Otherwise it opens the fortune detail.
             if (!isPeopleInfoValid || unloadLayout.getVisibility() == View.VISIBLE) {
@@ -304,7 +304,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
 
     public void refreshFortune() {
         long uapUid = getUapUid();
-        PeopleInfo peopleInfo = DataManager.getInstance(context).getTimeSource().getPeopleById(uapUid);
+        PeopleInfo peopleInfo = DataManager.getInstance(context).getPeopleManager().getPeopleById(uapUid);
         // Without people info the rating is cleared and the "no data" prompt replaces the details.
         // No request is made.
         if (peopleInfo == null) {
@@ -441,7 +441,7 @@ public class FLMainFortuneCard extends LinearLayout implements OnEventListener {
     private void loadCachedFortune() {
         // Binds from the cache only and never issues a network request.
         long uapUid = getUapUid();
-        PeopleInfo peopleInfo = DataManager.getInstance(context).getTimeSource().getPeopleById(uapUid);
+        PeopleInfo peopleInfo = DataManager.getInstance(context).getPeopleManager().getPeopleById(uapUid);
         if (peopleInfo != null && fortuneRequest != null) {
             FortuneRequestParams params = FortuneRequestHelper.buildParams(peopleInfo);
             RequestResult cacheDataResult = fortuneRequest.getCacheResult(params);

@@ -514,7 +514,7 @@ public class FLWeatherMainActivity extends BaseTileActivity implements FLMainWea
      * 加载运势
      */
     private void loadFortune() {
-        personInfo = DataManager.getInstance(this).getTimeSource().getPeopleById(-1L);
+        personInfo = DataManager.getInstance(this).getPeopleManager().getPeopleById(-1L);
         if (personInfo == null) {
             weatherCard.showFortuneDesc();
 

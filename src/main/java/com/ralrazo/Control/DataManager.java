@@ -36,7 +36,7 @@ public class DataManager implements DataSource
 {
 
     private WeatherFacade weatherDataSource = null;
-    private com.nd.b.manager.DataManager locationDataSource = null;
+    private com.nd.b.manager.DataManager userDataManager = null;
     private Observer lunarSource = null;
     private GpsSettings dataSource = null;
     private SparseArray<SourceHolder> sourceHolders = new SparseArray<SourceHolder>();
@@ -47,11 +47,11 @@ public class DataManager implements DataSource
     private Bitmap defaultBitmap = null;
     private static DataManager instance = null;
     private Bitmap backgroundBitmap = null;
-    private ChoiceUtil cityDataSource;
+    private ChoiceUtil choiceUtil;
     private String currentKey = "";
     private int lastSourceType = -1;
     private int pendingType = 0;
-    private PeopleManager indexDataSource;
+    private PeopleManager peopleManager;
     private int sourceType = -1;
     private Bitmap cachedBitmap = null;
     private boolean cityChanged = false;
@@ -159,30 +159,30 @@ public class DataManager implements DataSource
         public int type;
     }
 
-    public synchronized com.nd.b.manager.DataManager getLocationSource()
+    public synchronized com.nd.b.manager.DataManager getUserDataManager()
     {
-        if (locationDataSource == null)
+        if (userDataManager == null)
         {
             DataManagerImpl dataManagerImpl = new DataManagerImpl(context);
             dataManagerImpl.setListener(new WeekFortuneHolder());
-            locationDataSource = dataManagerImpl;
+            userDataManager = dataManagerImpl;
         }
 
-        if (locationDataSource.getDatabase() == null)
-            locationDataSource.init(getSource(2), context);
-        return locationDataSource;
+        if (userDataManager.getDatabase() == null)
+            userDataManager.init(getSource(2), context);
+        return userDataManager;
     }
 
-    public synchronized ChoiceUtil getCitySource()
+    public synchronized ChoiceUtil getChoiceUtil()
     {
-        if (cityDataSource == null)
+        if (choiceUtil == null)
         {
-            cityDataSource = new ChoiceUtil(context);
+            choiceUtil = new ChoiceUtil(context);
         }
 
-        if (cityDataSource.getDatabase() == null)
-            cityDataSource.init(getSource(2), getSource(1), context);
-        return cityDataSource;
+        if (choiceUtil.getDatabase() == null)
+            choiceUtil.init(getSource(2), getSource(1), context);
+        return choiceUtil;
     }
 
     @Override
@@ -198,19 +198,19 @@ public class DataManager implements DataSource
     }
 
 
-    public synchronized PeopleManager getTimeSource()
+    public synchronized PeopleManager getPeopleManager()
     {
-        if (indexDataSource == null)
+        if (peopleManager == null)
         {
-            indexDataSource = new PeopleManager();
+            peopleManager = new PeopleManager();
         }
-        if (indexDataSource.getDatabase() == null)
+        if (peopleManager.getDatabase() == null)
         {
-            // Initialising the location source first makes sure it has its database before it is
+            // Initialising the user data manager first makes sure it has its database before it is
             // passed in.
-            indexDataSource.init(getSource(2), getLocationSource(), context);
+            peopleManager.init(getSource(2), getUserDataManager(), context);
         }
-        return indexDataSource;
+        return peopleManager;
     }
 
     /**

@@ -54,7 +54,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
     private AddCityDialog addCityDialog;
     private RecyclerView cityRecyclerView;
     private CityManagerAdapterV2 cityAdapter;
-    private ChoiceUtil settingsHelper = null;
+    private ChoiceUtil choiceUtil = null;
     private HashSet<String> pendingCityCodes = new HashSet();
     private boolean dataChanged = false;
     private boolean locationTipShown = false;
@@ -245,7 +245,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         skipRefresh = false;
         weatherManager = new CityManagerPresenter();
         weatherManager.setCallback(this);
-        settingsHelper = this.control.getCitySource();
+        choiceUtil = this.control.getChoiceUtil();
         cityRecyclerView = (RecyclerView) findViewById(R.id.rv_city);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         cityRecyclerView.setLayoutManager(manager);

@@ -37,7 +37,7 @@ public class CityManager {
 	}
 
 	private Database getDatabase() {
-		return DataManager.getInstance(AppContext.getContext()).getLocationSource().getDatabase();
+		return DataManager.getInstance(AppContext.getContext()).getUserDataManager().getDatabase();
 	}
 
 	private void load() {

@@ -59,7 +59,7 @@ public class FLMainFortuneCardTest {
     }
 
     private static void saveCurrentPerson(Activity activity) {
-        PeopleManager people = DataManager.getInstance(activity).getTimeSource();
+        PeopleManager people = DataManager.getInstance(activity).getPeopleManager();
         PeopleInfo person = new PeopleInfo();
         person.lUid = -1;
         person.sPersonName = "张-三";

@@ -47,7 +47,7 @@ public class FLWeatherMainActivityTest {
         CityManager.getInstance().addCity(city);
         CityManager.getInstance().saveCurrentCity(city);
         // no person saved (an earlier test in this JVM may have left one)
-        PeopleManager people = DataManager.getInstance(RuntimeEnvironment.getApplication()).getTimeSource();
+        PeopleManager people = DataManager.getInstance(RuntimeEnvironment.getApplication()).getPeopleManager();
         for (PeopleInfo person; (person = people.getPeopleById(-1L)) != null; ) {
             people.deletePeople(person);
         }

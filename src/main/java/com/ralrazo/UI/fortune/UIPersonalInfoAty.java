@@ -146,7 +146,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 
 	final void loadData() {
 		hourOptions = getResources().getStringArray(R.array.fortune_time);
-		peopleInfoManager = control.getTimeSource();
+		peopleInfoManager = control.getPeopleManager();
 		loadPersonalInfo();
 	}
 

@@ -62,7 +62,7 @@ public class TodayFortuneCard extends BaseAlmanacCard {
         public void onClick(View v) {
             long id = getPeopleId();
             DataManager dataManager = DataManager.getInstance(context);
-            PeopleInfo peopleInfo = dataManager.getTimeSource().getPeopleById(id);
+            PeopleInfo peopleInfo = dataManager.getPeopleManager().getPeopleById(id);
 
             // With no saved person, or while the prompt to enter details is showing, a click opens
             // the details editor. Otherwise it acts like a click on the content.
@@ -161,7 +161,7 @@ public class TodayFortuneCard extends BaseAlmanacCard {
         onContentReset();
         DataManager dataManager = DataManager.getInstance(context);
         long id = getPeopleId();
-        PeopleInfo peopleInfo = dataManager.getTimeSource().getPeopleById(id);
+        PeopleInfo peopleInfo = dataManager.getPeopleManager().getPeopleById(id);
         // No saved person means there is nothing to request, so the ratings and content are hidden
         // and the prompt to enter details is shown.
         if (peopleInfo == null) {
@@ -298,7 +298,7 @@ public class TodayFortuneCard extends BaseAlmanacCard {
     private void loadCachedResult() {
         long pid = getPeopleId();
         DataManager dataManagerMgr = DataManager.getInstance(context);
-        PeopleInfo info = dataManagerMgr.getTimeSource().getPeopleById(pid);
+        PeopleInfo info = dataManagerMgr.getPeopleManager().getPeopleById(pid);
         if (info != null) {
             FortuneRequestParams params = FortuneRequestHelper.buildParams(info);
             RequestResult result = request.getCacheResult(params);
