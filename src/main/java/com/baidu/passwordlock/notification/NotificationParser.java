@@ -197,7 +197,7 @@ public class NotificationParser {
 					try {
 						if(tmp.getClass().getName().equals("android.widget.RemoteViews$SetOnClickPendingIntent")){
 							Object pendingIntent = reflectField("android.widget.RemoteViews$SetOnClickPendingIntent", "pendingIntent", tmp);
-							Object viewId = (Object) reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
+							Object viewId = reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
 							if(pendingIntent!=null && pendingIntent instanceof PendingIntent){
 								// For these three hard-coded packages the button intents come from
 								// NotificationMusicUtil, not from the notification, and the id
@@ -264,7 +264,7 @@ public class NotificationParser {
 								}
 							}
 						}else if(tmp.getClass().getName().equals("android.widget.RemoteViews$BitmapReflectionAction")){
-							Object viewId = (Object) reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
+							Object viewId = reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
 							int postId2 = 0;
 							for (int i=0;i<postId.length();i++) {
 								String postIdStr = postId.optString(i);
@@ -279,7 +279,7 @@ public class NotificationParser {
 								}
 							}
 						}else if(tmp.getClass().getName().equals("android.widget.RemoteViews$ReflectionAction")){
-							Object viewId = (Object) reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
+							Object viewId = reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
 							int titleId2 = 0;
 							if (titleId != null) {
 								for (int i=0;i<titleId.length();i++) {
@@ -365,10 +365,10 @@ public class NotificationParser {
 			for (Object tmp : (List<Object>) actions) {
 				try {
 					if(tmp.getClass().getName().equals("android.widget.RemoteViews$ReflectionAction")){
-						Object methodName = (Object) reflectField("android.widget.RemoteViews$ReflectionAction", "methodName", tmp);
+						Object methodName = reflectField("android.widget.RemoteViews$ReflectionAction", "methodName", tmp);
 						if(methodName!=null && methodName instanceof String && methodName.equals("setText")){
-							Object valueObj = (Object) reflectField(tmp, "value");
-							Object viewId = (Object) reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
+							Object valueObj = reflectField(tmp, "value");
+							Object viewId = reflectField("android.widget.RemoteViews$Action", "viewId", tmp);
 							if(viewId instanceof Integer
 									&&(Integer)viewId == Resources.getSystem().getIdentifier("text", "id", "android")
 									&&valueObj instanceof String){
@@ -420,9 +420,9 @@ public class NotificationParser {
 				Object titleObj = extras.get("android." + "title");
 				String title;
 				if (SpannableString.class.isInstance(titleObj)) {
-					title = ((SpannableString)SpannableString.class.cast(titleObj)).toString();
+					title = SpannableString.class.cast(titleObj).toString();
 				} else {
-					title = String.class.isInstance(titleObj) ? (String)String.class.cast(titleObj) : null;
+					title = String.class.isInstance(titleObj) ? String.class.cast(titleObj) : null;
 				}
 				// The extras title wins whenever it is non-empty. If both the current title and
 				// the extras title are empty, title ends up null.
@@ -474,9 +474,9 @@ public class NotificationParser {
 			if (actions != null && actions instanceof List) {
 				for (Object tmp : (List<Object>) actions) {
 					if (tmp.getClass().getName().equals("android.widget.RemoteViews$ReflectionAction")) {
-						Object methodName = (Object) reflectField("android.widget.RemoteViews$ReflectionAction", "methodName", tmp);
+						Object methodName = reflectField("android.widget.RemoteViews$ReflectionAction", "methodName", tmp);
 						if (methodName!=null && methodName instanceof String && methodName.equals("setImageResource")) {
-							Object resIdObj = (Object) reflectField(tmp, "value");
+							Object resIdObj = reflectField(tmp, "value");
 							int resId = Integer.MIN_VALUE;
 							if (resIdObj != null && resIdObj instanceof  Integer) {
 								resId = (Integer) resIdObj;
