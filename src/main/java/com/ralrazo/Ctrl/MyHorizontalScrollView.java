@@ -51,12 +51,12 @@ public class MyHorizontalScrollView extends HorizonScrollView{
 			int curScollX = this.getScrollX();
 			// At the left edge, a drag of 10 px or more to the right stops this view from
 			// scrolling. At the right edge, a drag of 10 px or more to the left does the same.
-			if(    curScollX == 0 &&  (float)(downX -ev.getX()) <= -10){
+			if(    curScollX == 0 &&  (downX -ev.getX()) <= -10){
 				canScroll = false;
 			}
 			
 			else if(this.getChildAt(0).getMeasuredWidth() <= (curScollX + this.getMeasuredWidth())
-					&& (float)(downX -ev.getX()) >= 10)
+					&& (downX -ev.getX()) >= 10)
 			{
 				canScroll = false;
 			}

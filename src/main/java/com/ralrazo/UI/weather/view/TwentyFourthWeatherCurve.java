@@ -821,7 +821,7 @@ public class TwentyFourthWeatherCurve extends View
 				float dotY = point.y + curvePaint.getStrokeWidth();
 				int dotX = point.x;
 
-				canvas.drawLine(dotX, dotY,  dotX, (int)(curveTop + tempHeight), intervalPaint);
+				canvas.drawLine(dotX, dotY,  dotX, curveTop + tempHeight, intervalPaint);
 			}
 	
 			segmentX += hourInterval * spanCount;
@@ -842,7 +842,7 @@ public class TwentyFourthWeatherCurve extends View
 			//最后一个点
 			int dotY = point.y;
 			int dotX = point.x;			
-			canvas.drawLine(dotX, dotY, dotX, (int)(curveTop + tempHeight), intervalPaint);
+			canvas.drawLine(dotX, dotY, dotX, curveTop + tempHeight, intervalPaint);
 		}
 	}
 	
@@ -897,7 +897,7 @@ public class TwentyFourthWeatherCurve extends View
 			int segmentX = textWidth * minute / 60;
 			int top = -textHeight - offset + point1.y;
 			int left = segmentX + point1.x ;			
-			sunriseRect.set(left, top, left + textWidth + offset, (int)(point1.y));
+			sunriseRect.set(left, top, left + textWidth + offset, point1.y);
 			
 			Path curveSegmentPath = curveSegmentPaths.get(index, null);
 			if(null != curveSegmentPath)
@@ -987,7 +987,7 @@ public class TwentyFourthWeatherCurve extends View
 				int segmentX = scrollX - (textWidth + offset) / 2;
 				int top = -textHeight - offset + point2.y;
 				int left = segmentX;			
-				currentRect.set(left, top, left + textWidth + offset, (int)(point2.y));
+				currentRect.set(left, top, left + textWidth + offset, point2.y);
 				
 				int rightLimit = getPaddingLeft() + hourInterval * items.size() + contentInset;
 				if(currentRect.right > rightLimit)
