@@ -95,7 +95,7 @@ public class WeatherUpdater implements LocationManager2.StateListener
     {
         // Locate first when the code is "000000000", or when a location city's last fix is older
         // than cache_time. Otherwise load weather for the given code directly.
-        if (TextUtils.equals(code, "000000000") || (is_location_city && isLocationExpired(cache_time)))
+        if (TextUtils.equals(code, CityManager.LOCATION_CITY_CODE) || (is_location_city && isLocationExpired(cache_time)))
         {
             LocationManager2.LocationCallback callback = new LocationManager2.LocationCallback()
             {

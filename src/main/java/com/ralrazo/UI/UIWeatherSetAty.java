@@ -443,7 +443,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
                 @Override
                 public void run() {
                     CityManager.getInstance().ensureAutoLocation();
-                    refreshLocationWeather("000000000");
+                    refreshLocationWeather(CityManager.LOCATION_CITY_CODE);
                     markCityDataChanged();
                     cityAdapter.setNewData(CityManager.getInstance().getCities());
                 }
@@ -487,7 +487,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         cityInfo.setCode(city.getCode());
         cityInfo.setName(city.getName());
         // the code 000000000 marks the auto-located city
-        cityInfo.setCurrent(city.getCode().equals("000000000"));
+        cityInfo.setCurrent(city.getCode().equals(CityManager.LOCATION_CITY_CODE));
         if (cityInfo.isCurrent()) {
             cityInfo.setState(1);
         } else {
@@ -643,7 +643,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         Analytics.onEvent(this, 11000105, getResources().getString(R.string.weather_city_manager_auto_location));
         if (isValidCityIndex(index)) {
             CityInfo cityInfo = CityManager.getInstance().getCity(index);
-            if (!cityInfo.isCurrent() || !TextUtils.equals(cityInfo.getCode(), "000000000")) {
+            if (!cityInfo.isCurrent() || !TextUtils.equals(cityInfo.getCode(), CityManager.LOCATION_CITY_CODE)) {
                 this.weatherManager.loadCity(cityInfo.getCode());
                 this.cityAdapter.notifyItemChanged(index);
             } else {

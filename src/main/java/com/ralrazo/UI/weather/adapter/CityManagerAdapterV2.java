@@ -49,7 +49,7 @@ public class CityManagerAdapterV2 extends BaseItemDraggableAdapter<CityInfo, Bas
 
             // Only the city with code "000000000" consults its own state: 1 and 2 show loading, 5
             // shows the error view, and anything else falls through to the card.
-            if (TextUtils.equals(item.getCode(), "000000000")) {
+            if (TextUtils.equals(item.getCode(), CityManager.LOCATION_CITY_CODE)) {
                 switch (item.getState()) {
                     case 1:
                         this.bindLoading(helper, item.getName());

@@ -42,7 +42,7 @@ public class CityManagerPresenter implements CityManagerAdapterV2.WeatherProvide
     public void loadCity(final  String cityCode) {
         // Empty codes and the literal "000000000" are skipped. No state, request or callback is
         // produced for them.
-        if (TextUtils.isEmpty(cityCode) || cityCode.equals("000000000")) {
+        if (TextUtils.isEmpty(cityCode) || cityCode.equals(CityManager.LOCATION_CITY_CODE)) {
             return;
         }
         final  CityRequest cityRequest = createRequest(cityCode);
