@@ -134,7 +134,7 @@ public class CommItemDialog extends CommDialog {
             } else if (i == 0) {
                 if (isTitleVisible()) {
                     View line = new View(ctx);
-                    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+                    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                     line.setBackgroundResource(R.drawable.lock_m_bd_l_dialog_item_line);
                     contentLayout.addView(line, lineParams);
                     itemView.setBackgroundResource(R.drawable.lock_d_bd_l_item_bg_selector);
@@ -191,7 +191,7 @@ public class CommItemDialog extends CommDialog {
             // A divider goes between rows but not after the last row.
             if (i != items.length - 1) {
                 View line = new View(ctx);
-                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 2);
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
                 line.setBackgroundResource(R.drawable.lock_m_bd_l_dialog_item_line);
                 contentLayout.addView(line, lineParams);
             }

@@ -16,7 +16,7 @@ public class GpsSettingsImpl implements GpsSettings {
 	@Override
 	public void setGpsEnabled(boolean gpsEnabled) {
 		// Stored under key gps in the private preference file Gps. commit writes synchronously.
-		Editor localEditor = this.context.getSharedPreferences("Gps", 0).edit();
+		Editor localEditor = this.context.getSharedPreferences("Gps", Context.MODE_PRIVATE).edit();
 		localEditor.putBoolean("gps", gpsEnabled);
 		localEditor.commit();
 	}

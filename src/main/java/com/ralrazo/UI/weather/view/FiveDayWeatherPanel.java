@@ -127,7 +127,7 @@ public class FiveDayWeatherPanel {
 
                 Button dayBtn = new Button(context);
                 // -1 is MATCH_PARENT, so each button fills the row height.
-                dayBtn.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, -1));
+                dayBtn.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
                 // Odd-indexed buttons get the light background, so columns alternate.
                 if (i % 2 == 1)
                     dayBtn.setBackgroundColor(context.getResources().getColor(R.color.days_weather_bg_light_color));
