@@ -19,7 +19,9 @@ import com.ralrazo.CommData.CityStruct;
 import com.ralrazo.CommData.ConfigHelper;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.Control.CityCallback;
+import com.ralrazo.Control.LocationManager2;
 import com.ralrazo.Control.UpdateWeatherService;
+import com.ralrazo.Control.WeatherUpdater;
 import com.ralrazo.UI.weather.adapter.CityManagerAdapterV2;
 import com.ralrazo.UI.weather.citymanager.CityManagerPresenter;
 import com.ralrazo.UI.weather.state.CityWeatherState;
@@ -81,7 +83,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         setContentView(R.layout.weatherset);
         initViews();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.ralrazo.action.ACTION_LOCATION_STATE_CHANGE");
+        filter.addAction(WeatherUpdater.ACTION_LOCATION_STATE_CHANGE);
         registerReceiver(locationStateReceiver, filter);
         receiverUnregistered = Boolean.valueOf(false);
         showMessage("CitySetting");
@@ -540,12 +542,12 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         CityInfo cityInfo = CityManager.getInstance().getDefaultCity();
         if (cityInfo != null &&  cityInfo.isCurrent() && TextUtils.equals(cityInfo.getCode(), cityCode)) {
             switch (state) {
-                case 3:
+                case LocationManager2.STATE_LOCATION_COMPLETE_CITY_CHANGE:
                     weatherManager.loadCity(cityInfo.getCode());
                     cityAdapter.notifyDataSetChanged();
                     pendingCityCodes.add(cityInfo.getCode());
                     break;
-                case 5:
+                case LocationManager2.STATE_LOCATION_FAIL:
                     cityAdapter.notifyDataSetChanged();
                     showLocationServiceTip();
                     break;
@@ -557,10 +559,10 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent.getAction().equals("com.ralrazo.action.ACTION_LOCATION_STATE_CHANGE")) {
-                    String code = intent.getStringExtra("cityCode");
+                if (intent.getAction().equals(WeatherUpdater.ACTION_LOCATION_STATE_CHANGE)) {
+                    String code = intent.getStringExtra(WeatherUpdater.PARAM_CITY_CODE);
                     if (!TextUtils.isEmpty(code)) {
-                        onLocationStateChanged(code, intent.getIntExtra("state", 1));
+                        onLocationStateChanged(code, intent.getIntExtra(WeatherUpdater.PARAM_LOCATION_STATE, 1));
                     }
                 }
             } catch (Exception e) {
