@@ -620,7 +620,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
     }
 
     @Override
-    public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder to, int to2) {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder to, int toPosition) {
 
     }
 

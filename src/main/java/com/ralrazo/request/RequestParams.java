@@ -295,14 +295,14 @@ public class RequestParams{
             return sign;
         }
 
-        private String hmacSha1(String paramString1, String paramString2) {
+        private String hmacSha1(String data, String key) {
             try {
                 // getBytes uses the platform default charset. Any failure yields "", which becomes
                 // the sign.
-                SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramString2.getBytes(), "HmacSHA1");
-                Mac localMac = Mac.getInstance("HmacSHA1");
-                localMac.init(localSecretKeySpec);
-                return Base64.encodeToString(localMac.doFinal(paramString1.getBytes()), 0);
+                SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "HmacSHA1");
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(keySpec);
+                return Base64.encodeToString(mac.doFinal(data.getBytes()), 0);
             } catch (Exception e) {
                 Log.e("Exception", e.toString());
             }

@@ -22,8 +22,8 @@ public class RoundRectangle extends LinearLayout {
 		init();
 	}
 
-	public RoundRectangle(Context c, AttributeSet paramAttributeSet) {
-		super(c, paramAttributeSet);
+	public RoundRectangle(Context c, AttributeSet attrs) {
+		super(c, attrs);
 		this.context = c;
 		init();
 	}
@@ -40,11 +40,11 @@ public class RoundRectangle extends LinearLayout {
 		// The clip must be set before children draw, and restore() afterwards keeps it from
 		// leaking into later drawing on the shared canvas.
 		canvas.save();
-		Path localPath = new Path();
-		RectF localRectF = new RectF(0.0F, 0.0F,   getWidth() , getHeight() );
+		Path path = new Path();
+		RectF rect = new RectF(0.0F, 0.0F,   getWidth() , getHeight() );
 		float[] arrayOfFloat = this.radii;
-		localPath.addRoundRect(localRectF, arrayOfFloat, Path.Direction.CW);
-		canvas.clipPath(localPath, Region.Op.INTERSECT);
+		path.addRoundRect(rect, arrayOfFloat, Path.Direction.CW);
+		canvas.clipPath(path, Region.Op.INTERSECT);
 
 		super.draw(canvas);
 
@@ -55,20 +55,20 @@ public class RoundRectangle extends LinearLayout {
 	 * Each corner gets the same x and y radius, so the corners are circular rather than
 	 * elliptical.
 	 */
-	public void setRadius(float paramFloat1, float paramFloat2,
-			float paramFloat3, float paramFloat4) {
-		this.radii[0] = paramFloat1;
-		this.radii[1] = paramFloat1;
-		this.radii[2] = paramFloat2;
-		this.radii[3] = paramFloat2;
-		this.radii[4] = paramFloat3;
-		this.radii[5] = paramFloat3;
-		this.radii[6] = paramFloat4;
-		this.radii[7] = paramFloat4;
+	public void setRadius(float topLeft, float topRight,
+			float bottomRight, float bottomLeft) {
+		this.radii[0] = topLeft;
+		this.radii[1] = topLeft;
+		this.radii[2] = topRight;
+		this.radii[3] = topRight;
+		this.radii[4] = bottomRight;
+		this.radii[5] = bottomRight;
+		this.radii[6] = bottomLeft;
+		this.radii[7] = bottomLeft;
 		invalidate();
 	}
 
-	public void setRadius(float paramFloat) {
-		setRadius(paramFloat, paramFloat, paramFloat, paramFloat);
+	public void setRadius(float radius) {
+		setRadius(radius, radius, radius, radius);
 	}
 }

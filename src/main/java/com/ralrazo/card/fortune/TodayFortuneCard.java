@@ -209,14 +209,14 @@ public class TodayFortuneCard extends BaseAlmanacCard {
             contentLayout.setVisibility(View.VISIBLE);
             ratingBar.setRating(result.response.result.basic.wholeStar);
 
-            RatingBar rb2 = (RatingBar) rootView.findViewById(R.id.LoveRatingBar);
-            rb2.setRating(result.response.result.basic.loveStar);
+            RatingBar starBar = (RatingBar) rootView.findViewById(R.id.LoveRatingBar);
+            starBar.setRating(result.response.result.basic.loveStar);
 
-            rb2 = (RatingBar) rootView.findViewById(R.id.WealthRatingBar);
-            rb2.setRating(result.response.result.basic.moneyStar);
+            starBar = (RatingBar) rootView.findViewById(R.id.WealthRatingBar);
+            starBar.setRating(result.response.result.basic.moneyStar);
 
-            rb2 = (RatingBar) rootView.findViewById(R.id.CareerRatingBar);
-            rb2.setRating(result.response.result.basic.jobStar);
+            starBar = (RatingBar) rootView.findViewById(R.id.CareerRatingBar);
+            starBar.setRating(result.response.result.basic.jobStar);
 
             if (TextUtils.isEmpty(result.response.result.basic.describe)) {
                 descriptionView.setText("");

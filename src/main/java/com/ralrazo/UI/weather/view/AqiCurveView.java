@@ -212,36 +212,36 @@ public class AqiCurveView extends View
 
     private void updateColors()
     {
-        int color0;
-        int color1;
-        int color2;
-        int color3;
+        int textColor;
+        int curveColor;
+        int dotLineColor;
+        int gridColor;
 
         Resources res = getResources();
         if (darkTheme)
         {
-            color0 = res.getColor(R.color.air_quality_dark_distribution_text);
-            color1 = res.getColor(R.color.air_quality_dark_distribution_line);
-            color2 = res.getColor(R.color.air_quality_dark_distribution_line);
-            color3 = res.getColor(R.color.air_quality_dark_distribution_dotted_line);
+            textColor = res.getColor(R.color.air_quality_dark_distribution_text);
+            curveColor = res.getColor(R.color.air_quality_dark_distribution_line);
+            dotLineColor = res.getColor(R.color.air_quality_dark_distribution_line);
+            gridColor = res.getColor(R.color.air_quality_dark_distribution_dotted_line);
         } else
         {
-            color0 = res.getColor(R.color.air_quality_light_distribution_text);
-            color1 = res.getColor(R.color.air_quality_light_distribution_line);
-            color2 = res.getColor(R.color.air_quality_light_distribution_line);
-            color3 = res.getColor(R.color.air_quality_light_distribution_dotted_line);
+            textColor = res.getColor(R.color.air_quality_light_distribution_text);
+            curveColor = res.getColor(R.color.air_quality_light_distribution_line);
+            dotLineColor = res.getColor(R.color.air_quality_light_distribution_line);
+            gridColor = res.getColor(R.color.air_quality_light_distribution_dotted_line);
         }
 
-        curvePaint.setColor(color1);
-        gridPaint.setColor(color3);
-        dotStrokePaint.setColor(color2);
-        labelPaint.setColor(color0);
+        curvePaint.setColor(curveColor);
+        gridPaint.setColor(gridColor);
+        dotStrokePaint.setColor(dotLineColor);
+        labelPaint.setColor(textColor);
         dotPaint.setColor(Color.TRANSPARENT);
         selectedDotPaint.setColor(Color.TRANSPARENT);
-        axisPaint.setColor(color0);
+        axisPaint.setColor(textColor);
 
         //数值点边框颜色
-        lineColor = color2;
+        lineColor = dotLineColor;
     }
 
     /**

@@ -120,10 +120,10 @@ public class FiveDayWeatherPanel {
                 iconImages[i] = (ImageView) dayweather.findViewById(R.id.imgOne);
                 weatherTexts[i] = (TextView) dayweather.findViewById(R.id.icoOneid);
 
-                ViewGroup.LayoutParams layoutParams1 = iconImages[i].getLayoutParams();
-                layoutParams1.height = itemWidth;
-                layoutParams1.width = itemWidth;
-                iconImages[i].setLayoutParams(layoutParams1);
+                ViewGroup.LayoutParams iconParams = iconImages[i].getLayoutParams();
+                iconParams.height = itemWidth;
+                iconParams.width = itemWidth;
+                iconImages[i].setLayoutParams(iconParams);
 
                 Button dayBtn = new Button(context);
                 // -1 is MATCH_PARENT, so each button fills the row height.

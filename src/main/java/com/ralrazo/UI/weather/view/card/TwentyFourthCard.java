@@ -27,7 +27,7 @@ public class TwentyFourthCard extends WeatherCard implements MyHorizontalScrollV
     /**
      * 24小时图像数据
      */
-    private Items_Type_300 data3;
+    private Items_Type_300 hourlyData;
     private MyHorizontalScrollView scrollView;
 
     private TextView introView, titleView;
@@ -51,10 +51,10 @@ public class TwentyFourthCard extends WeatherCard implements MyHorizontalScrollV
             scrollView.scrollTo(0, 0);  //滚动到起点
         }
 
-        data3 = (Items_Type_300) data;
-        if (data3 != null && data3.temp != null) {
-            String highString = data3.temp.height + "";
-            String lowString = data3.temp.low + "";
+        hourlyData = (Items_Type_300) data;
+        if (hourlyData != null && hourlyData.temp != null) {
+            String highString = hourlyData.temp.height + "";
+            String lowString = hourlyData.temp.low + "";
             highTempView.setText(highString);
             lowTempView.setText(lowString);
 
@@ -63,16 +63,16 @@ public class TwentyFourthCard extends WeatherCard implements MyHorizontalScrollV
             lowTempView.setText("");
         }
 
-        curve.setData(data3);
-        if (data3 != null && !TextUtils.isEmpty(data3.condition)) {
-            introView.setText(data3.condition);
+        curve.setData(hourlyData);
+        if (hourlyData != null && !TextUtils.isEmpty(hourlyData.condition)) {
+            introView.setText(hourlyData.condition);
             introView.setVisibility(View.GONE);
         } else {
             introView.setVisibility(View.GONE);
         }
 
-        if (data3 != null && !TextUtils.isEmpty(data3.title)) {
-            titleView.setText(data3.title);
+        if (hourlyData != null && !TextUtils.isEmpty(hourlyData.title)) {
+            titleView.setText(hourlyData.title);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class TwentyFourthCard extends WeatherCard implements MyHorizontalScrollV
      * @return
      */
     private long startOfDay(long timestamp) {
-        long timestamp2 = timestamp;
+        long dayStart = timestamp;
         try {
             Date date = new Date(timestamp);
 
@@ -200,11 +200,11 @@ public class TwentyFourthCard extends WeatherCard implements MyHorizontalScrollV
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             sdf.setTimeZone(TimeZone.getDefault());
             String timeStrInCurrenttimeZone = sdf.format(date);
-            timestamp2 = sdf.parse(timeStrInCurrenttimeZone).getTime();
+            dayStart = sdf.parse(timeStrInCurrenttimeZone).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return timestamp2;
+        return dayStart;
     }
 
     @Override
