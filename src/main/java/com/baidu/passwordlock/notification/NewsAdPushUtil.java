@@ -361,12 +361,12 @@ public class NewsAdPushUtil {
 					String lastTime = requestTimes[i];
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");  
 					String nowDate = sdf.format(new Date());
-					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+					SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 					try{
 						// Slots that fail to parse land in the catch and are skipped.
-						Date date = sdf2.parse(nowDate + " " + lastTime + ":00");
-						double t2 = System.currentTimeMillis() - date.getTime();
-						if(t2 > 0){
+						Date date = dateTimeFormat.parse(nowDate + " " + lastTime + ":00");
+						double elapsed = System.currentTimeMillis() - date.getTime();
+						if(elapsed > 0){
 							final String adNewRequestDate = nowDate;
 							final String adNewRequestTime = lastTime + ";";
 							//先判断日期
@@ -430,12 +430,12 @@ public class NewsAdPushUtil {
 		int dominute = 1;
 		int doseconds = 1;
 		try {
-			Random random2 = new Random();
+			Random random = new Random();
 			// The random fallback spans 0..10 minutes and 0..58 seconds. With an IMEI the offset
 			// comes from its hash and stays the same for the device across calls; % keeps it
 			// within -11..11 minutes and -58..58 seconds.
-			dominute = random2.nextInt(11);
-			doseconds = random2.nextInt(59);
+			dominute = random.nextInt(11);
+			doseconds = random.nextInt(59);
 			String imei = LockTelephoneUtil.getIMEI(context);
 			if(!LockStringUtil.isEmpty(imei)){
 				dominute = StringExtensions.GetHashCode32(imei) % 12;

@@ -89,22 +89,22 @@ public class ImageLoader {
 	 * null after asking for a GC.
 	 */
 	public static Drawable loadImageFromUrl(String path) {
-        Drawable localDrawable = null;
+        Drawable drawable = null;
         try {
-            localDrawable = Drawable.createFromPath(path);
-            if (localDrawable == null) {
+            drawable = Drawable.createFromPath(path);
+            if (drawable == null) {
             	//如果图片损坏 清楚文件
             	Log.e(ImageLoader.class.getSimpleName(), "图片文件被损坏 null");
 
             	LockFileUtil.delFile(path);
             }
-        } catch (OutOfMemoryError localOutOfMemoryError) {
-            Log.e(ImageLoader.class.getSimpleName(), "Out of memory", localOutOfMemoryError);
+        } catch (OutOfMemoryError oom) {
+            Log.e(ImageLoader.class.getSimpleName(), "Out of memory", oom);
             System.gc();
-        } catch (Exception localException) {
-        	localException.printStackTrace();
+        } catch (Exception e) {
+        	e.printStackTrace();
         }
-        return localDrawable;
+        return drawable;
     }
 	
 	

@@ -74,8 +74,8 @@ public class ObjectAnimatorUtil {
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				float x = (Float) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float x = (Float) animation.getAnimatedValue();
 				ViewHelper.setTranslationX(target, x);
 			}
 		});
@@ -187,8 +187,8 @@ public class ObjectAnimatorUtil {
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				float y = (Float) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float y = (Float) animation.getAnimatedValue();
 				ViewHelper.setTranslationY(target, y);
 			}
 		});
@@ -241,8 +241,8 @@ public class ObjectAnimatorUtil {
 		animator.setDuration(duration);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				float y = (Float) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float y = (Float) animation.getAnimatedValue();
 				// Values are negated, so 0 to the height moves the view up by its full height.
 				ViewHelper.setTranslationY(target, -y);
 			}
@@ -361,9 +361,9 @@ public class ObjectAnimatorUtil {
 		animator.start();
 
 		if (vibrator) {
-			Vibrator vibrator2 = (Vibrator) target.getContext()
+			Vibrator vibratorService = (Vibrator) target.getContext()
 					.getSystemService(Service.VIBRATOR_SERVICE);
-			vibrator2.vibrate(VIBRATE_DURATION);
+			vibratorService.vibrate(VIBRATE_DURATION);
 		}
 
 	}

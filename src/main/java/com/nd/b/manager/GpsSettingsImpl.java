@@ -16,9 +16,9 @@ public class GpsSettingsImpl implements GpsSettings {
 	@Override
 	public void setGpsEnabled(boolean gpsEnabled) {
 		// Stored under key gps in the private preference file Gps. commit writes synchronously.
-		Editor localEditor = this.context.getSharedPreferences("Gps", Context.MODE_PRIVATE).edit();
-		localEditor.putBoolean("gps", gpsEnabled);
-		localEditor.commit();
+		Editor editor = this.context.getSharedPreferences("Gps", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("gps", gpsEnabled);
+		editor.commit();
 	}
 
 }

@@ -51,18 +51,18 @@ public class NotificationAlertUtil {
         notification.callback = new LNotification.Callback() {
 
             @Override
-            public void open(Context paramContext, LNotification paramLNotification) {
+            public void open(Context ctx, LNotification lNotification) {
                 // This action string must match whatever receiver listens for it. It is sent
                 // through the application context, so it does not depend on the callback's
                 // context.
                 Intent intent = new Intent("ConsumePowerNotificationView");
                 LockCommonGlobal.getApplicationContext().sendBroadcast(intent);
-                AnalyticsManager.submitEvent(paramContext, BaseAnalyticsManager.AnalyticsType.Event_1_Tap_Boost_Click);
+                AnalyticsManager.submitEvent(ctx, BaseAnalyticsManager.AnalyticsType.Event_1_Tap_Boost_Click);
             }
 
             @Override
-            public void close(Context paramContext, LNotification paramLNotification) {
-                AnalyticsManager.submitEvent(paramContext, BaseAnalyticsManager.AnalyticsType.Event_1_Tap_Boost_Cancel);
+            public void close(Context ctx, LNotification lNotification) {
+                AnalyticsManager.submitEvent(ctx, BaseAnalyticsManager.AnalyticsType.Event_1_Tap_Boost_Cancel);
             }
         };
         return notification;
@@ -88,22 +88,22 @@ public class NotificationAlertUtil {
             systemRecentsEnableNotification.callback = new LNotification.Callback() {
 
                 @Override
-                public void open(Context paramContext, LNotification paramLNotification) {
+                public void open(Context ctx, LNotification lNotification) {
                     Intent intent = new Intent();
                     // The "" + prefix turns a null package name into the text "null" instead of
                     // passing null. The activity is named by string, so renaming that class breaks
                     // this only at run time.
-                    intent.setClassName("" + paramContext.getPackageName(), "com.baidu.screenlock.settings.OpenRecentActivity");
-                    LockSystemUtil.startActivitySafely(paramContext, intent);
-                    SystemTrustManager.setHasOpenSystemTrustTips(paramContext);
-                    AnalyticsManager.submitEvent(paramContext, BaseAnalyticsManager.AnalyticsType.Event_Add_TO_System_Trust_List_Dialog_Set);
+                    intent.setClassName("" + ctx.getPackageName(), "com.baidu.screenlock.settings.OpenRecentActivity");
+                    LockSystemUtil.startActivitySafely(ctx, intent);
+                    SystemTrustManager.setHasOpenSystemTrustTips(ctx);
+                    AnalyticsManager.submitEvent(ctx, BaseAnalyticsManager.AnalyticsType.Event_Add_TO_System_Trust_List_Dialog_Set);
                 }
 
                 @Override
-                public void close(Context paramContext, LNotification paramLNotification) {
-                    Toast.makeText(paramContext, "\u53ef\u4ee5\u6253\u5f00\u300c\u9501\u5c4f\u8bbe\u7f6e > \u89e3\u51b3\u9501\u5c4f\u5f02\u5e38\u6d88\u5931\u300d\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
-                    SystemTrustManager.setHasOpenSystemTrustTips(paramContext);
-                    AnalyticsManager.submitEvent(paramContext, BaseAnalyticsManager.AnalyticsType.Event_Add_TO_System_Trust_List_Dialog_Cancle);
+                public void close(Context ctx, LNotification lNotification) {
+                    Toast.makeText(ctx, "\u53ef\u4ee5\u6253\u5f00\u300c\u9501\u5c4f\u8bbe\u7f6e > \u89e3\u51b3\u9501\u5c4f\u5f02\u5e38\u6d88\u5931\u300d\u8bbe\u7f6e", Toast.LENGTH_LONG).show();
+                    SystemTrustManager.setHasOpenSystemTrustTips(ctx);
+                    AnalyticsManager.submitEvent(ctx, BaseAnalyticsManager.AnalyticsType.Event_Add_TO_System_Trust_List_Dialog_Cancle);
                 }
             };
             // Submitted only on the path that returns a notification.
@@ -134,24 +134,24 @@ public class NotificationAlertUtil {
             systemLockCloseNotification.callback = new LNotification.Callback() {
 
                 @Override
-                public void open(Context paramContext, LNotification paramLNotification) {
+                public void open(Context ctx, LNotification lNotification) {
                     // A failure is only printed, so the flag reset and analytics below still run.
                     // isHitToSet91Pass stays unchanged if the launch throws.
                     try {
-                        showHitForCloseSystemLock(paramContext);
+                        showHitForCloseSystemLock(ctx);
                         isHitToSet91Pass = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    SettingsConfig.getInstance(paramContext).setNotificationSystemLockCloseHit(false);
-                    AnalyticsManager.submitEvent(paramContext, BaseAnalyticsManager.AnalyticsType.Event_Close_System_Psw_Dialog_Set);
+                    SettingsConfig.getInstance(ctx).setNotificationSystemLockCloseHit(false);
+                    AnalyticsManager.submitEvent(ctx, BaseAnalyticsManager.AnalyticsType.Event_Close_System_Psw_Dialog_Set);
                 }
 
                 @Override
-                public void close(Context paramContext, LNotification paramLNotification) {
-                    Toast.makeText(paramContext, "\u53ef\u4ee5\u6253\u5f00\u300c\u9501\u5c4f\u8bbe\u7f6e>\u53bb\u9664\u591a\u91cd\u9501\u5c4f\u300d\u4e2d\u89e3\u51b3\u591a\u91cd\u9501\u5c4f\u95ee\u9898", Toast.LENGTH_LONG).show();
-                    SettingsConfig.getInstance(paramContext).setNotificationSystemLockCloseHit(false);
-                    AnalyticsManager.submitEvent(paramContext, BaseAnalyticsManager.AnalyticsType.Event_Close_System_Psw_Dialog_Cancle);
+                public void close(Context ctx, LNotification lNotification) {
+                    Toast.makeText(ctx, "\u53ef\u4ee5\u6253\u5f00\u300c\u9501\u5c4f\u8bbe\u7f6e>\u53bb\u9664\u591a\u91cd\u9501\u5c4f\u300d\u4e2d\u89e3\u51b3\u591a\u91cd\u9501\u5c4f\u95ee\u9898", Toast.LENGTH_LONG).show();
+                    SettingsConfig.getInstance(ctx).setNotificationSystemLockCloseHit(false);
+                    AnalyticsManager.submitEvent(ctx, BaseAnalyticsManager.AnalyticsType.Event_Close_System_Psw_Dialog_Cancle);
                 }
             };
             AnalyticsManager.submitEvent(context, BaseAnalyticsManager.AnalyticsType.Event_Close_System_Psw_Dialog_Display);

@@ -223,15 +223,15 @@ public class PictureNotificationView extends NotificationView {
      */
     private void performMultiMove(MotionEvent ev) {
         if (ev.getPointerCount() >= 2) {
-            float f1 = ev.getY(0) - mFirstY;
-            float f2 = ev.getY(1) - mSecondY;
+            float firstDy = ev.getY(0) - mFirstY;
+            float secondDy = ev.getY(1) - mSecondY;
             float retf = 0;
-            if (f1 < 0 && f2 < 0) {
-                retf = Math.max(f1, f2);
+            if (firstDy < 0 && secondDy < 0) {
+                retf = Math.max(firstDy, secondDy);
             }
 
-            else if (f1 > 0 && f2 > 0) {
-                retf = Math.min(f1, f2);
+            else if (firstDy > 0 && secondDy > 0) {
+                retf = Math.min(firstDy, secondDy);
             }
             if (retf != 0) {
                 ViewGroup.LayoutParams lp = mLargeView.getLayoutParams();

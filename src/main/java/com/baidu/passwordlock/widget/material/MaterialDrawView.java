@@ -17,8 +17,8 @@ public class MaterialDrawView extends View {
         setColor(-1);
     }
 
-    public MaterialDrawView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public MaterialDrawView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mPaint.setAntiAlias(true);
         setColor(-1);
     }
