@@ -238,8 +238,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
     }
 
     private String formatDayLabel(DateInfo dateInfo) {
-        String label = String.format("", dateInfo.month, dateInfo.day);
-        return label;
+        return String.format("", dateInfo.month, dateInfo.day);
     }
 
 

@@ -304,8 +304,7 @@ public class NotificationMgr implements Handler.Callback
      */
     public static FrameLayout getDefaultBgLayout(Context ctx)
     {
-        FrameLayout layout = new FrameLayout(ctx);
-        return layout;
+        return new FrameLayout(ctx);
     }
 
     /**

@@ -804,8 +804,7 @@ public class NotificationParser {
 	private static int getMusicFuncId(String str) {
 		if (LockStringUtil.isNumberic(str)) {
 			try {
-				int id = Integer.parseInt(str);
-				return id;
+				return Integer.parseInt(str);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

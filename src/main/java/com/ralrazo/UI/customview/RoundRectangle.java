@@ -42,8 +42,7 @@ public class RoundRectangle extends LinearLayout {
 		canvas.save();
 		Path path = new Path();
 		RectF rect = new RectF(0.0F, 0.0F,   getWidth() , getHeight() );
-		float[] arrayOfFloat = this.radii;
-		path.addRoundRect(rect, arrayOfFloat, Path.Direction.CW);
+		path.addRoundRect(rect, this.radii, Path.Direction.CW);
 		canvas.clipPath(path, Region.Op.INTERSECT);
 
 		super.draw(canvas);

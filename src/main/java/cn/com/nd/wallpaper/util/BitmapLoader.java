@@ -112,8 +112,7 @@ public class BitmapLoader {
 
 	public static Bitmap decodeBitmap(byte[] data) {
 		// Returns null for undecodable bytes. data must not be null.
-		Bitmap mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return mBitmap;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	public static String md5Of(String url) {
