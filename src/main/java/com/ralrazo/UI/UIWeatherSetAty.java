@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -513,7 +514,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
                     @Override
                     public void onClick(View v) {
                         try {
-                            UIWeatherSetAty.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                            UIWeatherSetAty.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,5 +1,6 @@
 package com.baidu.passwordlock.notification.view;
 
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -167,7 +168,7 @@ public class NotificationAlertUtil {
      * be on a Looper thread such as the main thread.
      */
     public static void showHitForCloseSystemLock(final Context ctx) {
-        LockSystemUtil.startActivitySafely(ctx, new Intent("android.app.action.SET_NEW_PASSWORD"));
+        LockSystemUtil.startActivitySafely(ctx, new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
         Handler tempHandle = new Handler();
         tempHandle.postDelayed(new Runnable() {
             public void run() {
