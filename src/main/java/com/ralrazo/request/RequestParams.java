@@ -302,7 +302,7 @@ public class RequestParams{
                 SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "HmacSHA1");
                 Mac mac = Mac.getInstance("HmacSHA1");
                 mac.init(keySpec);
-                return Base64.encodeToString(mac.doFinal(data.getBytes()), 0);
+                return Base64.encodeToString(mac.doFinal(data.getBytes()), Base64.DEFAULT);
             } catch (Exception e) {
                 Log.e("Exception", e.toString());
             }
