@@ -13,6 +13,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -432,8 +433,8 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
             addCityDialog.setOnDismissListener(this);
             addCityDialog.setCityCallback(this);
             addCityDialog.setCanceledOnTouchOutside(false);
-            addCityDialog.getWindow().setSoftInputMode(32);
-            addCityDialog.getWindow().setSoftInputMode(4);
+            addCityDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            addCityDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         addCityDialog.show();
         addCityDialog.resetInput();
