@@ -227,16 +227,16 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
         dayItemView2.setContent(LunarCalendar.getWeekdayShort(theDayAfterTomorrow), formatDayLabel(theDayAfterTomorrow));
 
         //第3天
-        DateInfo nextNextNextDate = new DateInfo(new Date(System.currentTimeMillis() + ONE_DAY_MILLIS * 3));
-        dayItemView3.setContent(LunarCalendar.getWeekdayShort(nextNextNextDate), formatDayLabel(nextNextNextDate));
+        DateInfo thirdDay = new DateInfo(new Date(System.currentTimeMillis() + ONE_DAY_MILLIS * 3));
+        dayItemView3.setContent(LunarCalendar.getWeekdayShort(thirdDay), formatDayLabel(thirdDay));
 
         //第4天
-        DateInfo nextNextNextDate4 = new DateInfo(new Date(System.currentTimeMillis() + ONE_DAY_MILLIS * 4));
-        dayItemView4.setContent(LunarCalendar.getWeekdayShort(nextNextNextDate4), formatDayLabel(nextNextNextDate4));
+        DateInfo fourthDay = new DateInfo(new Date(System.currentTimeMillis() + ONE_DAY_MILLIS * 4));
+        dayItemView4.setContent(LunarCalendar.getWeekdayShort(fourthDay), formatDayLabel(fourthDay));
 
         //第5天
-        DateInfo nextNextNextDate5 = new DateInfo(new Date(System.currentTimeMillis() + ONE_DAY_MILLIS * 5));
-        dayItemView5.setContent(LunarCalendar.getWeekdayShort(nextNextNextDate5), formatDayLabel(nextNextNextDate5));
+        DateInfo fifthDay = new DateInfo(new Date(System.currentTimeMillis() + ONE_DAY_MILLIS * 5));
+        dayItemView5.setContent(LunarCalendar.getWeekdayShort(fifthDay), formatDayLabel(fifthDay));
     }
 
     private String formatDayLabel(DateInfo dateInfo) {
