@@ -518,7 +518,7 @@ public class DiyMakePresenter extends BasePresenter<DiyMakeFragment> {
                                         ServerVideo diyVideo = ServerVideo.createDiyVideo(generatePath,
                                                 DiyMakeHelper.getThumbnailPath(generatePath), "" + templateBean.resId);
                                         LocalVideoStore.getInstance().save(diyVideo);
-                                        com.dalneno.corelib.event.EventBus.getInstance().post("event_diy_save", (Bundle) null);
+                                        com.dalneno.corelib.event.EventBus.getInstance().post("event_diy_save", null);
 
                                         response.setResult(generatePath);
                                         emitter.onNext(response);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -192,7 +191,7 @@ public class HomePresenter {
                     return;
                 }
                 sDownloadedApk = apk;
-                EventBus.getInstance().post("event_download_task_finished", (Bundle) null);
+                EventBus.getInstance().post("event_download_task_finished", null);
             }
         });
     }

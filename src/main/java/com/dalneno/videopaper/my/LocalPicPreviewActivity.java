@@ -134,7 +134,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
     public void onWithSound() {
         try {
             AppSettings.getInstance(getApplication()).setSoundOn(true);
-            EventBus.getInstance().post("event_sound_switcher_changed", (Bundle) null);
+            EventBus.getInstance().post("event_sound_switcher_changed", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
     public void onWithoutSound() {
         try {
             AppSettings.getInstance(getApplication()).setSoundOn(false);
-            EventBus.getInstance().post("event_sound_switcher_changed", (Bundle) null);
+            EventBus.getInstance().post("event_sound_switcher_changed", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
                 } else {
                     StaticWallPaperActivity.start(this, previewPath, true);
                     SettingsUtils.setPlaylistEnabled(false);
-                    EventBus.getInstance().post("event_playlist_switch_change", (Bundle) null);
+                    EventBus.getInstance().post("event_playlist_switch_change", null);
                 }
                 Analytics.onEvent(this, 32600003, R.string.my_local_pic_preview_click_set_home);
                 break;
@@ -328,7 +328,7 @@ public class LocalPicPreviewActivity extends ActivityWithFloatView implements So
         // The playlist is turned off and the change event is posted so listeners pick up the new
         // state.
         SettingsUtils.setPlaylistEnabled(false);
-        EventBus.getInstance().post("event_playlist_switch_change", (Bundle) null);
+        EventBus.getInstance().post("event_playlist_switch_change", null);
     }
 
     private com.dalneno.videopaper.activity.diymake.view.DiyShareDialog getShareDialog() {

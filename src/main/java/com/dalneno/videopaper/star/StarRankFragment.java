@@ -130,7 +130,7 @@ public class StarRankFragment extends BaseFragment implements LoadStateView.OnRe
                 adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        adapter.loadMore((Bundle) null);
+                        adapter.loadMore(null);
                     }
                 });
 

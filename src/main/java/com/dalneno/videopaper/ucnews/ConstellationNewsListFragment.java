@@ -100,7 +100,7 @@ public class ConstellationNewsListFragment extends BaseFragment implements LoadS
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                adapter.loadMore((Bundle) null);
+                adapter.loadMore(null);
             }
         });
         adapter.setLoadListener(new LoadStateHelper(loadStateView, swipeRefreshLayout));

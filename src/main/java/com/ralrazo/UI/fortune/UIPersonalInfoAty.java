@@ -575,7 +575,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 					LocationFlags.setEnabled(true);
 				}
 				EventBus.getInstance()
-						.post("event_fortune_info_changed", (Bundle) null);
+						.post("event_fortune_info_changed", null);
 				ret = true;
 			} else {
 				ret = false;
@@ -622,7 +622,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements View.OnClickListener
 					}
 				});
 				EventBus.getInstance()
-						.post("event_fortune_info_changed", (Bundle) null);
+						.post("event_fortune_info_changed", null);
 			}
 		}).setNegativeButton(R.string.no, null);
 		dialog.show();

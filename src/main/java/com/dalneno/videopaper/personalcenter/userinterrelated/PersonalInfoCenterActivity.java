@@ -60,7 +60,7 @@ public class PersonalInfoCenterActivity extends AppCompatActivity {
         user.nickname = nickName;
         user.qq = qq;
         AccountBinder.saveUserInfo(this);
-        EventBus.getInstance().post("event_userinfo_update", (Bundle) null);
+        EventBus.getInstance().post("event_userinfo_update", null);
         setResult(RESULT_OK);
         finish();
     }
