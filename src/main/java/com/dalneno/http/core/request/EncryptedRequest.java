@@ -17,10 +17,10 @@ import java.util.HashMap;
 public class EncryptedRequest extends RequestBuilder {
     private static final MediaType MEDIA_TYPE = MediaType.parse("text/plain; charset=utf-8");
     /**
-     * Read only by mode 5. It is public and non-final, so it can be reassigned before a body is
-     * built.
+     * Read by mode 5 and by ResponseParser for type 5 bodies. It is the key the server shares, so
+     * it is fixed.
      */
-    public static String KEY = "YOUR_ENCRYPTION_KEY";
+    public static final String KEY = "YOUR_ENCRYPTION_KEY";
 
     private String content;
     private int encryptMode;
