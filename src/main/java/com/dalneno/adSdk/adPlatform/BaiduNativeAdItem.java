@@ -159,6 +159,9 @@ public class BaiduNativeAdItem extends NativeAdItem {
                 parentAdView.addView(videoContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 videoView.setNativeItem(response);
+                if (viewPool != null) {
+                    viewPool.addView(videoView);
+                }
             }
         }
 

@@ -26,6 +26,12 @@ public class NativeViewPool {
         }
     }
 
+    protected synchronized void addView(XNativeView view) {
+        if (!views.contains(view)) {
+            views.add(view);
+        }
+    }
+
     /**
      * The gap between 70 and 80 keeps a partly scrolled current view playing. It is replaced only
      * once it drops below 70% visible, and only by the first pooled view above 80%. Example: a
