@@ -288,14 +288,10 @@ public abstract class BaseRequest<Result extends RequestResult>  {
         }catch (Exception e){
             Log.e("error", cls.toString());
             Log.e("error", f);
-            t = null;
-            try {
-                t = cls.newInstance();
-            }catch (Exception e1){
-            }
+            throw e;
         }
 
-        // On a parse failure this falls back to a no-arg instance, or null if that also fails.
+        // A parse failure is thrown on, so getRequestResult reports it as a failed request.
         // wrap lets primitive classes cast.
         return Primitives.wrap(cls).cast(t);
     }

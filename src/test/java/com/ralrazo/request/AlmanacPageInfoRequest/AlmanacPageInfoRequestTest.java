@@ -1,6 +1,7 @@
 package com.ralrazo.request.AlmanacPageInfoRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,14 @@ public class AlmanacPageInfoRequestTest {
                 "{\"items\":[{\"type\":9101},{\"type\":1900,\"fetchUrl\":\"https://tq.example/api/yunshi/today\"}]}");
 
         assertEquals(1900, result.response.itemsList.get(0).type);
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonIsAFailure() {
+        RequestResult result = new AlmanacPageInfoRequest().getRequestResult(true, "<html>502 Bad Gateway</html>");
+
+        assertFalse(result.isRequestSuccess());
+        assertEquals(1, result.errCode);
     }
 
     private static AlmanacPageInfoResult.Response load(String date) throws Exception {
