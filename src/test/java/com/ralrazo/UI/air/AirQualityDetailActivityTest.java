@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalneno.corelib.app.AppContext;
 import com.dalneno.libweather.R;
+import com.ralrazo.UI.weather.view.card.AqiCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +44,17 @@ public class AirQualityDetailActivityTest {
         assertTrue(level, level.length() > 0);
         // the forecast, drawn by the AQI card
         assertEquals(1, cardRoot.getChildCount());
+    }
+
+    @Test
+    public void theAqiCardBindsWithoutData() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AqiCard card = new AqiCard();
+        card.attach(activity, new FrameLayout(activity));
+
+        card.bindData(null);
+
+        assertEquals(0, ((ViewGroup) card.getView().findViewById(R.id.layoutDay)).getChildCount());
     }
 }

@@ -71,7 +71,7 @@ public class AqiCard extends WeatherCard implements View.OnClickListener {
             this.description.setVisibility(View.GONE);
         }
 
-        List<Items_Type_130.Items> items = data1.items;
+        List<Items_Type_130.Items> items = data1 == null ? null : data1.items;
 
         daysContainer.removeAllViews();
 
