@@ -61,6 +61,7 @@ public class AirQualityPresenter implements AirQualityContract.IntentListener {
             });
         } catch (ApiException aqiRequestEx) {
             aqiRequestEx.printStackTrace();
+            view.showError();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralrazo.UI.air;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,16 @@ public class AirQualityDetailActivityTest {
         assertTrue(level, level.length() > 0);
         // the forecast, drawn by the AQI card
         assertEquals(1, cardRoot.getChildCount());
+    }
+
+    @Test
+    public void withoutACityTheLoadingEndsInTheErrorState() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AirQualityDetailActivity activity = Robolectric.buildActivity(AirQualityDetailActivity.class,
+                AirQualityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), null, 0, false))
+                .setup().get();
+
+        assertNull(activity.findViewById(R.id.cp_aqi).getAnimation());
     }
 
     @Test
