@@ -1,5 +1,6 @@
 package com.ralrazo.UI;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -126,7 +127,7 @@ public class UIWeatherSetAty extends UIBaseAty implements DialogInterface.OnDism
             return;
         }
         permissionRequested = true;
-        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, new String[]{})) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             addDefaultLocationCity();
         } else {
             showAddCityDialog();

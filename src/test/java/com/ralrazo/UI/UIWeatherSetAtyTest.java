@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,14 +22,19 @@ import com.dalneno.corelib.app.AppContext;
 import com.dalneno.libweather.R;
 import com.ralrazo.city.CityInfo;
 import com.ralrazo.city.CityManager;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /** City management: searching a city on the stand-in server, adding it, and deleting a city. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +118,28 @@ public class UIWeatherSetAtyTest {
         dialog.findViewById(R.id.btn_city_cancel).performClick();
 
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void onFirstLaunchADeniedLocationPermissionOpensTheAddCityDialog() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CityManager.getInstance().getCities().clear();
+        AppConfig.getInstance().adsEnabled = false;
+        try {
+            Robolectric.buildActivity(UIWeatherSetAty.class).setup();
+            Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, asked).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+            int[] denied = new int[request.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AddCityDialog);
+            assertEquals(0, CityManager.getInstance().getCount());
+        } finally {
+            AppConfig.getInstance().adsEnabled = true;
+        }
     }
 
     private interface Condition {
