@@ -1058,8 +1058,13 @@ public abstract class CommonLockView extends RelativeLayout implements
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter
 						.addAction("Action_StartShortCutApplication");
-				getContext().registerReceiver(
-						mShortCutApplicationBroadcastReceiver, intentFilter);
+				if (Build.VERSION.SDK_INT >= 33) {
+					getContext().registerReceiver(
+							mShortCutApplicationBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					getContext().registerReceiver(
+							mShortCutApplicationBroadcastReceiver, intentFilter);
+				}
 			}
 			registerCleanReceiver();
 			LocalEventBus.register(getContext(), webViewEvent, new WebViewEvent(), 1000);
