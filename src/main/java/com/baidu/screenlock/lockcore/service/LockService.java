@@ -153,7 +153,6 @@ public class LockService extends Service {
 		filter.addAction("com.dianxinos.dxhome.THEME_INFO");
 		filter.addAction("cn.com.nd.s.LOCK_WALLPAPER");
 
-		filter.addAction(ACTION_UPDATE_LOCK_ENFORCE_UNLOCK);
 		filter.addAction("action_get_news_push");
 		if (Build.VERSION.SDK_INT >= 21) {
 			filter.addAction(ALARM_DONE_ACTION);
@@ -162,6 +161,13 @@ public class LockService extends Service {
 		}
 		filter.setPriority(1000);
 		registerReceiver(mScreenReceiver, filter);
+		// 强制解锁只收本应用的广播
+		IntentFilter unlockFilter = new IntentFilter(ACTION_UPDATE_LOCK_ENFORCE_UNLOCK);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mScreenReceiver, unlockFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mScreenReceiver, unlockFilter);
+		}
 		// 注册系统键接收者
 		registerReceiver(systemKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		// phone call
