@@ -73,8 +73,8 @@ public class Ios8ExpandedView extends BaseLockChildView {
      * Both entries are overwritten with the pushed post URL in onLock when one is available.
      */
     private String[] urlArray =
-            {"http://url.shortlink.example/tc58.ashx?code=UbeEra",
-                    "http://url.shortlink.example/tc58.ashx?code=MNNZj2"
+            {"https://url.shortlink.example/tc58.ashx?code=UbeEra",
+                    "https://url.shortlink.example/tc58.ashx?code=MNNZj2"
             };
     private String adUrl = "";              //广告链接
 
@@ -255,7 +255,7 @@ public class Ios8ExpandedView extends BaseLockChildView {
             isClearHistory = true;
 
             hasSubmitPageEnd = false;
-            String url = "http://url.shortlink.example/tc58.ashx?code=UbeEra";
+            String url = "https://url.shortlink.example/tc58.ashx?code=UbeEra";
             try {
                 // A pending ad URL takes priority and does not advance the rotation. Otherwise
                 // mFrom is reset to 0 and the next rotating link is used; if that lookup throws,
@@ -343,7 +343,7 @@ public class Ios8ExpandedView extends BaseLockChildView {
                 processed = true;
                 // Marked as loaded so the next settle does not replace this link.
                 mHasLoadUrl = true;
-                loadUrl("http://url.shortlink.example/AVbqei");
+                loadUrl("https://url.shortlink.example/AVbqei");
 
                 //统计
                 String CID = LockAPI.getLockCfgPackageName(getContext());
