@@ -22,6 +22,8 @@ import android.view.WindowManager;
 import com.baidu.passwordlock.view.NumberPasswordView;
 import com.baidu.screenlock.LockAPI;
 import com.baidu.screenlock.core.common.constants.CommonPaths;
+import com.baidu.screenlock.core.lock.activity.ShortCutActivity;
+import com.baidu.screenlock.core.lock.lockcore.manager.ShortCutApplicationManager;
 import com.baidu.screenlock.core.theme.util.HiLauncherThemeGlobal;
 import com.baidu.screenlock.core.lock.lockview.rightslide.RightSlideBaseView;
 import com.baidu.screenlock.core.lock.settings.NetConfigManager;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -179,6 +182,18 @@ public class LockServiceTest {
         SettingsConfig.getInstance(app).setBoolean(SettingsConstants.SETTINGS_PIC_OPTIONS_ONLINE, false);
         String shown = changedPicture();
         assertTrue(shown, String.valueOf(shown).matches(java.util.regex.Pattern.quote(pack) + "/(peach|willow|rain)\\.jpg"));
+    }
+
+    @Test
+    public void aShortcutSentToTheRunningShortcutScreenStartsTheNewShortcut() {
+        Intent first = new Intent(app, ShortCutActivity.class)
+                .putExtra(ShortCutApplicationManager.EXTRAS_SHORTCU_TTYPE, ShortCutApplicationManager.ShortCutType.OPEN_DIAL.toString())
+                .putExtra("phoneNumber", "10086");
+        ActivityController<ShortCutActivity> shortcut = Robolectric.buildActivity(ShortCutActivity.class, first).setup();
+        assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
+
+        shortcut.newIntent(new Intent(first).putExtra("phoneNumber", "10010"));
+        assertEquals("tel:10010", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     private void wifi() {

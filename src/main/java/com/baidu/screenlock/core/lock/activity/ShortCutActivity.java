@@ -22,6 +22,7 @@ public class ShortCutActivity extends Activity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 	    super.onNewIntent(intent);
+	    setIntent(intent);
 	    init();
 	}
 	
