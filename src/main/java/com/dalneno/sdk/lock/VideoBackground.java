@@ -84,8 +84,8 @@ public class VideoBackground extends BackgroundBase implements SurfaceHolder.Cal
                 super.onError(mediaPlayer);
                 Log.e("llbeing", "LockPlayerError:retry");
                 if (errorCount <= MAX_COUNT) {
-                    resumePlay();
                     errorCount++;
+                    resumePlay();
                 }
             }
         };

@@ -13,8 +13,10 @@ import com.baidu.screenlock.lockcore.menu.LockerMenu;
 import com.baidu.screenlock.lockcore.menu.LockerMenuItem;
 import com.baidu.screenlock.register.LockerManifest;
 import com.baidu.screenlock.register.LockerManifestData;
+import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.dalneno.corelib.provider.LockPreferences;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -51,6 +53,14 @@ public class VideoLockerMenuTest {
     }
 
     @Test
+    public void aVideoThatCannotBeOpenedLeavesTheCoverUp() {
+        // the chosen video's file is not on the device
+        VideoBackground background = videoBackground();
+        background.surfaceCreated(background.surfaceView.getHolder());
+        assertEquals(View.VISIBLE, background.coverView.getVisibility());
+    }
+
+    @Test
     public void soundItemTogglesTheLockSoundAndItsTitle() {
         LockPreferences.setSoundEnabled(app, false);
         LockerMenu menu = LockerManifestData.getLockerMenuBuilder().build(app);
@@ -65,5 +75,16 @@ public class VideoLockerMenuTest {
 
         ((VideoLockerMenu) menu).onMenuHandle(items.get(0), null);
         assertFalse(LockPreferences.isSoundEnabled(app));
+    }
+
+    private VideoBackground videoBackground() {
+        SettingsConfig config = SettingsConfig.getInstance(app);
+        config.setCustomizeBackgroundName("video");
+        config.setCustomizeBackgroundParam("{\"path\":\"/sdcard/videopaper/1.mp4\",\"thumb\":\"\",\"id\":\"7\"}");
+        BackgroundViewHolder holder = new BackgroundViewHolder();
+        holder.setBackgroundLayout(new FrameLayout(app));
+        VideoBackground background = (VideoBackground) BackgroundFactory.createBackground(app, "settings_custom_background", holder);
+        background.onCreate();
+        return background;
     }
 }
