@@ -98,6 +98,16 @@ public class VideoLauncherPlayer implements MediaPlayer.OnPreparedListener, Medi
         }
     }
 
+    /**
+     * 释放播放器，之后再prepare时新建
+     */
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (playing && !paused) {

@@ -176,6 +176,8 @@ public class VideoBackground extends BackgroundBase implements SurfaceHolder.Cal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        VolumeChangeNotifier.getInstance().removeListener(this);
+        videoLaucherPlayer.release();
     }
 
     private void resumePlay() {

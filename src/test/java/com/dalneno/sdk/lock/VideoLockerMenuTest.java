@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 
 import com.baidu.screenlock.background.base.BackgroundBase;
 import com.baidu.screenlock.background.factory.BackgroundFactory;
@@ -15,6 +16,7 @@ import com.baidu.screenlock.register.LockerManifest;
 import com.baidu.screenlock.register.LockerManifestData;
 import com.baidu.screenlock.core.lock.settings.SettingsConfig;
 import com.dalneno.corelib.provider.LockPreferences;
+import com.dalneno.corelib.video.VideoLauncherPlayer;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** The lock's own parts come from assets/LockerManifest.xml: the video background and the lock menu. */
@@ -58,6 +63,18 @@ public class VideoLockerMenuTest {
         VideoBackground background = videoBackground();
         background.surfaceCreated(background.surfaceView.getHolder());
         assertEquals(View.VISIBLE, background.coverView.getVisibility());
+    }
+
+    @Test
+    public void destroyingTheVideoBackgroundReleasesItsPlayer() throws Exception {
+        VideoBackground background = videoBackground();
+        background.surfaceCreated(background.surfaceView.getHolder());
+        Field field = VideoLauncherPlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(background.videoLaucherPlayer);
+
+        background.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
     }
 
     @Test
