@@ -271,7 +271,7 @@ public class WallView extends ViewGroup implements View.OnClickListener,
                     holeInfo.width = (int) (view.getIconSize() * 1.1f);
                     holeInfo.height = holeInfo.width;
                     info.add(holeInfo);
-                } else {
+                } else if (tileView != null) {
                     WallViewGuideView.HoleInfo holeInfo = new WallViewGuideView.HoleInfo();
                     TileInfo tileInfo = tileInfos[i];
 

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -145,6 +146,14 @@ public class WelcomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void theFirstWallLaysOutItsGuideOverFewerThanNineTiles() {
+        WallView wall = new WallView(RuntimeEnvironment.getApplication());
+        wall.setTileViews(Collections.singletonList(new WallView.TileInfo()));
+        wall.layout(0, 0, 1080, 1920);
+        assertEquals(2, wall.getChildCount());
     }
 
     private static List<String> texts(View view, List<String> texts) {
