@@ -3,6 +3,7 @@ package com.dalneno.videopaper.activity;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,6 +64,8 @@ public class CommonWebViewActivity extends BaseTileActivity {
     public static final String COMMON_TITLE = "common_title";
     public static final String SHOW_OPERATE_BAR = "show_operate_bar";
     private String pageUrl;
+    //当前页面的地址，JsBridge 只对与 pageUrl 同站点的页面生效
+    private volatile String currentUrl;
 
 
     @Override
@@ -136,6 +139,11 @@ public class CommonWebViewActivity extends BaseTileActivity {
                 }
                 return true;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl = url;
+            }
         });
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -173,12 +181,18 @@ public class CommonWebViewActivity extends BaseTileActivity {
     class JsBridge {
         @JavascriptInterface
         public void go2weixin() {
-            launchWeChat();
+            if (isOwnPage())
+                launchWeChat();
         }
 
         @JavascriptInterface
         public void saveBitmap(final String url) {
-            saveImage(url);
+            if (isOwnPage())
+                saveImage(url);
+        }
+
+        private boolean isOwnPage() {
+            return currentUrl != null && TextUtils.equals(Uri.parse(currentUrl).getHost(), Uri.parse(pageUrl).getHost());
         }
 
         @Override
