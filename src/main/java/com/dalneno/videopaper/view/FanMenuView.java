@@ -701,9 +701,13 @@ public class FanMenuView extends View {
         if (hidden)
             return;
         if (!anim) {
+            if (showAnimator != null)
+                showAnimator.cancel();
             setVisibility(View.GONE);
+            hidden = true;
             if (listener != null)
                 listener.onMenuHidden();
+            return;
         }
         if (animating)
             return;

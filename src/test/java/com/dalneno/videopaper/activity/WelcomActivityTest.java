@@ -156,6 +156,20 @@ public class WelcomActivityTest {
         assertEquals(2, wall.getChildCount());
     }
 
+    @Test
+    public void theMenuHiddenWithoutAnimationStaysHidden() {
+        FanMenuView menu = new FanMenuView(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            // first while it is opening, then once it is open
+            menu.show(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i * 700));
+            menu.hide(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.GONE, menu.getVisibility());
+            assertFalse(menu.isOpen());
+        }
+    }
+
     private static List<String> texts(View view, List<String> texts) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
