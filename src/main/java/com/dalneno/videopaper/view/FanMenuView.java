@@ -804,6 +804,7 @@ public class FanMenuView extends View {
 
         if (!anim) {
             setVisibility(View.VISIBLE);
+            hidden = false;
             scaleFirst = 1;
             alphaClose = 1;
             scaleOuter = 1;

@@ -157,7 +157,7 @@ public class WelcomActivityTest {
     }
 
     @Test
-    public void theMenuHiddenWithoutAnimationStaysHidden() {
+    public void theMenuWithoutAnimationOpensAndHidesForGood() {
         FanMenuView menu = new FanMenuView(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 2; i++) {
             // first while it is opening, then once it is open
@@ -168,6 +168,8 @@ public class WelcomActivityTest {
             assertEquals(View.GONE, menu.getVisibility());
             assertFalse(menu.isOpen());
         }
+        menu.show(false);
+        assertTrue(menu.isOpen());
     }
 
     private static List<String> texts(View view, List<String> texts) {
