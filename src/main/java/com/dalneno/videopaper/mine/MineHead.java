@@ -158,6 +158,8 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
         if (vipSubscription == null || vipSubscription.isDisposed()) {
             subscribeVipState();
         }
+        EventBus.getInstance().register("event_login_state_change", this);
+        EventBus.getInstance().register("event_userinfo_update", this);
     }
 
     @Override
@@ -165,6 +167,8 @@ public class MineHead extends LinearLayout implements View.OnClickListener, OnEv
         if (vipSubscription != null && !vipSubscription.isDisposed()) {
             vipSubscription.dispose();
         }
+        EventBus.getInstance().unregister("event_login_state_change", this);
+        EventBus.getInstance().unregister("event_userinfo_update", this);
         super.onDetachedFromWindow();
     }
 

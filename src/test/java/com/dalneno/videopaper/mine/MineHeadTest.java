@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalneno.corelib.event.EventBus;
 import com.dalneno.corelib.init.AppInitializer;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.personalcenter.userinterrelated.PersonalInfoCenterActivity;
@@ -66,6 +67,22 @@ public class MineHeadTest {
         activity.findViewById(R.id.tv_mine_edit).performClick();
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(PersonalInfoCenterActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aHeaderOffTheScreenFollowsTheLoginOnlyOnceBackOnIt() {
+        MineHead head = new MineHead(activity);
+        activity.setContentView(head);
+        activity.setContentView(new View(activity));
+        UserInfo user = new UserInfo();
+        user.userId = 10001;
+        LoginManager.getInstance().setUser(user);
+        EventBus.getInstance().post("event_login_state_change", null);
+        assertEquals(MineHead.LoginState.LOGIN_NOT, head.loginState);
+
+        activity.setContentView(head);
+        EventBus.getInstance().post("event_login_state_change", null);
+        assertEquals(MineHead.LoginState.LOGIN_NORMAL, head.loginState);
     }
 
     private void show() {
