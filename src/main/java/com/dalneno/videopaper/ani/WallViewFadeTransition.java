@@ -76,7 +76,7 @@ public class WallViewFadeTransition extends Fade{
 
         Animator anim = null;
         if (hasChild == false) {
-            anim = super.onDisappear(sceneRoot, view, startValues, endValues);
+            anim = super.onAppear(sceneRoot, view, startValues, endValues);
         } else {
             aniInfo = wallView.getInAniInfo();
             anim = WallViewAnimations.createWallViewAnimator(this, startValues,

@@ -12,13 +12,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.transition.TransitionValues;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.videopaper.R;
+import com.dalneno.videopaper.ani.WallViewFadeTransition;
 import com.dalneno.videopaper.permission.PermissionUtils;
 import com.dalneno.videopaper.view.FanMenuView;
 import com.dalneno.videopaper.view.WallView;
@@ -170,6 +173,14 @@ public class WelcomActivityTest {
         }
         menu.show(false);
         assertTrue(menu.isOpen());
+    }
+
+    @Test
+    public void comingBackHomeFadesInAViewWithoutTheWall() {
+        WallViewFadeTransition fadeIn = new WallViewFadeTransition(null, null);
+        View view = new View(RuntimeEnvironment.getApplication());
+        assertNotNull(fadeIn.onAppear(new FrameLayout(view.getContext()), view, new TransitionValues(view), new TransitionValues(view)));
+        assertEquals(0f, view.getTransitionAlpha(), 0f);
     }
 
     private static List<String> texts(View view, List<String> texts) {
