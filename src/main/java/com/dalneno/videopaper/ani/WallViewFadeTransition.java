@@ -53,7 +53,7 @@ public class WallViewFadeTransition extends Fade{
 
     @Override
     public Animator onAppear(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
-        if (null == startValues) {
+        if (null == endValues) {
             return null;
         }
 

@@ -181,6 +181,8 @@ public class WelcomActivityTest {
         View view = new View(RuntimeEnvironment.getApplication());
         assertNotNull(fadeIn.onAppear(new FrameLayout(view.getContext()), view, new TransitionValues(view), new TransitionValues(view)));
         assertEquals(0f, view.getTransitionAlpha(), 0f);
+        // a view that is new on the screen has no start values
+        assertNotNull(fadeIn.onAppear(new FrameLayout(view.getContext()), view, null, new TransitionValues(view)));
     }
 
     private static List<String> texts(View view, List<String> texts) {
