@@ -45,11 +45,11 @@ public class PermissionGuide {
     }
 
     /**
-     * The flag is passed straight through as the dialog's cancelable setting.
+     * A mandatory guide is not cancelable; any other one can be cancelled.
      */
     public PermissionGuide(Activity activity, boolean mandatory){
         context = activity;
-        dialog = new GuideDialog(activity, mandatory);
+        dialog = new GuideDialog(activity, !mandatory);
     }
 
     public void show(){

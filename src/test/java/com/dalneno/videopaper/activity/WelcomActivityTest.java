@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dalneno.corelib.util.prefs.ExpireChecker;
 import com.dalneno.videopaper.R;
 import com.dalneno.videopaper.ani.WallViewFadeTransition;
+import com.dalneno.videopaper.permission.PermissionGuide;
 import com.dalneno.videopaper.permission.PermissionUtils;
 import com.dalneno.videopaper.view.FanMenuView;
 import com.dalneno.videopaper.view.WallView;
@@ -109,6 +110,14 @@ public class WelcomActivityTest {
         assertEquals(9, tiles.size());
         assertTrue(tiles.contains("壁纸频道 (icon loaded)"));
         assertTrue(menu.contains("壁纸频道"));
+    }
+
+    @Test
+    public void aMandatoryConsentGuideStaysOnBack() {
+        PermissionGuide guide = new PermissionGuide(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        guide.show();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(guide.isShowing());
     }
 
     @Test
