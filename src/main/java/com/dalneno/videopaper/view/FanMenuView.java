@@ -805,6 +805,7 @@ public class FanMenuView extends View {
         if (!anim) {
             setVisibility(View.VISIBLE);
             hidden = false;
+            alpha = 1;
             scaleFirst = 1;
             alphaClose = 1;
             scaleOuter = 1;

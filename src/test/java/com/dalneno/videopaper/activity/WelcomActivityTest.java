@@ -182,6 +182,10 @@ public class WelcomActivityTest {
         }
         menu.show(false);
         assertTrue(menu.isOpen());
+        // the backdrop too, on a menu never opened before
+        menu = new FanMenuView(RuntimeEnvironment.getApplication());
+        menu.show(false);
+        assertEquals(1f, ReflectionHelpers.<Float>getField(menu, "alpha"), 0f);
     }
 
     @Test
