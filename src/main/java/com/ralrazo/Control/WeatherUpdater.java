@@ -171,7 +171,12 @@ public class WeatherUpdater implements LocationManager2.StateListener
     {
         CityInfo city = CityManager.getInstance().getDefaultCity();
         if (city == null)
+        {
+            // With no city yet, the located city joins the list as the auto-located one.
             city = new CityInfo();
+            city.setCurrent(true);
+            CityManager.getInstance().getCities().add(city);
+        }
 
         city.setCode(cityCode);
         city.setName(cityName);

@@ -1,6 +1,7 @@
 package com.ralrazo.Control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,5 +48,23 @@ public class UpdateWeatherServiceTest {
         assertEquals("101190101", located.getCode());
         assertEquals("南京", located.getName());
         assertEquals(32.06, Double.parseDouble(located.getMarsLat()), 0.001);
+    }
+
+    @Test
+    public void withNoCityTheLocatedCityIsAdded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        CityManager.getInstance().getCities().clear();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setTestLocation(new BDLocation(118.80, 32.06, "江苏省", "南京市", "玄武区"));
+
+        WeatherUpdater.getInstance(app).updateCity("000000000", 0L, true);
+        for (int i = 0; i < 100 && CityManager.getInstance().getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("101190101", CityManager.getInstance().getDefaultCity().getCode());
+        assertTrue(CityManager.getInstance().getDefaultCity().isCurrent());
     }
 }
