@@ -173,8 +173,11 @@ public class WallViewGuideView extends ViewGroup implements View.OnClickListener
                 float y = event.getY();
                 for (int i = 0; i < holeInfoList.size(); i++) {
                     HoleInfo holeInfo = holeInfoList.get(i);
-                    // Hit test uses the width x height box around the centre for both shapes.
-                    if (x >= holeInfo.centerX - holeInfo.width / 2 && x <= holeInfo.centerX + holeInfo.width / 2 && y >= holeInfo.centerY - holeInfo.height / 2 && y <= holeInfo.centerY + holeInfo.height / 2) {
+                    // Hit test uses the box around the drawn hole: width x height for a pill, and
+                    // for a circle the box of radius width in each direction.
+                    int halfWidth = holeInfo.shape == 0 ? holeInfo.width : holeInfo.width / 2;
+                    int halfHeight = holeInfo.shape == 0 ? holeInfo.width : holeInfo.height / 2;
+                    if (x >= holeInfo.centerX - halfWidth && x <= holeInfo.centerX + halfWidth && y >= holeInfo.centerY - halfHeight && y <= holeInfo.centerY + halfHeight) {
                         // Returning false on a press inside a hole leaves it unconsumed, so it can
                         // reach the tile beneath.
                         setVisibilityAndNotify(GONE);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.transition.TransitionValues;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ import com.dalneno.videopaper.permission.PermissionGuide;
 import com.dalneno.videopaper.permission.PermissionUtils;
 import com.dalneno.videopaper.view.FanMenuView;
 import com.dalneno.videopaper.view.WallView;
+import com.dalneno.videopaper.view.WallViewGuideView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +168,16 @@ public class WelcomActivityTest {
         wall.setTileViews(Collections.singletonList(new WallView.TileInfo()));
         wall.layout(0, 0, 1080, 1920);
         assertEquals(2, wall.getChildCount());
+    }
+
+    @Test
+    public void aTapInTheGuidesRoundHoleAwayFromItsCentreClosesTheGuide() {
+        WallViewGuideView guide = new WallViewGuideView(RuntimeEnvironment.getApplication());
+        WallViewGuideView.HoleInfo hole = new WallViewGuideView.HoleInfo();
+        ReflectionHelpers.setField(hole, "width", 100);
+        guide.setHoleInfoList(Collections.singletonList(hole));
+        guide.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 80, 0, 0));
+        assertEquals(View.GONE, guide.getVisibility());
     }
 
     @Test
