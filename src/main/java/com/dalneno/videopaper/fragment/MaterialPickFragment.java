@@ -176,6 +176,13 @@ public class MaterialPickFragment extends video.plugin.felink.com.lib_core_exten
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     initToolbar();
+    cropHelper.restoreState(savedInstanceState);
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    cropHelper.saveState(outState);
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -19,6 +20,7 @@ public class DiyCropHelper {
 
     public static final int REQUEST_CODE_CAMERA = 2001;
     private static final int REQUEST_CODE_PERMISSION = 2002;
+    private static final String KEY_PHOTO_URI = "photo_uri";
 
     private final Activity activity;
     private Uri photoUri;
@@ -46,6 +48,19 @@ public class DiyCropHelper {
         if (requestCode == REQUEST_CODE_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
+        }
+    }
+
+    /**
+     * 相机在前台时本页可能被重建，拍照的Uri随页面状态保存，重建后由restoreState取回
+     */
+    public void saveState(Bundle outState) {
+        outState.putParcelable(KEY_PHOTO_URI, photoUri);
+    }
+
+    public void restoreState(Bundle savedState) {
+        if (savedState != null) {
+            photoUri = savedState.getParcelable(KEY_PHOTO_URI);
         }
     }
 
