@@ -14,6 +14,8 @@ import com.baidu.location.LocationClient;
 import com.dalneno.corelib.app.AppContext;
 import com.ralrazo.city.CityInfo;
 import com.ralrazo.city.CityManager;
+import com.ralrazo.location.provider.LocationFinder;
+import com.ralrazo.location.provider.SystemLocator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +68,29 @@ public class UpdateWeatherServiceTest {
 
         assertEquals("101190101", CityManager.getInstance().getDefaultCity().getCode());
         assertTrue(CityManager.getInstance().getDefaultCity().isCurrent());
+    }
+
+    @Test
+    public void withoutPermissionOneFailedFixDoesNotStopLaterLocating() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        LocationFinder finder = new LocationFinder(app);
+        final SystemLocator.LocationInfo[] last = new SystemLocator.LocationInfo[1];
+        LocationFinder.LocationCallback callback = new LocationFinder.LocationCallback() {
+            @Override
+            public void onLocation(SystemLocator.LocationInfo info) {
+                last[0] = info;
+            }
+        };
+        LocationClient.setTestLocation(null);
+        finder.locate(app, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocationClient.setTestLocation(new BDLocation(118.80, 32.06, "江苏省", "南京市", "玄武区"));
+        for (int i = 0; i < 2 && last[0] == null; i++) {
+            finder.locate(app, callback);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(32.06, last[0].latitude, 0.001);
     }
 }

@@ -267,6 +267,8 @@ public class LocationFinder {
 		
 		// 如果没有网络
 		if (!NetworkUtil.isNetworkAvailable(context) || baiduAvailable == false) {
+			// A failed Baidu fix turns away only the next request; the one after tries Baidu again.
+			baiduAvailable = true;
 			callback.onLocation(null);
 			return false;
 		}
