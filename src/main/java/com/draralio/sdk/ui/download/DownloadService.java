@@ -151,6 +151,9 @@ public class DownloadService extends Service {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("download fail, code " + response.code());
+                    }
                     download(download, body);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -1,10 +1,13 @@
 package com.draralio.sdk.ui.littlevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -17,16 +20,22 @@ import android.widget.VideoView;
 import com.draralio.sdk.YLInit;
 import com.draralio.sdk.common.net.YLHttpClient;
 import com.draralio.sdk.common.util.Item;
+import com.draralio.sdk.common.util.FSDigest;
 import com.draralio.sdk.common.util.Preference;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.YLUIInit;
+import com.draralio.sdk.ui.ad.Adjump;
 import com.draralio.sdk.ui.ad.core.littlevideo.LittleVideoAdViewHolder;
 import com.draralio.sdk.ui.ad.entity.AdConfig;
+import com.draralio.sdk.ui.ad.entity.AdEntity;
+import com.draralio.sdk.ui.download.DownloadService;
 import com.draralio.sdk.user.YLUser;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -166,6 +175,31 @@ public class LittleVideoFragmentTest {
             adHeld.countDown();
             setClient(client);
         }
+    }
+
+    @Test
+    public void anAppAdWhoseApkIsNotOnTheServerInstallsNothing() throws Exception {
+        Intent start = startDownloadOf("https://play.videosdk.example/media/gone.apk");
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        File saved = new File(service.getCacheDir(), FSDigest.md5("https://play.videosdk.example/media/gone.apk"));
+        for (int i = 0; i < 40 && !saved.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        // the server's 404 page is neither kept as the app nor handed to the installer
+        assertFalse(saved.exists());
+        assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    /** Taps an app ad of the feed, which starts the download service for its apk; returns that start. */
+    private static Intent startDownloadOf(String apkUrl) {
+        AdEntity ad = new AdEntity();
+        AdEntity.Material material = new AdEntity.Material();
+        material.setTitle("Trail map");
+        material.setDownloadUrl(apkUrl);
+        ad.setMaterials(Collections.singletonList(material));
+        Adjump.jump(RuntimeEnvironment.getApplication(), null, ad);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
     /** Holds the SDK's answers for ad slot {@code pid} until {@code released} counts down; returns the client to put back. */
