@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,7 +48,7 @@ public class DownloadService extends Service {
     private String defaultSaveDir;
     private OkHttpClient mOkHttpClient;
     private ExecutorService executor;
-    private static List<Download> mDownloadingList = new ArrayList<>();
+    private static List<Download> mDownloadingList = Collections.synchronizedList(new ArrayList<Download>());
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Nullable
@@ -133,6 +134,7 @@ public class DownloadService extends Service {
             if (tmpFile.exists()){
                 tmpFile.delete();
             }
+            mDownloadingList.add(download);
         }
         return false;
     }
@@ -166,7 +168,6 @@ public class DownloadService extends Service {
     public void download(final Download download, ResponseBody body) throws IOException{
         toast("开始下载应用 " + download.getShowName());
         AdReport.getInstance().reportUrls(download.getReportBegin(), 0);
-        mDownloadingList.add(download);
 
         byte[] bytes = new byte[1024];
         long totalFileSize = body.contentLength();

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The little-video feed: LittleVideoFragment loading from the stand-in server and playing the first video. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +190,15 @@ public class LittleVideoFragmentTest {
         // the server's 404 page is neither kept as the app nor handed to the installer
         assertFalse(saved.exists());
         assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAppAdTappedTwiceQuicklyIsDownloadedOnce() {
+        Intent start = startDownloadOf("https://play.videosdk.example/media/twice.apk");
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        service.onStartCommand(start, 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("正在下载Trail map"));
     }
 
     /** Taps an app ad of the feed, which starts the download service for its apk; returns that start. */
