@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dalneno.adSdk.ad.AdLoadParams;
 import com.dalneno.adSdk.adAction.RewardVideoActivity;
 import com.dalneno.adSdk.adListener.BannerAdListener;
 import com.dalneno.adSdk.adListener.InterstitialAdListener;
 import com.dalneno.adSdk.adListener.RewardVideoAdListener;
 import com.dalneno.adSdk.adListener.SplashAdListener;
 import com.dalneno.adSdk.adPlatform.DalnenoAdPlatform;
+import com.dalneno.adSdk.adPlatform.GdtAdPlatform;
 import com.dalneno.adSdk.adPlatform.NativeAdItem;
 import com.dalneno.adSdk.request.RequestResult;
 import com.dalneno.felinksdk.R;
@@ -157,6 +159,33 @@ public class DalnenoAdTest {
         } finally {
             video.delete();
         }
+    }
+
+    @Test
+    public void eachGdtFeedLoadAnswersItsOwnListener() {
+        GdtAdPlatform gdt = new GdtAdPlatform();
+        for (int type : new int[] {4, 41}) {
+            for (final String caller : new String[] {"first", "second"}) {
+                RequestResult.SdkAdItem item = new RequestResult.SdkAdItem();
+                item.adPlatformId = 62;
+                item.sdkCreativeType = type;
+                item.adPid = caller;
+                gdt.loadFeedAds(RuntimeEnvironment.getApplication(), new AdLoadParams(), item, new OnNativeAdLoadListener() {
+                    @Override
+                    public void onAdLoad(List<? extends NativeAdItem> list) {
+                        events.add(caller + " load");
+                    }
+
+                    @Override
+                    public void onAdLoadFail(String reason) {
+                        events.add(caller + " fail");
+                    }
+                });
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the stand-in GDT SDK has no ad: each caller hears so once
+        assertEquals("[first fail, second fail, first fail, second fail]", events.toString());
     }
 
     private void showSplash(String adId) {

@@ -494,9 +494,8 @@ public class  GdtAdPlatform extends BaseAdPlatform {
         }
 
         if (sdkAd.sdkCreativeType == 4) {
-            // The SDK object is created once and reused. Later loads keep the listener, context
-            // and sdkAd captured by the first call.
-            if (nativeMediaAd == null) {
+            // A new SDK object for every load, so each load's results reach its own listener,
+            // context and sdkAd.
                 nativeMediaAd = new NativeMediaAD(context, sdkAd.appId,
                         sdkAd.adPid, new NativeMediaAD.NativeMediaADListener() {
                     @Override
@@ -600,11 +599,9 @@ public class  GdtAdPlatform extends BaseAdPlatform {
                         }
                     }
                 });
-            }
 
             nativeMediaAd.loadAD(loadParams.getAdCount());
         } else if (sdkAd.sdkCreativeType == 41) {
-            if (nativeUnifiedAd == null) {
                 nativeUnifiedAd = new NativeUnifiedAD(context, sdkAd.appId, sdkAd.adPid, new NativeADUnifiedListener() {
                     @Override
                     public void onNoAD(AdError adError) {
@@ -683,8 +680,7 @@ public class  GdtAdPlatform extends BaseAdPlatform {
                         reportOnRequestOk(context, sdkAd.filtrackUrls, items.size());
                     }
                 });
-            }
-            // These settings are reapplied before every load, including on the reused SDK object.
+            // These settings are applied before every load.
             // 60 is passed as the maximum video duration.
             nativeUnifiedAd.setVideoPlayPolicy(1);
             nativeUnifiedAd.setVideoADContainerRender(1);
