@@ -29,12 +29,7 @@ public class UpdateWeatherServiceTest {
 
     @Test
     public void theLocatedPositionPicksTheCity() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        CityManager.getInstance().getCities().clear(); // the city list of an earlier test in this JVM
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // a fix in Nanjing's Xuanwu district
-        LocationClient.setTestLocation(new BDLocation(118.80, 32.06, "江苏省", "南京市", "玄武区"));
+        Application app = locatingInNanjing();
         CityManager.getInstance().ensureAutoLocation();
 
         shadowOf(app).clearStartedServices(); // the app's start may have brought back a lock an earlier test left on
@@ -54,11 +49,7 @@ public class UpdateWeatherServiceTest {
 
     @Test
     public void withNoCityTheLocatedCityIsAdded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        CityManager.getInstance().getCities().clear();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationClient.setTestLocation(new BDLocation(118.80, 32.06, "江苏省", "南京市", "玄武区"));
+        Application app = locatingInNanjing();
 
         WeatherUpdater.getInstance(app).updateCity("000000000", 0L, true);
         for (int i = 0; i < 100 && CityManager.getInstance().getCount() == 0; i++) {
@@ -92,5 +83,15 @@ public class UpdateWeatherServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(32.06, last[0].latitude, 0.001);
+    }
+
+    /** An empty city list and the location permission granted, with the next fix in Nanjing's Xuanwu district. */
+    private static Application locatingInNanjing() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        CityManager.getInstance().getCities().clear(); // the city list of an earlier test in this JVM
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setTestLocation(new BDLocation(118.80, 32.06, "江苏省", "南京市", "玄武区"));
+        return app;
     }
 }
